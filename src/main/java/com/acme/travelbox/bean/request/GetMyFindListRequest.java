@@ -1,0 +1,7 @@
+package com.acme.travelbox.bean.request;
+
+public class GetMyFindListRequest extends PagingBaseProtocol {
+    public GetMyFindListRequest() {
+        super("getdiscoverlist");
+    }
+}

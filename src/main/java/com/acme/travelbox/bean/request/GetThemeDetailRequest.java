@@ -1,0 +1,24 @@
+package com.acme.travelbox.bean.request;
+
+import am.c_2;
+
+public class GetThemeDetailRequest extends PagingBaseProtcol {
+	@c_2(a = "id")
+	private String id;// ○主题id
+
+	/**
+	 * Every instance passes "getsubjectdetail" to the parent. id stays null until setId.
+	 */
+	public GetThemeDetailRequest() {
+		super("getsubjectdetail");
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.acme.travelbox.bean.request;
+
+public class GetUserDetailRequest extends BaseProtocol {
+    public GetUserDetailRequest() {
+        super("getmybio");
+    }
+}

@@ -1,0 +1,7 @@
+package com.acme.travelbox.bean.request;
+
+public class GetUserMessageStatusRequest extends BaseProtocol {
+    public GetUserMessageStatusRequest(){
+        super("getUserMessageStatus");
+    }
+}

@@ -1,0 +1,8 @@
+package com.acme.travelbox.bean.request;
+
+public class GetZFBRequest extends PagingBaseProtocol {
+
+    public GetZFBRequest() {
+        super("getuserzfbinfo");
+    }
+}

@@ -1,0 +1,21 @@
+package com.acme.travelbox.bean.request;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ModifyGroupLiveInfoRequest extends CreateGroupLiveChatRequest {
+
+    public ModifyGroupLiveInfoRequest() {
+        mAction = "updatelive";
+    }
+
+    @SerializedName("liveid")
+    private String mLiveId;
+
+    public String getLiveId() {
+        return mLiveId;
+    }
+
+    public void setLiveId(String liveId) {
+        mLiveId = liveId;
+    }
+}

@@ -1,0 +1,24 @@
+package com.acme.travelbox.event;
+
+import java.util.List;
+
+/**
+ * 搜索时返回天数事件
+ *
+ */
+public class SearchDaysEvent {
+
+  private List<String> mSearchDaysEvent = null;
+
+  /**
+   * Keeps the caller's list by reference, so its later changes show here.
+   */
+  public SearchDaysEvent(List<String> searchDaysList){
+    mSearchDaysEvent = searchDaysList;
+  }
+
+  public List<String> getSearchDaysList(){
+    return mSearchDaysEvent;
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.acme.travelbox.event;
+
+import java.util.List;
+
+/**
+ * 搜索时返回出发日期事件
+ *
+ */
+public class SearchDepartureDateEvent {
+
+  private List<String> mSearchDepartureDateEvent = null;
+
+  /**
+   * Holds the caller's list itself, so edits made afterwards appear through the getter.
+   */
+  public SearchDepartureDateEvent(List<String> searchDepartureDateList){
+    mSearchDepartureDateEvent = searchDepartureDateList;
+  }
+
+  public List<String> getSearchDepartureDateList(){
+    return mSearchDepartureDateEvent;
+  }
+
+}

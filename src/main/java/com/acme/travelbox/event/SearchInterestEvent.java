@@ -1,0 +1,24 @@
+package com.acme.travelbox.event;
+
+import java.util.List;
+
+/**
+ * 搜索时点击目的地的筛选项返回的数据
+ *
+ */
+public class SearchInterestEvent {
+
+  private List<String> mSearchInterestEvent = null;
+
+  /**
+   * No copy is made; the getter returns the same list passed in.
+   */
+  public SearchInterestEvent(List<String> searchInterestList) {
+    mSearchInterestEvent = searchInterestList;
+  }
+
+  public List<String> getSearchInterestList() {
+    return mSearchInterestEvent;
+  }
+
+}

@@ -1,0 +1,6 @@
+package com.acme.travelbox.event;
+
+/**登录token失效事件**/
+public class TokenInvalidEvent {
+
+}
