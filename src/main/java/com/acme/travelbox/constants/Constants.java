@@ -24,7 +24,7 @@ public class Constants {
     public static final String GET_TOURING_MAP = "get_touring_map_job_tag";
 
     /**
-     * 活动的付款方式（ActivityDetailBean.getPayType）："0" 立即购买，"1" 报名，"2" 免费参加。
+     * 活动的付款方式，ActivityDetailBean.getPayType 的取值。
      */
     @Retention(RetentionPolicy.SOURCE)
     public @interface ActivityPayType {
