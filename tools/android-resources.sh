@@ -31,6 +31,17 @@ unpack() {
 main_aars=$(aars $T/aar-main.txt)
 res_args=(-S src/main/res)
 packages=(com.easemob.easeui)
+# the stand-ins' own resources (stubs/<library>/res)
+for dir in stubs/*/res; do
+    [ -d "$dir" ] && res_args+=(-S "$dir")
+done
+# apklibs (PullToRefresh): sources to target/apklib/pulltorefresh/src, a source root of the build
+for apklib in $(tr ':' '\n' < $T/apklib.txt); do
+    dir=$T/apklib/pulltorefresh
+    [ -d "$dir" ] || { mkdir -p "$dir" && unzip -q -o "$apklib" -d "$dir"; }
+    res_args+=(-S "$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+done
 for aar in $main_aars; do
     dir=$(unpack "$aar" $T/classes)
     if [ -s "$dir/R.txt" ]; then
