@@ -2,13 +2,12 @@ package com.acme.travelbox.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
 
 /**
  * Fields every server response carries: status "0" is success, "3" an invalid token, anything
  * else an error that msg describes.
  */
-public class BaseInfo implements Serializable {
+public class BaseInfo {
 
     @SerializedName("status")
     private String mStatus;

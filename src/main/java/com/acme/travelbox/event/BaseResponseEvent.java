@@ -68,9 +68,13 @@ public class BaseResponseEvent<T extends BaseInfo> extends SubEvent {
         return this;
     }
 
+    /**
+     * Typed by the caller: screens read the tag their own job set (a String, an Integer, a bean).
+     */
     @Nullable
-    public Object getTag() {
-        return mTag;
+    @SuppressWarnings("unchecked")
+    public <X> X getTag() {
+        return (X) mTag;
     }
 
     public BaseResponseEvent setTag(@Nullable Object tag) {

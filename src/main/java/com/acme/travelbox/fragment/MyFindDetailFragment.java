@@ -177,9 +177,9 @@ public class MyFindDetailFragment extends LoadingFragment implements BGANinePhot
     private void goSetPermission() {
         String text ="无法读取您的存储，请检查您的存储权限。";
         String cancel = null;
-        // Title and cancel text are passed as null. Confirming opens this app's system settings
+        // Title and bundle are passed as null. Confirming opens this app's system settings
         // page, and dismissing does nothing.
-        RePermissionDialog dialog = new RePermissionDialog(getActivity(),null,text,cancel,new RePermissionDialog.OnConfirmListener() {
+        RePermissionDialog dialog = new RePermissionDialog(getActivity(),null,text,null,new RePermissionDialog.OnConfirmListener() {
             @Override
             public void onResult(boolean confirm, Bundle bundle) {
                 if(confirm){

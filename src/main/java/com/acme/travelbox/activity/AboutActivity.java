@@ -1,0 +1,29 @@
+package com.acme.travelbox.activity;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.acme.travelbox.R;
+
+/**
+ * 关于我们: the app name and its version.
+ */
+public class AboutActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        text.setGravity(Gravity.CENTER);
+        String version = "";
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        text.setText(getString(R.string.app_name) + " " + version);
+        setContentView(text);
+    }
+}

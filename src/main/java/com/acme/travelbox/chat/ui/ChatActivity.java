@@ -1,0 +1,90 @@
+package com.acme.travelbox.chat.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.acme.travelbox.activity.UserIntroductionDelegateActivity;
+import com.easemob.chat.EMMessage;
+import com.easemob.easeui.domain.ChatGroupNickName;
+import com.easemob.easeui.ui.EaseBaseChatFragment;
+
+/**
+ * A chat. The extras are the chat fragment's arguments: "chatType" (1 single, 2 group), "userId"
+ * (the other user or the group id) and "extra_chat_group_info_key" / "extra_chat_user_info_key".
+ * A live show's group (group type 4) gets GroupLiveChatFragment; any other chat the EaseUI chat,
+ * whose title opens GroupDetailsActivity for a group and whose avatars open the user's page.
+ */
+public class ChatActivity extends BaseActivity implements EaseBaseChatFragment.EaseChatFragmentListener {
+
+    /**
+     * The open chat screen, which screens that leave a group close; null when none is open.
+     */
+    public static ChatActivity activityInstance;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activityInstance = this;
+        // Added only on first creation; after recreation the fragment manager restores it.
+        if (savedInstanceState == null) {
+            ChatGroupNickName groupInfo = getIntent().getParcelableExtra("extra_chat_group_info_key");
+            Fragment fragment = groupInfo != null && groupInfo.getGroupType() == 4
+                    ? new GroupLiveChatFragment() : new EaseBaseChatFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
+    }
+
+    /**
+     * GroupLiveChatFragment replaces this listener with itself when it sets up its view.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        ((EaseBaseChatFragment) fragment).setChatFragmentListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
+    }
+
+    @Override
+    public void onSetMessageAttributes(EMMessage message) {
+    }
+
+    @Override
+    public void onEnterToChatDetails() {
+        if (getIntent().getIntExtra("chatType", 1) == 2) {
+            startActivity(new Intent(this, GroupDetailsActivity.class).putExtra("groupId", getIntent().getStringExtra("userId")));
+        }
+    }
+
+    @Override
+    public void onEnterUserDetail(String userId) {
+    }
+
+    @Override
+    public void onAvatarClick(String userId) {
+        startActivity(new Intent(this, UserIntroductionDelegateActivity.class).putExtra("userid", userId));
+    }
+
+    @Override
+    public boolean onMessageBubbleClick(EMMessage message) {
+        return false;
+    }
+
+    @Override
+    public void onMessageBubbleLongClick(EMMessage message) {
+    }
+
+    @Override
+    public boolean onExtendMenuItemClick(int itemId, View view) {
+        return false;
+    }
+}

@@ -1,0 +1,128 @@
+package com.acme.travelbox;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.acme.travelbox.server.StandInServer;
+import com.acme.travelbox.util.PreferenceUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the stand-in server, for RunApp and the tests.
+ */
+public final class AppDriver {
+
+    private static StandInServer sServer;
+
+    private AppDriver() {
+    }
+
+    /**
+     * Starts the stand-in server once per sandbox on a free port and points the app's server
+     * address setting at it (Config reads it when it is first used).
+     */
+    public static StandInServer server() throws IOException {
+        if (sServer == null) {
+            sServer = StandInServer.start(0);
+        }
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_IP_ADDRESS, sServer.getAddress());
+        return sServer;
+    }
+
+    /**
+     * Runs the main looper until the jobs have answered: no job waits and nothing new has reached
+     * the looper for half a second (at most ten seconds).
+     */
+    public static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            looper.idle();
+            boolean busy = TravelboxApplication.getAppInstance().getJobManager().count() > 0 || !looper.isIdle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        looper.idle();
+    }
+
+    /** The launcher intent of the manifest, with the activity it resolves to. */
+    public static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(TravelboxApplication.getAppContext().getPackageName());
+        ResolveInfo info = TravelboxApplication.getAppContext().getPackageManager().resolveActivity(intent, 0);
+        return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /**
+     * Clicks the view with the given id name, as a user would: on a pager page that isn't shown,
+     * the pager is moved to each page in turn until the view is there. Returns the activity shown
+     * afterwards, or null when there is no such view.
+     */
+    public static Activity click(Activity activity, String idName) throws ClassNotFoundException {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        List<ViewPager> pagers = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), ViewPager.class, pagers);
+        for (ViewPager pager : pagers) {
+            for (int page = 0; view == null && pager.getAdapter() != null && page < pager.getAdapter().getCount(); page++) {
+                pager.setCurrentItem(page, false);
+                idle();
+                view = activity.findViewById(id);
+            }
+        }
+        if (view == null) {
+            return null;
+        }
+        view.performClick();
+        idle();
+        return follow(activity);
+    }
+
+    /** Adds the views of a type in a view tree to a list. */
+    public static <V> void collect(View view, Class<V> type, List<V> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** Creates, starts and resumes the activity an intent names, and lets its jobs answer. */
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The activity that the given one started last, launched, or the given one when it started none. */
+    public static Activity follow(Activity activity) throws ClassNotFoundException {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() != null) {
+            activity = launch(next);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return activity;
+    }
+}
