@@ -12,6 +12,7 @@ import com.acme.travelbox.server.StandInServer;
 import com.acme.travelbox.util.PreferenceUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -26,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
 
     private static StandInServer sServer;
+    private static final List<ActivityController<? extends Activity>> sLaunched = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -111,9 +113,23 @@ public final class AppDriver {
     /** Creates, starts and resumes the activity an intent names, and lets its jobs answer. */
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        sLaunched.add(controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Pauses, stops and destroys the launched activities, newest first, as leaving the app does: a
+     * test calls it last, so no screen of it stays subscribed to EventBus or counting down in the
+     * tests that follow (the sandbox, with the bus and the server, is shared between them).
+     */
+    public static void close() {
+        for (int i = sLaunched.size() - 1; i >= 0; i--) {
+            sLaunched.get(i).pause().stop().destroy();
+        }
+        sLaunched.clear();
+        idle();
     }
 
     /** The activity that the given one started last, launched, or the given one when it started none. */

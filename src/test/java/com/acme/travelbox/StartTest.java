@@ -9,6 +9,7 @@ import com.acme.travelbox.activity.MainActivity;
 import com.acme.travelbox.constants.Config;
 import com.acme.travelbox.server.Store;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
 
     @Test
     public void launcherLeadsThroughTheGuideToTheFindTabWithTheServersThemesAndFourMoreTabs() throws Exception {

@@ -26,6 +26,9 @@ import com.acme.travelbox.dao.UserDetailsDao;
 import com.acme.travelbox.dao.UserInfoDao;
 import com.google.gson.JsonObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
 final class AccountActions {
 
     private AccountActions() {
@@ -88,17 +91,18 @@ final class AccountActions {
             answer.addProperty("used", store.find("users", "nickname", request.getNickname()) != null ? "1" : "0");
             return answer;
         });
-        server.on("userregist", RegisterRequest.class, DetailsUserInfoDao.class, false, (request, store) -> {
+        // the new user is the one the check code's token was issued to, so the app keeps that token
+        server.on("userregist", RegisterRequest.class, DetailsUserInfoDao.class, true, (request, store) -> {
             if (store.userByMobile(request.getMobile()) != null) {
                 throw new StandInServer.Failure("该手机号已注册");
             }
-            JsonObject user = newUser(request.getMobile());
+            JsonObject user = store.userOfToken(request.getToken());
             user.addProperty("userid", String.valueOf(100 + store.rows("users").size()));
             user.addProperty("password", request.getPassword());
-            user.addProperty("nickname", request.getNickName());
+            user.addProperty("nickname", decoded(request.getNickName()));
             user.addProperty("gender", request.getSexual());
-            user.addProperty("province", request.getProvince());
-            user.addProperty("city", request.getCity());
+            user.addProperty("province", decoded(request.getProvince()));
+            user.addProperty("city", decoded(request.getCity()));
             user.addProperty("headpicurl", request.getHeadImgUrl());
             user.addProperty("appid", request.getAppId());
             store.rows("users").add(user);
@@ -125,6 +129,15 @@ final class AccountActions {
                 (request, store) -> store.userOfToken(request.getToken()).deepCopy());
         server.on("getUserMessageStatus", GetUserMessageStatusRequest.class, MessageStatusDao.class, true,
                 (request, store) -> store.userOfToken(request.getToken()).deepCopy());
+    }
+
+    /** The text of a field the app sends percent-encoded (Uri.encode). */
+    static String decoded(String text) {
+        try {
+            return text == null ? null : URLDecoder.decode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject newUser(String mobile) {
