@@ -28,6 +28,9 @@ unpack() {
     echo "$dir"
 }
 
+# the package named by the AndroidManifest.xml in a folder
+manifest_package() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1/AndroidManifest.xml" | head -1; }
+
 main_aars=$(aars $T/aar-main.txt)
 res_args=(-S src/main/res)
 packages=(com.easemob.easeui)
@@ -35,17 +38,15 @@ packages=(com.easemob.easeui)
 for dir in stubs/*/res; do
     [ -d "$dir" ] && res_args+=(-S "$dir")
 done
-# apklibs (PullToRefresh): sources to target/apklib/pulltorefresh/src, a source root of the build
-for apklib in $(tr ':' '\n' < $T/apklib.txt); do
-    dir=$T/apklib/pulltorefresh
-    [ -d "$dir" ] || { mkdir -p "$dir" && unzip -q -o "$apklib" -d "$dir"; }
-    res_args+=(-S "$dir/res")
-    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
-done
+# the PullToRefresh apklib: sources to target/apklib/pulltorefresh/src, a source root of the build
+dir=$T/apklib/pulltorefresh
+[ -d "$dir" ] || { mkdir -p "$dir" && unzip -q -o "$(cat $T/apklib.txt)" -d "$dir"; }
+res_args+=(-S "$dir/res")
+packages+=("$(manifest_package "$dir")")
 for aar in $main_aars; do
     dir=$(unpack "$aar" $T/classes)
     if [ -s "$dir/R.txt" ]; then
-        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+        packages+=("$(manifest_package "$dir")")
     fi
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
 done

@@ -30,6 +30,7 @@ public class EventBus {
      */
     private final Map<Object, List<SubscriberMethod>> mSubscribers = new LinkedHashMap<>();
     private final ExtraEventMatcher mMatcher = new SubEventMatcher();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public static EventBus getDefault() {
         if (sDefault == null) {
@@ -77,7 +78,7 @@ public class EventBus {
         boolean onMainThread = Looper.myLooper() == Looper.getMainLooper();
         for (Delivery delivery : deliveries) {
             if (delivery.mMethod.threadMode == ThreadMode.MainThread && !onMainThread) {
-                new Handler(Looper.getMainLooper()).post(delivery);
+                mMainHandler.post(delivery);
             } else {
                 delivery.invoke();
             }

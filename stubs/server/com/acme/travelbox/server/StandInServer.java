@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -133,7 +134,7 @@ public final class StandInServer {
                 mStore.userOfToken(raw.has("token") ? raw.get("token").getAsString() : null);
             }
             if (jsonLength != null) {
-                mStore.setUpload(java.util.Arrays.copyOfRange(body, length, body.length));
+                mStore.setUpload(Arrays.copyOfRange(body, length, body.length));
             }
             result = entry.mAction.answer(mGson.fromJson(raw, entry.mRequest), mStore);
             result.addProperty("status", "0");

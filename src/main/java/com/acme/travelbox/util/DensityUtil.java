@@ -3,12 +3,11 @@ package com.acme.travelbox.util;
 import android.content.Context;
 
 /**
- * dp to pixel conversion by the display density, rounded.
+ * dp to pixel conversion by the display density, rounded: the same as ViewUtil.dip2px.
  */
 public class DensityUtil {
 
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return ViewUtil.dip2px(context, dpValue);
     }
 }
