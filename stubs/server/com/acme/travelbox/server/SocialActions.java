@@ -97,7 +97,8 @@ final class SocialActions {
                 parts = new JsonArray();
                 parts.add(text);
             }
-            return list("list", Store.page(parts, request.getPageIndex(), request.getPageCount()));
+            // the app asks with pagecount 0 for all parts
+            return list("list", Store.page(parts, request.getPageIndex(), request.getPageCount() > 0 ? request.getPageCount() : -1));
         });
         server.on("getuserbio_1_1", GetPresentationDetailRequest.class, PresentationDetailsDao.class, false, (request, store) ->
                 person(store, user(store, request.getUserId()), viewer(store, request.getToken())));
@@ -227,8 +228,21 @@ final class SocialActions {
             return new JsonObject();
         });
 
-        server.on("getsellerlist", GetAgnetListRequest.class, AgentDao.class, false, (request, store) ->
-                list("list", Store.page(clubs(store, store.rows("clubs")), request.getPageIndex(), request.getPageCount())));
+        // the hot clubs (type "1", paged by hotpageindex/hotpagecount) before the page of all clubs (type "0")
+        server.on("getsellerlist", GetAgnetListRequest.class, AgentDao.class, false, (request, store) -> {
+            JsonArray hot = new JsonArray();
+            filter(store.rows("clubs"), c -> "1".equals(str(c, "hot"))).forEach(hot::add);
+            JsonArray rows = new JsonArray();
+            for (JsonElement club : Store.page(clubs(store, hot), Integer.parseInt(request.getHotPageIndex()), Integer.parseInt(request.getHotPageCount()))) {
+                club.getAsJsonObject().addProperty("type", "1");
+                rows.add(club);
+            }
+            for (JsonElement club : Store.page(clubs(store, store.rows("clubs")), request.getPageIndex(), request.getPageCount())) {
+                club.getAsJsonObject().addProperty("type", "0");
+                rows.add(club);
+            }
+            return list("list", rows);
+        });
         // shared: issue 15 owns this action; searchtype "2" searches clubs by name (AgentSearchJob)
         server.on("searchproducts", SearchActivityRequest.class, AgentDao.class, false, (request, store) -> {
             String keyword = AccountActions.decoded(request.getKeyWord());
@@ -450,6 +464,7 @@ final class SocialActions {
         JsonObject row = club.deepCopy();
         row.remove("affiches");
         row.remove("activityids");
+        row.remove("hot");
         String clubId = str(club, "sellerid");
         row.addProperty("id", clubId);
         row.addProperty("logourl", str(club, "picurl"));
@@ -462,7 +477,9 @@ final class SocialActions {
     private static JsonArray clubs(Store store, JsonArray clubs) {
         JsonArray rows = new JsonArray();
         for (JsonElement club : clubs) {
-            rows.add(clubRow(store, club.getAsJsonObject()));
+            JsonObject row = clubRow(store, club.getAsJsonObject());
+            row.addProperty("type", "0");
+            rows.add(row);
         }
         return rows;
     }

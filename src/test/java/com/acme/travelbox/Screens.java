@@ -1,0 +1,89 @@
+package com.acme.travelbox;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.acme.travelbox.server.Store;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What a screen shows, for the tests of the jobs between users and clubs: the texts in a view tree
+ * (lists laid out first) and the row of a list that shows a text; and users of a test's own.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The shown texts under a view, after the lists in it have laid out their rows. */
+    public static List<String> texts(View root) {
+        layOut(root);
+        List<TextView> views = new ArrayList<>();
+        AppDriver.collect(root, TextView.class, views);
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            if (view.isShown()) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The shown view under root whose text is the given one, or null. */
+    public static TextView text(View root, String text) {
+        layOut(root);
+        List<TextView> views = new ArrayList<>();
+        AppDriver.collect(root, TextView.class, views);
+        for (TextView view : views) {
+            if (view.isShown() && text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    public static TextView text(Activity activity, String text) {
+        return text(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The row of a list (or recycler) that holds a view. */
+    public static View row(View view) {
+        View row = view;
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (parent instanceof AbsListView || parent instanceof android.support.v7.widget.RecyclerView) {
+                return row;
+            }
+            row = (View) parent;
+        }
+        return null;
+    }
+
+    /** Measures and lays out a view tree at the screen's size, so lists make their rows. */
+    public static void layOut(View root) {
+        View top = root.getRootView();
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        top.measure(width, height);
+        top.layout(0, 0, 480, 800);
+    }
+
+    /** A new user of the store, copied from the seeded 13800000002, with its own id and mobile. */
+    public static JsonObject newUser(Store store, String userId, String nickname) {
+        JsonObject user = store.userByMobile("13800000002").deepCopy();
+        user.addProperty("userid", userId);
+        user.addProperty("mobile", "1390000" + userId);
+        user.addProperty("nickname", nickname);
+        store.rows("users").add(user);
+        return user;
+    }
+}

@@ -1,0 +1,91 @@
+package com.acme.travelbox.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
+import com.acme.travelbox.Screens;
+import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.server.Store;
+import com.acme.travelbox.util.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FameActivityTest {
+
+    private Store mStore;
+
+    @Before
+    public void logIn() throws Exception {
+        mStore = AppDriver.server().getStore();
+        UserInfo.clear();
+        Screens.newUser(mStore, "3101", "古道行者");
+        LoginActivityTest.logIn("13900003101", "123456");
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    /** The expert's homepage as the Daren tab's row opens it (the tab left behind). */
+    static Activity openFromDarenTab(String name) throws Exception {
+        Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
+        ((FragmentTabHost) main.findViewById(R.id.bottom_tabHost)).setCurrentTab(3);
+        AppDriver.idle();
+        Screens.row(Screens.text(main, name)).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AppDriver.close();
+        return AppDriver.launch(intent);
+    }
+
+    @Test
+    public void showsTheHomepageAndFollowsLikesAndListsFans() throws Exception {
+        Activity fame = openFromDarenTab("林间");
+
+        assertEquals("林间", ((TextView) fame.findViewById(R.id.fame_nickname)).getText().toString());
+        List<String> shown = Screens.texts(fame);
+        assertTrue(shown.toString(), shown.contains("溪水叮咚，秋色正好"));
+        // a like on a moment
+        Screens.row(Screens.text(fame, "溪水叮咚，秋色正好")).findViewById(R.id.favor_container).performClick();
+        AppDriver.idle();
+        assertEquals("1802", mStore.find("likes", "userid", "3101").get("objectid").getAsString());
+
+        // follow: the fan count goes up, and the fans list shows the new fan
+        String before = ((TextView) fame.findViewById(R.id.fame_fans_num)).getText().toString();
+        fame.findViewById(R.id.tv_fllow).performClick();
+        AppDriver.idle();
+        assertEquals("180", mStore.find("collections", "userid", "3101").get("objectid").getAsString());
+        String after = ((TextView) fame.findViewById(R.id.fame_fans_num)).getText().toString();
+        assertTrue(before + " " + after, !before.equals(after));
+        fame.findViewById(R.id.fame_fans_num).performClick();
+        Activity fans = AppDriver.follow(fame);
+        assertEquals(FameFansActivity.class, fans.getClass());
+        assertNotNull(Screens.texts(fans).toString(), Screens.text(fans, "古道行者"));
+
+        // the intro, and its picture
+        ((ViewPager) fame.findViewById(R.id.club_detail_viewPager)).setCurrentItem(1, false);
+        AppDriver.idle();
+        assertNotNull(Screens.text(fame, "十年徒步领队，走过浙西每一条古道。"));
+        // the head picture, large
+        fame.findViewById(R.id.fame_icon).performClick();
+        assertEquals(ImageScaleActivity.class, AppDriver.follow(fame).getClass());
+    }
+}
