@@ -68,6 +68,31 @@ public final class Screens {
         return null;
     }
 
+    /** Lets the given time pass on the main looper (for what the app posts delayed), then idles. */
+    public static void wait(int millis) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        AppDriver.idle();
+    }
+
+    /** Clicks the item of a list (AdapterView) that shows a view, as a tap on the row does. */
+    public static void clickItem(View view) {
+        View row = row(view);
+        AbsListView list = (AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppDriver.idle();
+    }
+
+    /** The content of the popup window shown last (menus and input boxes of the app's own). */
+    public static View popup() {
+        return org.robolectric.Shadows.shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The window of the dialog shown last. */
+    public static View dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** Measures and lays out a view tree at the screen's size, so lists make their rows. */
     public static void layOut(View root) {
         View top = root.getRootView();
