@@ -1,0 +1,111 @@
+package com.acme.travelbox.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
+import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.activity.ActivityDetailActivity;
+import com.acme.travelbox.activity.LoginActivity;
+import com.acme.travelbox.activity.MainActivity;
+import com.acme.travelbox.activity.TravelZixunActivity;
+import com.acme.travelbox.util.UserInfo;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindFragmentTest {
+
+    @Before
+    public void startLoggedOut() throws Exception {
+        AppDriver.server();
+        UserInfo.clear();
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    /** The texts shown in a view tree. */
+    public static List<String> texts(View root) {
+        List<TextView> views = new ArrayList<>();
+        AppDriver.collect(root, TextView.class, views);
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            if (view.getVisibility() == View.VISIBLE) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The texts of every row of a list, scrolling it row by row as a user would. */
+    public static List<String> listTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppDriver.idle();
+            texts.addAll(texts(list));
+        }
+        return texts;
+    }
+
+    /** Scrolls a list to the row showing a text and clicks that row (or the view given by id in it). */
+    public static Activity clickRow(Activity activity, RecyclerView list, String text, int id) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppDriver.idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                if (texts(row).contains(text)) {
+                    (id == 0 ? row : row.findViewById(id)).performClick();
+                    AppDriver.idle();
+                    return AppDriver.follow(activity);
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void showsEachKindOfItemTheServerHoldsAndAnActivityOpensItsDetail() throws Exception {
+        Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
+        RecyclerView list = ((PullToRefreshRecyclerView) main.findViewById(R.id.find_recycle_view)).getRefreshableView();
+
+        List<String> texts = listTexts(list);
+        // a theme, an expert, an activity on sale and a strategy of the seed's home page
+        assertTrue(texts.toString(), texts.contains("户外徒步"));
+        assertTrue(texts.toString(), texts.contains("山野老王"));
+        assertTrue(texts.toString(), texts.contains("千岛湖骑行两日"));
+        assertTrue(texts.toString(), texts.contains("杭州三日攻略"));
+
+        Activity detail = clickRow(main, list, "千岛湖骑行两日", R.id.listview_item_image);
+        assertTrue(detail instanceof ActivityDetailActivity);
+        assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).contains("千岛湖骑行两日"));
+    }
+
+    @Test
+    public void theMessageIconAsksALoggedOutUserToLogIn() throws Exception {
+        Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
+        main.findViewById(R.id.message_center).performClick();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
