@@ -60,6 +60,7 @@ public final class StandInServer {
         StartActions.register(this);
         AccountActions.register(this);
         SocialActions.register(this);
+        FindActions.register(this);
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free port) and returns the server. */
@@ -125,7 +126,6 @@ public final class StandInServer {
         String json = new String(body, 0, length, StandardCharsets.UTF_8);
         JsonObject raw = JsonParser.parseString(json).getAsJsonObject();
         String action = raw.has("action") ? raw.get("action").getAsString() : "";
-        System.err.println("[TMPDEBUG] " + System.currentTimeMillis() % 1000000 + " " + json);
         Entry entry = mActions.get(action);
         JsonObject result;
         try {
