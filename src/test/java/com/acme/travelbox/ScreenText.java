@@ -1,0 +1,81 @@
+package com.acme.travelbox;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.acme.travelbox.activity.LoginActivityTest;
+import com.acme.travelbox.server.Store;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Finds and taps what a user sees on a screen by its text, after the screen has drawn a frame
+ * (lists fill their rows on layout); and logs in a user of a test's own.
+ */
+public final class ScreenText {
+
+    private ScreenText() {
+    }
+
+    /** Lets the main looper's clock run on, so the pending frame lays the screen out. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppDriver.idle();
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static TextView find(Activity activity, String text) {
+        frame();
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row that shows the text (its nearest view that takes clicks); returns the screen then shown. */
+    public static Activity tap(Activity activity, String text) throws ClassNotFoundException {
+        View view = find(activity, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        view.performClick();
+        AppDriver.idle();
+        return AppDriver.follow(activity);
+    }
+
+    /** Adds a user of the test's own (a copy of user 100 under a new id and mobile) and logs it in. */
+    public static JsonObject logInNewUser(String userid, String nickname) throws Exception {
+        Store store = AppDriver.server().getStore();
+        JsonObject user = store.userByMobile("13800000000").deepCopy();
+        user.addProperty("userid", userid);
+        user.addProperty("mobile", "13800000" + userid);
+        user.addProperty("nickname", nickname);
+        store.rows("users").add(user);
+        LoginActivityTest.logIn("13800000" + userid, "123456");
+        return user;
+    }
+}
