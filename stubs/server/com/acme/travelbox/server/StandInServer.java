@@ -61,6 +61,7 @@ public final class StandInServer {
         AccountActions.register(this);
         SocialActions.register(this);
         FindActions.register(this);
+        FootprintActions.register(this);
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free port) and returns the server. */
