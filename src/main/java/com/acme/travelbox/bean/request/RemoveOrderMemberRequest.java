@@ -16,6 +16,10 @@ public class RemoveOrderMemberRequest extends BaseProtocol {
         super("dellinkman");
     }
 
+    public ArrayList<String> getIds() {
+        return mIds;
+    }
+
     public void setIds(ArrayList<String> ids) {
         mIds = ids;
     }
