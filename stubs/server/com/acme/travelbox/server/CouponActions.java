@@ -30,7 +30,8 @@ final class CouponActions {
             }
             return StartActions.list(Store.page(list, request.getPageIndex(), request.getPageCount()));
         });
-        // a code the store holds gives its coupon to the user once
+        // a code the store holds gives its coupon to the user once; type "1": the coupon can be
+        // used now (for the order, when the request names one)
         server.on("savecoupon", ExchangeCouponsRequest.class, ExchangeCouponsDao.class, true, (request, store) -> {
             JsonObject code = store.find("couponcodes", "channelcode", request.getChannelCode());
             if (code == null) {
@@ -49,8 +50,12 @@ final class CouponActions {
             coupon.addProperty("userid", userId);
             coupon.addProperty("status", "0");
             store.rows("coupons").add(coupon);
+            String orderId = request.getOrderno();
+            boolean usable = orderId == null || orderId.isEmpty()
+                    || OrderActions.usableFor(coupon, OrderActions.order(store, orderId, request.getToken()));
             JsonObject answer = new JsonObject();
-            answer.addProperty("type", coupon.get("coupontype").getAsString());
+            answer.addProperty("type", usable ? "1" : "0");
+            answer.addProperty("msg", "兑换成功");
             return answer;
         });
         // the activities of the coupon's activityids, or every activity when it names none

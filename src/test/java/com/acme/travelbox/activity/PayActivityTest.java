@@ -2,14 +2,19 @@ package com.acme.travelbox.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.bean.CouponsBean;
 import com.acme.travelbox.server.Store;
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +62,15 @@ public class PayActivityTest {
         return AppDriver.click(confirm, "create_order");
     }
 
+    /** The last order the server holds. */
+    private JsonObject lastOrder() {
+        return mStore.rows("orders").get(mStore.rows("orders").size() - 1).getAsJsonObject();
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.title)).getText().toString();
+    }
+
     @Test
     public void alipayAnswersUnpaidSoTheOrderStaysUnpaid() throws Exception {
         Activity pay = confirm(book("16"), "李雷", "13900000001");
@@ -63,9 +80,75 @@ public class PayActivityTest {
         Activity result = AppDriver.click(pay, "pay");
 
         assertEquals(PayResultActivity.class, result.getClass());
-        assertEquals("支付失败", ((TextView) result.findViewById(R.id.title)).getText().toString());
-        JsonObject order = mStore.rows("orders").get(mStore.rows("orders").size() - 1).getAsJsonObject();
-        assertEquals("李雷", order.getAsJsonArray("linkmans").get(0).getAsJsonObject().get("name").getAsString());
-        assertEquals(0, order.get("status").getAsInt());
+        assertEquals("支付失败", title(result));
+        assertEquals("李雷", lastOrder().getAsJsonArray("linkmans").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(0, lastOrder().get("status").getAsInt());
+    }
+
+    /**
+     * Alipay as it answers once the user has paid, for the success path: Alipay's server tells the
+     * app's server that the order is paid, and the app gets "9000". Test code alone.
+     */
+    @Implements(PayTask.class)
+    public static class PaidAlipay {
+        @Implementation
+        protected String pay(String payInfo) throws Exception {
+            String orderId = payInfo.replaceAll(".*out_trade_no=\"([^\"]*)\".*", "$1");
+            AppDriver.server().getStore().find("orders", "orderid", orderId).addProperty("status", 1);
+            return "resultStatus={9000};memo={};result={}";
+        }
+    }
+
+    @Test
+    @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk")
+    public void aPaidAlipayOrderOpensTheSuccessPage() throws Exception {
+        Activity pay = confirm(book("16"), "韩梅梅", "13900000002");
+        AppDriver.click(pay, "alipay");
+        Activity result = AppDriver.click(pay, "pay");
+
+        assertEquals("支付成功", title(result));
+        assertEquals(1, lastOrder().get("status").getAsInt());
+    }
+
+    @Test
+    public void aCouponThatCoversTheOrderPaysItWithoutAlipay() throws Exception {
+        Activity pay = confirm(book("16"), "李雷", "13900000001");
+        Activity coupons = AppDriver.click(pay, "coupon_container");
+        ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.recyclerView)).getRefreshableView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof CouponsBean && "100".equals(((CouponsBean) list.getItemAtPosition(i)).getAmount())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        AppDriver.idle();
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, coupons.isFinishing() ? Activity.RESULT_OK : 0,
+                shadowOf(coupons).getResultIntent());
+        AppDriver.idle();
+        assertEquals("-100", ((TextView) pay.findViewById(R.id.coupon_count)).getText().toString());
+
+        Activity result = AppDriver.click(pay, "pay");
+
+        assertEquals("支付成功", title(result));
+        assertEquals(1, lastOrder().get("status").getAsInt());
+        assertEquals("1", mStore.find("coupons", "couponno", lastOrder().get("couponno").getAsString()).get("status").getAsString());
+    }
+
+    @Test
+    public void aFreeActivityIsBookedStraightAndItsGroupChatOpens() throws Exception {
+        Activity result = confirm(book("17"), "李雷", "");
+
+        assertEquals(PayResultActivity.class, result.getClass());
+        assertEquals(5, lastOrder().get("status").getAsInt());
+        Activity chat = AppDriver.click(result, "activity_group_chat");
+        assertEquals("group17", chat.getIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void withoutANameNoOrderIsPlaced() throws Exception {
+        int orders = mStore.rows("orders").size();
+        Activity confirm = confirm(book("16"), "", "13900000001");
+
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.error_for_name).getVisibility());
+        assertEquals(orders, mStore.rows("orders").size());
     }
 }
