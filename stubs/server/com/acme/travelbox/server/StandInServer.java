@@ -62,6 +62,9 @@ public final class StandInServer {
         SocialActions.register(this);
         FindActions.register(this);
         FootprintActions.register(this);
+        OrderActions.register(this);
+        CouponActions.register(this);
+        PointActions.register(this);
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free port) and returns the server. */
