@@ -18,4 +18,15 @@ public class ActivityDetailEditActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ActivityDetailEditFragment()).commit();
         }
     }
+
+    @Override
+    public void onBackPressed() {
+        // Leaving the editor after a change hands the edited list back (bufferFinish); otherwise it just closes.
+        ActivityDetailEditFragment fragment = (ActivityDetailEditFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment != null && fragment.dataChanged) {
+            fragment.bufferFinish();
+        } else {
+            super.onBackPressed();
+        }
+    }
 }

@@ -1,0 +1,175 @@
+package com.acme.travelbox.activity;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
+import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.server.Store;
+import com.acme.travelbox.util.UserInfo;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityEditActivityTest {
+
+    private Store mStore;
+
+    @Before
+    public void logInTheExpert() throws Exception {
+        mStore = AppDriver.server().getStore();
+        UserInfo.clear();
+        LoginActivityTest.logIn("13800000001", "123456");
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    /** The owner's detail of EA4 and its Edit button, which opens the edit form. */
+    private static Activity openEditor() throws Exception {
+        Activity detail = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), DarenActivityDetailActivity.class)
+                .putExtra("activityId", "EA4"));
+        assertEquals("编辑", ((TextView) detail.findViewById(R.id.buy)).getText().toString());
+        return AppDriver.click(detail, "buy");
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    private static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppDriver.idle();
+    }
+
+    private static <V> V first(Activity activity, Class<V> type) {
+        List<V> found = new ArrayList<>();
+        AppDriver.collect(activity.getWindow().getDecorView(), type, found);
+        return found.get(0);
+    }
+
+    /** A picture in the device's storage, where the photo picker finds it. */
+    private static File picture(String name, int color) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        writePicture(file, color);
+        return file;
+    }
+
+    private static void writePicture(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Ticks a file in the photo picker. */
+    private static void pick(Activity picker, File file) {
+        ListView list = first(picker, ListView.class);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (file.getAbsolutePath().equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /** The title editor: types the title and taps 完成. */
+    private static void editTitle(Activity edit, String title) throws Exception {
+        Activity titleEditor = AppDriver.click(edit, "activity_edit_title");
+        first(titleEditor, EditText.class).setText(title);
+        first(titleEditor, Button.class).performClick();
+        returnResult(edit, titleEditor);
+    }
+
+    @Test
+    public void theChangedTitlePicturesAndDateShowOnTheDetail() throws Exception {
+        Activity edit = openEditor();
+        editTitle(edit, "西溪湿地秋季观鸟");
+
+        // the header: a picture from the picker, cut by the device's crop screen into the file it names
+        File header = picture("header.png", Color.GREEN);
+        File bird = picture("bird.png", Color.BLUE);
+        Activity picker = AppDriver.click(edit, "header_img");
+        pick(picker, header);
+        returnResult(edit, picker);
+        Intent crop = shadowOf(edit).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.GREEN);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+
+        // the details: one more picture after the text
+        Activity details = AppDriver.click(edit, "activity_edit_activity_detail");
+        picker = AppDriver.click(details, "add_pic");
+        pick(picker, bird);
+        first(picker, Button.class).performClick();
+        returnResult(details, picker);
+        details.onBackPressed();
+        returnResult(edit, details);
+
+        edit.findViewById(R.id.activity_edit_activity_departure_time).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 30);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+
+        AppDriver.click(edit, "submit");
+
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
+        Activity detail = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), DarenActivityDetailActivity.class)
+                .putExtra("activityId", "EA4"));
+        assertEquals("西溪湿地秋季观鸟", ((TextView) detail.findViewById(R.id.travel_title)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()),
+                ((TextView) detail.findViewById(R.id.travel_start_date)).getText().toString());
+        JsonObject stored = mStore.find("exactivities", "id", "EA4");
+        assertTrue(stored.get("picurl").getAsString().contains("/files/"));
+        assertTrue(stored.get("actidetail").getAsString().contains("清晨在湿地里看鹭鸟"));
+        assertTrue(stored.get("actidetail").getAsString().contains("/files/"));
+    }
+
+    @Test
+    public void anEmptyTitleIsRefusedAndNothingIsSent() throws Exception {
+        Activity edit = openEditor();
+        editTitle(edit, "");
+
+        AppDriver.click(edit, "submit");
+
+        assertEquals("活动标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("西溪湿地观鸟", mStore.find("exactivities", "id", "EA4").get("name").getAsString());
+    }
+}
