@@ -65,6 +65,7 @@ public final class StandInServer {
         OrderActions.register(this);
         CouponActions.register(this);
         PointActions.register(this);
+        ExpertActivityActions.register(this);
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free port) and returns the server. */
