@@ -5,15 +5,18 @@
 // go to the EMCmdManager processors, the cmd broadcast and EventNewCMDMessage and are not
 // stored); a user logged out gets the messages as EventOfflineMessage at the next login.
 // A message whose sender is not the logged-in user arrives from that user: that is how other
-// users' messages enter this service.
+// users' messages enter this service. Each stored message is also a row of its owner's chat table
+// (com.easemob.chat.core.i), the SDK database that the app reads by reflection.
 package com.easemob.chat;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
+import com.easemob.chat.core.i;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,6 +161,7 @@ public class EMChatManager {
         EMConversation conversation = all == null ? null : all.remove(userName);
         if (conversation != null && deleteMessages) {
             conversation.removeAll();
+            forget(mCurrentUser, userName);
         }
         return conversation != null;
     }
@@ -168,6 +172,7 @@ public class EMChatManager {
         EMConversation conversation = all == null ? null : all.get(userName);
         if (conversation != null) {
             conversation.removeAll();
+            forget(mCurrentUser, userName);
         }
         return conversation != null;
     }
@@ -175,8 +180,30 @@ public class EMChatManager {
     /** Stores a message (history) in its conversation of the logged-in user, as read. */
     public synchronized void importMessage(EMMessage message, boolean addToConversation) {
         message.setUnread(false);
-        conversations(mCurrentUser, message.conversationId(), message.getChatType() != EMMessage.ChatType.Chat)
-                .addMessage(message, addToConversation);
+        keep(mCurrentUser, message.conversationId(), message.getChatType() != EMMessage.ChatType.Chat, message,
+                addToConversation);
+    }
+
+    /**
+     * Stores a message in an owner's conversation and as a row of the owner's chat table (see
+     * com.easemob.chat.core.i): participant is the other user, or in a group the sender (the group
+     * itself for the owner's own messages), as the SDK keeps them.
+     */
+    private void keep(String owner, String with, boolean group, EMMessage message, boolean load) {
+        conversations(owner, with, group).addMessage(message, load);
+        Context context = EMChat.getInstance().getAppContext();
+        if (context != null && owner != null) {
+            boolean own = owner.equals(message.getFrom());
+            i.a.getInstance(context, owner).saveMessage(message.getMsgId(), message.getMsgTime(), own ? 0 : 1,
+                    group && !own ? message.getFrom() : with, message.toJson(), group ? with : null);
+        }
+    }
+
+    private void forget(String owner, String userName) {
+        Context context = EMChat.getInstance().getAppContext();
+        if (context != null && owner != null) {
+            i.a.getInstance(context, owner).deleteConversation(userName);
+        }
     }
 
     public void sendMessage(EMMessage message, EMCallBack callback) {
@@ -204,7 +231,7 @@ public class EMChatManager {
         EMMessage received = null;
         synchronized (this) {
             if (!cmd) {
-                conversations(from, message.getTo(), group).addMessage(message, true);
+                keep(from, message.getTo(), group, message, true);
             }
             for (String receiver : receivers) {
                 boolean current = receiver.equals(mCurrentUser);
@@ -214,7 +241,7 @@ public class EMChatManager {
                 EMMessage copy = message.copy(EMMessage.Direct.RECEIVE);
                 copy.setUnread(true);
                 if (!cmd) {
-                    conversations(receiver, group ? message.getTo() : from, group).addMessage(copy, true);
+                    keep(receiver, group ? message.getTo() : from, group, copy, true);
                 }
                 if (current) {
                     received = copy;

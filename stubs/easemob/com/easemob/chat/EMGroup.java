@@ -42,4 +42,8 @@ public class EMGroup {
             mMembers.add(userId);
         }
     }
+
+    synchronized void removeMember(String userId) {
+        mMembers.remove(userId);
+    }
 }

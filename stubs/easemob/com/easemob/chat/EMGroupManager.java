@@ -1,6 +1,8 @@
 // Stand-in for the Easemob chat SDK 2.x (not served): the groups of the in-process chat service,
 // kept in memory. A group comes into being when a message is sent to it or it is stored with
-// createOrUpdateLocalGroup; a user joins with joinGroup or by sending to it.
+// createOrUpdateLocalGroup; a user joins with joinGroup or by sending to it, and the app's server
+// (the stand-in server, in-process) adds and removes members with addUsersToGroup and
+// removeUserFromGroup.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -65,6 +67,21 @@ public class EMGroupManager {
             throw new EaseMobException(EMChatManager.ERROR_NOT_LOGGED_IN, "not logged in");
         }
         enter(groupId, user);
+    }
+
+    /** Adds users to a group (made when new), as the group's owner or the app's server does. */
+    public void addUsersToGroup(String groupId, String[] newMembers) {
+        for (String userId : newMembers) {
+            enter(groupId, userId);
+        }
+    }
+
+    /** Takes a user out of a group, as the group's owner or the app's server does. */
+    public void removeUserFromGroup(String groupId, String userName) {
+        EMGroup group = getGroup(groupId);
+        if (group != null) {
+            group.removeMember(userName);
+        }
     }
 
     /** The group a message goes to, made when new; the sender becomes a member. */

@@ -5,6 +5,10 @@ package com.easemob.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -151,6 +155,33 @@ public class EMMessage implements Parcelable {
         copy.mBody = mBody;
         copy.mAttributes = new HashMap<>(mAttributes);
         return copy;
+    }
+
+    /**
+     * The message as the SDK's chat table keeps it: from, to, bodies (one body: txt msg, img url,
+     * loc addr/lat/lng, cmd action; other kinds as txt with their digest) and ext (the attributes).
+     */
+    String toJson() {
+        try {
+            JSONObject body = new JSONObject();
+            if (mBody instanceof TextMessageBody) {
+                body.put("type", "txt").put("msg", ((TextMessageBody) mBody).getMessage());
+            } else if (mBody instanceof ImageMessageBody) {
+                body.put("type", "img").put("url", ((ImageMessageBody) mBody).getThumbnailUrl());
+            } else if (mBody instanceof LocationMessageBody) {
+                LocationMessageBody location = (LocationMessageBody) mBody;
+                body.put("type", "loc").put("addr", location.getAddress()).put("lat", location.getLatitude())
+                        .put("lng", location.getLongitude());
+            } else if (mBody instanceof CmdMessageBody) {
+                body.put("type", "cmd").put("action", ((CmdMessageBody) mBody).action);
+            } else {
+                body.put("type", "txt").put("msg", "[" + mType + "]");
+            }
+            return new JSONObject().put("from", mFrom).put("to", mTo).put("bodies", new JSONArray().put(body))
+                    .put("ext", new JSONObject(mAttributes)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The conversation this message belongs to: the group for group chats, else the other user. */

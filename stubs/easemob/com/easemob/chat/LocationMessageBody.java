@@ -13,6 +13,14 @@ public class LocationMessageBody extends MessageBody {
         mLongitude = longitude;
     }
 
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
+    }
+
     public String getAddress() {
         return mAddress;
     }

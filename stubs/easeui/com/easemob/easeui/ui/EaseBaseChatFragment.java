@@ -4,7 +4,8 @@
 // group id), "extra_chat_group_info_key" / "extra_chat_user_info_key" (ChatGroupNickName /
 // ChatUser) and "extra_daren_id" (a live group's owner). Sent messages carry the sender's nickname
 // and avatar and the group's details as attributes, which EaseCommonUtils.saveMessageReceiverData
-// reads on the receiving side.
+// reads on the receiving side. A group's details passed in are kept through the app's group
+// provider when it doesn't know the group yet (its details screens look them up there).
 package com.easemob.easeui.ui;
 
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.domain.ChatUser;
+import com.easemob.easeui.utils.EaseGroupUtil;
 import com.easemob.easeui.utils.EaseUserUtils;
 import com.easemob.easeui.widget.EaseChatInputMenu;
 import com.easemob.easeui.widget.EaseChatMessageList;
@@ -113,6 +115,9 @@ public class EaseBaseChatFragment extends Fragment {
             } catch (EaseMobException e) {
                 EMLog.d("EaseBaseChatFragment", "join group failed: " + e.getMessage());
             }
+        }
+        if (group && mGroupInfo != null && EaseGroupUtil.getChatGroupInfoByGroupId(toChatUsername) == null) {
+            EaseGroupUtil.insertChatGroupInfo(mGroupInfo);
         }
         onTitleBarInit(mTitleContainer);
         if (conversation.getAllMessages().isEmpty()) {

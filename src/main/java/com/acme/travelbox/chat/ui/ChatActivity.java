@@ -5,7 +5,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.acme.travelbox.R;
+import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.activity.LoginActivity;
 import com.acme.travelbox.activity.UserIntroductionDelegateActivity;
+import com.acme.travelbox.chat.ChatHelper;
+import com.acme.travelbox.chat.util.ChatLoginManager;
+import com.acme.travelbox.util.ToastUtil;
+import com.acme.travelbox.util.UserInfo;
 import com.easemob.chat.EMMessage;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.ui.EaseBaseChatFragment;
@@ -27,14 +34,34 @@ public class ChatActivity extends BaseActivity implements EaseBaseChatFragment.E
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityInstance = this;
-        // Added only on first creation; after recreation the fragment manager restores it.
-        if (savedInstanceState == null) {
-            ChatGroupNickName groupInfo = getIntent().getParcelableExtra("extra_chat_group_info_key");
-            Fragment fragment = groupInfo != null && groupInfo.getGroupType() == 4
-                    ? new GroupLiveChatFragment() : new EaseBaseChatFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        // Added only on first creation; after recreation the fragment manager restores it. A chat
+        // session lost (or never begun since the app's log-in) is begun again with the kept
+        // account first, as the other chat openers do.
+        if (savedInstanceState == null && ChatHelper.getInstance().isLoggedIn()) {
+            addChatFragment();
+        } else if (savedInstanceState == null) {
+            ChatLoginManager.login(UserInfo.getUId(), UserInfo.getPwd(), new ChatLoginManager.LoginResultListener() {
+                @Override
+                public void onSuccess() {
+                    addChatFragment();
+                }
+
+                @Override
+                public void onFail() {
+                    ToastUtil.showToast(TravelboxApplication.getAppContext(), R.string.chat_relogin_fail);
+                    startActivity(new Intent(ChatActivity.this, LoginActivity.class));
+                    finish();
+                }
+            });
         }
+    }
+
+    private void addChatFragment() {
+        ChatGroupNickName groupInfo = getIntent().getParcelableExtra("extra_chat_group_info_key");
+        Fragment fragment = groupInfo != null && groupInfo.getGroupType() == 4
+                ? new GroupLiveChatFragment() : new EaseBaseChatFragment();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     /**

@@ -1,0 +1,60 @@
+package com.acme.travelbox.chat.ui;
+
+import android.app.Activity;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.activity.LoginActivity;
+import com.acme.travelbox.activity.LoginActivityTest;
+import com.acme.travelbox.chat.ChatDriver;
+import com.acme.travelbox.chat.ChatHelper;
+import com.acme.travelbox.util.JumpDelegateUtil;
+import com.acme.travelbox.util.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 41: one-to-one chat, from a user's homepage. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @Before
+    public void startLoggedOut() throws Exception {
+        AppDriver.server();
+        UserInfo.clear();
+        ChatHelper.getInstance().logout(false, null);
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    @Test
+    public void chatFromAHomepageSendsAndReceives() throws Exception {
+        LoginActivityTest.logIn("13800000190", "123456");
+        Activity homepage = AppDriver.launch(JumpDelegateUtil.userDetailPage("191", ""));
+
+        Activity chat = AppDriver.click(homepage, "chat");
+        assertEquals(ChatActivity.class, chat.getClass());
+        ChatDriver.send(chat, "明天一起爬山吗");
+        ChatDriver.arrive("191", "山友", "190", false, "好的，八点见");
+
+        assertTrue(ChatDriver.texts(chat).contains("明天一起爬山吗"));
+        assertTrue(ChatDriver.texts(chat).contains("好的，八点见"));
+    }
+
+    @Test
+    public void withNoUserTheChatButtonAsksToLogIn() throws Exception {
+        Activity homepage = AppDriver.launch(JumpDelegateUtil.userDetailPage("191", ""));
+        homepage.findViewById(com.acme.travelbox.R.id.chat).performClick();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(homepage).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,296 @@
+// The stand-in server's actions of chat and live group chats (see StandInServer): joining, the
+// history, the members, the details, editing, dissolving and leaving a live group; a member's card
+// in a club group. Club and live-group members are "members" rows {groupid, userid} (groupid: the
+// club's or the live's id); a join or quit here changes the chat stand-in's group
+// (com.easemob.chat.EMGroupManager, in-process) the same way, so both agree on the members.
+package com.acme.travelbox.server;
+
+import com.acme.travelbox.bean.BaseInfo;
+import com.acme.travelbox.bean.MomentListDao;
+import com.acme.travelbox.bean.request.ChangeGroupCardRequest;
+import com.acme.travelbox.bean.request.DeleteLiveMemberRequest;
+import com.acme.travelbox.bean.request.DissolveLiveRequest;
+import com.acme.travelbox.bean.request.ExitChatGroupRequest;
+import com.acme.travelbox.bean.request.ExitGroupLiveChatRequest;
+import com.acme.travelbox.bean.request.GetChatGroupDetailRequest;
+import com.acme.travelbox.bean.request.GetLiveDetailRequest;
+import com.acme.travelbox.bean.request.GetLiveHistoryMessageRequest;
+import com.acme.travelbox.bean.request.GetLiveMemberRequest;
+import com.acme.travelbox.bean.request.GetMomentListRequest;
+import com.acme.travelbox.bean.request.GetPresentationDetailRequest;
+import com.acme.travelbox.bean.request.GetSellerDetailRequest;
+import com.acme.travelbox.bean.request.GetUserStatusRequest;
+import com.acme.travelbox.bean.request.ImageUploadRequest;
+import com.acme.travelbox.bean.request.JoinGroupLiveChatRequest;
+import com.acme.travelbox.bean.request.ModifyGroupLiveInfoRequest;
+import com.acme.travelbox.dao.ClubDetailDao;
+import com.acme.travelbox.dao.ClubMemberDao;
+import com.acme.travelbox.dao.CreateGroupLiveChatDao;
+import com.acme.travelbox.dao.JoinGroupLiveResultDao;
+import com.acme.travelbox.dao.LiveDetailDao;
+import com.acme.travelbox.dao.LiveHistoryMesageDao;
+import com.acme.travelbox.dao.LiveMemberDao;
+import com.acme.travelbox.dao.PresentationDetailsDao;
+import com.acme.travelbox.dao.UploadImageResultDao;
+import com.acme.travelbox.dao.UserStatusDao;
+import com.easemob.chat.EMGroupManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ChatActions {
+
+    private static final Gson GSON = new Gson();
+
+    /** getlivemessage's answer: the app's bean, plus the history list that GetLiveHistoryMessageJob reads raw. */
+    static final class LiveHistoryAnswer extends LiveHistoryMesageDao {
+        List<JsonObject> list;
+    }
+
+    private ChatActions() {
+    }
+
+    static void register(StandInServer server) {
+        // type "0": joined (or a member already) and the chat group has the user
+        server.on("peoplejoinlive", JoinGroupLiveChatRequest.class, JoinGroupLiveResultDao.class, true, (request, store) -> {
+            JsonObject user = user(request, store);
+            JsonObject live = live(store, request.getLiveId());
+            join(store, live.get("liveid").getAsString(), live.get("hxgroupid").getAsString(), user.get("userid").getAsString());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("type", "0");
+            return answer;
+        });
+        server.on("getlivemessage", GetLiveHistoryMessageRequest.class, LiveHistoryAnswer.class, true, (request, store) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement row : store.rows("livemessages")) {
+                if (row.getAsJsonObject().get("liveid").getAsString().equals(request.getLiveId())) {
+                    list.add(row);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            return answer;
+        });
+        // the live's members (the owner first), filtered by a part of the nickname ("name")
+        server.on("getlivepeoplelist", GetLiveMemberRequest.class, LiveMemberDao.class, true, (request, store) -> {
+            JsonObject fields = fields(request);
+            JsonObject live = live(store, fields.get("liveid").getAsString());
+            JsonArray members = new JsonArray();
+            for (String userId : memberIds(store, live.get("liveid").getAsString())) {
+                JsonObject user = store.find("users", "userid", userId);
+                if (user != null && user.get("nickname").getAsString().contains(request.getKey())) {
+                    JsonObject member = new JsonObject();
+                    for (String key : new String[]{"userid", "nickname", "headpicurl", "expertid"}) {
+                        member.add(key, user.get(key));
+                    }
+                    members.add(member);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("hxgroupid", live.get("hxgroupid"));
+            answer.addProperty("peoplecount", String.valueOf(members.size()));
+            answer.add("list", Store.page(members, Integer.parseInt(fields.get("pageindex").getAsString()),
+                    Integer.parseInt(fields.get("pagecount").getAsString())));
+            return answer;
+        });
+        server.on("getlivedetail", GetLiveDetailRequest.class, LiveDetailDao.class, true,
+                (request, store) -> live(store, fields(request).get("liveid").getAsString()).deepCopy());
+        // only the owner edits; the fields sent replace the stored ones
+        server.on("updatelive", ModifyGroupLiveInfoRequest.class, CreateGroupLiveChatDao.class, true, (request, store) -> {
+            JsonObject live = owned(request, store, request.getLiveId());
+            JsonObject fields = fields(request);
+            for (String key : new String[]{"name", "comment", "picurl"}) {
+                if (fields.has(key)) {
+                    live.add(key, fields.get(key));
+                }
+            }
+            return live.deepCopy();
+        });
+        // the owner ends the live: it and its members are gone, and so is the chat group's membership
+        server.on("dissolvelive", DissolveLiveRequest.class, BaseInfo.class, true, (request, store) -> {
+            JsonObject live = owned(request, store, fields(request).get("liveid").getAsString());
+            for (String userId : memberIds(store, live.get("liveid").getAsString())) {
+                leave(store, live.get("liveid").getAsString(), live.get("hxgroupid").getAsString(), userId);
+            }
+            store.rows("lives").remove(live);
+            return new JsonObject();
+        });
+        server.on("exitlive", ExitGroupLiveChatRequest.class, BaseInfo.class, true, (request, store) -> {
+            JsonObject live = live(store, fields(request).get("liveid").getAsString());
+            leave(store, live.get("liveid").getAsString(), live.get("hxgroupid").getAsString(),
+                    user(request, store).get("userid").getAsString());
+            return new JsonObject();
+        });
+        // the owner removes a member
+        server.on("dellivepeople", DeleteLiveMemberRequest.class, BaseInfo.class, true, (request, store) -> {
+            JsonObject fields = fields(request);
+            JsonObject live = owned(request, store, fields.get("liveid").getAsString());
+            leave(store, live.get("liveid").getAsString(), live.get("hxgroupid").getAsString(), fields.get("userid").getAsString());
+            return new JsonObject();
+        });
+        // a member's card (nickname) in a club's group, kept on the member row
+        server.on("updategroupname_1_1", ChangeGroupCardRequest.class, BaseInfo.class, true, (request, store) -> {
+            JsonObject fields = fields(request);
+            if (!fields.has("groupname") || fields.get("groupname").getAsString().trim().isEmpty()) {
+                throw new StandInServer.Failure("群名片不能为空");
+            }
+            JsonObject member = member(store, fields.get("groupid").getAsString(), user(request, store).get("userid").getAsString());
+            member.add("groupname", fields.get("groupname"));
+            return new JsonObject();
+        });
+        // shared: issue 18 owns this action. A club's members, each under its card in the group when set.
+        server.on("getclubmember_1_1", GetChatGroupDetailRequest.class, ClubMemberDao.class, true, (request, store) -> {
+            JsonObject fields = fields(request);
+            JsonObject club = club(store, fields.get("groupid").getAsString());
+            JsonArray members = new JsonArray();
+            for (JsonElement row : store.rows("members")) {
+                JsonObject member = row.getAsJsonObject();
+                JsonObject user = store.find("users", "userid", member.get("userid").getAsString());
+                if (member.get("groupid").getAsString().equals(club.get("id").getAsString()) && user != null) {
+                    JsonObject clubMember = new JsonObject();
+                    clubMember.add("memberid", user.get("userid"));
+                    clubMember.add("nickname", member.has("groupname") ? member.get("groupname") : user.get("nickname"));
+                    clubMember.add("userfileurl", user.get("headpicurl"));
+                    clubMember.add("expertid", user.get("expertid"));
+                    members.add(clubMember);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("name", club.get("name"));
+            answer.addProperty("groupnumber", String.valueOf(members.size()));
+            answer.add("memberlist", members);
+            return answer;
+        });
+        // shared: issue 18 owns this action. The member leaves the club and its chat group.
+        server.on("exitclub_1_1", ExitChatGroupRequest.class, BaseInfo.class, true, (request, store) -> {
+            JsonObject fields = fields(request);
+            JsonObject club = club(store, fields.get("sellerid").getAsString());
+            leave(store, club.get("id").getAsString(), club.get("hxgroupid").getAsString(), user(request, store).get("userid").getAsString());
+            return new JsonObject();
+        });
+        // shared: issue 18 owns this action. A club's details, with whether the user is a member.
+        server.on("getsellerdetail_1_1", GetSellerDetailRequest.class, ClubDetailDao.class, false, (request, store) -> {
+            JsonObject fields = fields(request);
+            JsonObject club = club(store, fields.get("sellerid").getAsString()).deepCopy();
+            JsonObject user = fields.has("token") ? store.userOfToken(fields.get("token").getAsString()) : null;
+            boolean joined = user != null && isMember(store, club.get("id").getAsString(), user.get("userid").getAsString());
+            club.addProperty("isjoin", joined ? "1" : "0");
+            return club;
+        });
+        // shared: issue 18 owns this action. A user's moments, newest first as stored.
+        server.on("getmydynamicstatelist", GetMomentListRequest.class, MomentListDao.class, false, (request, store) -> {
+            JsonObject fields = fields(request);
+            JsonArray moments = new JsonArray();
+            for (JsonElement row : store.rows("moments")) {
+                if (row.getAsJsonObject().get("userid").getAsString().equals(fields.get("userid").getAsString())) {
+                    moments.add(row);
+                }
+            }
+            return StartActions.list(Store.page(moments, Integer.parseInt(fields.get("pageindex").getAsString()),
+                    Integer.parseInt(fields.get("pagecount").getAsString())));
+        });
+        // shared: issue 18 owns this action. A user's page.
+        server.on("getuserbio_1_1", GetPresentationDetailRequest.class, PresentationDetailsDao.class, false, (request, store) -> {
+            JsonObject user = store.find("users", "userid", fields(request).get("userid").getAsString());
+            if (user == null) {
+                throw new StandInServer.Failure("用户不存在");
+            }
+            JsonObject answer = user.deepCopy();
+            answer.remove("password");
+            return answer;
+        });
+        // shared: issue 15 owns this action. "userstatus" "2": may not talk, with "usermsg" why.
+        server.on("getUserStatus", GetUserStatusRequest.class, UserStatusDao.class, true, (request, store) -> {
+            JsonObject user = store.find("users", "userid", fields(request).get("userid").getAsString());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("userstatus", user != null && user.has("userstatus") ? user.get("userstatus").getAsString() : "0");
+            answer.addProperty("usermsg", user != null && user.has("usermsg") ? user.get("usermsg").getAsString() : "");
+            return answer;
+        });
+        // shared: issue 17 owns this action. Keeps the uploaded picture and answers its address.
+        server.on("uploadpic", ImageUploadRequest.class, UploadImageResultDao.class, true, (request, store) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("url", store.keepUpload());
+            answer.add("parentid", fields(request).get("parentid"));
+            return answer;
+        });
+    }
+
+    /** A request's fields under the names it sends them. */
+    private static JsonObject fields(Object request) {
+        return GSON.toJsonTree(request).getAsJsonObject();
+    }
+
+    private static JsonObject user(Object request, Store store) {
+        JsonElement token = fields(request).get("token");
+        return store.userOfToken(token == null ? null : token.getAsString());
+    }
+
+    private static JsonObject live(Store store, String liveId) {
+        JsonObject live = liveId == null ? null : store.find("lives", "liveid", liveId);
+        if (live == null) {
+            throw new StandInServer.Failure("直播群不存在");
+        }
+        return live;
+    }
+
+    /** A live the user of the request owns. */
+    private static JsonObject owned(Object request, Store store, String liveId) {
+        JsonObject live = live(store, liveId);
+        if (!live.get("userid").getAsString().equals(user(request, store).get("userid").getAsString())) {
+            throw new StandInServer.Failure("只有群主可以操作");
+        }
+        return live;
+    }
+
+    private static JsonObject club(Store store, String clubId) {
+        JsonObject club = clubId == null ? null : store.find("clubs", "id", clubId);
+        if (club == null) {
+            throw new StandInServer.Failure("俱乐部不存在");
+        }
+        return club;
+    }
+
+    private static JsonObject member(Store store, String groupId, String userId) {
+        for (JsonElement row : store.rows("members")) {
+            JsonObject member = row.getAsJsonObject();
+            if (member.get("groupid").getAsString().equals(groupId) && member.get("userid").getAsString().equals(userId)) {
+                return member;
+            }
+        }
+        throw new StandInServer.Failure("不是群成员");
+    }
+
+    private static boolean isMember(Store store, String groupId, String userId) {
+        return memberIds(store, groupId).contains(userId);
+    }
+
+    private static List<String> memberIds(Store store, String groupId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement row : store.rows("members")) {
+            if (row.getAsJsonObject().get("groupid").getAsString().equals(groupId)) {
+                ids.add(row.getAsJsonObject().get("userid").getAsString());
+            }
+        }
+        return ids;
+    }
+
+    private static void join(Store store, String groupId, String hxGroupId, String userId) {
+        if (!isMember(store, groupId, userId)) {
+            JsonObject member = new JsonObject();
+            member.addProperty("groupid", groupId);
+            member.addProperty("userid", userId);
+            store.rows("members").add(member);
+        }
+        EMGroupManager.getInstance().addUsersToGroup(hxGroupId, new String[]{userId});
+    }
+
+    private static void leave(Store store, String groupId, String hxGroupId, String userId) {
+        store.rows("members").remove(member(store, groupId, userId));
+        EMGroupManager.getInstance().removeUserFromGroup(hxGroupId, userId);
+    }
+}
