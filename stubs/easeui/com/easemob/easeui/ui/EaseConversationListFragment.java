@@ -1,6 +1,7 @@
 // Stand-in for EaseUI's conversation list (EaseUI 2.x source module, not served): the logged-in
 // user's conversations that hold messages, newest first, each with its name, last message and
-// unread count; taps go to the EaseConversationListItemClickListener. Laid out in code.
+// unread count (a sender not known yet is kept from what the last message tells of it, as
+// EaseCommonUtils.saveMessageReceiverData does); taps go to the EaseConversationListItemClickListener. Laid out in code.
 package com.easemob.easeui.ui;
 
 import android.os.Bundle;
@@ -108,6 +109,11 @@ public class EaseConversationListFragment extends Fragment {
             return info != null ? info.getGroupNickName() : group != null ? group.getGroupName() : id;
         }
         ChatUser user = EaseUserUtils.getUserInfo(id);
+        if (user == null) {
+            // not known yet: kept from what the last message tells of its sender
+            EaseCommonUtils.saveMessageReceiverData(conversation.getLastMessage());
+            user = EaseUserUtils.getUserInfo(id);
+        }
         return user != null && user.getNickName() != null ? user.getNickName() : id;
     }
 

@@ -10,15 +10,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.activity.LoginActivityTest;
+import com.acme.travelbox.util.UserInfo;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.widget.EaseChatPrimaryMenuBase;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the chat tests do beside the screens: read what a screen shows (lists row by row), type and
@@ -56,6 +62,26 @@ public final class ChatDriver {
                     texts.add(textView.getText().toString());
                 }
             }
+        }
+    }
+
+    /**
+     * Idles until a condition holds (at most twenty rounds): AppDriver.idle can return while a job
+     * is still waiting for the server's answer, as the job queue doesn't count a running job.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            AppDriver.idle();
+        }
+    }
+
+    /** Logs in with a password on the log-in screen and waits for the user to be kept. */
+    public static void logIn(String mobile, String userId) throws Exception {
+        LoginActivityTest.logIn(mobile, "123456");
+        idleUntil(() -> userId.equals(UserInfo.getUId()));
+        // the screens the log-in screen started behind it (MainActivity when it was alone) stay unopened
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
         }
     }
 

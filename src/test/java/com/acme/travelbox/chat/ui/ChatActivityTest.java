@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.activity.LoginActivity;
-import com.acme.travelbox.activity.LoginActivityTest;
 import com.acme.travelbox.chat.ChatDriver;
 import com.acme.travelbox.chat.ChatHelper;
 import com.acme.travelbox.util.JumpDelegateUtil;
@@ -38,7 +37,7 @@ public class ChatActivityTest {
 
     @Test
     public void chatFromAHomepageSendsAndReceives() throws Exception {
-        LoginActivityTest.logIn("13800000190", "123456");
+        ChatDriver.logIn("13800000190", "190");
         Activity homepage = AppDriver.launch(JumpDelegateUtil.userDetailPage("191", ""));
 
         Activity chat = AppDriver.click(homepage, "chat");
