@@ -66,6 +66,7 @@ public final class StandInServer {
         CouponActions.register(this);
         PointActions.register(this);
         ExpertActivityActions.register(this);
+        ChatActions.register(this);
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free port) and returns the server. */
