@@ -39,13 +39,13 @@ public final class Screens {
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** The shown view under root whose text is the given one, or null. */
+    /** The shown view (not an input box) under root whose text is the given one, or null. */
     public static TextView text(View root, String text) {
         layOut(root);
         List<TextView> views = new ArrayList<>();
         AppDriver.collect(root, TextView.class, views);
         for (TextView view : views) {
-            if (view.isShown() && text.equals(view.getText().toString())) {
+            if (view.isShown() && !(view instanceof android.widget.EditText) && text.equals(view.getText().toString())) {
                 return view;
             }
         }
@@ -93,13 +93,13 @@ public final class Screens {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Measures and lays out a view tree at the screen's size, so lists make their rows. */
+    /** Measures and lays out a view tree on a tall screen, so lists make all their rows. */
     public static void layOut(View root) {
         View top = root.getRootView();
         int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
-        int height = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY);
         top.measure(width, height);
-        top.layout(0, 0, 480, 800);
+        top.layout(0, 0, 480, 2400);
     }
 
     /** A new user of the store, copied from the seeded 13800000002, with its own id and mobile. */

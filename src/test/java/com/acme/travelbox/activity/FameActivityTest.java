@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
@@ -45,10 +46,14 @@ public class FameActivityTest {
         AppDriver.close();
     }
 
-    /** The expert's homepage as the Daren tab's row opens it (the tab left behind). */
+    /** The expert's homepage as the Daren tab's row opens it, the expert searched by name (the tab left behind). */
     static Activity openFromDarenTab(String name) throws Exception {
         Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
         ((FragmentTabHost) main.findViewById(R.id.bottom_tabHost)).setCurrentTab(3);
+        AppDriver.idle();
+        // found through the tab's search box
+        ((EditText) main.findViewById(R.id.title_search_text)).setText(name);
+        main.findViewById(R.id.start_search).performClick();
         AppDriver.idle();
         Screens.row(Screens.text(main, name)).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -1,0 +1,60 @@
+package com.acme.travelbox.activity;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
+import com.acme.travelbox.Screens;
+import com.acme.travelbox.server.Store;
+import com.acme.travelbox.util.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserHomepageActivityTest {
+
+    private Store mStore;
+
+    @Before
+    public void logIn() throws Exception {
+        mStore = AppDriver.server().getStore();
+        UserInfo.clear();
+        Screens.newUser(mStore, "3301", "看客");
+        LoginActivityTest.logIn("13900003301", "123456");
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    @Test
+    public void aFansAvatarOpensTheUsersHomepageToFollow() throws Exception {
+        Activity fame = FameActivityTest.openFromDarenTab("溪客");
+        fame.findViewById(R.id.fame_fans_num).performClick();
+        Activity fans = AppDriver.follow(fame);
+        ((View) Screens.text(fans, "小米").getParent()).performClick();
+        Activity user = AppDriver.follow(fans);
+
+        assertEquals(UserHomepageActivity.class, user.getClass());
+        assertEquals("小米", ((TextView) user.findViewById(R.id.fame_nickname)).getText().toString());
+        assertNotNull(Screens.text(user, "断桥上的日出"));
+        ((ViewPager) user.findViewById(R.id.club_detail_viewPager)).setCurrentItem(1, false);
+        Screens.wait(300);
+        assertNotNull(Screens.texts(user).toString(), Screens.text(user, "喜欢拍照"));
+
+        user.findViewById(R.id.tv_fllow).performClick();
+        AppDriver.idle();
+        assertEquals("182", mStore.find("collections", "userid", "3301").get("objectid").getAsString());
+    }
+}
