@@ -56,22 +56,47 @@ public class FindFragmentTest {
         return texts;
     }
 
+    /** The texts a screen shows, laid out again after its last changes. */
+    public static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        return texts(root);
+    }
+
+    /** Scrolls a list to a row, as a user would, and lays it out again. */
+    private static void scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppDriver.idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     /** The texts of every row of a list, scrolling it row by row as a user would. */
     public static List<String> listTexts(RecyclerView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppDriver.idle();
+            scrollTo(list, i);
             texts.addAll(texts(list));
         }
         return texts;
     }
 
+    /** The texts a screen shows, laid out again after its last changes. */
+    public static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        return texts(root);
+    }
+
     /** Scrolls a list to the row showing a text and clicks that row (or the view given by id in it). */
     public static Activity clickRow(Activity activity, RecyclerView list, String text, int id) throws Exception {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppDriver.idle();
+            scrollTo(list, i);
             for (int c = 0; c < list.getChildCount(); c++) {
                 View row = list.getChildAt(c);
                 if (texts(row).contains(text)) {
@@ -98,7 +123,7 @@ public class FindFragmentTest {
 
         Activity detail = clickRow(main, list, "千岛湖骑行两日", R.id.listview_item_image);
         assertTrue(detail instanceof ActivityDetailActivity);
-        assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).contains("千岛湖骑行两日"));
+        assertTrue(texts(detail).toString(), texts(detail).contains("千岛湖骑行两日"));
     }
 
     @Test
