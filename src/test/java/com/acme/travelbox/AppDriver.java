@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.acme.travelbox.server.StandInServer;
 import com.acme.travelbox.util.PreferenceUtil;
+import com.path.android.jobqueue.JobManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -110,10 +111,21 @@ public final class AppDriver {
         }
     }
 
-    /** Creates, starts and resumes the activity an intent names, and lets its jobs answer. */
+    /**
+     * Creates, starts and resumes the activity an intent names, and lets its jobs answer. Its jobs
+     * wait until it is shown, as the server's answers do on a device: screens set up their title
+     * bars when the bar is attached to the window.
+     */
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        JobManager jobs = TravelboxApplication.getAppInstance().getJobManager();
+        jobs.stop();
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(type, intent).setup();
+        } finally {
+            jobs.start();
+        }
         sLaunched.add(controller);
         idle();
         return controller.get();

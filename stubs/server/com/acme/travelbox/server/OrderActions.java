@@ -107,6 +107,7 @@ final class OrderActions {
             order.addProperty("pricesum", price(activity).multiply(BigDecimal.valueOf(count)).toPlainString());
             order.addProperty("createtime", now());
             order.addProperty("usecredit", false);
+            order.addProperty("isseller", "1");
             JsonArray linkmans = new Gson().toJsonTree(request.getLinkmans() == null ? new JsonArray() : request.getLinkmans()).getAsJsonArray();
             order.add("linkmans", linkmans);
             keepLinkmans(store, order.get("userid").getAsString(), linkmans);
@@ -358,7 +359,8 @@ final class OrderActions {
         row.addProperty("price", order.has("zprice") ? order.get("zprice").getAsString() : order.get("pricesum").getAsString());
         row.addProperty("price_type", activity.has("price_type") ? activity.get("price_type").getAsString() : "0");
         row.addProperty("orderstatus", order.get("status").getAsInt());
-        row.addProperty("isseller", order.has("isseller") ? order.get("isseller").getAsString() : "0");
+        // "0": an expert's activity, whose detail is another screen
+        row.addProperty("isseller", order.has("isseller") ? order.get("isseller").getAsString() : "1");
         row.addProperty("isinvalid", "0");
         return row;
     }

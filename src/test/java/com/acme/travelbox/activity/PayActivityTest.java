@@ -121,7 +121,7 @@ public class PayActivityTest {
             }
         }
         AppDriver.idle();
-        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, coupons.isFinishing() ? Activity.RESULT_OK : 0,
+        shadowOf(pay).receiveResult(coupons.getIntent(), coupons.isFinishing() ? Activity.RESULT_OK : 0,
                 shadowOf(coupons).getResultIntent());
         AppDriver.idle();
         assertEquals("-100", ((TextView) pay.findViewById(R.id.coupon_count)).getText().toString());

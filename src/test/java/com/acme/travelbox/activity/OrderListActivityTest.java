@@ -1,0 +1,102 @@
+package com.acme.travelbox.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
+import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.bean.OrderBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderListActivityTest {
+
+    @Before
+    public void logIn() throws Exception {
+        AppDriver.server();
+        LoginActivityTest.logIn("13800000000", "123456");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    /** Self tab → My orders, on the tab of the given position. */
+    static Activity openOrders(int tab) throws Exception {
+        Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
+        ((FragmentTabHost) main.findViewById(R.id.bottom_tabHost)).setCurrentTab(4);
+        AppDriver.idle();
+        Activity orders = AppDriver.click(main, "my_order");
+        ((ViewPager) orders.findViewById(R.id.order_viewpager)).setCurrentItem(tab, false);
+        AppDriver.idle();
+        return orders;
+    }
+
+    /** Taps the shown list's row of an order and returns the screen it opens. */
+    static Activity openOrder(Activity orders, String orderId) throws Exception {
+        List<ListView> lists = new ArrayList<>();
+        AppDriver.collect(orders.getWindow().getDecorView(), ListView.class, lists);
+        for (ListView list : lists) {
+            for (int i = 0; list.isShown() && i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof OrderBean && orderId.equals(((OrderBean) item).getOrderNo())) {
+                    list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+                    AppDriver.idle();
+                    return AppDriver.follow(orders);
+                }
+            }
+        }
+        throw new AssertionError("order " + orderId + " is not listed");
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPaidOrderOfTheListShowsItsDetail() throws Exception {
+        Activity detail = openOrder(openOrders(0), "16002");
+
+        assertEquals(OrderDetailsActivity.class, detail.getClass());
+        assertEquals("千岛湖骑行两日", text(detail, R.id.activity_title));
+        assertEquals("已付款", text(detail, R.id.order_status));
+    }
+
+    @Test
+    public void anUnpaidOrdersDetailOpensPaymentAgain() throws Exception {
+        Activity detail = openOrder(openOrders(1), "16001");
+        Activity pay = AppDriver.click(detail, "right_btn");
+
+        assertEquals(PayActivity.class, pay.getClass());
+        assertEquals("西湖夜骑", text(pay, R.id.pay_activity_name));
+    }
+
+    @Test
+    public void anExpertActivitysOrderOpensItsOwnDetail() throws Exception {
+        Activity detail = openOrder(openOrders(0), "16003");
+
+        assertEquals(DarenOrderDetailActivity.class, detail.getClass());
+        assertEquals("莫干山徒步", text(detail, R.id.activity_title));
+    }
+}
