@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,12 +44,17 @@ public class OrderListActivityTest {
         AppDriver.close();
     }
 
-    /** Self tab → My orders, on the tab of the given position. */
-    static Activity openOrders(int tab) throws Exception {
+    /** The main screen on its Self tab. */
+    static Activity openSelf() throws Exception {
         Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
         ((FragmentTabHost) main.findViewById(R.id.bottom_tabHost)).setCurrentTab(4);
         AppDriver.idle();
-        Activity orders = AppDriver.click(main, "my_order");
+        return main;
+    }
+
+    /** Self tab → My orders, on the tab of the given position. */
+    static Activity openOrders(int tab) throws Exception {
+        Activity orders = AppDriver.click(openSelf(), "my_order");
         ((ViewPager) orders.findViewById(R.id.order_viewpager)).setCurrentItem(tab, false);
         AppDriver.idle();
         return orders;
@@ -55,19 +62,43 @@ public class OrderListActivityTest {
 
     /** Taps the shown list's row of an order and returns the screen it opens. */
     static Activity openOrder(Activity orders, String orderId) throws Exception {
+        return tapRow(orders, item -> item instanceof OrderBean && orderId.equals(((OrderBean) item).getOrderNo()));
+    }
+
+    /** Taps the first row of a shown list whose item matches and returns the screen it opens. */
+    static Activity tapRow(Activity screen, Predicate<Object> matches) throws Exception {
         List<ListView> lists = new ArrayList<>();
-        AppDriver.collect(orders.getWindow().getDecorView(), ListView.class, lists);
+        AppDriver.collect(screen.getWindow().getDecorView(), ListView.class, lists);
         for (ListView list : lists) {
             for (int i = 0; list.isShown() && i < list.getCount(); i++) {
-                Object item = list.getItemAtPosition(i);
-                if (item instanceof OrderBean && orderId.equals(((OrderBean) item).getOrderNo())) {
-                    list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+                if (matches.test(list.getItemAtPosition(i))) {
+                    // a row that takes its own taps gets them, as the list's item listener would
+                    View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                    if (row != null && row.hasOnClickListeners()) {
+                        row.performClick();
+                    } else {
+                        list.performItemClick(row, i, i);
+                    }
                     AppDriver.idle();
-                    return AppDriver.follow(orders);
+                    return AppDriver.follow(screen);
                 }
             }
         }
-        throw new AssertionError("order " + orderId + " is not listed");
+        throw new AssertionError("no such row");
+    }
+
+    /** Whether a shown list of the screen has a row whose item matches. */
+    static boolean listed(Activity screen, Predicate<Object> matches) {
+        List<ListView> lists = new ArrayList<>();
+        AppDriver.collect(screen.getWindow().getDecorView(), ListView.class, lists);
+        for (ListView list : lists) {
+            for (int i = 0; list.isShown() && i < list.getCount(); i++) {
+                if (matches.test(list.getItemAtPosition(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static String text(Activity activity, int id) {
