@@ -88,6 +88,10 @@ final class ChatActions {
                         member.add(key, user.get(key));
                     }
                     members.add(member);
+                    if (userId.equals(live.get("userid").getAsString())) {
+                        members.set(members.size() - 1, members.get(0));
+                        members.set(0, member);
+                    }
                 }
             }
             JsonObject answer = new JsonObject();
