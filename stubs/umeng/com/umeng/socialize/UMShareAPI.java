@@ -1,5 +1,7 @@
 // Stand-in for the Umeng social SDK (not served): a sign-in service with no platform apps behind
-// it. Asking for a user's profile answers "cancelled" on the main thread.
+// it. Asking for a user's profile answers on the main thread with a stand-in account of the chosen
+// platform (one fixed account each, with the profile fields that platform's real answer carries);
+// there is no sign-in screen, so nothing is ever cancelled.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,6 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class UMShareAPI {
     /**
@@ -24,9 +29,29 @@ public class UMShareAPI {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onCancel(platform, ACTION_GET_PROFILE);
+                listener.onComplete(platform, ACTION_GET_PROFILE, account(platform));
             }
         });
+    }
+
+    /**
+     * The stand-in account of a platform: Weibo names its user by "uid" and gives one "location"
+     * ("province city"); QQ and WeChat give "openid", "province" and "city".
+     */
+    private static Map<String, String> account(SHARE_MEDIA platform) {
+        Map<String, String> data = new HashMap<>();
+        data.put("screen_name", "旅友" + platform.name());
+        data.put("gender", "男");
+        data.put("profile_image_url", "");
+        if (platform == SHARE_MEDIA.SINA) {
+            data.put("uid", "standin-sina-1");
+            data.put("location", "浙江 杭州");
+        } else {
+            data.put("openid", "standin-" + platform.name().toLowerCase() + "-1");
+            data.put("province", "浙江");
+            data.put("city", "杭州");
+        }
+        return data;
     }
 
     /**

@@ -14,12 +14,18 @@ import com.acme.travelbox.chat.ChatHelper;
 import com.acme.travelbox.controller.ActivityWatcherController;
 import com.acme.travelbox.db.DaoMaster;
 import com.acme.travelbox.db.DaoSession;
+import com.acme.travelbox.db.Location;
+import com.acme.travelbox.db.LocationDao;
 import com.acme.travelbox.location.LocationService;
 import com.acme.travelbox.util.UserInfo;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.config.Configuration;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,10 +68,39 @@ public class TravelboxApplication extends Application {
         Fresco.initialize(this);
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DB_NAME, null);
         sDaoSession = new DaoMaster(helper.getWritableDatabase()).newSession();
+        fillLocations();
         configureJobManager();
         locationService = new LocationService(this);
         ActivityWatcherController.setUp(this);
         ChatHelper.getInstance().init(this);
+    }
+
+    /**
+     * Fills the empty Location table, which the city choosers read, from the provinces and cities
+     * shipped in res/raw/locations.txt: one province a line, then its cities, split by spaces.
+     * Provinces have the parent id "", cities their province's id.
+     */
+    private void fillLocations() {
+        LocationDao dao = sDaoSession.getLocationDao();
+        if (dao.count() > 0) {
+            return;
+        }
+        List<Location> rows = new ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(getResources().openRawResource(R.raw.locations), "UTF-8"))) {
+            int province = 0;
+            for (String line; (line = reader.readLine()) != null; ) {
+                String[] names = line.trim().split(" +");
+                String id = String.valueOf(++province);
+                rows.add(new Location(id, null, names[0], null, ""));
+                for (int i = 1; i < names.length; i++) {
+                    rows.add(new Location(id + "-" + i, null, names[i], null, id));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        dao.insertInTx(rows);
     }
 
     private void configureJobManager() {

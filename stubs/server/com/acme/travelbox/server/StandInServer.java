@@ -59,6 +59,7 @@ public final class StandInServer {
         mStore = store;
         StartActions.register(this);
         AccountActions.register(this);
+        ProfileActions.register(this);
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free port) and returns the server. */
@@ -67,6 +68,7 @@ public final class StandInServer {
         server.mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.mHttp.createContext("/", server::handle);
         server.mHttp.start();
+        server.mStore.setAddress(server.getAddress());
         System.out.println("[stand-in server] listening on " + server.getAddress());
         return server;
     }

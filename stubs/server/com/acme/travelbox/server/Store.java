@@ -24,6 +24,7 @@ public final class Store {
     private final Map<String, byte[]> mFiles = new HashMap<>();
     private final Random mRandom = new Random();
     private byte[] mUpload;
+    private String mAddress = "";
 
     Store(JsonObject seed) {
         mSeed = seed;
@@ -110,11 +111,16 @@ public final class Store {
         mUpload = bytes;
     }
 
-    /** Keeps the bytes uploaded with the current request and returns the path they are served at. */
+    /** The address the server listens at, which the URLs of kept uploads start with. */
+    void setAddress(String address) {
+        mAddress = address;
+    }
+
+    /** Keeps the bytes uploaded with the current request and returns the URL they are served at. */
     public String keepUpload() {
         String path = "/files/" + (mFiles.size() + 1);
         mFiles.put(path, mUpload);
-        return path;
+        return mAddress + path;
     }
 
     byte[] getFile(String path) {

@@ -401,8 +401,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         PreferenceUtil.getInstance().savePreference("token", dao.getToken());
         PreferenceUtil.getInstance().savePreference("uid", dao.getUserId());
         PreferenceUtil.getInstance().savePreference("key_fame_id", dao.getFameId());
-        // The mobile number comes from the account field, not from the response.
-        PreferenceUtil.getInstance().savePreference("mobile", mAccountEdit.getText().toString());
+        // The mobile number comes from the shown tab's field (account or code phone), not from the response.
+        PreferenceUtil.getInstance().savePreference("mobile", mPassWordLoginView.getVisibility() == View.VISIBLE
+                ? mAccountEdit.getText().toString() : mCodeLoginController.getPhone());
         PreferenceUtil.getInstance().savePreference("head_url", dao.getHeadUrl());
         PreferenceUtil.getInstance().savePreference("background_url", dao.getMybiobgpicurl());
         // An empty count is stored as 0; a non-numeric string makes Integer.parseInt throw

@@ -89,6 +89,7 @@ public class LoginActivityTest {
         codeSignIn("13800000000", null);
 
         assertEquals("100", PreferenceUtil.getInstance().getStringPreference("uid"));
+        assertEquals("13800000000", UserInfo.getMobile());
         assertFalse(PreferenceUtil.getInstance().getStringPreference("token").isEmpty());
         assertTrue(mActivity.isFinishing());
     }

@@ -16,6 +16,14 @@ public class ChangeCityRequest extends BaseProtocol {
         super("changecity");
     }
 
+    public String getProvince() {
+        return mProvince;
+    }
+
+    public String getCity() {
+        return mCity;
+    }
+
     public void setProvince(String province) {
         mProvince = province;
     }
