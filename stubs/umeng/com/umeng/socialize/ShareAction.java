@@ -1,5 +1,6 @@
 // Stand-in for the Umeng social SDK (not served): a share service with no platform apps behind
-// it. share() answers "cancelled" to the callback on the main thread.
+// it. share() answers that the share went out (onResult) to the callback on the main thread, so
+// the app's own code after a share runs.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -57,7 +58,7 @@ public class ShareAction {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onCancel(platform);
+                    callback.onResult(platform);
                 }
             });
         }

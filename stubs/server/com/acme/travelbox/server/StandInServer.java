@@ -59,6 +59,8 @@ public final class StandInServer {
         mStore = store;
         StartActions.register(this);
         AccountActions.register(this);
+        CarRentalActions.register(this);
+        ShareActions.register(this);
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free port) and returns the server. */

@@ -117,6 +117,11 @@ public final class Store {
         return path;
     }
 
+    /** Serves bytes at a path, as a published file such as a new version of the app. */
+    public void putFile(String path, byte[] bytes) {
+        mFiles.put(path, bytes);
+    }
+
     byte[] getFile(String path) {
         return mFiles.get(path);
     }

@@ -471,7 +471,7 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
             intent.putExtra("picUrl", "");
             intent.putExtra("mainName", menu_store.sellname);
             intent.putExtra("remark", "");
-            ((MainActivity) getActivity()).startActivityForResult(intent, 510);
+            getActivity().startActivityForResult(intent, 510);
         }
 
         @Override

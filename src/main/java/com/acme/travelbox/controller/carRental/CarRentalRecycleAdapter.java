@@ -1,5 +1,6 @@
 package com.acme.travelbox.controller.carRental;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,21 +64,19 @@ public class CarRentalRecycleAdapter extends BaseMultiItemQuickAdapter<MultiItem
 
                         Hashtable storeKv = AnalyticalProxy.createKV();
                         storeKv.put("sellname",store.sellname);
-                        // mContext is the base adapter's context, not the public context field.
-                        // The MainActivity casts below need the adapter to be attached to a
-                        // MainActivity.
+                        // mContext is the base adapter's context, not the public context field:
+                        // the activity that hosts the list (MainActivity or CarRentalActivity).
                         AnalyticalProxy.onEvent(mContext,"limosell",storeKv);
 
-                        // Started for result with request code 510, so the reply goes to
-                        // MainActivity.onActivityResult. The car page below is started without a
-                        // result.
+                        // Started for result with request code 510, so the reply goes to the host's
+                        // onActivityResult. The car page below is started without a result.
                         Intent intent = new Intent(v.getContext(), WebJsActivity.class);
                         intent.putExtra("url", store.wdurlh5).putExtra("isShow", false).putExtra("shareCode", 201);
                         intent.putExtra("shareUrl", store.wdurlh5);
                         intent.putExtra("picUrl", "");
                         intent.putExtra("mainName", store.sellname);
                         intent.putExtra("remark", "");
-                        ((MainActivity)mContext).startActivityForResult(intent,510);
+                        ((Activity) mContext).startActivityForResult(intent,510);
                     }
                 });
 
@@ -109,7 +108,7 @@ public class CarRentalRecycleAdapter extends BaseMultiItemQuickAdapter<MultiItem
                         intent.putExtra("picUrl", car.picurl);
                         intent.putExtra("mainName", car.carname);
                         intent.putExtra("remark", "");
-                        ((MainActivity)mContext).startActivity(intent);
+                        mContext.startActivity(intent);
                     }
                 });
 

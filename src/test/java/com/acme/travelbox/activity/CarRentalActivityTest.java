@@ -1,0 +1,79 @@
+package com.acme.travelbox.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.ScreenText;
+import com.acme.travelbox.TravelboxApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarRentalActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppDriver.server();
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    /** From the launcher's Main screen, the Find tab's car-rental item. */
+    public static Activity openCarRental() throws Exception {
+        Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
+        return ScreenText.click(main, "聚伙租车");
+    }
+
+    @Test
+    public void aStoreChosenInACityShowsItsCarsAndACarOpensItsBookingPage() throws Exception {
+        Activity carRental = openCarRental();
+        assertTrue(carRental instanceof CarRentalActivity);
+        for (String text : Arrays.asList("西湖房车行", "依维柯A型房车", "滨江房车行", "海曙房车行")) {
+            assertTrue(text, ScreenText.has(carRental, text));
+        }
+
+        // the place: no fix, so the user picks the city, then one of its stores
+        Activity place = AppDriver.click(carRental, "rl_choose_place");
+        assertTrue(place instanceof SearchAddressActivity);
+        Activity city = AppDriver.click(place, "tv_city");
+        assertTrue(city instanceof ChooseCityActivity);
+        ScreenText.click(city, "宁波");
+        assertTrue(city.isFinishing());
+        assertEquals("宁波", ((TextView) place.findViewById(com.acme.travelbox.R.id.tv_city)).getText().toString());
+        ScreenText.click(place, "海曙房车行");
+        assertTrue(place.isFinishing());
+
+        assertTrue(ScreenText.has(carRental, "福特A型房车"));
+        assertFalse(ScreenText.has(carRental, "西湖房车行"));
+
+        Activity booking = ScreenText.click(carRental, "福特A型房车");
+        assertTrue(booking instanceof WebJsActivity);
+        assertTrue(booking.getIntent().getStringExtra("url").startsWith("https://h5.travelbox.example/limo/car.html?limoid=31&"));
+    }
+
+    @Test
+    public void theRadarListsTheTouringCarSpots() throws Exception {
+        Activity radar = AppDriver.click(openCarRental(), "img_radar");
+        assertTrue(radar instanceof RadarActivity);
+        ((android.support.v4.view.ViewPager) radar.findViewById(com.acme.travelbox.R.id.radar_viewpager)).setCurrentItem(1, false);
+        AppDriver.idle();
+
+        assertTrue(ScreenText.has(radar, "西湖房车营地"));
+        assertTrue(ScreenText.has(radar, "滨江房车维修站"));
+    }
+}
