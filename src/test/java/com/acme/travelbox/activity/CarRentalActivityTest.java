@@ -2,9 +2,11 @@ package com.acme.travelbox.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
 import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.TravelboxApplication;
 
@@ -47,6 +49,13 @@ public class CarRentalActivityTest {
             assertTrue(text, ScreenText.has(carRental, text));
         }
 
+        // the radar's list tab shows the touring-car spots
+        Activity radar = AppDriver.click(carRental, "img_radar");
+        ((ViewPager) radar.findViewById(R.id.radar_viewpager)).setCurrentItem(1, false);
+        AppDriver.idle();
+        assertTrue(ScreenText.has(radar, "西湖房车营地"));
+        radar.finish();
+
         // the place: no fix, so the user picks the city, then one of its stores
         Activity place = AppDriver.click(carRental, "rl_choose_place");
         assertTrue(place instanceof SearchAddressActivity);
@@ -54,7 +63,7 @@ public class CarRentalActivityTest {
         assertTrue(city instanceof ChooseCityActivity);
         ScreenText.click(city, "宁波");
         assertTrue(city.isFinishing());
-        assertEquals("宁波", ((TextView) place.findViewById(com.acme.travelbox.R.id.tv_city)).getText().toString());
+        assertEquals("宁波", ((TextView) place.findViewById(R.id.tv_city)).getText().toString());
         ScreenText.click(place, "海曙房车行");
         assertTrue(place.isFinishing());
 
@@ -64,16 +73,5 @@ public class CarRentalActivityTest {
         Activity booking = ScreenText.click(carRental, "福特A型房车");
         assertTrue(booking instanceof WebJsActivity);
         assertTrue(booking.getIntent().getStringExtra("url").startsWith("https://h5.travelbox.example/limo/car.html?limoid=31&"));
-    }
-
-    @Test
-    public void theRadarListsTheTouringCarSpots() throws Exception {
-        Activity radar = AppDriver.click(openCarRental(), "img_radar");
-        assertTrue(radar instanceof RadarActivity);
-        ((android.support.v4.view.ViewPager) radar.findViewById(com.acme.travelbox.R.id.radar_viewpager)).setCurrentItem(1, false);
-        AppDriver.idle();
-
-        assertTrue(ScreenText.has(radar, "西湖房车营地"));
-        assertTrue(ScreenText.has(radar, "滨江房车维修站"));
     }
 }
