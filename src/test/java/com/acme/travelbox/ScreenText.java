@@ -2,6 +2,7 @@ package com.acme.travelbox;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,12 +12,17 @@ import com.acme.travelbox.server.Store;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Finds and taps what a user sees on a screen by its text, after the screen has drawn a frame
- * (lists fill their rows on layout); and logs in a user of a test's own.
+ * (lists fill their rows on layout), scrolling the lists through when a row isn't on screen; and
+ * logs in a user of a test's own.
  */
 public final class ScreenText {
 
@@ -77,5 +83,65 @@ public final class ScreenText {
         store.rows("users").add(user);
         LoginActivityTest.logIn("13800000" + userid, "123456");
         return user;
+    }
+
+    /** The texts of the views an activity shows. */
+    public static List<String> texts(Activity activity) {
+        List<TextView> views = new ArrayList<>();
+        AppDriver.collect(activity.getWindow().getDecorView(), TextView.class, views);
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            if (view.isShown()) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the row that shows a text (the nearest clickable view around it) and follows what it opens. */
+    public static Activity click(Activity activity, String text) throws ClassNotFoundException {
+        View row = search(activity, text, new HashSet<RecyclerView>());
+        if (row == null) {
+            throw new AssertionError("no " + text + " in " + texts(activity));
+        }
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppDriver.idle();
+        return AppDriver.follow(activity);
+    }
+
+    /** Whether the text is on the screen, or in a row of one of its lists. */
+    public static boolean has(Activity activity, String text) {
+        return search(activity, text, new HashSet<RecyclerView>()) != null;
+    }
+
+    private static View search(Activity activity, String text, Set<RecyclerView> tried) {
+        View row = findShown(activity, text);
+        List<RecyclerView> lists = new ArrayList<>();
+        AppDriver.collect(activity.getWindow().getDecorView(), RecyclerView.class, lists);
+        for (RecyclerView list : lists) {
+            if (row != null || !list.isShown() || list.getAdapter() == null || !tried.add(list)) {
+                continue;
+            }
+            for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                AppDriver.idle();
+                row = search(activity, text, tried);
+            }
+        }
+        return row;
+    }
+
+    private static View findShown(Activity activity, String text) {
+        List<TextView> views = new ArrayList<>();
+        AppDriver.collect(activity.getWindow().getDecorView(), TextView.class, views);
+        for (TextView view : views) {
+            if (view.isShown() && text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        return null;
     }
 }
