@@ -121,6 +121,14 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    public void aClearedNicknameCannotBeSaved() throws Exception {
+        Activity change = AppDriver.click(openProfile("13800000140"), "user_nickname_container");
+        AppDriver.click(change, "clear");
+
+        assertEquals(View.INVISIBLE, change.findViewById(R.id.right_btn).getVisibility());
+    }
+
+    @Test
     public void choosingFemaleIsKept() throws Exception {
         Activity profile = openProfile("13800000140");
         AppDriver.click(profile, "radio_female");
