@@ -139,9 +139,6 @@ final class ChatActions {
         // a member's card (nickname) in a club's group, kept on the member row
         server.on("updategroupname_1_1", ChangeGroupCardRequest.class, BaseInfo.class, true, (request, store) -> {
             JsonObject fields = fields(request);
-            if (!fields.has("groupname") || fields.get("groupname").getAsString().trim().isEmpty()) {
-                throw new StandInServer.Failure("群名片不能为空");
-            }
             JsonObject member = member(store, fields.get("groupid").getAsString(), user(request, store).get("userid").getAsString());
             member.add("groupname", fields.get("groupname"));
             return new JsonObject();
@@ -180,7 +177,8 @@ final class ChatActions {
         server.on("getsellerdetail_1_1", GetSellerDetailRequest.class, ClubDetailDao.class, false, (request, store) -> {
             JsonObject fields = fields(request);
             JsonObject club = club(store, fields.get("sellerid").getAsString()).deepCopy();
-            JsonObject user = fields.has("token") ? store.userOfToken(fields.get("token").getAsString()) : null;
+            String token = fields.has("token") ? fields.get("token").getAsString() : "";
+            JsonObject user = token.isEmpty() ? null : store.userOfToken(token);
             boolean joined = user != null && isMember(store, club.get("id").getAsString(), user.get("userid").getAsString());
             club.addProperty("isjoin", joined ? "1" : "0");
             return club;

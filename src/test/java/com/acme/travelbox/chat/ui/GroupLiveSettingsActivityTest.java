@@ -115,6 +115,12 @@ public class GroupLiveSettingsActivityTest {
         Activity members = AppDriver.click(settings, "view_members_layout");
         assertEquals(MemberManagementActivity.class, members.getClass());
         assertTrue(ChatDriver.texts(members).contains("小静"));
+        Activity search = AppDriver.click(members, "action_search");
+        ((EditText) search.findViewById(R.id.member_search_text)).setText("静");
+        search.findViewById(R.id.start_search).performClick();
+        ChatDriver.idleUntil(() -> ChatDriver.texts(search).contains("小静"));
+        assertTrue(ChatDriver.texts(search).contains("小静"));
+        assertFalse(ChatDriver.texts(search).contains("聊聊"));
         // the manage button of the member's row (the owner stands above the rows), then "移除" and the confirmation
         List<ListView> lists = new ArrayList<>();
         AppDriver.collect(members.getWindow().getDecorView(), ListView.class, lists);
