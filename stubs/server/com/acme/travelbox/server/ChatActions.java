@@ -55,6 +55,18 @@ final class ChatActions {
     }
 
     static void register(StandInServer server) {
+        // the chat groups begin with the members the store holds
+        for (JsonElement row : server.getStore().rows("members")) {
+            JsonObject member = row.getAsJsonObject();
+            JsonObject group = server.getStore().find("clubs", "id", member.get("groupid").getAsString());
+            if (group == null) {
+                group = server.getStore().find("lives", "liveid", member.get("groupid").getAsString());
+            }
+            if (group != null) {
+                EMGroupManager.getInstance().addUsersToGroup(group.get("hxgroupid").getAsString(),
+                        new String[]{member.get("userid").getAsString()});
+            }
+        }
         // type "0": joined (or a member already) and the chat group has the user
         server.on("peoplejoinlive", JoinGroupLiveChatRequest.class, JoinGroupLiveResultDao.class, true, (request, store) -> {
             JsonObject user = user(request, store);
@@ -281,7 +293,8 @@ final class ChatActions {
         return ids;
     }
 
-    private static void join(Store store, String groupId, String hxGroupId, String userId) {
+    /** The user joins a club or live (groupId) and its chat group (hxGroupId). */
+    static void join(Store store, String groupId, String hxGroupId, String userId) {
         if (!isMember(store, groupId, userId)) {
             JsonObject member = new JsonObject();
             member.addProperty("groupid", groupId);
@@ -291,7 +304,8 @@ final class ChatActions {
         EMGroupManager.getInstance().addUsersToGroup(hxGroupId, new String[]{userId});
     }
 
-    private static void leave(Store store, String groupId, String hxGroupId, String userId) {
+    /** The user leaves a club or live (groupId) and its chat group (hxGroupId). */
+    static void leave(Store store, String groupId, String hxGroupId, String userId) {
         store.rows("members").remove(member(store, groupId, userId));
         EMGroupManager.getInstance().removeUserFromGroup(hxGroupId, userId);
     }

@@ -1,6 +1,7 @@
 package com.acme.travelbox.chat.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.activity.ClubDetailsActivity;
+import com.acme.travelbox.activity.MessageActivity;
 import com.acme.travelbox.bean.AgentBean;
 import com.acme.travelbox.chat.ChatDriver;
 import com.acme.travelbox.chat.ChatHelper;
@@ -107,7 +109,7 @@ public class GroupDetailsActivityTest {
 
     @Test
     public void detailsShowMembersChangeTheCardMuteAndQuit() throws Exception {
-        ChatDriver.logIn("13800000190", "190");
+        ChatDriver.logIn("13800000191", "191");
         Activity chat = openClubChat();
         clickText(chat, "徒步俱乐部");
         Activity details = AppDriver.follow(chat);
@@ -118,23 +120,27 @@ public class GroupDetailsActivityTest {
         Activity card = AppDriver.click(details, "change_group_card_layout");
         List<EditText> fields = new ArrayList<>();
         AppDriver.collect(card.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText("阿聊");
+        fields.get(0).setText("老山友");
         List<Button> buttons = new ArrayList<>();
         AppDriver.collect(card.getWindow().getDecorView(), Button.class, buttons);
         buttons.get(0).performClick();
         ChatDriver.idleUntil(card::isFinishing);
-        assertEquals("阿聊", member("190").get("groupname").getAsString());
+        assertEquals("老山友", member("191").get("groupname").getAsString());
 
         details.findViewById(R.id.switch_block_groupmsg_layout).performClick();
         ChatDriver.idleUntil(() -> EMGroupManager.getInstance().getGroup("hx901").isMsgBlocked());
-        ChatDriver.arrive("191", "山友", "hx901", true, "静音时的消息");
-        assertFalse(ChatDriver.texts(chat).contains("静音时的消息"));
+        ChatDriver.arrive("190", "聊聊", "hx901", true, "静音时的消息");
+        // a muted group's messages don't reach the user: the message centre hasn't got it
+        assertFalse(ChatDriver.texts(AppDriver.launch(new Intent(chat, MessageActivity.class))).contains("静音时的消息"));
+        details.findViewById(R.id.switch_block_groupmsg_layout).performClick();
+        ChatDriver.idleUntil(() -> !EMGroupManager.getInstance().getGroup("hx901").isMsgBlocked());
+        assertFalse(EMGroupManager.getInstance().getGroup("hx901").isMsgBlocked());
 
         details.findViewById(R.id.btn_exit_grp).performClick();
         ChatDriver.confirm();
         ChatDriver.idleUntil(details::isFinishing);
-        assertNull(member("190"));
-        assertFalse(EMGroupManager.getInstance().getGroup("hx901").getMembers().contains("190"));
+        assertNull(member("191"));
+        assertFalse(EMGroupManager.getInstance().getGroup("hx901").getMembers().contains("191"));
         assertTrue(chat.isFinishing());
     }
 
