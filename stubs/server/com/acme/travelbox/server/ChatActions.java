@@ -55,6 +55,18 @@ final class ChatActions {
     }
 
     static void register(StandInServer server) {
+        // the chat groups begin with the members the store holds
+        for (JsonElement row : server.getStore().rows("members")) {
+            JsonObject member = row.getAsJsonObject();
+            JsonObject group = server.getStore().find("clubs", "id", member.get("groupid").getAsString());
+            if (group == null) {
+                group = server.getStore().find("lives", "liveid", member.get("groupid").getAsString());
+            }
+            if (group != null) {
+                EMGroupManager.getInstance().addUsersToGroup(group.get("hxgroupid").getAsString(),
+                        new String[]{member.get("userid").getAsString()});
+            }
+        }
         // type "0": joined (or a member already) and the chat group has the user
         server.on("peoplejoinlive", JoinGroupLiveChatRequest.class, JoinGroupLiveResultDao.class, true, (request, store) -> {
             JsonObject user = user(request, store);
@@ -139,9 +151,6 @@ final class ChatActions {
         // a member's card (nickname) in a club's group, kept on the member row
         server.on("updategroupname_1_1", ChangeGroupCardRequest.class, BaseInfo.class, true, (request, store) -> {
             JsonObject fields = fields(request);
-            if (!fields.has("groupname") || fields.get("groupname").getAsString().trim().isEmpty()) {
-                throw new StandInServer.Failure("群名片不能为空");
-            }
             JsonObject member = member(store, fields.get("groupid").getAsString(), user(request, store).get("userid").getAsString());
             member.add("groupname", fields.get("groupname"));
             return new JsonObject();
@@ -180,7 +189,8 @@ final class ChatActions {
         server.on("getsellerdetail_1_1", GetSellerDetailRequest.class, ClubDetailDao.class, false, (request, store) -> {
             JsonObject fields = fields(request);
             JsonObject club = club(store, fields.get("sellerid").getAsString()).deepCopy();
-            JsonObject user = fields.has("token") ? store.userOfToken(fields.get("token").getAsString()) : null;
+            String token = fields.has("token") ? fields.get("token").getAsString() : "";
+            JsonObject user = token.isEmpty() ? null : store.userOfToken(token);
             boolean joined = user != null && isMember(store, club.get("id").getAsString(), user.get("userid").getAsString());
             club.addProperty("isjoin", joined ? "1" : "0");
             return club;
@@ -283,7 +293,8 @@ final class ChatActions {
         return ids;
     }
 
-    private static void join(Store store, String groupId, String hxGroupId, String userId) {
+    /** The user joins a club or live (groupId) and its chat group (hxGroupId). */
+    static void join(Store store, String groupId, String hxGroupId, String userId) {
         if (!isMember(store, groupId, userId)) {
             JsonObject member = new JsonObject();
             member.addProperty("groupid", groupId);
@@ -293,7 +304,8 @@ final class ChatActions {
         EMGroupManager.getInstance().addUsersToGroup(hxGroupId, new String[]{userId});
     }
 
-    private static void leave(Store store, String groupId, String hxGroupId, String userId) {
+    /** The user leaves a club or live (groupId) and its chat group (hxGroupId). */
+    static void leave(Store store, String groupId, String hxGroupId, String userId) {
         store.rows("members").remove(member(store, groupId, userId));
         EMGroupManager.getInstance().removeUserFromGroup(hxGroupId, userId);
     }
