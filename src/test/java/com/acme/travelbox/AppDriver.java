@@ -46,8 +46,8 @@ public final class AppDriver {
     }
 
     /**
-     * Runs the main looper until the jobs have answered: no job waits and nothing new has reached
-     * the looper for half a second (at most ten seconds).
+     * Runs the main looper until the jobs have answered: no job waits, the server is answering none
+     * and nothing new has reached the looper for half a second (at most ten seconds).
      */
     public static void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -55,7 +55,8 @@ public final class AppDriver {
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < end) {
             looper.idle();
-            boolean busy = TravelboxApplication.getAppInstance().getJobManager().count() > 0 || !looper.isIdle();
+            boolean busy = TravelboxApplication.getAppInstance().getJobManager().count() > 0 || !looper.isIdle()
+                    || sServer != null && sServer.isAnswering();
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(100);

@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StandInServer {
 
@@ -54,6 +55,7 @@ public final class StandInServer {
     private final Map<String, Entry> mActions = new HashMap<>();
     private final Store mStore;
     private HttpServer mHttp;
+    private final AtomicInteger mAnswering = new AtomicInteger();
 
     public StandInServer(Store store) {
         mStore = store;
@@ -91,6 +93,11 @@ public final class StandInServer {
         return mStore;
     }
 
+    /** Whether a request is being answered now (the tests wait for the app's requests to finish). */
+    public boolean isAnswering() {
+        return mAnswering.get() > 0;
+    }
+
     public void stop() {
         mHttp.stop(0);
     }
@@ -108,6 +115,7 @@ public final class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         byte[] answer;
         String type = "application/json; charset=utf-8";
+        mAnswering.incrementAndGet();
         try {
             if ("GET".equals(exchange.getRequestMethod())) {
                 answer = mStore.getFile(exchange.getRequestURI().getPath());
@@ -127,6 +135,7 @@ public final class StandInServer {
             }
         } finally {
             exchange.close();
+            mAnswering.decrementAndGet();
         }
     }
 
