@@ -87,7 +87,9 @@ public class ActivityWatcherController {
                     if (data.has("htmlurl")) {
                         String cmd = data.getString("url");
                         Intent intent = UriAnalysisUtil.analyze(activity, Uri.decode(cmd));
-                        activity.startActivity(intent);
+                        // analyze answers null for a link it doesn't know: nothing opens
+                        if (intent != null)
+                            activity.startActivity(intent);
                     }
                     else if (data.has("htmlurl")) {
                         try {
