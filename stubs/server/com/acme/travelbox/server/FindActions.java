@@ -92,7 +92,43 @@ final class FindActions {
                     found.add(element);
                 }
             }
-            return StartActions.list(Store.page(found, request.getPageIndex(), request.getPageCount()));
+            JsonObject answer = StartActions.list(Store.page(found, request.getPageIndex(), request.getPageCount()));
+            // the choices of the filter windows, from the stored activities and themes
+            JsonArray cities = new JsonArray();
+            JsonArray dates = new JsonArray();
+            JsonArray prices = new JsonArray();
+            JsonArray days = new JsonArray();
+            for (JsonElement element : store.rows("activities")) {
+                JsonObject activity = element.getAsJsonObject();
+                if (!cities.contains(activity.get("departcity"))) {
+                    cities.add(activity.get("departcity"));
+                }
+                prices.add(activity.get("price"));
+                if (!days.contains(activity.get("days"))) {
+                    days.add(activity.get("days"));
+                }
+                for (JsonElement date : activity.has("departtimes") ? activity.getAsJsonArray("departtimes") : new JsonArray()) {
+                    if (!dates.contains(date)) {
+                        dates.add(date);
+                    }
+                }
+            }
+            JsonObject region = new JsonObject();
+            region.addProperty("province", "浙江");
+            region.add("citylist", cities);
+            JsonArray regions = new JsonArray();
+            regions.add(region);
+            answer.add("regionlist", regions);
+            answer.add("departtimelist", dates);
+            answer.add("pricelist", prices);
+            answer.add("dayslist", days);
+            JsonArray themes = new JsonArray();
+            for (JsonElement theme : store.rows("themes")) {
+                themes.add(theme.getAsJsonObject().get("themename"));
+            }
+            answer.add("subjectlist", themes);
+            answer.add("tagnamelist", new JsonArray());
+            return answer;
         });
         server.on("getThemeList", GetThemeListRequestForList.class, ThemeDao.class, false,
                 (request, store) -> StartActions.list(store.rows("themes")));

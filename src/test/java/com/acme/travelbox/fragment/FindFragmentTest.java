@@ -49,7 +49,7 @@ public class FindFragmentTest {
         AppDriver.collect(root, TextView.class, views);
         List<String> texts = new ArrayList<>();
         for (TextView view : views) {
-            if (view.getVisibility() == View.VISIBLE) {
+            if (view.isShown()) {
                 texts.add(view.getText().toString());
             }
         }
@@ -82,15 +82,6 @@ public class FindFragmentTest {
             texts.addAll(texts(list));
         }
         return texts;
-    }
-
-    /** The texts a screen shows, laid out again after its last changes. */
-    public static List<String> texts(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getWidth(), root.getHeight());
-        return texts(root);
     }
 
     /** Scrolls a list to the row showing a text and clicks that row (or the view given by id in it). */

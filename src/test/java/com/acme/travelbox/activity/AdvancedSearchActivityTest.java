@@ -1,0 +1,65 @@
+package com.acme.travelbox.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
+import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.fragment.FindFragmentTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvancedSearchActivityTest {
+
+    private Activity mSearch;
+
+    /** Types a keyword in the Find tab's search box and sends it with the keyboard's search key. */
+    @Before
+    public void searchFromTheFindTab() throws Exception {
+        AppDriver.server();
+        Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
+        TextView box = (TextView) main.findViewById(R.id.title_search_text);
+        box.setText("莫干山");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.idle();
+        mSearch = AppDriver.follow(main);
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    @Test
+    public void showsTheActivitiesWhoseNameHasTheKeyword() {
+        assertTrue(mSearch instanceof AdvancedSearchActivity);
+        List<String> texts = FindFragmentTest.texts(mSearch);
+        assertTrue(texts.toString(), texts.contains("莫干山徒步"));
+        assertFalse(texts.toString(), texts.contains("舟山看海"));
+    }
+
+    @Test
+    public void aKeywordNothingMatchesShowsTheEmptyView() {
+        ((TextView) mSearch.findViewById(R.id.title_search_text)).setText("火星");
+        mSearch.findViewById(R.id.start_search).performClick();
+        AppDriver.idle();
+
+        assertEquals(View.VISIBLE, mSearch.findViewById(R.id.empty_result).getVisibility());
+        assertFalse(FindFragmentTest.texts(mSearch).contains("莫干山徒步"));
+    }
+}
