@@ -14,6 +14,7 @@ import com.acme.travelbox.bean.CouponsBean;
 import com.acme.travelbox.server.Store;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -25,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +89,24 @@ public class PayActivityTest {
         assertEquals(0, lastOrder().get("status").getAsInt());
     }
 
+    @Test
+    public void weChatPayLeavesTheOrderUnpaid() throws Exception {
+        Activity pay = confirm(book("16"), "李雷", "13900000001");
+        AppDriver.click(pay, "wechatpay");
+
+        assertEquals(pay, AppDriver.click(pay, "pay"));
+        assertEquals(0, lastOrder().get("status").getAsInt());
+    }
+
+    @Test
+    public void thePointsSwitchTakesThePointsOffThePrice() throws Exception {
+        Activity pay = confirm(book("16"), "李雷", "13900000001");
+        AppDriver.click(pay, "switch_btn");
+
+        assertEquals("95.00", ((TextView) pay.findViewById(R.id.pay_sums_text)).getText().toString().replaceAll("[^0-9.]", ""));
+        assertEquals(true, lastOrder().get("usecredit").getAsBoolean());
+    }
+
     /**
      * Alipay as it answers once the user has paid, for the success path: Alipay's server tells the
      * app's server that the order is paid, and the app gets "9000". Test code alone.
@@ -141,6 +163,37 @@ public class PayActivityTest {
         assertEquals(5, lastOrder().get("status").getAsInt());
         Activity chat = AppDriver.click(result, "activity_group_chat");
         assertEquals("group17", chat.getIntent().getStringExtra("userId"));
+    }
+
+    /** The saved traveller's row of the quick-add screen. */
+    private static View savedTraveller(Activity add, String name) {
+        List<TextView> names = new ArrayList<>();
+        AppDriver.collect(add.getWindow().getDecorView(), TextView.class, names);
+        for (TextView view : names) {
+            if (view.getId() == R.id.member_name && name.equals(view.getText().toString())) {
+                return (View) view.getParent();
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    @Test
+    public void aSavedTravellerFillsTheFormAndARemovedOneIsGone() throws Exception {
+        mStore.rows("linkmans").add(JsonParser.parseString(
+                "{id: '1690', userid: '100', name: '赵六', phone: '13900000069', identity: ''}").getAsJsonObject());
+        Activity confirm = book("16");
+        Activity add = AppDriver.click(confirm, "action_quick_add_member");
+
+        savedTraveller(add, "赵六").findViewById(R.id.delete).performClick();
+        AppDriver.idle();
+        assertEquals(null, mStore.find("linkmans", "id", "1690"));
+
+        AppDriver.idle();
+        savedTraveller(add, "王小明").findViewById(R.id.item).performClick();
+        AppDriver.click(add, "right_btn");
+        shadowOf(confirm).receiveResult(add.getIntent(), Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        AppDriver.idle();
+        assertEquals("王小明", ((EditText) confirm.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
