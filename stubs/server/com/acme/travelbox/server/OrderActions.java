@@ -89,9 +89,23 @@ final class OrderActions {
             }
             return new JsonObject();
         });
+        // an order of a count of people, or of packages (actitypes: {tcid, count}) of the activity's pricelist
         server.on("placeorder", CreateOrderRequest.class, OrderDetailsDao.class, true, (request, store) -> {
             JsonObject activity = activity(store, request.getActivityId());
-            int count = Integer.parseInt(request.getCount());
+            JsonArray packages = new JsonArray();
+            int count = 0;
+            BigDecimal sum = BigDecimal.ZERO;
+            for (JsonElement chosen : new Gson().toJsonTree(request).getAsJsonObject().getAsJsonArray("actitypes")) {
+                JsonObject set = store.findIn(activity.getAsJsonArray("pricelist"), "tcid", chosen.getAsJsonObject().get("tcid").getAsString()).deepCopy();
+                set.add("count", chosen.getAsJsonObject().get("count"));
+                packages.add(set);
+                count += set.get("count").getAsInt();
+                sum = sum.add(new BigDecimal(set.get("tcprice").getAsString()).multiply(new BigDecimal(set.get("count").getAsString())));
+            }
+            if (packages.size() == 0) {
+                count = Integer.parseInt(request.getCount());
+                sum = price(activity).multiply(BigDecimal.valueOf(count));
+            }
             if (count < 1 || count > activity.get("leftpplsum").getAsInt()) {
                 throw new StandInServer.Failure("余票不足");
             }
@@ -104,7 +118,8 @@ final class OrderActions {
             int payType = Integer.parseInt(request.getOrderRequest());
             order.addProperty("status", payType == 0 ? UNPAID : payType);
             order.addProperty("count", count);
-            order.addProperty("pricesum", price(activity).multiply(BigDecimal.valueOf(count)).toPlainString());
+            order.addProperty("pricesum", sum.toPlainString());
+            order.add("pricelist", packages);
             order.addProperty("createtime", now());
             order.addProperty("usecredit", false);
             order.addProperty("isseller", "1");
@@ -378,7 +393,7 @@ final class OrderActions {
         detail.addProperty("pricesum", order.get("pricesum").getAsString());
         detail.addProperty("price", activity.get("price").getAsString());
         detail.addProperty("createtime", order.get("createtime").getAsString());
-        for (String key : new String[]{"paytime", "refundtime", "couponno"}) {
+        for (String key : new String[]{"paytime", "refundtime", "couponno", "pricelist"}) {
             if (order.has(key)) {
                 detail.add(key, order.get(key));
             }

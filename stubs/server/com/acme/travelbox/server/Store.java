@@ -59,7 +59,12 @@ public final class Store {
     }
 
     public JsonObject find(String kind, String key, String value) {
-        for (JsonElement row : rows(kind)) {
+        return findIn(rows(kind), key, value);
+    }
+
+    /** The first row of the given ones whose field key holds value, or null. */
+    public JsonObject findIn(JsonArray rows, String key, String value) {
+        for (JsonElement row : rows) {
             JsonElement field = row.getAsJsonObject().get(key);
             if (field != null && field.getAsString().equals(value)) {
                 return row.getAsJsonObject();

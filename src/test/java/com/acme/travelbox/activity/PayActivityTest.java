@@ -90,6 +90,18 @@ public class PayActivityTest {
     }
 
     @Test
+    public void anActivitySoldInPackagesIsOrderedByPackage() throws Exception {
+        Activity sets = book("18");
+        assertEquals(SetOrderConfirmActivity.class, sets.getClass());
+
+        Activity pay = AppDriver.click(sets, "create_order");
+
+        assertEquals(PayActivity.class, pay.getClass());
+        assertEquals("200", lastOrder().get("pricesum").getAsString());
+        assertEquals("单人帐篷", lastOrder().getAsJsonArray("pricelist").get(0).getAsJsonObject().get("tcname").getAsString());
+    }
+
+    @Test
     public void weChatPayLeavesTheOrderUnpaid() throws Exception {
         Activity pay = confirm(book("16"), "李雷", "13900000001");
         AppDriver.click(pay, "wechatpay");
