@@ -13,6 +13,7 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.bean.CouponsBean;
 import com.acme.travelbox.server.Store;
 import com.alipay.sdk.app.PayTask;
+import com.easemob.chat.EMGroupManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +177,7 @@ public class PayActivityTest {
         assertEquals(5, lastOrder().get("status").getAsInt());
         Activity chat = AppDriver.click(result, "activity_group_chat");
         assertEquals("group17", chat.getIntent().getStringExtra("userId"));
+        assertTrue(EMGroupManager.getInstance().getGroup("group17").getMembers().contains("100"));
     }
 
     /** The saved traveller's row of the quick-add screen. */
