@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,6 +210,23 @@ public class PayActivityTest {
         shadowOf(confirm).receiveResult(add.getIntent(), Activity.RESULT_OK, shadowOf(add).getResultIntent());
         AppDriver.idle();
         assertEquals("王小明", ((EditText) confirm.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void whenTheLastPlacesAreGoneMeanwhileTheOrderIsRefused() throws Exception {
+        int orders = mStore.rows("orders").size();
+        Activity confirm = book("16");
+        JsonObject activity = mStore.find("activities", "id", "16");
+        String left = activity.get("leftpplsum").getAsString();
+        activity.addProperty("leftpplsum", "0");
+        try {
+            confirm(confirm, "李雷", "13900000001");
+        } finally {
+            activity.addProperty("leftpplsum", left);
+        }
+
+        assertEquals("余票不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, mStore.rows("orders").size());
     }
 
     @Test
