@@ -12,6 +12,7 @@ import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.bean.OrderBean;
+import com.acme.travelbox.bean.OrderMemberInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,11 @@ public class OrderListActivityTest {
         assertEquals(OrderDetailsActivity.class, detail.getClass());
         assertEquals("千岛湖骑行两日", text(detail, R.id.activity_title));
         assertEquals("已付款", text(detail, R.id.order_status));
+        assertEquals("张伟", text(detail, R.id.text_user_name));
+
+        Activity travellers = AppDriver.click(detail, "identity_parent");
+        assertEquals(OrderIdentifyListActivity.class, travellers.getClass());
+        assertTrue(listed(travellers, item -> item instanceof OrderMemberInfo && "张静".equals(((OrderMemberInfo) item).getName())));
     }
 
     @Test
