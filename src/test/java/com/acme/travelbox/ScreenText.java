@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.acme.travelbox.activity.LoginActivityTest;
@@ -56,15 +57,33 @@ public final class ScreenText {
     /** Taps the row that shows the text (its nearest view that takes clicks); returns the screen then shown. */
     public static Activity tap(Activity activity, String text) throws ClassNotFoundException {
         View view = find(activity, text);
-        while (view != null && !view.hasOnClickListeners()) {
+        while (view != null && !view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         if (view == null) {
             throw new AssertionError("nothing to tap shows \"" + text + "\" on " + activity.getClass().getSimpleName());
         }
-        view.performClick();
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
         AppDriver.idle();
         return AppDriver.follow(activity);
+    }
+
+    /** Picks the row of a list (a menu's, say) whose item reads as the text. */
+    public static void pick(AdapterView<?> list, String text) {
+        for (int position = 0; position < list.getCount(); position++) {
+            if (text.equals(String.valueOf(list.getItemAtPosition(position)))) {
+                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+                AppDriver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\"");
     }
 
     /** Adds a user of the test's own (a copy of user 100 under a new id and mobile) and logs it in. */
@@ -76,6 +95,10 @@ public final class ScreenText {
         user.addProperty("nickname", nickname);
         store.rows("users").add(user);
         LoginActivityTest.logIn("13800000" + userid, "123456");
+        // the screens the log-in asked for (MainActivity, when it was the only one) are not followed
+        while (shadowOf(TravelboxApplication.getAppInstance()).getNextStartedActivity() != null) {
+            continue;
+        }
         return user;
     }
 }

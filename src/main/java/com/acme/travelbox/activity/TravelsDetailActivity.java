@@ -95,7 +95,7 @@ public class TravelsDetailActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         // Built before any result event is handled, so it receives the intent's travels id and
-        // whatever mUserId holds now.
+        // whatever mUserId holds now; showMenu builds it again with the author the detail named.
         mMenu = new TravelsReportMenu(this, mTravelsId, mUserId);
         backBtn = (ImageButton) findViewById(R.id.back_btn);
         moreMenuBtn = (ImageButton) findViewById(R.id.more_menu);
@@ -178,6 +178,8 @@ public class TravelsDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showMenu() {
+        mMenu.clear();
+        mMenu = new TravelsReportMenu(this, mTravelsId, mUserId);
         // The 2dp vertical offset becomes pixels through the display density, e.g. 6px at density
         // 3.0.
         mMenu.getWindow().showAsDropDown(moreMenuBtn, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
