@@ -74,6 +74,29 @@ public final class Screens {
         AppDriver.idle();
     }
 
+    /**
+     * Opens the activity that the given one started, as Android does: the one below is paused and
+     * stopped first (screens that listen only while started then stop listening).
+     */
+    public static Activity open(Activity from) throws ClassNotFoundException {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(from);
+        instrumentation.callActivityOnStop(from);
+        return AppDriver.follow(from);
+    }
+
+    /** Back from a finished activity to the one below, which gets its result and is resumed. */
+    public static void back(Activity to, Activity from) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(to);
+        instrumentation.callActivityOnStart(to);
+        instrumentation.callActivityOnResume(to);
+        org.robolectric.shadows.ShadowActivity below = org.robolectric.Shadows.shadowOf(to);
+        below.receiveResult(from.getIntent(), org.robolectric.Shadows.shadowOf(from).getResultCode(),
+                org.robolectric.Shadows.shadowOf(from).getResultIntent());
+        AppDriver.idle();
+    }
+
     /** Clicks the item of a list (AdapterView) that shows a view, as a tap on the row does. */
     public static void clickItem(View view) {
         View row = row(view);
@@ -100,6 +123,17 @@ public final class Screens {
         int height = View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY);
         top.measure(width, height);
         top.layout(0, 0, 480, 2400);
+    }
+
+    /**
+     * Logs in through the log-in screen; what that screen starts on leaving (recorded app-wide) is
+     * dropped, so the next screen a test follows is one that it opens.
+     */
+    public static void logIn(String mobile) throws Exception {
+        com.acme.travelbox.activity.LoginActivityTest.logIn(mobile, "123456");
+        while (org.robolectric.Shadows.shadowOf(TravelboxApplication.getAppInstance()).getNextStartedActivity() != null) {
+            // dropped
+        }
     }
 
     /** A new user of the store, copied from the seeded 13800000002, with its own id and mobile. */

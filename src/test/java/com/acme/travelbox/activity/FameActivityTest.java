@@ -38,7 +38,7 @@ public class FameActivityTest {
         mStore = AppDriver.server().getStore();
         UserInfo.clear();
         Screens.newUser(mStore, "3101", "古道行者");
-        LoginActivityTest.logIn("13900003101", "123456");
+        Screens.logIn("13900003101");
     }
 
     @After

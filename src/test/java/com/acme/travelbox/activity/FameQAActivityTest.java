@@ -51,7 +51,7 @@ public class FameQAActivityTest {
     @Test
     public void aVisitorLeavesAMessageOnAnExpertsBoard() throws Exception {
         Screens.newUser(mStore, "3201", "问路人");
-        LoginActivityTest.logIn("13900003201", "123456");
+        Screens.logIn("13900003201");
         Activity fame = FameActivityTest.openFromDarenTab("林间");
         ((ViewPager) fame.findViewById(R.id.club_detail_viewPager)).setCurrentItem(2, false);
         Screens.wait(300);
@@ -68,7 +68,7 @@ public class FameQAActivityTest {
     @Test
     public void anEmptyMessageIsRefused() throws Exception {
         Screens.newUser(mStore, "3202", "沉默者");
-        LoginActivityTest.logIn("13900003202", "123456");
+        Screens.logIn("13900003202");
         Activity fame = FameActivityTest.openFromDarenTab("林间");
         ((ViewPager) fame.findViewById(R.id.club_detail_viewPager)).setCurrentItem(2, false);
         Screens.wait(300);
@@ -82,7 +82,7 @@ public class FameQAActivityTest {
 
     @Test
     public void theExpertRepliesToAMessageAndDeletesOne() throws Exception {
-        LoginActivityTest.logIn("13800000183", "123456");
+        Screens.logIn("13800000183");
         Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
         ((FragmentTabHost) main.findViewById(R.id.bottom_tabHost)).setCurrentTab(4);
         AppDriver.idle();

@@ -30,7 +30,7 @@ public class UserHomepageActivityTest {
         mStore = AppDriver.server().getStore();
         UserInfo.clear();
         Screens.newUser(mStore, "3301", "看客");
-        LoginActivityTest.logIn("13900003301", "123456");
+        Screens.logIn("13900003301");
     }
 
     @After

@@ -13,7 +13,6 @@ import com.acme.travelbox.Screens;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.activity.ClubDetailsActivity;
 import com.acme.travelbox.activity.FameActivity;
-import com.acme.travelbox.activity.LoginActivityTest;
 import com.acme.travelbox.activity.MainActivity;
 import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.UserInfo;
@@ -40,7 +39,7 @@ public class FameAndClubFragmentTest {
         mStore = AppDriver.server().getStore();
         UserInfo.clear();
         Screens.newUser(mStore, "3001", "达人迷");
-        LoginActivityTest.logIn("13900003001", "123456");
+        Screens.logIn("13900003001");
     }
 
     @After

@@ -1,0 +1,81 @@
+package com.acme.travelbox.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.EditText;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
+import com.acme.travelbox.Screens;
+import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.server.Store;
+import com.acme.travelbox.util.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowActivityTest {
+
+    private Store mStore;
+
+    @Before
+    public void setUp() throws Exception {
+        mStore = AppDriver.server().getStore();
+        UserInfo.clear();
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    /** The Self tab of MainActivity. */
+    static Activity openSelf() throws Exception {
+        Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
+        ((FragmentTabHost) main.findViewById(R.id.bottom_tabHost)).setCurrentTab(4);
+        AppDriver.idle();
+        return main;
+    }
+
+    @Test
+    public void aFriendFoundAndFollowedIsInMyFollowList() throws Exception {
+        Screens.newUser(mStore, "3401", "交友者");
+        Screens.logIn("13900003401");
+        Activity main = openSelf();
+        Screens.clickItem(Screens.text(main, "我的关注"));
+        Activity follow = AppDriver.follow(main);
+        assertEquals(FollowActivity.class, follow.getClass());
+
+        follow.findViewById(R.id.add_img).performClick();
+        Activity add = Screens.open(follow);
+        ((EditText) add.findViewById(R.id.title_search_text)).setText("小米");
+        add.findViewById(R.id.start_search).performClick();
+        AppDriver.idle();
+        Screens.row(Screens.text(add, "小米")).findViewById(R.id.follow).performClick();
+        AppDriver.idle();
+        assertEquals("182", mStore.find("collections", "userid", "3401").get("objectid").getAsString());
+
+        add.findViewById(R.id.back_img).performClick();
+        Screens.back(follow, add);
+        assertNotNull(Screens.texts(follow).toString(), Screens.text(follow, "小米"));
+    }
+
+    @Test
+    public void myFansAreListed() throws Exception {
+        Screens.logIn("13800000183");
+        Activity main = openSelf();
+        main.findViewById(R.id.fans).performClick();
+        Activity fans = AppDriver.follow(main);
+
+        assertEquals(FansActivity.class, fans.getClass());
+        assertNotNull(Screens.text(fans, "小米"));
+    }
+}
