@@ -1,0 +1,93 @@
+package com.acme.travelbox.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
+import com.acme.travelbox.Screens;
+import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.server.Store;
+import com.acme.travelbox.util.UserInfo;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClubDetailsActivityTest {
+
+    private Store mStore;
+
+    @Before
+    public void setUp() throws Exception {
+        mStore = AppDriver.server().getStore();
+        UserInfo.clear();
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    /** The club as the Daren tab's club list opens it, searched by name (the tab left behind). */
+    static Activity openClub(String name) throws Exception {
+        Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
+        ((FragmentTabHost) main.findViewById(R.id.bottom_tabHost)).setCurrentTab(3);
+        AppDriver.idle();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        AppDriver.idle();
+        Screens.row(Screens.text(main, name)).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AppDriver.close();
+        return AppDriver.launch(intent);
+    }
+
+    private static void tab(Activity club, int position) {
+        ((ViewPager) club.findViewById(R.id.club_detail_viewPager)).setCurrentItem(position, false);
+        AppDriver.idle();
+    }
+
+    @Test
+    public void showsAClubsTabsNoticesAndMembersAndCollectsIt() throws Exception {
+        Screens.newUser(mStore, "3501", "俱乐部访客");
+        Screens.logIn("13900003501");
+        Activity club = openClub("湖畔户外");
+
+        assertEquals("湖畔户外", ((TextView) club.findViewById(R.id.title)).getText().toString());
+        assertNotNull(Screens.text(club, "湖畔户外成立于2010年，专注千岛湖周边户外活动。"));
+        tab(club, 1);
+        assertNotNull(Screens.text(club, "千岛湖骑行两日"));
+        tab(club, 2);
+        assertNotNull(Screens.text(club, "领队很专业，路线安排合理"));
+
+        club.findViewById(R.id.club_announcement).performClick();
+        Activity notices = AppDriver.follow(club);
+        assertEquals(ClubAnnouncementActivity.class, notices.getClass());
+        assertNotNull(Screens.text(notices, "本周六千岛湖骑行报名开始"));
+        club.findViewById(R.id.club_member_count_text).performClick();
+        Activity members = AppDriver.follow(club);
+        assertEquals(ClubMembersActivity.class, members.getClass());
+        assertNotNull(Screens.text(members, "阿山"));
+
+        club.findViewById(R.id.club_more).performClick();
+        Screens.popup().findViewById(R.id.favor_club).performClick();
+        AppDriver.idle();
+        JsonObject collected = mStore.find("collections", "userid", "3501");
+        assertEquals("2", collected.get("type").getAsString());
+        assertEquals("1", collected.get("objectid").getAsString());
+    }
+}
