@@ -56,6 +56,20 @@ public final class Screens {
         return text(activity.getWindow().getDecorView(), text);
     }
 
+    /** The view with the text, the lists under root scrolled row by row until it shows, or null. */
+    public static TextView scrollTo(View root, String text) {
+        List<AbsListView> lists = new ArrayList<>();
+        AppDriver.collect(root, AbsListView.class, lists);
+        TextView found = text(root, text);
+        for (AbsListView list : lists) {
+            for (int i = 0; found == null && list.isShown() && i < list.getCount(); i++) {
+                list.setSelection(i);
+                found = text(root, text);
+            }
+        }
+        return found;
+    }
+
     /** The row of a list (or recycler) that holds a view. */
     public static View row(View view) {
         View row = view;
@@ -95,6 +109,13 @@ public final class Screens {
         below.receiveResult(from.getIntent(), org.robolectric.Shadows.shadowOf(from).getResultCode(),
                 org.robolectric.Shadows.shadowOf(from).getResultIntent());
         AppDriver.idle();
+    }
+
+    /** The first view of a type in a view tree. */
+    public static <V> V collectFirst(View root, Class<V> type) {
+        List<V> found = new ArrayList<>();
+        AppDriver.collect(root, type, found);
+        return found.get(0);
     }
 
     /** Clicks the item of a list (AdapterView) that shows a view, as a tap on the row does. */

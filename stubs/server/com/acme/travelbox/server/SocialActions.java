@@ -304,11 +304,11 @@ final class SocialActions {
         // club or live-group members: the group is a club's id or chat group id, else a live group's
         server.on("getclubmember_1_1", GetClubMemberRequest.class, ClubMemberDao.class, false, (request, store) ->
                 members(store, field(request, "groupid"), request.getPageIndex(), request.getPageCount()));
-        // a club that verifies its members keeps the application with its note; others take the user in
+        // a club that verifies its members (isverify "2") keeps the application with its note; others take the user in
         server.on("askcontentclub_1_1", JoinClubRequest.class, JoinClubDao.class, true, (request, store) -> {
             JsonObject club = club(store, request.getClubID());
             String userId = str(store.userOfToken(request.getToken()), "userid");
-            boolean verify = "1".equals(str(club, "isverify"));
+            boolean verify = "2".equals(str(club, "isverify"));
             JsonObject row = new JsonObject();
             row.addProperty("groupid", str(club, "sellerid"));
             row.addProperty("userid", userId);
@@ -321,8 +321,9 @@ final class SocialActions {
             JsonObject answer = new JsonObject();
             answer.addProperty("sellerid", str(club, "sellerid"));
             answer.addProperty("userid", userId);
-            answer.addProperty("isverify", verify ? "1" : "0");
-            answer.addProperty("isjoin", member(store, str(club, "sellerid"), userId) ? "1" : "0");
+            answer.addProperty("isverify", str(club, "isverify"));
+            // JoinClubDao reads "2" as joined
+            answer.addProperty("isjoin", member(store, str(club, "sellerid"), userId) ? "2" : "0");
             return answer;
         });
         server.on("exitclub_1_1", ExitChatGroupRequest.class, BaseInfo.class, true, (request, store) -> {

@@ -2,6 +2,8 @@ package com.acme.travelbox.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -21,10 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +45,14 @@ public class ClubDetailsActivityTest {
         AppDriver.close();
     }
 
-    /** The club as the Daren tab's club list opens it, searched by name (the tab left behind). */
+    /** The club as the Daren tab's club list opens it (the tab left behind). */
     static Activity openClub(String name) throws Exception {
         Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
         ((FragmentTabHost) main.findViewById(R.id.bottom_tabHost)).setCurrentTab(3);
         AppDriver.idle();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2, false);
         AppDriver.idle();
-        Screens.row(Screens.text(main, name)).performClick();
+        Screens.row(Screens.scrollTo(main.getWindow().getDecorView(), name)).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         AppDriver.close();
         return AppDriver.launch(intent);
@@ -89,5 +91,43 @@ public class ClubDetailsActivityTest {
         JsonObject collected = mStore.find("collections", "userid", "3501");
         assertEquals("2", collected.get("type").getAsString());
         assertEquals("1", collected.get("objectid").getAsString());
+    }
+
+    @Test
+    public void joinsAClubAndQuitsIt() throws Exception {
+        Screens.newUser(mStore, "3601", "入会者");
+        Screens.logIn("13900003601");
+        Activity club = openClub("海风旅行");
+        TextView join = (TextView) club.findViewById(R.id.join_club);
+
+        join.performClick();
+        AppDriver.idle();
+        assertNotNull(mStore.find("members", "userid", "3601"));
+        assertEquals(club.getString(R.string.quit_club), join.getText().toString());
+
+        join.performClick();
+        Screens.text(Screens.dialog(), club.getString(android.R.string.ok)).performClick();
+        AppDriver.idle();
+        assertNull(mStore.find("members", "userid", "3601"));
+        assertEquals(club.getString(R.string.join_club), join.getText().toString());
+    }
+
+    @Test
+    public void aClubThatVerifiesGetsTheApplicationWithItsNote() throws Exception {
+        Screens.newUser(mStore, "3602", "申请者");
+        Screens.logIn("13900003602");
+        Activity club = openClub("山野俱乐部");
+
+        club.findViewById(R.id.join_club).performClick();
+        AppDriver.idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) ((FragmentActivity) club).getSupportFragmentManager()
+                .findFragmentByTag("EditNameDialog")).getDialog();
+        Screens.collectFirst(dialog.getWindow().getDecorView(), EditText.class).setText("走过十条古道");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+
+        JsonObject application = mStore.find("applications", "userid", "3602");
+        assertEquals("走过十条古道", application.get("useraskcontent").getAsString());
+        assertNull(mStore.find("members", "userid", "3602"));
     }
 }
