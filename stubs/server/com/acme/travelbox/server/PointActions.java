@@ -11,11 +11,15 @@ import com.acme.travelbox.bean.request.GetPointHistoryRequest;
 import com.acme.travelbox.dao.DoMissionResultDao;
 import com.acme.travelbox.dao.MyPointDao;
 import com.acme.travelbox.dao.PointDetailInfosDao;
+import com.acme.travelbox.widget.UMShareBroad;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class PointActions {
+
+    /** The mission type of a share ("分享活动" in the seed's missions). */
+    private static final int SHARE_MISSION = 4;
 
     private PointActions() {
     }
@@ -36,18 +40,20 @@ final class PointActions {
             return answer;
         });
         // a mission done more often today than it may be is refused
+        // a share sends its share board's flag (UMShareBroad.SHARE_FOR_*): that is the share mission
         server.on("domission", DoMissionRequest.class, DoMissionResultDao.class, true, (request, store) -> {
             JsonObject user = store.userOfToken(request.getToken());
-            JsonObject mission = store.find("missions", "type", String.valueOf(request.getType()));
+            int type = request.getType() >= UMShareBroad.SHARE_FOR_FAME ? SHARE_MISSION : request.getType();
+            JsonObject mission = store.find("missions", "type", String.valueOf(type));
             if (mission == null) {
                 throw new StandInServer.Failure("没有这个任务");
             }
-            if (doneToday(store, user, request.getType()) >= mission.get("tasksum").getAsInt()) {
+            if (doneToday(store, user, type) >= mission.get("tasksum").getAsInt()) {
                 throw new StandInServer.Failure("今天已经完成过了");
             }
             int points = mission.get("credit").getAsInt();
             user.addProperty("credit", OrderActions.credit(user) + points);
-            history(store, user, mission.get("title").getAsString(), points).addProperty("type", request.getType());
+            history(store, user, mission.get("title").getAsString(), points).addProperty("type", type);
             JsonObject answer = new JsonObject();
             answer.addProperty("creditvalue", String.valueOf(points));
             return answer;
