@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -129,5 +130,44 @@ public class ClubDetailsActivityTest {
         JsonObject application = mStore.find("applications", "userid", "3602");
         assertEquals("走过十条古道", application.get("useraskcontent").getAsString());
         assertNull(mStore.find("members", "userid", "3602"));
+    }
+
+    @Test
+    public void aCommentOnAClubIsListed() throws Exception {
+        Screens.newUser(mStore, "3701", "点评人");
+        Screens.logIn("13900003701");
+        Activity club = openClub("海风旅行");
+        club.findViewById(R.id.comment).performClick();
+        Activity post = Screens.open(club);
+        assertEquals(EditPost.class, post.getClass());
+
+        post.findViewById(R.id.iv4).performClick();
+        ((EditText) post.findViewById(R.id.comment_body)).setText("海鲜新鲜，行程轻松");
+        post.findViewById(R.id.submit_post).performClick();
+        AppDriver.idle();
+
+        JsonObject comment = mStore.find("clubcomments", "userid", "3701");
+        assertEquals("海鲜新鲜，行程轻松", comment.get("commenttext").getAsString());
+        assertEquals("4", comment.get("point").getAsString());
+        Screens.back(club, post);
+        tab(club, 2);
+        assertNotNull(Screens.text(club, "海鲜新鲜，行程轻松"));
+    }
+
+    @Test
+    public void anEmptyCommentIsRefused() throws Exception {
+        Screens.newUser(mStore, "3702", "无言者");
+        Screens.logIn("13900003702");
+        Activity club = openClub("海风旅行");
+        club.findViewById(R.id.comment).performClick();
+        Activity post = Screens.open(club);
+
+        post.findViewById(R.id.iv5).performClick();
+        post.findViewById(R.id.submit_post).performClick();
+        AppDriver.idle();
+
+        assertEquals(post.getString(R.string.can_not_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(mStore.find("clubcomments", "userid", "3702"));
+        Screens.back(club, post);
     }
 }
