@@ -349,6 +349,9 @@ final class SocialActions {
                 JsonObject row = collected(store, type, str(collection, "objectid"));
                 if (row != null) {
                     row.addProperty("fromtime", str(collection, "fromtime"));
+                    // still on sale, unless the row says otherwise; no labels unless it has some
+                    row.addProperty("onlinestatus", row.has("onlinestatus") ? str(row, "onlinestatus") : "1");
+                    row.addProperty("labelList", str(row, "labelList"));
                     rows.add(row);
                 }
             }

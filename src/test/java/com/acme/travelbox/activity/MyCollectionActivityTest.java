@@ -1,0 +1,68 @@
+package com.acme.travelbox.activity;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
+import com.acme.travelbox.Screens;
+import com.acme.travelbox.server.Store;
+import com.acme.travelbox.util.UserInfo;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectionActivityTest {
+
+    private Store mStore;
+
+    @Before
+    public void setUp() throws Exception {
+        mStore = AppDriver.server().getStore();
+        UserInfo.clear();
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    /** A collection of the user's, as collecting a trip or a theme leaves it. */
+    private void collected(String userId, String type, String objectId) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userid", userId);
+        row.addProperty("type", type);
+        row.addProperty("objectid", objectId);
+        row.addProperty("fromtime", "1");
+        mStore.rows("collections").add(row);
+    }
+
+    @Test
+    public void listsMyCollectedTripsAndThemesAndUncollectsOne() throws Exception {
+        Screens.newUser(mStore, "4001", "收藏家");
+        collected("4001", "0", "2");
+        collected("4001", "1", "2");
+        Screens.logIn("13900004001");
+        Activity main = FollowActivityTest.openSelf();
+        Screens.clickItem(Screens.text(main, "我的收藏"));
+        Activity collections = AppDriver.follow(main);
+        assertEquals(MyCollectionActivity.class, collections.getClass());
+
+        assertNotNull(Screens.text(collections, "莫干山徒步"));
+        Screens.row(Screens.text(collections, "莫干山徒步")).findViewById(R.id.collect).performClick();
+        AppDriver.idle();
+        assertEquals("1", mStore.find("collections", "userid", "4001").get("type").getAsString());
+
+        ((ViewPager) collections.findViewById(R.id.collection_viewpager)).setCurrentItem(1, false);
+        AppDriver.idle();
+        assertNotNull(Screens.text(collections, "户外徒步"));
+    }
+}
