@@ -127,8 +127,14 @@ final class AccountActions {
         });
         server.on("getmybio", GetUserDetailRequest.class, UserDetailsDao.class, true,
                 (request, store) -> store.userOfToken(request.getToken()).deepCopy());
-        server.on("getUserMessageStatus", GetUserMessageStatusRequest.class, MessageStatusDao.class, true,
-                (request, store) -> store.userOfToken(request.getToken()).deepCopy());
+        // the fans that follow the user (SocialActions) add to the stored count
+        server.on("getUserMessageStatus", GetUserMessageStatusRequest.class, MessageStatusDao.class, true, (request, store) -> {
+            JsonObject answer = store.userOfToken(request.getToken()).deepCopy();
+            String stored = answer.has("fansnum") ? answer.get("fansnum").getAsString() : "0";
+            int fans = Integer.parseInt(stored) + SocialActions.fans(store, answer.get("userid").getAsString());
+            answer.addProperty("fansnum", String.valueOf(fans));
+            return answer;
+        });
     }
 
     /** The text of a field the app sends percent-encoded (Uri.encode). */

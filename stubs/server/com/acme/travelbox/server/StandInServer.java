@@ -125,7 +125,6 @@ public final class StandInServer {
         String json = new String(body, 0, length, StandardCharsets.UTF_8);
         JsonObject raw = JsonParser.parseString(json).getAsJsonObject();
         String action = raw.has("action") ? raw.get("action").getAsString() : "";
-        System.err.println("[TMPDEBUG] " + System.currentTimeMillis() % 1000000 + " " + json);
         Entry entry = mActions.get(action);
         JsonObject result;
         try {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
@@ -72,6 +73,8 @@ public class FollowActivityTest {
     public void myFansAreListed() throws Exception {
         Screens.logIn("13800000183");
         Activity main = openSelf();
+        // 小米 follows 溪客
+        assertEquals("粉丝 1", ((TextView) main.findViewById(R.id.fans)).getText().toString());
         main.findViewById(R.id.fans).performClick();
         Activity fans = AppDriver.follow(main);
 

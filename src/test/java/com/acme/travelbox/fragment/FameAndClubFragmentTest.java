@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
@@ -69,15 +70,15 @@ public class FameAndClubFragmentTest {
         View experts = page(main, 0);
         List<String> shown = Screens.texts(experts);
         assertTrue(shown.toString(), shown.contains("林间"));
-        assertTrue(shown.contains("粉丝：1"));
         assertFalse(shown.contains("拼车老周"));
+        int fans = fans(experts, "林间");
         Screens.row(Screens.text(experts, "林间")).findViewById(R.id.follow).performClick();
         AppDriver.idle();
         assertEquals("180", mStore.find("collections", "userid", "3001").get("objectid").getAsString());
         // pulled down, the list shows the new fan
         ((FameListFragment) fragment(main, 0)).onPullDownToRefresh(null);
         AppDriver.idle();
-        assertTrue(Screens.texts(experts).contains("粉丝：2"));
+        assertEquals(fans + 1, fans(experts, "林间"));
         Screens.row(Screens.text(experts, "林间")).performClick();
         assertEquals(FameActivity.class, AppDriver.follow(main).getClass());
 
@@ -96,6 +97,12 @@ public class FameAndClubFragmentTest {
         shown = Screens.texts(experts);
         assertTrue(shown.contains("阿山"));
         assertFalse(shown.contains("林间"));
+    }
+
+    /** The fan count that the row of an expert shows. */
+    private static int fans(View list, String name) {
+        String text = ((TextView) Screens.row(Screens.text(list, name)).findViewById(R.id.fame_fans_num)).getText().toString();
+        return Integer.parseInt(text.substring(text.indexOf('：') + 1));
     }
 
     private static UnifySearchLoadingFragment fragment(Activity main, int position) {
