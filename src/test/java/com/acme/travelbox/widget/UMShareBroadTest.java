@@ -54,6 +54,7 @@ public class UMShareBroadTest {
         JsonObject user = mStore.userByMobile("13800000000").deepCopy();
         user.addProperty("userid", mUserId);
         user.addProperty("mobile", "13800000" + mUserId);
+        user.addProperty("credit", "0");
         mStore.rows("users").add(user);
         LoginActivityTest.logIn("13800000" + mUserId, "123456");
         // the screens the log-in started are left as they are
