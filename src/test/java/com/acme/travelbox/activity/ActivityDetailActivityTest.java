@@ -1,0 +1,80 @@
+package com.acme.travelbox.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
+import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.fragment.FindFragmentTest;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityDetailActivityTest {
+
+    /** The detail of an activity, opened from its row in the mall tab. */
+    public static Activity openDetail(String name) throws Exception {
+        AppDriver.server();
+        Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
+        ((FragmentTabHost) main.findViewById(R.id.bottom_tabHost)).setCurrentTab(1);
+        AppDriver.idle();
+        RecyclerView list = ((PullToRefreshRecyclerView) main.findViewById(R.id.activity_recommend_recycle_view)).getRefreshableView();
+        return FindFragmentTest.clickRow(main, list, name, 0);
+    }
+
+    private Activity mDetail;
+
+    @Before
+    public void openTheDetail() throws Exception {
+        mDetail = openDetail("千岛湖骑行两日");
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    @Test
+    public void showsTheActivityItsDatesAndItsPartners() throws Exception {
+        assertTrue(mDetail instanceof ActivityDetailActivity);
+        List<String> texts = FindFragmentTest.texts(mDetail);
+        assertTrue(texts.toString(), texts.contains("千岛湖骑行两日"));
+
+        // the date chooser lists the dates the server holds for the activity
+        mDetail.findViewById(R.id.time_selector_contianer).performClick();
+        AppDriver.idle();
+        PopupWindow dates = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow();
+        ListView days = (ListView) dates.getContentView().findViewById(R.id.listview);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < days.getAdapter().getCount(); i++) {
+            shown.add(((TextView) days.getAdapter().getView(i, null, days).findViewById(R.id.text)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("2027-05-08"));
+        dates.dismiss();
+
+        // the partners are the users who ordered it
+        mDetail.findViewById(R.id.partener_contianer).performClick();
+        AppDriver.idle();
+        Activity partners = AppDriver.follow(mDetail);
+        assertTrue(partners instanceof PartnerListActivity);
+        texts = FindFragmentTest.texts(partners);
+        assertTrue(texts.toString(), texts.contains("阿山") && texts.contains("小海"));
+    }
+}
