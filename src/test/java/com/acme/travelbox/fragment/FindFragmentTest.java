@@ -100,6 +100,20 @@ public class FindFragmentTest {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** Scrolls a list to the first row drawn by a holder of the given type and clicks that row. */
+    public static Activity clickRowOf(Activity activity, RecyclerView list, Class<?> holder) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            scrollTo(list, i);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (holder.isInstance(row)) {
+                row.itemView.performClick();
+                AppDriver.idle();
+                return AppDriver.follow(activity);
+            }
+        }
+        throw new AssertionError("no row of " + holder.getSimpleName());
+    }
+
     @Test
     public void showsEachKindOfItemTheServerHoldsAndAnActivityOpensItsDetail() throws Exception {
         Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
