@@ -109,6 +109,10 @@ final class FootprintActions {
                     note.addProperty("videopicurl", str(first, "picurl"));
                 }
             }
+            // a video note names its uploaded video by the last part of the address uploadpic gave
+            if ("2".equals(request.getType()) && !empty(request.getVideoname())) {
+                note.addProperty("videoaddr", server.getAddress() + "/files/" + request.getVideoname());
+            }
             store.rows("notes").add(note);
             return new JsonObject();
         });
