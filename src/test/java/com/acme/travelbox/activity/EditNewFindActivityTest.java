@@ -1,0 +1,90 @@
+package com.acme.travelbox.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
+import com.acme.travelbox.ScreenText;
+import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.server.Store;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class EditNewFindActivityTest {
+
+    private Store mStore;
+
+    @Before
+    public void grantStorage() throws Exception {
+        mStore = AppDriver.server().getStore();
+        shadowOf(TravelboxApplication.getAppInstance()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.close();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aUserSubmitsAFindThatMyFindsList() throws Exception {
+        ScreenText.logInNewUser("791", "发现者");
+        PublishTravelsActivityTest.putPicture("i17-find.jpg", new byte[]{7, 9, 1});
+        Activity find = PublishTravelsActivityTest.openCreator("my_find");
+        assertTrue(find instanceof EditNewFindActivity);
+
+        type(find, R.id.edit_name, "九溪茶馆");
+        type(find, R.id.edit_reason, "溪水边的老茶馆，龙井新茶配上山里的点心，坐一下午都不会腻，推荐给喜欢安静的朋友。");
+        type(find, R.id.edit_location, "杭州 西湖区 九溪");
+        type(find, R.id.real_name, "张三");
+        type(find, R.id.account, "zhang@example.com");
+        for (int slot : new int[]{R.id.empty_layout1, R.id.empty_layout2, R.id.empty_layout3}) {
+            find.findViewById(slot).performClick();
+            PublishTravelsActivityTest.pickFirst(find);
+        }
+        find.findViewById(R.id.publish).performClick();
+        AppDriver.idle();
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = mStore.find("finds", "name", "九溪茶馆");
+        assertEquals("791", stored.get("userid").getAsString());
+        assertEquals(3, stored.getAsJsonArray("detaillist").size());
+        assertEquals("zhang@example.com", mStore.find("users", "userid", "791").get("zfbaccount").getAsString());
+        Activity mine = AppDriver.follow(find);
+        assertTrue(mine instanceof MyFindActivity);
+        assertNotNull(ScreenText.find(mine, "九溪茶馆"));
+    }
+
+    @Test
+    public void withNoNameTheFindIsRefused() throws Exception {
+        ScreenText.logInNewUser("792", "空发现");
+        Activity find = PublishTravelsActivityTest.openCreator("my_find");
+        type(find, R.id.edit_reason, "没有名字的发现");
+        find.findViewById(R.id.publish).performClick();
+        AppDriver.idle();
+
+        assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
+        assertNull(mStore.find("finds", "userid", "792"));
+    }
+}
