@@ -1,36 +1,28 @@
 // The stand-in server's actions of chat and live group chats (see StandInServer): joining, the
 // history, the members, the details, editing, dissolving and leaving a live group; a member's card
 // in a club group. Club and live-group members are "members" rows {groupid, userid} (groupid: the
-// club's or the live's id); a join or quit here changes the chat stand-in's group
+// club's sellerid or the live's liveid); a join or quit here changes the chat stand-in's group
 // (com.easemob.chat.EMGroupManager, in-process) the same way, so both agree on the members.
+// Joining and quitting a club and its member list are SocialActions' (they call join/leave here).
 package com.acme.travelbox.server;
 
 import com.acme.travelbox.bean.BaseInfo;
-import com.acme.travelbox.bean.MomentListDao;
 import com.acme.travelbox.bean.request.ChangeGroupCardRequest;
 import com.acme.travelbox.bean.request.DeleteLiveMemberRequest;
 import com.acme.travelbox.bean.request.DissolveLiveRequest;
-import com.acme.travelbox.bean.request.ExitChatGroupRequest;
 import com.acme.travelbox.bean.request.ExitGroupLiveChatRequest;
-import com.acme.travelbox.bean.request.GetChatGroupDetailRequest;
 import com.acme.travelbox.bean.request.GetLiveDetailRequest;
 import com.acme.travelbox.bean.request.GetLiveHistoryMessageRequest;
 import com.acme.travelbox.bean.request.GetLiveMemberRequest;
-import com.acme.travelbox.bean.request.GetMomentListRequest;
-import com.acme.travelbox.bean.request.GetPresentationDetailRequest;
-import com.acme.travelbox.bean.request.GetSellerDetailRequest;
 import com.acme.travelbox.bean.request.GetUserStatusRequest;
 import com.acme.travelbox.bean.request.ImageUploadRequest;
 import com.acme.travelbox.bean.request.JoinGroupLiveChatRequest;
 import com.acme.travelbox.bean.request.ModifyGroupLiveInfoRequest;
-import com.acme.travelbox.dao.ClubDetailDao;
-import com.acme.travelbox.dao.ClubMemberDao;
 import com.acme.travelbox.dao.CreateGroupLiveChatDao;
 import com.acme.travelbox.dao.JoinGroupLiveResultDao;
 import com.acme.travelbox.dao.LiveDetailDao;
 import com.acme.travelbox.dao.LiveHistoryMesageDao;
 import com.acme.travelbox.dao.LiveMemberDao;
-import com.acme.travelbox.dao.PresentationDetailsDao;
 import com.acme.travelbox.dao.UploadImageResultDao;
 import com.acme.travelbox.dao.UserStatusDao;
 import com.easemob.chat.EMGroupManager;
@@ -58,7 +50,7 @@ final class ChatActions {
         // the chat groups begin with the members the store holds
         for (JsonElement row : server.getStore().rows("members")) {
             JsonObject member = row.getAsJsonObject();
-            JsonObject group = server.getStore().find("clubs", "id", member.get("groupid").getAsString());
+            JsonObject group = server.getStore().find("clubs", "sellerid", member.get("groupid").getAsString());
             if (group == null) {
                 group = server.getStore().find("lives", "liveid", member.get("groupid").getAsString());
             }
@@ -155,68 +147,6 @@ final class ChatActions {
             member.add("groupname", fields.get("groupname"));
             return new JsonObject();
         });
-        // shared: issue 18 owns this action. A club's members, each under its card in the group when set.
-        server.on("getclubmember_1_1", GetChatGroupDetailRequest.class, ClubMemberDao.class, true, (request, store) -> {
-            JsonObject fields = fields(request);
-            JsonObject club = club(store, fields.get("groupid").getAsString());
-            JsonArray members = new JsonArray();
-            for (JsonElement row : store.rows("members")) {
-                JsonObject member = row.getAsJsonObject();
-                JsonObject user = store.find("users", "userid", member.get("userid").getAsString());
-                if (member.get("groupid").getAsString().equals(club.get("id").getAsString()) && user != null) {
-                    JsonObject clubMember = new JsonObject();
-                    clubMember.add("memberid", user.get("userid"));
-                    clubMember.add("nickname", member.has("groupname") ? member.get("groupname") : user.get("nickname"));
-                    clubMember.add("userfileurl", user.get("headpicurl"));
-                    clubMember.add("expertid", user.get("expertid"));
-                    members.add(clubMember);
-                }
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("name", club.get("name"));
-            answer.addProperty("groupnumber", String.valueOf(members.size()));
-            answer.add("memberlist", members);
-            return answer;
-        });
-        // shared: issue 18 owns this action. The member leaves the club and its chat group.
-        server.on("exitclub_1_1", ExitChatGroupRequest.class, BaseInfo.class, true, (request, store) -> {
-            JsonObject fields = fields(request);
-            JsonObject club = club(store, fields.get("sellerid").getAsString());
-            leave(store, club.get("id").getAsString(), club.get("hxgroupid").getAsString(), user(request, store).get("userid").getAsString());
-            return new JsonObject();
-        });
-        // shared: issue 18 owns this action. A club's details, with whether the user is a member.
-        server.on("getsellerdetail_1_1", GetSellerDetailRequest.class, ClubDetailDao.class, false, (request, store) -> {
-            JsonObject fields = fields(request);
-            JsonObject club = club(store, fields.get("sellerid").getAsString()).deepCopy();
-            String token = fields.has("token") ? fields.get("token").getAsString() : "";
-            JsonObject user = token.isEmpty() ? null : store.userOfToken(token);
-            boolean joined = user != null && isMember(store, club.get("id").getAsString(), user.get("userid").getAsString());
-            club.addProperty("isjoin", joined ? "1" : "0");
-            return club;
-        });
-        // shared: issue 18 owns this action. A user's moments, newest first as stored.
-        server.on("getmydynamicstatelist", GetMomentListRequest.class, MomentListDao.class, false, (request, store) -> {
-            JsonObject fields = fields(request);
-            JsonArray moments = new JsonArray();
-            for (JsonElement row : store.rows("moments")) {
-                if (row.getAsJsonObject().get("userid").getAsString().equals(fields.get("userid").getAsString())) {
-                    moments.add(row);
-                }
-            }
-            return StartActions.list(Store.page(moments, Integer.parseInt(fields.get("pageindex").getAsString()),
-                    Integer.parseInt(fields.get("pagecount").getAsString())));
-        });
-        // shared: issue 18 owns this action. A user's page.
-        server.on("getuserbio_1_1", GetPresentationDetailRequest.class, PresentationDetailsDao.class, false, (request, store) -> {
-            JsonObject user = store.find("users", "userid", fields(request).get("userid").getAsString());
-            if (user == null) {
-                throw new StandInServer.Failure("用户不存在");
-            }
-            JsonObject answer = user.deepCopy();
-            answer.remove("password");
-            return answer;
-        });
         // shared: issue 15 owns this action. "userstatus" "2": may not talk, with "usermsg" why.
         server.on("getUserStatus", GetUserStatusRequest.class, UserStatusDao.class, true, (request, store) -> {
             JsonObject user = store.find("users", "userid", fields(request).get("userid").getAsString());
@@ -259,14 +189,6 @@ final class ChatActions {
             throw new StandInServer.Failure("只有群主可以操作");
         }
         return live;
-    }
-
-    private static JsonObject club(Store store, String clubId) {
-        JsonObject club = clubId == null ? null : store.find("clubs", "id", clubId);
-        if (club == null) {
-            throw new StandInServer.Failure("俱乐部不存在");
-        }
-        return club;
     }
 
     private static JsonObject member(Store store, String groupId, String userId) {

@@ -2,7 +2,8 @@
 // carpools and clubs, experts' and users' homepages (head, intro, moments), message boards, follows
 // and fans, clubs (detail, activities, notices, comments, members, join and quit), my clubs and my
 // collections. Follows are rows {userid, targetid} of "follows" and also collections of type 3 (a
-// user); members are rows {groupid, userid}; collections {userid, type, objectid}.
+// user); members are rows {groupid, userid}, and joining or quitting a club also changes its chat
+// group (ChatActions.join/leave); collections {userid, type, objectid}.
 package com.acme.travelbox.server;
 
 import com.acme.travelbox.bean.ActivityCollectionBean;
@@ -19,7 +20,6 @@ import com.acme.travelbox.bean.request.GetAgnetListRequest;
 import com.acme.travelbox.bean.request.GetChatGroupDetailRequest;
 import com.acme.travelbox.bean.request.GetClubActivityListRequest;
 import com.acme.travelbox.bean.request.GetClubAnnouncementRequest;
-import com.acme.travelbox.bean.request.GetClubMemberRequest;
 import com.acme.travelbox.bean.request.GetCollectionListRequest;
 import com.acme.travelbox.bean.request.GetConcernRequest;
 import com.acme.travelbox.bean.request.GetFameDetailRequest;
@@ -301,9 +301,11 @@ final class SocialActions {
             store.rows("clubcomments").add(comment);
             return new JsonObject();
         });
-        // club or live-group members: the group is a club's id or chat group id, else a live group's
-        server.on("getclubmember_1_1", GetClubMemberRequest.class, ClubMemberDao.class, false, (request, store) ->
-                members(store, field(request, "groupid"), request.getPageIndex(), request.getPageCount()));
+        // club or live-group members: the group is a club's id or chat group id, else a live group's.
+        // Read as the group details screen's request (GetClubMemberRequest's fields and a userid): the
+        // user it names comes first, so its one-row page holds the user's card
+        server.on("getclubmember_1_1", GetChatGroupDetailRequest.class, ClubMemberDao.class, false, (request, store) ->
+                members(store, request.getSellerId(), request.getUserId(), request.getPageIndex(), request.getPageCount()));
         // a club that verifies its members (isverify "2") keeps the application with its note; others take the user in
         server.on("askcontentclub_1_1", JoinClubRequest.class, JoinClubDao.class, true, (request, store) -> {
             JsonObject club = club(store, request.getClubID());
@@ -315,8 +317,8 @@ final class SocialActions {
             if (verify) {
                 row.addProperty("useraskcontent", AccountActions.decoded(request.getRequestExtra()));
                 store.rows("applications").add(row);
-            } else if (!member(store, str(club, "sellerid"), userId)) {
-                store.rows("members").add(row);
+            } else {
+                ChatActions.join(store, str(club, "sellerid"), str(club, "hxgroupid"), userId);
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("sellerid", str(club, "sellerid"));
@@ -329,9 +331,10 @@ final class SocialActions {
         server.on("exitclub_1_1", ExitChatGroupRequest.class, BaseInfo.class, true, (request, store) -> {
             JsonObject club = club(store, request.getSellerId());
             String userId = str(store.userOfToken(request.getToken()), "userid");
-            if (!remove(store.rows("members"), m -> str(m, "groupid").equals(str(club, "sellerid")) && str(m, "userid").equals(userId))) {
+            if (!member(store, str(club, "sellerid"), userId)) {
                 throw new StandInServer.Failure("您不是该俱乐部成员");
             }
+            ChatActions.leave(store, str(club, "sellerid"), str(club, "hxgroupid"), userId);
             return new JsonObject();
         });
         server.on("getmysellerlist", GetMyClubListRequest.class, GetMyClubListDao.class, true, (request, store) -> {
@@ -508,13 +511,13 @@ final class SocialActions {
         return rows;
     }
 
-    private static JsonObject members(Store store, String groupId, int pageIndex, int pageCount) {
+    private static JsonObject members(Store store, String groupId, String firstId, int pageIndex, int pageCount) {
         JsonObject group = store.find("clubs", "sellerid", groupId);
         if (group == null) {
             group = store.find("clubs", "hxgroupid", groupId);
         }
         if (group == null) {
-            group = store.find("lives", "id", groupId);
+            group = store.find("lives", "liveid", groupId);
         }
         if (group == null) {
             group = store.find("lives", "hxgroupid", groupId);
@@ -522,19 +525,24 @@ final class SocialActions {
         if (group == null) {
             throw new StandInServer.Failure("群组不存在");
         }
-        String id = group.has("sellerid") ? str(group, "sellerid") : str(group, "id");
+        String id = group.has("sellerid") ? str(group, "sellerid") : str(group, "liveid");
         JsonArray people = new JsonArray();
         for (JsonObject member : filter(store.rows("members"), m -> str(m, "groupid").equals(id))) {
             JsonObject user = store.find("users", "userid", str(member, "userid"));
             if (user != null) {
                 JsonObject row = new JsonObject();
                 row.addProperty("memberid", str(user, "userid"));
-                row.addProperty("nickname", str(user, "nickname"));
+                // the member's card in the group (updategroupname_1_1), else the nickname
+                row.addProperty("nickname", member.has("groupname") ? str(member, "groupname") : str(user, "nickname"));
                 row.addProperty("mobile", str(user, "mobile"));
                 row.addProperty("userfileurl", str(user, "headpicurl"));
                 row.addProperty("gender", str(user, "gender"));
                 row.addProperty("expertid", str(user, "expertid"));
                 people.add(row);
+                if (str(user, "userid").equals(firstId)) {
+                    people.set(people.size() - 1, people.get(0));
+                    people.set(0, row);
+                }
             }
         }
         JsonObject answer = list("memberlist", Store.page(people, pageIndex, pageCount));
