@@ -33,6 +33,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -298,7 +299,7 @@ final class FindActions {
     }
 
     static List<JsonObject> rowsOf(Store store, String kind, String key, String value) {
-        List<JsonObject> found = new java.util.ArrayList<>();
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : store.rows(kind)) {
             JsonElement field = element.getAsJsonObject().get(key);
             if (field != null && field.getAsString().equals(value)) {
@@ -332,13 +333,12 @@ final class FindActions {
 
     /** The search's filters: empty ones let every activity through. */
     private static boolean matches(JsonObject activity, SearchActivityRequest request) {
-        return contains(activity, "name", request.getKeyWord()) || contains(activity, "subtitle", request.getKeyWord())
-                ? is(activity, "plateid", request.getPatplateId()) && is(activity, "themeid", request.getThemeId())
+        return (contains(activity, "name", request.getKeyWord()) || contains(activity, "subtitle", request.getKeyWord()))
+                && is(activity, "plateid", request.getPatplateId()) && is(activity, "themeid", request.getThemeId())
                 && contains(activity, "tagname", request.getTagName()) && contains(activity, "departcity", request.getDepartCity())
                 && inRanges(activity.get("price").getAsDouble(), request.getPriceRange())
                 && inRanges(activity.get("days").getAsDouble(), request.getDays())
-                && departsIn(activity, request.getDepartTime())
-                : false;
+                && departsIn(activity, request.getDepartTime());
     }
 
     private static boolean is(JsonObject row, String key, String value) {
