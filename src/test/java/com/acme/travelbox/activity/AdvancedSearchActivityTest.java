@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
@@ -17,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSearchActivityTest {
@@ -51,6 +55,28 @@ public class AdvancedSearchActivityTest {
         List<String> texts = FindFragmentTest.texts(mSearch);
         assertTrue(texts.toString(), texts.contains("莫干山徒步"));
         assertFalse(texts.toString(), texts.contains("舟山看海"));
+    }
+
+    /** The rows of the filter window that a tab of the filter row opens. */
+    private List<String> filterWindow(int tab) {
+        mSearch.findViewById(tab).performClick();
+        AppDriver.idle();
+        PopupWindow window = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow();
+        ListView rows = (ListView) window.getContentView().findViewById(R.id.listview);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            texts.add(((TextView) rows.getAdapter().getView(i, null, rows)).getText().toString());
+        }
+        window.dismiss();
+        return texts;
+    }
+
+    @Test
+    public void theFilterWindowsListThePlatesAndThemesTheServerHolds() {
+        List<String> plates = filterWindow(R.id.search_catagory_bg);
+        assertTrue(plates.toString(), plates.contains("摄影"));
+        List<String> themes = filterWindow(R.id.search_theme_bg);
+        assertTrue(themes.toString(), themes.contains("海岛度假"));
     }
 
     @Test
