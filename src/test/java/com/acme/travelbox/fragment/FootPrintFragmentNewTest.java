@@ -3,6 +3,7 @@ package com.acme.travelbox.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.activity.LoginActivity;
 import com.acme.travelbox.activity.MainActivity;
 import com.acme.travelbox.activity.TravelsDetailActivity;
+import com.acme.travelbox.media.PLVideoViewActivity;
 import com.acme.travelbox.util.UserInfo;
 
 import org.junit.After;
@@ -59,6 +61,18 @@ public class FootPrintFragmentNewTest {
         assertEquals("图片游记详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("西湖边的早晨", ((TextView) detail.findViewById(R.id.item_travels_content)).getText().toString());
         assertEquals("阿山", ((TextView) detail.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void aVideoRowsPlayButtonOpensThePlayer() throws Exception {
+        ScreenText.logInNewUser("703", "看视频的人");
+        Activity main = openFootprint();
+        View row = (View) ScreenText.find(main, "骑行千岛湖").getParent();
+        row.findViewById(R.id.iv_play).performClick();
+
+        Activity player = AppDriver.follow(main);
+        assertTrue(player instanceof PLVideoViewActivity);
+        assertEquals("/files/seed-video.mp4", player.getIntent().getStringExtra("videoSrc"));
     }
 
     @Test
