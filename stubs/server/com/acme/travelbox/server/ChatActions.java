@@ -14,8 +14,6 @@ import com.acme.travelbox.bean.request.ExitGroupLiveChatRequest;
 import com.acme.travelbox.bean.request.GetLiveDetailRequest;
 import com.acme.travelbox.bean.request.GetLiveHistoryMessageRequest;
 import com.acme.travelbox.bean.request.GetLiveMemberRequest;
-import com.acme.travelbox.bean.request.GetUserStatusRequest;
-import com.acme.travelbox.bean.request.ImageUploadRequest;
 import com.acme.travelbox.bean.request.JoinGroupLiveChatRequest;
 import com.acme.travelbox.bean.request.ModifyGroupLiveInfoRequest;
 import com.acme.travelbox.dao.CreateGroupLiveChatDao;
@@ -23,8 +21,6 @@ import com.acme.travelbox.dao.JoinGroupLiveResultDao;
 import com.acme.travelbox.dao.LiveDetailDao;
 import com.acme.travelbox.dao.LiveHistoryMesageDao;
 import com.acme.travelbox.dao.LiveMemberDao;
-import com.acme.travelbox.dao.UploadImageResultDao;
-import com.acme.travelbox.dao.UserStatusDao;
 import com.easemob.chat.EMGroupManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -146,21 +142,6 @@ final class ChatActions {
             JsonObject member = member(store, fields.get("groupid").getAsString(), user(request, store).get("userid").getAsString());
             member.add("groupname", fields.get("groupname"));
             return new JsonObject();
-        });
-        // shared: issue 15 owns this action. "userstatus" "2": may not talk, with "usermsg" why.
-        server.on("getUserStatus", GetUserStatusRequest.class, UserStatusDao.class, true, (request, store) -> {
-            JsonObject user = store.find("users", "userid", fields(request).get("userid").getAsString());
-            JsonObject answer = new JsonObject();
-            answer.addProperty("userstatus", user != null && user.has("userstatus") ? user.get("userstatus").getAsString() : "0");
-            answer.addProperty("usermsg", user != null && user.has("usermsg") ? user.get("usermsg").getAsString() : "");
-            return answer;
-        });
-        // shared: issue 17 owns this action. Keeps the uploaded picture and answers its address.
-        server.on("uploadpic", ImageUploadRequest.class, UploadImageResultDao.class, true, (request, store) -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("url", store.keepUpload());
-            answer.add("parentid", fields(request).get("parentid"));
-            return answer;
         });
     }
 

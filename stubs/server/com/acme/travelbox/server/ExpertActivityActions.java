@@ -10,7 +10,6 @@ import com.acme.travelbox.bean.request.GetActivityStatisticRequest;
 import com.acme.travelbox.bean.request.GetDarenActivityDetailRequest;
 import com.acme.travelbox.bean.request.GetMyCreateActivityListRequest;
 import com.acme.travelbox.bean.request.GetTravelListRequest;
-import com.acme.travelbox.bean.request.ImageUploadRequest;
 import com.acme.travelbox.bean.request.JuBaoDarenActivityRequest;
 import com.acme.travelbox.controller.activityDetailEdit.ActivityDetailEditItem;
 import com.acme.travelbox.dao.ActivityStatisticDao;
@@ -19,7 +18,6 @@ import com.acme.travelbox.dao.CreateDarenOrderDao;
 import com.acme.travelbox.dao.DarenActivityDetailDao;
 import com.acme.travelbox.dao.MyCreateActivityListDao;
 import com.acme.travelbox.dao.TravelInfosDao;
-import com.acme.travelbox.dao.UploadImageResultDao;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -98,14 +96,6 @@ final class ExpertActivityActions {
             report.addProperty("reportcomment", request.getReportcomment());
             store.rows("reports").add(report);
             return new JsonObject();
-        });
-        // shared: issue 17 owns this action. The picture is kept; without a parent id it starts a new one.
-        server.on("uploadpic", ImageUploadRequest.class, UploadImageResultDao.class, true, (request, store) -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("url", server.getAddress() + store.keepUpload());
-            answer.addProperty("parentid", request.getUID() == null || request.getUID().isEmpty()
-                    ? "EA" + (100 + store.rows("exactivities").size()) : request.getUID());
-            return answer;
         });
         server.on("addexactivity", CreateActivityRequestBean.class, CreateDarenActivityDao.class, true, (request, store) -> {
             JsonObject user = store.userOfToken(request.getToken());

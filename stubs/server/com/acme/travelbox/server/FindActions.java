@@ -22,7 +22,9 @@ import com.acme.travelbox.bean.request.GetTravelsCommentListRequest;
 import com.acme.travelbox.bean.request.GetUserStatusRequest;
 import com.acme.travelbox.bean.request.SearchActivityRequest;
 import com.acme.travelbox.bean.request.SetCollectRequest;
+import com.acme.travelbox.dao.AddTravelsLikeDao;
 import com.acme.travelbox.dao.AdvanceSearchResultDao;
+import com.acme.travelbox.dao.AgentDao;
 import com.acme.travelbox.dao.LikeListDao;
 import com.acme.travelbox.dao.PartnerInfosDao;
 import com.acme.travelbox.dao.PriceDao;
@@ -86,7 +88,12 @@ final class FindActions {
             answer.add("parterlist", Store.page(partners(store, request.getActivityId()), request.getPageIndex(), request.getPageCount()));
             return answer;
         });
-        server.on("searchproducts", SearchActivityRequest.class, AdvanceSearchResultDao.class, false, (request, store) -> {
+        // searchtype "2" is the Daren tab's club search (AgentSearchJob), answered as its club list
+        server.on("searchproducts", SearchActivityRequest.class,
+                request -> "2".equals(request.getSearchType()) ? AgentDao.class : AdvanceSearchResultDao.class, false, (request, store) -> {
+            if ("2".equals(request.getSearchType())) {
+                return SocialActions.searchClubs(store, request);
+            }
             JsonArray found = new JsonArray();
             for (JsonElement element : store.rows("activities")) {
                 if (matches(element.getAsJsonObject(), request)) {
@@ -152,6 +159,11 @@ final class FindActions {
         server.on("gettravelqalist", GetTravelsCommentListRequest.class, TravelsCommentDao.class, false, (request, store) -> {
             JsonArray comments = new JsonArray();
             for (JsonElement element : rowsOf(store, "travelqa", "objectid", request.getTravelsId())) {
+                // a reply (with a parent) shows in its comment's thread, not in the list
+                JsonElement parent = element.getAsJsonObject().get("parentid");
+                if (parent != null && !parent.isJsonNull() && !parent.getAsString().isEmpty()) {
+                    continue;
+                }
                 JsonObject comment = withUser(store, element.getAsJsonObject());
                 comment.addProperty("comment", comment.get("content").getAsString());
                 comments.add(comment);
@@ -179,8 +191,8 @@ final class FindActions {
             }
             return StartActions.list(Store.page(likes, request.getPageIndex(), request.getPageCount()));
         });
-        // type "1" likes, "2" takes the like back
-        server.on("addtravellike", AddTravelsLikeRequest.class, BaseInfo.class, true, (request, store) -> {
+        // type "2" takes the like back, any other likes; the answer tells the type done
+        server.on("addtravellike", AddTravelsLikeRequest.class, AddTravelsLikeDao.class, true, (request, store) -> {
             String userId = store.userOfToken(request.getToken()).get("userid").getAsString();
             JsonObject like = find2(store, "likes", "objectid", request.getTravelsId(), "userid", userId);
             if ("2".equals(request.getType())) {
@@ -192,7 +204,9 @@ final class FindActions {
                 like.addProperty("date", now());
                 store.rows("likes").add(like);
             }
-            return new JsonObject();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("type", request.getType());
+            return answer;
         });
         // iscollect "1" collects, "0" takes it back; type as SetCollectRequest says (0 activity, 1 theme, ...)
         server.on("setcollect_1_1", SetCollectRequest.class, BaseInfo.class, true, (request, store) -> {

@@ -7,41 +7,32 @@ package com.acme.travelbox.server;
 import com.acme.travelbox.bean.BaseInfo;
 import com.acme.travelbox.bean.StrategyDetailBean;
 import com.acme.travelbox.bean.TravelNoteListDao;
-import com.acme.travelbox.bean.TravelsCommentDao;
 import com.acme.travelbox.bean.TravelsQADetailDao;
 import com.acme.travelbox.bean.request.AddStrategyRequest;
 import com.acme.travelbox.bean.request.AddTravelNoteRequest;
-import com.acme.travelbox.bean.request.AddTravelsLikeRequest;
-import com.acme.travelbox.bean.request.AddTravelsQARequest;
 import com.acme.travelbox.bean.request.DeleteTravelsRequest;
 import com.acme.travelbox.bean.request.EditMyFindRequest;
 import com.acme.travelbox.bean.request.FootPrintListDao;
 import com.acme.travelbox.bean.request.GetFootPrintRequest;
-import com.acme.travelbox.bean.request.GetLikeListRequest;
 import com.acme.travelbox.bean.request.GetMyFindDetailRequest;
 import com.acme.travelbox.bean.request.GetMyFindListRequest;
 import com.acme.travelbox.bean.request.GetMyStrategyListRequest;
 import com.acme.travelbox.bean.request.GetStrategyDetailRequest;
 import com.acme.travelbox.bean.request.GetStrategyListRequest;
 import com.acme.travelbox.bean.request.GetTravelNoteListRequest;
-import com.acme.travelbox.bean.request.GetTravelsCommentListRequest;
 import com.acme.travelbox.bean.request.GetTravelsDetailRequest;
 import com.acme.travelbox.bean.request.GetTravelsQADetailRequest;
-import com.acme.travelbox.bean.request.GetUserStatusRequest;
 import com.acme.travelbox.bean.request.GetZFBRequest;
 import com.acme.travelbox.bean.request.ImageUploadRequest;
 import com.acme.travelbox.bean.request.ReportTravelsRequest;
-import com.acme.travelbox.dao.AddTravelsLikeDao;
 import com.acme.travelbox.dao.CreateDarenActivityDao;
 import com.acme.travelbox.dao.FindDetailDao;
-import com.acme.travelbox.dao.LikeListDao;
 import com.acme.travelbox.dao.MyFindListDao;
 import com.acme.travelbox.dao.MyStrategyListDao;
 import com.acme.travelbox.dao.MyZFBDao;
 import com.acme.travelbox.dao.StrategyListDao;
 import com.acme.travelbox.dao.TravelsDetailDao;
 import com.acme.travelbox.dao.UploadImageResultDao;
-import com.acme.travelbox.dao.UserStatusDao;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -89,7 +80,7 @@ final class FootprintActions {
         // keeps the uploaded bytes; the pictures of one note, strategy or find share a parent id
         server.on("uploadpic", ImageUploadRequest.class, UploadImageResultDao.class, true, (request, store) -> {
             JsonObject answer = new JsonObject();
-            answer.addProperty("url", server.getAddress() + store.keepUpload());
+            answer.addProperty("url", store.keepUpload());
             answer.addProperty("parentid", empty(request.getUID()) ? newId(store) : request.getUID());
             return answer;
         });
@@ -176,69 +167,6 @@ final class FootprintActions {
                 }
             }
             return StartActions.list(Store.page(thread, request.getPageIndex(), request.getPageCount()));
-        });
-        // shared: issue 15 owns this action
-        server.on("gettravelqalist", GetTravelsCommentListRequest.class, TravelsCommentDao.class, false, (request, store) -> {
-            JsonArray comments = new JsonArray();
-            for (JsonElement row : store.rows("travelqa")) {
-                JsonObject qa = row.getAsJsonObject();
-                if (request.getTravelsId() != null && request.getTravelsId().equals(str(qa, "objectid")) && empty(str(qa, "parentid"))) {
-                    comments.add(comment(store, qa));
-                }
-            }
-            JsonObject answer = StartActions.list(Store.page(newestFirst(comments), request.getPageIndex(), request.getPageCount()));
-            answer.addProperty("commentcount", String.valueOf(comments.size()));
-            return answer;
-        });
-        // shared: issue 15 owns this action
-        server.on("addtravelnoteqa", AddTravelsQARequest.class, BaseInfo.class, true, (request, store) -> {
-            JsonObject qa = new JsonObject();
-            qa.addProperty("qaid", newId(store));
-            qa.addProperty("objectid", request.getTravelsId());
-            qa.addProperty("userid", str(store.userOfToken(request.getToken()), "userid"));
-            qa.addProperty("content", AccountActions.decoded(request.getQAContent()));
-            qa.addProperty("parentid", request.getParentId());
-            qa.addProperty("date", now());
-            store.rows("travelqa").add(qa);
-            return new JsonObject();
-        });
-        // shared: issue 15 owns this action; type "1" likes, "2" takes the like back
-        server.on("addtravellike", AddTravelsLikeRequest.class, AddTravelsLikeDao.class, true, (request, store) -> {
-            String userid = str(store.userOfToken(request.getToken()), "userid");
-            JsonObject like = likeOf(store, userid, request.getTravelsId());
-            if ("1".equals(request.getType()) && like == null) {
-                like = new JsonObject();
-                like.addProperty("userid", userid);
-                like.addProperty("objectid", request.getTravelsId());
-                like.addProperty("date", now());
-                store.rows("likes").add(like);
-            } else if (!"1".equals(request.getType()) && like != null) {
-                store.rows("likes").remove(like);
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("type", request.getType());
-            return answer;
-        });
-        // shared: issue 15 owns this action
-        server.on("getlikelist", GetLikeListRequest.class, LikeListDao.class, false, (request, store) -> {
-            JsonArray likers = new JsonArray();
-            for (JsonElement row : store.rows("likes")) {
-                JsonObject like = row.getAsJsonObject();
-                if (request.getId() != null && request.getId().equals(str(like, "objectid"))) {
-                    JsonObject liker = author(store, str(like, "userid"));
-                    liker.addProperty("date", str(like, "date"));
-                    likers.add(liker);
-                }
-            }
-            return StartActions.list(Store.page(likers, request.getPageIndex(), request.getPageCount()));
-        });
-        // shared: issue 15 owns this action; "0" lets the user publish, a stored "userstatus" bans
-        server.on("getUserStatus", GetUserStatusRequest.class, UserStatusDao.class, true, (request, store) -> {
-            JsonObject user = store.userOfToken(request.getToken());
-            JsonObject answer = new JsonObject();
-            answer.addProperty("userstatus", user.has("userstatus") ? str(user, "userstatus") : "0");
-            answer.addProperty("usermsg", user.has("usermsg") ? str(user, "usermsg") : "");
-            return answer;
         });
         server.on("getuserzfbinfo", GetZFBRequest.class, MyZFBDao.class, true, (request, store) -> {
             JsonObject user = store.userOfToken(request.getToken());

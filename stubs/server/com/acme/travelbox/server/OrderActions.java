@@ -6,7 +6,6 @@
 // points leave nothing to pay.
 package com.acme.travelbox.server;
 
-import com.acme.travelbox.bean.ActivityDetailBean;
 import com.acme.travelbox.bean.AliInfos;
 import com.acme.travelbox.bean.BaseInfo;
 import com.acme.travelbox.bean.LinkMansDao;
@@ -16,7 +15,6 @@ import com.acme.travelbox.bean.request.CheckOrderPayResultRequest;
 import com.acme.travelbox.bean.request.CheckOrderStatusRequest;
 import com.acme.travelbox.bean.request.CreateOrderRequest;
 import com.acme.travelbox.bean.request.CreateWechatOrderRequest;
-import com.acme.travelbox.bean.request.GetActivityDetailRequest;
 import com.acme.travelbox.bean.request.GetCouponByOrderRequest;
 import com.acme.travelbox.bean.request.GetDarenOrderDetailRequest;
 import com.acme.travelbox.bean.request.GetLinkManRequest;
@@ -65,9 +63,6 @@ final class OrderActions {
     }
 
     static void register(StandInServer server) {
-        // shared: issue 15 owns this action
-        server.on("getactivitydetail", GetActivityDetailRequest.class, ActivityDetailBean.class, false,
-                (request, store) -> activity(store, request.getActivityId()).deepCopy());
         server.on("getlinkmaninputitem", GetLinkmanInputItemRequest.class, InputItemDao.class, false, (request, store) -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("personInfoItem", activity(store, request.getActiId()).get("personinfoitem").getAsString());

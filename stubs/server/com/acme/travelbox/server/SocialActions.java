@@ -11,7 +11,6 @@ import com.acme.travelbox.bean.BaseInfo;
 import com.acme.travelbox.bean.ClubCollectionBean;
 import com.acme.travelbox.bean.MomentListDao;
 import com.acme.travelbox.bean.SubjectBean;
-import com.acme.travelbox.bean.request.AddTravelsLikeRequest;
 import com.acme.travelbox.bean.request.DarenCheckRequest;
 import com.acme.travelbox.bean.request.DeleteCommentFameRequest;
 import com.acme.travelbox.bean.request.ExitChatGroupRequest;
@@ -37,7 +36,6 @@ import com.acme.travelbox.bean.request.SetCollectRequest;
 import com.acme.travelbox.bean.request.SubmitCommentFameRequest;
 import com.acme.travelbox.bean.request.SubmitCommentRequest;
 import com.acme.travelbox.bean.request.SubmitFameReplyRequest;
-import com.acme.travelbox.dao.AddTravelsLikeDao;
 import com.acme.travelbox.dao.AgentDao;
 import com.acme.travelbox.dao.CLubActivityDao;
 import com.acme.travelbox.dao.ClubAnnouncementDao;
@@ -122,40 +120,6 @@ final class SocialActions {
                 rows.add(moment);
             }
             return list("list", Store.page(reversed(rows), request.getPageIndex(), request.getPageCount()));
-        });
-        // shared: issue 15 owns this action. Type "2" takes a like back
-        server.on("addtravellike", AddTravelsLikeRequest.class, AddTravelsLikeDao.class, true, (request, store) -> {
-            String userId = str(store.userOfToken(request.getToken()), "userid");
-            String objectId = field(request, "objid");
-            boolean undo = "2".equals(field(request, "type"));
-            remove(store.rows("likes"), l -> str(l, "userid").equals(userId) && str(l, "objectid").equals(objectId));
-            if (!undo) {
-                JsonObject like = new JsonObject();
-                like.addProperty("userid", userId);
-                like.addProperty("objectid", objectId);
-                store.rows("likes").add(like);
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("type", undo ? "0" : "1");
-            return answer;
-        });
-        // shared: issue 15 owns this action. Rows {userid, type, objectid}; type "3" is following a user
-        server.on("setcollect_1_1", SetCollectRequest.class, BaseInfo.class, true, (request, store) -> {
-            String userId = str(store.userOfToken(request.getToken()), "userid");
-            remove(store.rows("collections"), c -> str(c, "userid").equals(userId)
-                    && str(c, "type").equals(request.getType()) && str(c, "objectid").equals(request.getId()));
-            if (SetCollectRequest.TYPE_USER.equals(request.getType())) {
-                remove(store.rows("follows"), f -> str(f, "userid").equals(userId) && str(f, "targetid").equals(request.getId()));
-            }
-            if ("1".equals(request.getIsCollect())) {
-                JsonObject row = new JsonObject();
-                row.addProperty("userid", userId);
-                row.addProperty("type", request.getType());
-                row.addProperty("objectid", request.getId());
-                row.addProperty("fromtime", String.valueOf(System.currentTimeMillis()));
-                store.rows("collections").add(row);
-            }
-            return new JsonObject();
         });
         // type 1: the fans of userid (or fameid); type 2: whom userid follows
         server.on("getconcernlist_1_1", GetConcernRequest.class, ConcernJsonDao.class, false, (request, store) -> {
@@ -242,13 +206,6 @@ final class SocialActions {
                 rows.add(club);
             }
             return list("list", rows);
-        });
-        // shared: issue 15 owns this action; searchtype "2" searches clubs by name (AgentSearchJob)
-        server.on("searchproducts", SearchActivityRequest.class, AgentDao.class, false, (request, store) -> {
-            String keyword = AccountActions.decoded(request.getKeyWord());
-            JsonArray found = new JsonArray();
-            filter(store.rows("clubs"), c -> keyword == null || str(c, "name").contains(keyword)).forEach(found::add);
-            return list("list", Store.page(clubs(store, found), request.getPageIndex(), request.getPageCount()));
         });
         server.on("getsellerdetail_1_1", GetSellerDetailRequest.class, ClubDetailDao.class, false, (request, store) -> {
             JsonObject club = club(store, request.getSellerid());
@@ -376,6 +333,14 @@ final class SocialActions {
         List<ClubCollectionBean> mClubs;
     }
 
+
+    /** The clubs whose name holds the keyword: FindActions' searchproducts with searchtype "2" (AgentSearchJob). */
+    static JsonObject searchClubs(Store store, SearchActivityRequest request) {
+        String keyword = AccountActions.decoded(request.getKeyWord());
+        JsonArray found = new JsonArray();
+        filter(store.rows("clubs"), c -> keyword == null || str(c, "name").contains(keyword)).forEach(found::add);
+        return list("list", Store.page(clubs(store, found), request.getPageIndex(), request.getPageCount()));
+    }
     private static JsonObject fameList(GetFameListRequest request, Store store, JsonObject viewer, boolean mine) {
         String type = field(request, "type");
         String keyword = AccountActions.decoded(field(request, "name"));

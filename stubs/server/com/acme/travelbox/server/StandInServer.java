@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 public final class StandInServer {
 
@@ -46,7 +47,7 @@ public final class StandInServer {
 
     private static final class Entry {
         Class<?> mRequest;
-        Class<? extends BaseInfo> mResponse;
+        Function<Object, Class<? extends BaseInfo>> mResponse;
         boolean mNeedsToken;
         Action<Object> mAction;
     }
@@ -102,11 +103,16 @@ public final class StandInServer {
         mHttp.stop(0);
     }
 
-    @SuppressWarnings("unchecked")
     <Q> void on(String action, Class<Q> request, Class<? extends BaseInfo> response, boolean needsToken, Action<Q> answer) {
+        on(action, request, q -> response, needsToken, answer);
+    }
+
+    /** An action whose answer goes through the response bean that the request picks. */
+    @SuppressWarnings("unchecked")
+    <Q> void on(String action, Class<Q> request, Function<Q, Class<? extends BaseInfo>> response, boolean needsToken, Action<Q> answer) {
         Entry entry = new Entry();
         entry.mRequest = request;
-        entry.mResponse = response;
+        entry.mResponse = (Function<Object, Class<? extends BaseInfo>>) response;
         entry.mNeedsToken = needsToken;
         entry.mAction = (Action<Object>) answer;
         mActions.put(action, entry);
@@ -157,10 +163,11 @@ public final class StandInServer {
             if (jsonLength != null) {
                 mStore.setUpload(Arrays.copyOfRange(body, length, body.length));
             }
-            result = entry.mAction.answer(mGson.fromJson(raw, entry.mRequest), mStore);
+            Object request = mGson.fromJson(raw, entry.mRequest);
+            result = entry.mAction.answer(request, mStore);
             result.addProperty("status", "0");
             // the answer goes through the app's response bean, so it carries only what the bean holds
-            return mGson.toJson(mGson.fromJson(result, entry.mResponse));
+            return mGson.toJson(mGson.fromJson(result, entry.mResponse.apply(request)));
         } catch (Failure f) {
             result = new JsonObject();
             result.addProperty("status", f.mStatus);
