@@ -75,8 +75,12 @@ final class FootprintActions {
             JsonObject raw = GSON.toJsonTree(request).getAsJsonObject();
             return shown(store, note(store, str(raw, "travelid")), viewer(store, request.getToken()));
         });
-        server.on("getstrategydetail", GetStrategyDetailRequest.class, StrategyDetailBean.class, false,
-                (request, store) -> shown(store, note(store, request.getId()), viewer(store, request.getToken())));
+        // the body is an H5 page the detail's web row loads; the stand-in names its address (its pages are not rebuilt)
+        server.on("getstrategydetail", GetStrategyDetailRequest.class, StrategyDetailBean.class, false, (request, store) -> {
+            JsonObject shown = shown(store, note(store, request.getId()), viewer(store, request.getToken()));
+            shown.addProperty("detailsh5", server.getAddress() + "/h5/strategy?id=" + str(shown, "strategyid"));
+            return shown;
+        });
         // keeps the uploaded bytes; the pictures of one note, strategy or find share a parent id
         server.on("uploadpic", ImageUploadRequest.class, UploadImageResultDao.class, true, (request, store) -> {
             JsonObject answer = new JsonObject();

@@ -1,12 +1,15 @@
 package com.acme.travelbox.activity;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.fragment.FootPrintFragmentNewTest;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -54,5 +58,14 @@ public class TravelNoteActivityTest {
         Activity detail = ScreenText.tap(strategies, "杭州三日攻略");
         assertTrue(detail instanceof TravelsDetailActivity);
         assertEquals("攻略详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        // the body is the H5 page the server names, in the list's first row; the rows under it show
+        // the strategy's counts
+        ScreenText.frame();
+        RecyclerView rows = ((PullToRefreshRecyclerView) detail.findViewById(R.id.content_container)).getRefreshableView();
+        String body = shadowOf((WebView) rows.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(body, body.endsWith("/h5/strategy?id=3"));
+        TextView comments = (TextView) detail.findViewById(R.id.comment_num);
+        assertTrue(comments != null && comments.isShown());
+        assertEquals("0", comments.getText().toString());
     }
 }
