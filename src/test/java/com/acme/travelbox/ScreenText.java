@@ -101,10 +101,6 @@ public final class ScreenText {
         user.addProperty("nickname", nickname);
         store.rows("users").add(user);
         LoginActivityTest.logIn("13800000" + userid, "123456");
-        // the screens the log-in asked for (MainActivity, when it was the only one) are not followed
-        while (shadowOf(TravelboxApplication.getAppInstance()).getNextStartedActivity() != null) {
-            continue;
-        }
         return user;
     }
 

@@ -152,9 +152,6 @@ public final class Screens {
      */
     public static void logIn(String mobile) throws Exception {
         com.acme.travelbox.activity.LoginActivityTest.logIn(mobile, "123456");
-        while (org.robolectric.Shadows.shadowOf(TravelboxApplication.getAppInstance()).getNextStartedActivity() != null) {
-            // dropped
-        }
     }
 
     /** A new user of the store, copied from the seeded 13800000002, with its own id and mobile. */

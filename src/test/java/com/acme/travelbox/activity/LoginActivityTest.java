@@ -53,6 +53,10 @@ public class LoginActivityTest {
     /** Logs in with a password on a new login screen, as the tests of screens that need a user do first. */
     public static void logIn(String mobile, String password) throws Exception {
         signIn(AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), LoginActivity.class)), mobile, password);
+        // the screens the log-in started (MainActivity, when it was the only one) are not followed
+        while (shadowOf(TravelboxApplication.getAppInstance()).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     /** On the code tab: asks for a check code, then logs in with the code sent or, when not null, the code given. */

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +48,6 @@ public class MyCarRentalOrderActivityTest {
     public void showsTheUsersOrdersByStatusAndAnOrderOpensItsPage() throws Exception {
         // 13800000002 (user 102) has an order in hand and a completed one; 101's order isn't theirs
         LoginActivityTest.logIn("13800000002", "123456");
-        // the screens the log-in started are left as they are
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue;
-        }
         Activity orders = AppDriver.click(openSelf(), "my_carrental_order");
         assertTrue(orders instanceof MyCarRentalOrderActivity);
 

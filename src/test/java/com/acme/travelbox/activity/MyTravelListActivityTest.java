@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
+import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.UserInfo;
@@ -74,11 +75,18 @@ public class MyTravelListActivityTest {
         return texts;
     }
 
-    /** The row of a list that shows the given text. */
+    /** The row of a list that shows the given text, scrolling a RecyclerView to each row in turn. */
     private static View rowShowing(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
+        int rows = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : 1;
+        for (int position = 0; position < rows; position++) {
+            if (list instanceof RecyclerView) {
+                ((RecyclerView) list).scrollToPosition(position);
+                ScreenText.frame();
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
             }
         }
         throw new AssertionError("no row shows " + text);

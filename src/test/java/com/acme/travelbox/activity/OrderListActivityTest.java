@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,6 @@ import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
@@ -36,9 +34,6 @@ public class OrderListActivityTest {
     public void logIn() throws Exception {
         AppDriver.server();
         LoginActivityTest.logIn("13800000000", "123456");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue;
-        }
     }
 
     @After
@@ -86,7 +81,7 @@ public class OrderListActivityTest {
                 }
             }
         }
-        throw new AssertionError("no such row");
+        throw new AssertionError("no such row on " + screen.getClass().getSimpleName());
     }
 
     /** Whether a shown list of the screen has a row whose item matches. */

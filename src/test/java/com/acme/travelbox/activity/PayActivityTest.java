@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -45,10 +44,6 @@ public class PayActivityTest {
     public void logIn() throws Exception {
         mStore = AppDriver.server().getStore();
         LoginActivityTest.logIn("13800000000", "123456");
-        // the log-in screen, opened alone, leads to the main screen; these tests go on from a detail
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue;
-        }
     }
 
     @After

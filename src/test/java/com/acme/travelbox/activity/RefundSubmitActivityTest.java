@@ -29,9 +29,6 @@ public class RefundSubmitActivityTest {
         // the seeded paid order these tests refund, paid again for each
         mStore.find("orders", "orderid", "16004").addProperty("status", 1);
         LoginActivityTest.logIn("13800000000", "123456");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue;
-        }
     }
 
     @After

@@ -43,10 +43,6 @@ public class TravelZixunActivityTest {
         mStore = AppDriver.server().getStore();
         UserInfo.clear();
         LoginActivityTest.logIn("13800000000", "123456");
-        // the screens the log-in started are not followed here
-        while (shadowOf(TravelboxApplication.getAppInstance()).getNextStartedActivity() != null) {
-            continue;
-        }
         Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
         mNews = FindFragmentTest.clickRowOf(main,
                 ((PullToRefreshRecyclerView) main.findViewById(R.id.find_recycle_view)).getRefreshableView(), FindZiXunViewHolder.class);
@@ -79,6 +75,8 @@ public class TravelZixunActivityTest {
         AppDriver.idle();
         List<String> texts = FindFragmentTest.listTexts(list);
         assertTrue(texts.toString(), texts.contains("写得真好"));
+        // back to the row of the counts, under the page
+        FindFragmentTest.scrollTo(list, 1);
         assertEquals("1", ((TextView) mNews.findViewById(R.id.comment_num)).getText().toString());
         assertEquals("1", ((TextView) mNews.findViewById(R.id.favor_num)).getText().toString());
 

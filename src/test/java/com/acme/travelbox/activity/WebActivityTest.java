@@ -40,9 +40,6 @@ public class WebActivityTest {
         AppDriver.server();
         UserInfo.clear();
         LoginActivityTest.logIn("13800000000", "123456");
-        while (shadowOf(TravelboxApplication.getAppInstance()).getNextStartedActivity() != null) {
-            continue;
-        }
         Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
         ViewPager banners = (ViewPager) main.findViewById(R.id.find_banner_viewpager);
         banners.setCurrentItem(2, false);

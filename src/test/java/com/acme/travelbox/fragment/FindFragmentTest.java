@@ -66,7 +66,7 @@ public class FindFragmentTest {
     }
 
     /** Scrolls a list to a row, as a user would, and lays it out again. */
-    private static void scrollTo(RecyclerView list, int position) {
+    public static void scrollTo(RecyclerView list, int position) {
         list.scrollToPosition(position);
         AppDriver.idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),

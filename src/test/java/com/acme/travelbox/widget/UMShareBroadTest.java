@@ -57,10 +57,6 @@ public class UMShareBroadTest {
         user.addProperty("credit", "0");
         mStore.rows("users").add(user);
         LoginActivityTest.logIn("13800000" + mUserId, "123456");
-        // the screens the log-in started are left as they are
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue;
-        }
     }
 
     @After
