@@ -156,11 +156,7 @@ final class ChatActions {
     }
 
     private static JsonObject live(Store store, String liveId) {
-        JsonObject live = liveId == null ? null : store.find("lives", "liveid", liveId);
-        if (live == null) {
-            throw new StandInServer.Failure("直播群不存在");
-        }
-        return live;
+        return store.get("lives", "liveid", liveId, "直播群不存在");
     }
 
     /** A live the user of the request owns. */

@@ -37,7 +37,7 @@ final class ExpertActivityActions {
                 (request, store) -> {
                     JsonObject activity = activity(store, request.getActivityId());
                     JsonObject answer = activity.deepCopy();
-                    JsonObject user = userOrNull(store, request.getToken());
+                    JsonObject user = store.userOfTokenOrNull(request.getToken());
                     JsonArray partners = new JsonArray();
                     int applied = 0;
                     answer.addProperty("isapply", 0);
@@ -189,11 +189,7 @@ final class ExpertActivityActions {
     }
 
     private static JsonObject activity(Store store, String id) {
-        JsonObject activity = id == null ? null : store.find("exactivities", "id", id);
-        if (activity == null) {
-            throw new StandInServer.Failure("活动不存在");
-        }
-        return activity;
+        return store.get("exactivities", "id", id, "活动不存在");
     }
 
     /** The "ex" orders (sign-ups) of an activity. */
@@ -213,14 +209,6 @@ final class ExpertActivityActions {
     private static int left(JsonObject activity, int applied) {
         return "1".equals(activity.get("islimit").getAsString())
                 ? Integer.parseInt(activity.get("peoplelimit").getAsString()) - applied : 999;
-    }
-
-    private static JsonObject userOrNull(Store store, String token) {
-        try {
-            return token == null || token.isEmpty() ? null : store.userOfToken(token);
-        } catch (StandInServer.Failure f) {
-            return null;
-        }
     }
 
     /** Writes the form's fields into the activity row: the dates, the header and the detail items. */

@@ -52,7 +52,7 @@ final class FindActions {
             answer.addProperty("actibaseinfoid", activity.get("id").getAsString());
             answer.addProperty("iscollect", collected(store, request.getToken(), "0", request.getActivityId()) ? "1" : "0");
             answer.add("parterlist", partners(store, request.getActivityId()));
-            JsonObject user = userOrNull(store, request.getToken());
+            JsonObject user = store.userOfTokenOrNull(request.getToken());
             boolean ordered = user != null && find2(store, "orders", "activityid", request.getActivityId(), "userid",
                     user.get("userid").getAsString()) != null;
             answer.addProperty("orderstatus", ordered ? "1" : "0");
@@ -148,7 +148,7 @@ final class FindActions {
                 throw new StandInServer.Failure("专题不存在");
             }
             JsonObject answer = subject.deepCopy();
-            JsonObject user = userOrNull(store, request.getToken());
+            JsonObject user = store.userOfTokenOrNull(request.getToken());
             String userId = user == null ? "" : user.get("userid").getAsString();
             answer.addProperty("iscollect", collected(store, request.getToken(), "1", id) ? "1" : "0");
             answer.addProperty("likecount", String.valueOf(rowsOf(store, "likes", "objectid", id).size()));
@@ -265,11 +265,7 @@ final class FindActions {
     }
 
     private static JsonObject activity(Store store, String id) {
-        JsonObject activity = id == null ? null : store.find("activities", "id", id);
-        if (activity == null) {
-            throw new StandInServer.Failure("活动不存在");
-        }
-        return activity;
+        return store.get("activities", "id", id, "活动不存在");
     }
 
     /** The users with an order of the activity, as the partner rows read them. */
@@ -323,14 +319,6 @@ final class FindActions {
         return found;
     }
 
-    private static JsonObject userOrNull(Store store, String token) {
-        try {
-            return token == null || token.isEmpty() ? null : store.userOfToken(token);
-        } catch (StandInServer.Failure f) {
-            return null;
-        }
-    }
-
     private static JsonObject collection(Store store, String userId, String type, String objectId) {
         for (JsonObject row : rowsOf(store, "collections", "userid", userId)) {
             if (row.get("type").getAsString().equals(type) && row.get("objectid").getAsString().equals(objectId)) {
@@ -341,7 +329,7 @@ final class FindActions {
     }
 
     private static boolean collected(Store store, String token, String type, String objectId) {
-        JsonObject user = userOrNull(store, token);
+        JsonObject user = store.userOfTokenOrNull(token);
         return user != null && collection(store, user.get("userid").getAsString(), type, objectId) != null;
     }
 

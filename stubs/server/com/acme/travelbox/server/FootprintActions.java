@@ -54,7 +54,7 @@ final class FootprintActions {
     static void register(StandInServer server) {
         // the groups of the Footprint tab: "4" strategies, "5" video notes, "6" news, "7" photo notes
         server.on("getHotTracklist", GetFootPrintRequest.class, FootPrintListDao.class, false, (request, store) -> {
-            JsonObject viewer = viewer(store, request.getToken());
+            JsonObject viewer = store.userOfTokenOrNull(request.getToken());
             JsonArray groups = new JsonArray();
             groups.add(group("4", store, Store.page(notes(store, "3", null), request.getPageIndex(), request.getPageCount()), viewer));
             groups.add(group("5", store, Store.page(notes(store, "2", null), request.getPageIndex(), request.getPageCount()), viewer));
@@ -66,18 +66,18 @@ final class FootprintActions {
         server.on("gettravelnotelist", GetTravelNoteListRequest.class, TravelNoteListDao.class, false, (request, store) -> {
             JsonObject raw = GSON.toJsonTree(request).getAsJsonObject();
             return StartActions.list(listed(store, str(raw, "type"), str(raw, "status"), str(raw, "name"),
-                    request.getPageIndex(), request.getPageCount(), viewer(store, request.getToken())));
+                    request.getPageIndex(), request.getPageCount(), store.userOfTokenOrNull(request.getToken())));
         });
         server.on("getstrategylist", GetStrategyListRequest.class, StrategyListDao.class, false, (request, store) ->
                 StartActions.list(listed(store, "3", request.getStatus(), request.getKeyword(),
-                        request.getPageIndex(), request.getPageCount(), viewer(store, request.getToken()))));
+                        request.getPageIndex(), request.getPageCount(), store.userOfTokenOrNull(request.getToken()))));
         server.on("gettravelnotedetail", GetTravelsDetailRequest.class, TravelsDetailDao.class, false, (request, store) -> {
             JsonObject raw = GSON.toJsonTree(request).getAsJsonObject();
-            return shown(store, note(store, str(raw, "travelid")), viewer(store, request.getToken()));
+            return shown(store, note(store, str(raw, "travelid")), store.userOfTokenOrNull(request.getToken()));
         });
         // the body is an H5 page the detail's web row loads; the stand-in names its address (its pages are not rebuilt)
         server.on("getstrategydetail", GetStrategyDetailRequest.class, StrategyDetailBean.class, false, (request, store) -> {
-            JsonObject shown = shown(store, note(store, request.getId()), viewer(store, request.getToken()));
+            JsonObject shown = shown(store, note(store, request.getId()), store.userOfTokenOrNull(request.getToken()));
             shown.addProperty("detailsh5", server.getAddress() + "/h5/strategy?id=" + str(shown, "strategyid"));
             return shown;
         });
@@ -227,21 +227,8 @@ final class FootprintActions {
         });
     }
 
-    /** The user of a request's token, or null when it carries none the server issued. */
-    private static JsonObject viewer(Store store, String token) {
-        try {
-            return store.userOfToken(token);
-        } catch (StandInServer.Failure f) {
-            return null;
-        }
-    }
-
     private static JsonObject note(Store store, String id) {
-        JsonObject note = id == null ? null : store.find("notes", "travelnoteid", id);
-        if (note == null) {
-            throw new StandInServer.Failure("该游记已删除");
-        }
-        return note;
+        return store.get("notes", "travelnoteid", id, "该游记已删除");
     }
 
     /** The published notes of a type, newest first; with a keyword, those whose text holds it. */

@@ -256,11 +256,7 @@ final class OrderActions {
     }
 
     static JsonObject activity(Store store, String id) {
-        JsonObject activity = store.find("activities", "id", id);
-        if (activity == null) {
-            throw new StandInServer.Failure("活动不存在");
-        }
-        return activity;
+        return store.get("activities", "id", id, "活动不存在");
     }
 
     static JsonObject order(Store store, String orderId, String token) {
@@ -359,18 +355,22 @@ final class OrderActions {
 
     /** An order as the list shows it. */
     private static JsonObject listed(Store store, JsonObject order) {
-        JsonObject activity = activity(store, order.get("activityid").getAsString());
+        // an "ex" order (ExpertActivityActions' sign-up) is of an expert's activity, led by the expert
+        boolean expert = order.has("type") && "ex".equals(order.get("type").getAsString());
+        JsonObject activity = expert ? store.get("exactivities", "id", order.get("activityid").getAsString(), "活动不存在")
+                : activity(store, order.get("activityid").getAsString());
         JsonObject row = new JsonObject();
         row.addProperty("orderno", order.get("orderid").getAsString());
         row.addProperty("activityid", order.get("activityid").getAsString());
         row.addProperty("actiname", activity.get("name").getAsString());
         row.addProperty("actipicurl", activity.get("picurl").getAsString());
-        row.addProperty("sellername", activity.get("sellername").getAsString());
-        row.addProperty("price", order.has("zprice") ? order.get("zprice").getAsString() : order.get("pricesum").getAsString());
+        row.addProperty("sellername", activity.get(expert ? "nickname" : "sellername").getAsString());
+        row.addProperty("price", expert ? new BigDecimal(activity.get("price").getAsString()).multiply(new BigDecimal(order.get("count").getAsString())).toPlainString()
+                : order.has("zprice") ? order.get("zprice").getAsString() : order.get("pricesum").getAsString());
         row.addProperty("price_type", activity.has("price_type") ? activity.get("price_type").getAsString() : "0");
         row.addProperty("orderstatus", order.get("status").getAsInt());
         // "0": an expert's activity, whose detail is another screen
-        row.addProperty("isseller", order.has("isseller") ? order.get("isseller").getAsString() : "1");
+        row.addProperty("isseller", expert ? "0" : order.has("isseller") ? order.get("isseller").getAsString() : "1");
         row.addProperty("isinvalid", "0");
         return row;
     }

@@ -24,10 +24,7 @@ final class ShareActions {
     }
 
     private static String userid(String token, Store store) {
-        try {
-            return store.userOfToken(token).get("userid").getAsString();
-        } catch (StandInServer.Failure visitor) {
-            return "";
-        }
+        JsonObject user = store.userOfTokenOrNull(token);
+        return user == null ? "" : user.get("userid").getAsString();
     }
 }

@@ -73,12 +73,12 @@ final class SocialActions {
     static void register(StandInServer server) {
         // experts (type "1") and carpools (type "2"), by name; "getmyexpertlist": the ones I follow
         server.on("getexpertlist", GetFameListRequest.class, FameListDao.class, false, (request, store) ->
-                fameList(request, store, viewer(store, request.getToken()), false));
+                fameList(request, store, store.userOfTokenOrNull(request.getToken()), false));
         server.on("getmyexpertlist", GetFameListRequest.class, FameListDao.class, true, (request, store) ->
                 fameList(request, store, store.userOfToken(request.getToken()), true));
         server.on("getexpertheaddetail", GetFameHeaderDetailRequest.class, FameHeaderDetailDao.class, false, (request, store) -> {
             JsonObject user = user(store, request.getUserId());
-            JsonObject answer = person(store, user, viewer(store, request.getToken()));
+            JsonObject answer = person(store, user, store.userOfTokenOrNull(request.getToken()));
             answer.addProperty("content", str(user, "introduce"));
             answer.addProperty("biobgpicurl", str(user, "mybiobgpicurl"));
             return answer;
@@ -99,7 +99,7 @@ final class SocialActions {
             return list("list", Store.page(parts, request.getPageIndex(), request.getPageCount() > 0 ? request.getPageCount() : -1));
         });
         server.on("getuserbio_1_1", GetPresentationDetailRequest.class, PresentationDetailsDao.class, false, (request, store) ->
-                person(store, user(store, request.getUserId()), viewer(store, request.getToken())));
+                person(store, user(store, request.getUserId()), store.userOfTokenOrNull(request.getToken())));
         server.on("getisexpert", DarenCheckRequest.class, DarenCheckDao.class, false, (request, store) -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("expertid", str(user(store, request.getUserId()), "expertid"));
@@ -107,7 +107,7 @@ final class SocialActions {
         });
         // a user's moments, newest first, with the viewer's likes
         server.on("getmydynamicstatelist", GetMomentListRequest.class, MomentListDao.class, false, (request, store) -> {
-            JsonObject viewer = viewer(store, request.getToken());
+            JsonObject viewer = store.userOfTokenOrNull(request.getToken());
             JsonArray rows = new JsonArray();
             for (JsonObject row : filter(store.rows("moments"), m -> str(m, "userid").equals(request.getUserId()))) {
                 JsonObject moment = row.deepCopy();
@@ -124,7 +124,7 @@ final class SocialActions {
         // type 1: the fans of userid (or fameid); type 2: whom userid follows
         server.on("getconcernlist_1_1", GetConcernRequest.class, ConcernJsonDao.class, false, (request, store) -> {
             String userId = request.getUserId() != null ? request.getUserId() : request.getFameUserId();
-            JsonObject viewer = viewer(store, request.getToken());
+            JsonObject viewer = store.userOfTokenOrNull(request.getToken());
             JsonArray people = new JsonArray();
             for (JsonObject user : filter(store.rows("users"), u -> request.getType() == 2
                     ? follows(store, userId, str(u, "userid")) : follows(store, str(u, "userid"), userId))) {
@@ -209,7 +209,7 @@ final class SocialActions {
         });
         server.on("getsellerdetail_1_1", GetSellerDetailRequest.class, ClubDetailDao.class, false, (request, store) -> {
             JsonObject club = club(store, request.getSellerid());
-            JsonObject viewer = viewer(store, request.getToken());
+            JsonObject viewer = store.userOfTokenOrNull(request.getToken());
             String userId = viewer == null ? "" : str(viewer, "userid");
             JsonObject answer = clubRow(store, club);
             answer.addProperty("isjoin", member(store, str(club, "sellerid"), userId) ? "1" : "0");
@@ -223,7 +223,7 @@ final class SocialActions {
             return answer;
         });
         server.on("getclubactivitylist_1_1", GetClubActivityListRequest.class, CLubActivityDao.class, false, (request, store) -> {
-            JsonObject viewer = viewer(store, request.getToken());
+            JsonObject viewer = store.userOfTokenOrNull(request.getToken());
             JsonArray rows = clubActivities(store, club(store, request.getClubId()), viewer == null ? "" : str(viewer, "userid"));
             return list("activitylist", Store.page(rows, request.getPageIndex(), request.getPageCount()));
         });
@@ -424,11 +424,7 @@ final class SocialActions {
     }
 
     private static JsonObject club(Store store, String clubId) {
-        JsonObject club = clubId == null ? null : store.find("clubs", "sellerid", clubId);
-        if (club == null) {
-            throw new StandInServer.Failure("俱乐部不存在");
-        }
-        return club;
+        return store.get("clubs", "sellerid", clubId, "俱乐部不存在");
     }
 
     /** A club with its counts, in the fields of the club list's and detail's beans. */
@@ -527,20 +523,7 @@ final class SocialActions {
 
     /** The user of an id; an error when there is none. */
     private static JsonObject user(Store store, String userId) {
-        JsonObject user = userId == null ? null : store.find("users", "userid", userId);
-        if (user == null) {
-            throw new StandInServer.Failure("用户不存在");
-        }
-        return user;
-    }
-
-    /** The user of the token a request carries, or null for a visitor. */
-    static JsonObject viewer(Store store, String token) {
-        try {
-            return store.userOfToken(token);
-        } catch (StandInServer.Failure f) {
-            return null;
-        }
+        return store.get("users", "userid", userId, "用户不存在");
     }
 
     /** A request's field by the name it is sent under (for request classes without a getter). */

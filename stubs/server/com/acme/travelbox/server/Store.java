@@ -93,6 +93,20 @@ public final class Store {
         return user;
     }
 
+    /** The user a token was issued to, or null for a visitor (no token, or one the server never issued). */
+    public JsonObject userOfTokenOrNull(String token) {
+        return token == null ? null : mTokens.get(token);
+    }
+
+    /** The row of a kind whose key holds the value; an error with the given message when there is none. */
+    public JsonObject get(String kind, String key, String value, String missing) {
+        JsonObject row = value == null ? null : find(kind, key, value);
+        if (row == null) {
+            throw new StandInServer.Failure(missing);
+        }
+        return row;
+    }
+
     public void dropToken(String token) {
         mTokens.remove(token);
     }
