@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -82,6 +83,12 @@ final class ExpertActivityActions {
             order.addProperty("count", count);
             order.addProperty("status", Float.parseFloat(activity.get("price").getAsString()) > 0 ? "0" : "1");
             order.addProperty("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            // the fields my orders (OrderActions) reads of an order
+            order.addProperty("isseller", "0");
+            order.addProperty("pricesum", new BigDecimal(activity.get("price").getAsString()).multiply(BigDecimal.valueOf(count)).toPlainString());
+            order.addProperty("createtime", order.get("datetime").getAsString());
+            order.addProperty("usecredit", false);
+            order.add("linkmans", new JsonArray());
             store.rows("orders").add(order);
             JsonObject answer = new JsonObject();
             answer.addProperty("orderno", order.get("orderid").getAsString());

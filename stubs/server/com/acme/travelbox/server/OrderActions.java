@@ -355,29 +355,37 @@ final class OrderActions {
 
     /** An order as the list shows it. */
     private static JsonObject listed(Store store, JsonObject order) {
-        // an "ex" order (ExpertActivityActions' sign-up) is of an expert's activity, led by the expert
-        boolean expert = order.has("type") && "ex".equals(order.get("type").getAsString());
-        JsonObject activity = expert ? store.get("exactivities", "id", order.get("activityid").getAsString(), "活动不存在")
-                : activity(store, order.get("activityid").getAsString());
+        JsonObject activity = activityOf(store, order);
         JsonObject row = new JsonObject();
         row.addProperty("orderno", order.get("orderid").getAsString());
         row.addProperty("activityid", order.get("activityid").getAsString());
         row.addProperty("actiname", activity.get("name").getAsString());
         row.addProperty("actipicurl", activity.get("picurl").getAsString());
-        row.addProperty("sellername", activity.get(expert ? "nickname" : "sellername").getAsString());
-        row.addProperty("price", expert ? new BigDecimal(activity.get("price").getAsString()).multiply(new BigDecimal(order.get("count").getAsString())).toPlainString()
-                : order.has("zprice") ? order.get("zprice").getAsString() : order.get("pricesum").getAsString());
+        row.addProperty("sellername", sellerName(activity));
+        row.addProperty("price", order.has("zprice") ? order.get("zprice").getAsString() : order.get("pricesum").getAsString());
         row.addProperty("price_type", activity.has("price_type") ? activity.get("price_type").getAsString() : "0");
         row.addProperty("orderstatus", order.get("status").getAsInt());
         // "0": an expert's activity, whose detail is another screen
-        row.addProperty("isseller", expert ? "0" : order.has("isseller") ? order.get("isseller").getAsString() : "1");
+        row.addProperty("isseller", order.has("isseller") ? order.get("isseller").getAsString() : "1");
         row.addProperty("isinvalid", "0");
         return row;
     }
 
+    /** The activity of an order: an "ex" order (ExpertActivityActions' sign-up) is of an expert's activity. */
+    private static JsonObject activityOf(Store store, JsonObject order) {
+        String id = order.get("activityid").getAsString();
+        return order.has("type") && "ex".equals(order.get("type").getAsString())
+                ? store.get("exactivities", "id", id, "活动不存在") : activity(store, id);
+    }
+
+    /** Who leads an activity: its club, or the expert of an expert's activity. */
+    private static String sellerName(JsonObject activity) {
+        return activity.get(activity.has("sellername") ? "sellername" : "nickname").getAsString();
+    }
+
     /** An order as its detail, the pay screen and the booking answer show it. */
     static JsonObject detail(Store store, JsonObject order) {
-        JsonObject activity = activity(store, order.get("activityid").getAsString());
+        JsonObject activity = activityOf(store, order);
         JsonObject detail = prices(store, order);
         if (order.has("zprice")) {
             detail.addProperty("zprice", order.get("zprice").getAsString());
@@ -398,7 +406,7 @@ final class OrderActions {
         }
         detail.addProperty("actiname", activity.get("name").getAsString());
         detail.addProperty("actipicurl", activity.get("picurl").getAsString());
-        detail.addProperty("sellername", activity.get("sellername").getAsString());
+        detail.addProperty("sellername", sellerName(activity));
         detail.addProperty("days", activity.get("days").getAsString());
         for (String key : new String[]{"departtime", "hxgroupid", "needpersoninfo"}) {
             if (activity.has(key)) {
