@@ -3,10 +3,18 @@ package com.acme.travelbox;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.acme.travelbox.server.StandInServer;
 import com.acme.travelbox.util.PreferenceUtil;
@@ -95,9 +103,123 @@ public final class AppDriver {
         if (view == null) {
             return null;
         }
-        view.performClick();
+        tap(view);
         idle();
         return follow(activity);
+    }
+
+    /**
+     * Touches a view as a user does; every click of the tests goes through here. The window is laid
+     * out at the device's size and a list or scroll view around the view is scrolled to it; the view
+     * must then be shown, be more than 0 px each way, lie inside the window and show something (a
+     * text view its text, an image view a picture or a background, a row something in it), or the
+     * test fails. A row of a list that takes no clicks itself is clicked as the list's item.
+     */
+    public static void tap(View view) {
+        layOutWindow(view);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        layOutWindow(view);
+        String name = describe(view);
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            throw new AssertionError(name + " can't be touched: shown " + view.isShown() + ", "
+                    + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        if (!insideWindow(view)) {
+            throw new AssertionError(name + " lies outside the window");
+        }
+        if (!showsSomething(view)) {
+            throw new AssertionError(name + " shows no text or picture");
+        }
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** Scrolls a list to the row at a position, as a user does, and taps that row. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        tap(row(list, position));
+    }
+
+    /** The row at a position of a list, the list scrolled to it and laid out as the window is. */
+    public static View row(AdapterView<?> list, int position) {
+        layOutWindow(list);
+        list.setSelection(position);
+        layOutWindow(list);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("row " + position + " of " + describe(list) + " doesn't show");
+        }
+        return row;
+    }
+
+    /** Measures and lays out the window of a view at the device's size, as its window's own size asks. */
+    private static void layOutWindow(View view) {
+        View root = view.getRootView();
+        DisplayMetrics metrics = root.getResources().getDisplayMetrics();
+        ViewGroup.LayoutParams params = root.getLayoutParams();
+        root.measure(windowSpec(params == null ? ViewGroup.LayoutParams.MATCH_PARENT : params.width, metrics.widthPixels),
+                windowSpec(params == null ? ViewGroup.LayoutParams.MATCH_PARENT : params.height, metrics.heightPixels));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    }
+
+    private static int windowSpec(int size, int screen) {
+        if (size == ViewGroup.LayoutParams.MATCH_PARENT) {
+            return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY);
+        }
+        if (size == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
+        }
+        return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+    }
+
+    /** Whether some of the view is left on screen once each view around it has clipped it. */
+    private static boolean insideWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Rect shown = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            View around = (View) parent;
+            around.getLocationInWindow(at);
+            if (!shown.intersect(at[0], at[1], at[0] + around.getWidth(), at[1] + around.getHeight())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            Drawable[] drawables = text.getCompoundDrawables();
+            return text.getText().length() > 0 || text instanceof EditText && text.getHint() != null
+                    || drawables[0] != null || drawables[1] != null || drawables[2] != null || drawables[3] != null;
+        }
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null || view.getBackground() != null;
+        }
+        if (view.getBackground() != null || !(view instanceof ViewGroup)) {
+            return view.getBackground() != null;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.isShown() && child.getWidth() > 0 && child.getHeight() > 0 && showsSomething(child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String describe(View view) {
+        String name = view.getClass().getSimpleName();
+        try {
+            return view.getId() > 0 ? name + " #" + view.getResources().getResourceEntryName(view.getId()) : name;
+        } catch (RuntimeException e) {
+            return name;
+        }
     }
 
     /** Adds the views of a type in a view tree to a list. */

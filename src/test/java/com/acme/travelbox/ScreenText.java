@@ -69,13 +69,7 @@ public final class ScreenText {
         if (view == null) {
             throw new AssertionError("nothing to tap shows \"" + text + "\" on " + activity.getClass().getSimpleName());
         }
-        if (view.hasOnClickListeners()) {
-            view.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        }
+        AppDriver.tap(view);
         AppDriver.idle();
         return AppDriver.follow(activity);
     }
@@ -84,7 +78,7 @@ public final class ScreenText {
     public static void pick(AdapterView<?> list, String text) {
         for (int position = 0; position < list.getCount(); position++) {
             if (text.equals(String.valueOf(list.getItemAtPosition(position)))) {
-                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+                AppDriver.tapItem(list, position);
                 AppDriver.idle();
                 return;
             }
@@ -126,7 +120,7 @@ public final class ScreenText {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppDriver.tap(row);
         AppDriver.idle();
         return AppDriver.follow(activity);
     }

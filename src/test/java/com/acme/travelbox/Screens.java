@@ -120,10 +120,7 @@ public final class Screens {
 
     /** Clicks the item of a list (AdapterView) that shows a view, as a tap on the row does. */
     public static void clickItem(View view) {
-        View row = row(view);
-        AbsListView list = (AbsListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppDriver.tap(row(view));
         AppDriver.idle();
     }
 

@@ -58,7 +58,7 @@ public class ActivityDetailActivityTest {
         assertTrue(texts.toString(), texts.contains("千岛湖骑行两日"));
 
         // the date chooser lists the dates the server holds for the activity
-        mDetail.findViewById(R.id.time_selector_contianer).performClick();
+        AppDriver.tap(mDetail.findViewById(R.id.time_selector_contianer));
         AppDriver.idle();
         PopupWindow dates = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow();
         ListView days = (ListView) dates.getContentView().findViewById(R.id.listview);
@@ -70,7 +70,7 @@ public class ActivityDetailActivityTest {
         dates.dismiss();
 
         // the partners are the users who ordered it
-        mDetail.findViewById(R.id.partener_contianer).performClick();
+        AppDriver.tap(mDetail.findViewById(R.id.partener_contianer));
         AppDriver.idle();
         Activity partners = AppDriver.follow(mDetail);
         assertTrue(partners instanceof PartnerListActivity);

@@ -100,7 +100,7 @@ public class ActivityEditActivityTest {
         ListView list = first(picker, ListView.class);
         for (int i = 0; i < list.getCount(); i++) {
             if (file.getAbsolutePath().equals(list.getItemAtPosition(i))) {
-                list.performItemClick(null, i, i);
+                AppDriver.tapItem(list, i);
             }
         }
     }
@@ -109,7 +109,7 @@ public class ActivityEditActivityTest {
     private static void editTitle(Activity edit, String title) throws Exception {
         Activity titleEditor = AppDriver.click(edit, "activity_edit_title");
         first(titleEditor, EditText.class).setText(title);
-        first(titleEditor, Button.class).performClick();
+        AppDriver.tap(first(titleEditor, Button.class));
         returnResult(edit, titleEditor);
     }
 
@@ -133,17 +133,17 @@ public class ActivityEditActivityTest {
         Activity details = AppDriver.click(edit, "activity_edit_activity_detail");
         picker = AppDriver.click(details, "add_pic");
         pick(picker, bird);
-        first(picker, Button.class).performClick();
+        AppDriver.tap(first(picker, Button.class));
         returnResult(details, picker);
         details.onBackPressed();
         returnResult(edit, details);
 
-        edit.findViewById(R.id.activity_edit_activity_departure_time).performClick();
+        AppDriver.tap(edit.findViewById(R.id.activity_edit_activity_departure_time));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 30);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle();
 
         AppDriver.click(edit, "submit");

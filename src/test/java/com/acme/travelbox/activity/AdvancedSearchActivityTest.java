@@ -59,7 +59,7 @@ public class AdvancedSearchActivityTest {
 
     /** The rows of the filter window that a tab of the filter row opens. */
     private List<String> filterWindow(int tab) {
-        mSearch.findViewById(tab).performClick();
+        AppDriver.tap(mSearch.findViewById(tab));
         AppDriver.idle();
         PopupWindow window = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow();
         ListView rows = (ListView) window.getContentView().findViewById(R.id.listview);
@@ -82,7 +82,7 @@ public class AdvancedSearchActivityTest {
     @Test
     public void aKeywordNothingMatchesShowsTheEmptyView() {
         ((TextView) mSearch.findViewById(R.id.title_search_text)).setText("火星");
-        mSearch.findViewById(R.id.start_search).performClick();
+        AppDriver.tap(mSearch.findViewById(R.id.start_search));
         AppDriver.idle();
 
         assertEquals(View.VISIBLE, mSearch.findViewById(R.id.empty_result).getVisibility());

@@ -53,7 +53,7 @@ public class ClubDetailsActivityTest {
         AppDriver.idle();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2, false);
         AppDriver.idle();
-        Screens.row(Screens.scrollTo(main.getWindow().getDecorView(), name)).performClick();
+        AppDriver.tap(Screens.row(Screens.scrollTo(main.getWindow().getDecorView(), name)));
         Intent intent = shadowOf(main).getNextStartedActivity();
         AppDriver.close();
         return AppDriver.launch(intent);
@@ -77,17 +77,17 @@ public class ClubDetailsActivityTest {
         tab(club, 2);
         assertNotNull(Screens.text(club, "领队很专业，路线安排合理"));
 
-        club.findViewById(R.id.club_announcement).performClick();
+        AppDriver.tap(club.findViewById(R.id.club_announcement));
         Activity notices = AppDriver.follow(club);
         assertEquals(ClubAnnouncementActivity.class, notices.getClass());
         assertNotNull(Screens.text(notices, "本周六千岛湖骑行报名开始"));
-        club.findViewById(R.id.club_member_count_text).performClick();
+        AppDriver.tap(club.findViewById(R.id.club_member_count_text));
         Activity members = AppDriver.follow(club);
         assertEquals(ClubMembersActivity.class, members.getClass());
         assertNotNull(Screens.text(members, "阿山"));
 
-        club.findViewById(R.id.club_more).performClick();
-        Screens.popup().findViewById(R.id.favor_club).performClick();
+        AppDriver.tap(club.findViewById(R.id.club_more));
+        AppDriver.tap(Screens.popup().findViewById(R.id.favor_club));
         AppDriver.idle();
         JsonObject collected = mStore.find("collections", "userid", "3501");
         assertEquals("2", collected.get("type").getAsString());
@@ -101,13 +101,13 @@ public class ClubDetailsActivityTest {
         Activity club = openClub("海风旅行");
         TextView join = (TextView) club.findViewById(R.id.join_club);
 
-        join.performClick();
+        AppDriver.tap(join);
         AppDriver.idle();
         assertNotNull(mStore.find("members", "userid", "3601"));
         assertEquals(club.getString(R.string.quit_club), join.getText().toString());
 
-        join.performClick();
-        Screens.text(Screens.dialog(), club.getString(android.R.string.ok)).performClick();
+        AppDriver.tap(join);
+        AppDriver.tap(Screens.text(Screens.dialog(), club.getString(android.R.string.ok)));
         AppDriver.idle();
         assertNull(mStore.find("members", "userid", "3601"));
         assertEquals(club.getString(R.string.join_club), join.getText().toString());
@@ -119,12 +119,12 @@ public class ClubDetailsActivityTest {
         Screens.logIn("13900003602");
         Activity club = openClub("山野俱乐部");
 
-        club.findViewById(R.id.join_club).performClick();
+        AppDriver.tap(club.findViewById(R.id.join_club));
         AppDriver.idle();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) ((FragmentActivity) club).getSupportFragmentManager()
                 .findFragmentByTag("EditNameDialog")).getDialog();
         Screens.collectFirst(dialog.getWindow().getDecorView(), EditText.class).setText("走过十条古道");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         AppDriver.idle();
 
         JsonObject application = mStore.find("applications", "userid", "3602");
@@ -137,13 +137,13 @@ public class ClubDetailsActivityTest {
         Screens.newUser(mStore, "3701", "点评人");
         Screens.logIn("13900003701");
         Activity club = openClub("海风旅行");
-        club.findViewById(R.id.comment).performClick();
+        AppDriver.tap(club.findViewById(R.id.comment));
         Activity post = Screens.open(club);
         assertEquals(EditPost.class, post.getClass());
 
-        post.findViewById(R.id.iv4).performClick();
+        AppDriver.tap(post.findViewById(R.id.iv4));
         ((EditText) post.findViewById(R.id.comment_body)).setText("海鲜新鲜，行程轻松");
-        post.findViewById(R.id.submit_post).performClick();
+        AppDriver.tap(post.findViewById(R.id.submit_post));
         AppDriver.idle();
 
         JsonObject comment = mStore.find("clubcomments", "userid", "3701");
@@ -159,11 +159,11 @@ public class ClubDetailsActivityTest {
         Screens.newUser(mStore, "3702", "无言者");
         Screens.logIn("13900003702");
         Activity club = openClub("海风旅行");
-        club.findViewById(R.id.comment).performClick();
+        AppDriver.tap(club.findViewById(R.id.comment));
         Activity post = Screens.open(club);
 
-        post.findViewById(R.id.iv5).performClick();
-        post.findViewById(R.id.submit_post).performClick();
+        AppDriver.tap(post.findViewById(R.id.iv5));
+        AppDriver.tap(post.findViewById(R.id.submit_post));
         AppDriver.idle();
 
         assertEquals(post.getString(R.string.can_not_empty), ShadowToast.getTextOfLatestToast());

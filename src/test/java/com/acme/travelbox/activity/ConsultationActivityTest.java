@@ -50,11 +50,11 @@ public class ConsultationActivityTest {
 
     /** Types a question in the question window and sends it. */
     private void ask(String question) {
-        mList.findViewById(R.id.consultation_edit).performClick();
+        AppDriver.tap(mList.findViewById(R.id.consultation_edit));
         AppDriver.idle();
         PopupWindow window = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow();
         ((EditText) window.getContentView().findViewById(R.id.consultation_edit)).setText(question);
-        window.getContentView().findViewById(R.id.send).performClick();
+        AppDriver.tap(window.getContentView().findViewById(R.id.send));
         AppDriver.idle();
     }
 

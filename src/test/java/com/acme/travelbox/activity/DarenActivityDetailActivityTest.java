@@ -124,11 +124,11 @@ public class DarenActivityDetailActivityTest {
     public void aReportIsKeptByTheServer() throws Exception {
         logInNewUser("614", "举报者");
         DarenActivityDetailActivity detail = (DarenActivityDetailActivity) openDetail("EA2");
-        detail.findViewById(R.id.daren_activity_detail_more_option).performClick();
-        detail.mDarenActivityDetailMenu.getWindow().getContentView().findViewById(R.id.jubao).performClick();
+        AppDriver.tap(detail.findViewById(R.id.daren_activity_detail_more_option));
+        AppDriver.tap(detail.mDarenActivityDetailMenu.getWindow().getContentView().findViewById(R.id.jubao));
         ListView options = (ListView) shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.content_list);
-        options.performItemClick(options.getChildAt(1), 1, 1);
+        AppDriver.tapItem(options, 1);
         AppDriver.idle();
 
         assertEquals("举报提交成功", ShadowToast.getTextOfLatestToast());

@@ -60,10 +60,10 @@ public class EditNewFindActivityTest {
         type(find, R.id.real_name, "张三");
         type(find, R.id.account, "zhang@example.com");
         for (int slot : new int[]{R.id.empty_layout1, R.id.empty_layout2, R.id.empty_layout3}) {
-            find.findViewById(slot).performClick();
+            AppDriver.tap(find.findViewById(slot));
             PublishTravelsActivityTest.pickFirst(find);
         }
-        find.findViewById(R.id.publish).performClick();
+        AppDriver.tap(find.findViewById(R.id.publish));
         AppDriver.idle();
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -81,7 +81,7 @@ public class EditNewFindActivityTest {
         ScreenText.logInNewUser("792", "空发现");
         Activity find = PublishTravelsActivityTest.openCreator("my_find");
         type(find, R.id.edit_reason, "没有名字的发现");
-        find.findViewById(R.id.publish).performClick();
+        AppDriver.tap(find.findViewById(R.id.publish));
         AppDriver.idle();
 
         assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());

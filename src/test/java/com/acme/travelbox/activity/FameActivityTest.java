@@ -53,9 +53,9 @@ public class FameActivityTest {
         AppDriver.idle();
         // found through the tab's search box
         ((EditText) main.findViewById(R.id.title_search_text)).setText(name);
-        main.findViewById(R.id.start_search).performClick();
+        AppDriver.tap(main.findViewById(R.id.start_search));
         AppDriver.idle();
-        Screens.row(Screens.text(main, name)).performClick();
+        AppDriver.tap(Screens.row(Screens.text(main, name)));
         Intent intent = shadowOf(main).getNextStartedActivity();
         AppDriver.close();
         return AppDriver.launch(intent);
@@ -69,18 +69,18 @@ public class FameActivityTest {
         List<String> shown = Screens.texts(fame);
         assertTrue(shown.toString(), shown.contains("溪水叮咚，秋色正好"));
         // a like on a moment
-        Screens.row(Screens.text(fame, "溪水叮咚，秋色正好")).findViewById(R.id.favor_container).performClick();
+        AppDriver.tap(Screens.row(Screens.text(fame, "溪水叮咚，秋色正好")).findViewById(R.id.favor_container));
         AppDriver.idle();
         assertEquals("1802", mStore.find("likes", "userid", "3101").get("objectid").getAsString());
 
         // follow: the fan count goes up, and the fans list shows the new fan
         String before = ((TextView) fame.findViewById(R.id.fame_fans_num)).getText().toString();
-        fame.findViewById(R.id.tv_fllow).performClick();
+        AppDriver.tap(fame.findViewById(R.id.tv_fllow));
         AppDriver.idle();
         assertEquals("180", mStore.find("collections", "userid", "3101").get("objectid").getAsString());
         String after = ((TextView) fame.findViewById(R.id.fame_fans_num)).getText().toString();
         assertTrue(before + " " + after, !before.equals(after));
-        fame.findViewById(R.id.fame_fans_num).performClick();
+        AppDriver.tap(fame.findViewById(R.id.fame_fans_num));
         Activity fans = AppDriver.follow(fame);
         assertEquals(FameFansActivity.class, fans.getClass());
         assertNotNull(Screens.texts(fans).toString(), Screens.text(fans, "古道行者"));
@@ -90,7 +90,7 @@ public class FameActivityTest {
         AppDriver.idle();
         assertNotNull(Screens.text(fame, "十年徒步领队，走过浙西每一条古道。"));
         // the head picture, large
-        fame.findViewById(R.id.fame_icon).performClick();
+        AppDriver.tap(fame.findViewById(R.id.fame_icon));
         assertEquals(ImageScaleActivity.class, AppDriver.follow(fame).getClass());
     }
 }

@@ -44,7 +44,7 @@ public class FameQAActivityTest {
     /** Types a text in the input box that pops up and sends it. */
     private static void send(String text) {
         ((EditText) Screens.popup().findViewById(R.id.consultation_edit)).setText(text);
-        Screens.popup().findViewById(R.id.send).performClick();
+        AppDriver.tap(Screens.popup().findViewById(R.id.send));
         AppDriver.idle();
     }
 
@@ -56,7 +56,7 @@ public class FameQAActivityTest {
         ((ViewPager) fame.findViewById(R.id.club_detail_viewPager)).setCurrentItem(2, false);
         Screens.wait(300);
 
-        fame.findViewById(R.id.add_comment_btn).performClick();
+        AppDriver.tap(fame.findViewById(R.id.add_comment_btn));
         send("周末还带队吗？");
 
         JsonObject message = mStore.find("boards", "quserid", "3201");
@@ -73,7 +73,7 @@ public class FameQAActivityTest {
         ((ViewPager) fame.findViewById(R.id.club_detail_viewPager)).setCurrentItem(2, false);
         Screens.wait(300);
 
-        fame.findViewById(R.id.add_comment_btn).performClick();
+        AppDriver.tap(fame.findViewById(R.id.add_comment_btn));
         send("");
 
         assertEquals(fame.getString(R.string.question_cannot_empty), ShadowToast.getTextOfLatestToast());
@@ -93,16 +93,16 @@ public class FameQAActivityTest {
         Screens.wait(300);
         Activity board = fame;
 
-        Screens.row(Screens.text(board, "溯溪要带什么装备？")).performClick();
-        Screens.popup().findViewById(R.id.reply).performClick();
+        AppDriver.tap(Screens.row(Screens.text(board, "溯溪要带什么装备？")));
+        AppDriver.tap(Screens.popup().findViewById(R.id.reply));
         AppDriver.idle();
         send("溯溪鞋和头盔");
         assertEquals("溯溪鞋和头盔", mStore.find("boards", "id", "2").get("answer").getAsString());
         assertNotNull(Screens.text(board, "溯溪鞋和头盔"));
 
-        Screens.row(Screens.text(board, "溯溪要带什么装备？")).performClick();
-        Screens.popup().findViewById(R.id.delete).performClick();
-        Screens.dialog().findViewById(R.id.btn_ok).performClick();
+        AppDriver.tap(Screens.row(Screens.text(board, "溯溪要带什么装备？")));
+        AppDriver.tap(Screens.popup().findViewById(R.id.delete));
+        AppDriver.tap(Screens.dialog().findViewById(R.id.btn_ok));
         AppDriver.idle();
         assertNull(mStore.find("boards", "id", "2"));
         assertNull(Screens.text(board, "溯溪要带什么装备？"));

@@ -55,16 +55,16 @@ public class FollowActivityTest {
         Activity follow = AppDriver.follow(main);
         assertEquals(FollowActivity.class, follow.getClass());
 
-        follow.findViewById(R.id.add_img).performClick();
+        AppDriver.tap(follow.findViewById(R.id.add_img));
         Activity add = Screens.open(follow);
         ((EditText) add.findViewById(R.id.title_search_text)).setText("小米");
-        add.findViewById(R.id.start_search).performClick();
+        AppDriver.tap(add.findViewById(R.id.start_search));
         AppDriver.idle();
-        Screens.row(Screens.text(add, "小米")).findViewById(R.id.follow).performClick();
+        AppDriver.tap(Screens.row(Screens.text(add, "小米")).findViewById(R.id.follow));
         AppDriver.idle();
         assertEquals("182", mStore.find("collections", "userid", "3401").get("objectid").getAsString());
 
-        add.findViewById(R.id.back_img).performClick();
+        AppDriver.tap(add.findViewById(R.id.back_img));
         Screens.back(follow, add);
         assertNotNull(Screens.texts(follow).toString(), Screens.text(follow, "小米"));
     }
@@ -75,7 +75,7 @@ public class FollowActivityTest {
         Activity main = openSelf();
         // 小米 follows 溪客
         assertEquals("粉丝 1", ((TextView) main.findViewById(R.id.fans)).getText().toString());
-        main.findViewById(R.id.fans).performClick();
+        AppDriver.tap(main.findViewById(R.id.fans));
         Activity fans = AppDriver.follow(main);
 
         assertEquals(FansActivity.class, fans.getClass());

@@ -72,7 +72,7 @@ public class GongLueAddActivityTest {
         assertTrue(add instanceof GongLueAddActivity);
 
         // the cover: picked, then cropped (the test writes the crop as the system's cropper would)
-        add.findViewById(R.id.empty_layout).performClick();
+        AppDriver.tap(add.findViewById(R.id.empty_layout));
         PublishTravelsActivityTest.pickFirst(add);
         Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
         try (OutputStream out = new FileOutputStream(new File(((Uri) crop.getParcelableExtra("output")).getPath()))) {
@@ -81,12 +81,12 @@ public class GongLueAddActivityTest {
         shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new Intent());
         ((EditText) add.findViewById(R.id.title_edit)).setText("西溪一日攻略");
         // the content, as the detail editor hands it back
-        add.findViewById(R.id.activity_edit_activity_detail).performClick();
+        AppDriver.tap(add.findViewById(R.id.activity_edit_activity_detail));
         Intent editor = shadowOf(add).getNextStartedActivityForResult().intent;
         ArrayList<ActivityDetailEditItem> items = new ArrayList<>();
         items.add(new ActivityDetailEditItem(ActivityDetailEditItem.TYPE_TEXT, "上午 西溪湿地"));
         shadowOf(add).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("result", items));
-        add.findViewById(R.id.right_btn).performClick();
+        AppDriver.tap(add.findViewById(R.id.right_btn));
         AppDriver.idle();
 
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -102,7 +102,7 @@ public class GongLueAddActivityTest {
         ScreenText.logInNewUser("782", "空攻略");
         Activity add = PublishTravelsActivityTest.openCreator("menu_gonglue");
         ((EditText) add.findViewById(R.id.title_edit)).setText("没有封面");
-        add.findViewById(R.id.right_btn).performClick();
+        AppDriver.tap(add.findViewById(R.id.right_btn));
         AppDriver.idle();
 
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());

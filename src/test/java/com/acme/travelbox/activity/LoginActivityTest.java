@@ -46,7 +46,7 @@ public class LoginActivityTest {
     private static void signIn(Activity login, String mobile, String password) {
         ((EditText) login.findViewById(R.id.mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.mobile_sign_in_button).performClick();
+        AppDriver.tap(login.findViewById(R.id.mobile_sign_in_button));
         AppDriver.idle();
     }
 
@@ -61,12 +61,12 @@ public class LoginActivityTest {
 
     /** On the code tab: asks for a check code, then logs in with the code sent or, when not null, the code given. */
     private void codeSignIn(String mobile, String code) throws Exception {
-        mActivity.findViewById(R.id.verify_code_login).performClick();
+        AppDriver.tap(mActivity.findViewById(R.id.verify_code_login));
         ((EditText) mActivity.findViewById(R.id.code_phone)).setText(mobile);
-        mActivity.findViewById(R.id.send_code).performClick();
+        AppDriver.tap(mActivity.findViewById(R.id.send_code));
         AppDriver.idle();
         ((EditText) mActivity.findViewById(R.id.verify_code)).setText(code != null ? code : AppDriver.server().getStore().getCode(mobile));
-        mActivity.findViewById(R.id.mobile_sign_in_button).performClick();
+        AppDriver.tap(mActivity.findViewById(R.id.mobile_sign_in_button));
         AppDriver.idle();
     }
 

@@ -70,7 +70,7 @@ public class MessageActivityTest {
         assertTrue(ChatDriver.texts(messages).contains("山友 (1)"));
         assertTrue(ChatDriver.texts(messages).contains("周六去九溪吗"));
         ListView list = conversations(messages);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppDriver.tapItem(list, 0);
         AppDriver.idle();
         Activity chat = AppDriver.follow(messages);
 

@@ -69,7 +69,7 @@ public class MyCarRentalOrderActivityTest {
     @Test
     public void withNoUserTheOrdersAskToLogIn() throws Exception {
         Activity main = openSelf();
-        main.findViewById(R.id.my_carrental_order).performClick();
+        AppDriver.tap(main.findViewById(R.id.my_carrental_order));
 
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -57,7 +57,7 @@ public class MyCollectionActivityTest {
         assertEquals(MyCollectionActivity.class, collections.getClass());
 
         assertNotNull(Screens.text(collections, "莫干山徒步"));
-        Screens.row(Screens.text(collections, "莫干山徒步")).findViewById(R.id.collect).performClick();
+        AppDriver.tap(Screens.row(Screens.text(collections, "莫干山徒步")).findViewById(R.id.collect));
         AppDriver.idle();
         assertEquals("1", mStore.find("collections", "userid", "4001").get("type").getAsString());
 

@@ -60,8 +60,7 @@ public class MyPointActivityTest {
         for (ListView list : lists) {
             for (int i = 0; list.isShown() && i < list.getCount(); i++) {
                 if (list.getItemIdAtPosition(i) == id) {
-                    // the row, laid out or not
-                    list.performItemClick(list.getAdapter().getView(i, null, list), i, id);
+                    AppDriver.tapItem(list, i);
                 }
             }
         }
@@ -97,7 +96,7 @@ public class MyPointActivityTest {
         Activity points = openPoints();
         assertEquals("120", text(points, R.id.point));
 
-        missionButton(points, 1).performClick();
+        AppDriver.tap(missionButton(points, 1));
         AppDriver.idle();
 
         assertEquals("125", text(points, R.id.point));
@@ -118,9 +117,9 @@ public class MyPointActivityTest {
     public void theOtherMissionsOpenTheirScreens() throws Exception {
         Activity points = openPoints();
 
-        missionButton(points, 2).performClick();
+        AppDriver.tap(missionButton(points, 2));
         assertEquals(PublishTravelsActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
-        missionButton(points, 6).performClick();
+        AppDriver.tap(missionButton(points, 6));
         assertEquals(AdvancedSearchActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.VISIBLE, missionButton(points, 4).getVisibility());
     }

@@ -55,7 +55,7 @@ public class MyTravelListActivityTest {
         int myTravel = main.getResources().getInteger(R.integer.action_self_menu_my_travl);
         for (int position = menu.getHeaderViewsCount(); position < menu.getCount(); position++) {
             if (menu.getItemIdAtPosition(position) == myTravel) {
-                menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, myTravel);
+                AppDriver.tapItem(menu, position);
             }
         }
         AppDriver.idle();
@@ -100,7 +100,7 @@ public class MyTravelListActivityTest {
 
         List<RecyclerView> lists = new ArrayList<>();
         AppDriver.collect(travels.getWindow().getDecorView(), RecyclerView.class, lists);
-        rowShowing(lists.get(0), "富春江露营").findViewById(R.id.join_statistic).performClick();
+        AppDriver.tap(rowShowing(lists.get(0), "富春江露营").findViewById(R.id.join_statistic));
         AppDriver.idle();
         Activity statistic = AppDriver.follow(travels);
 
@@ -133,7 +133,7 @@ public class MyTravelListActivityTest {
             joined = list.getCount() > 0 ? list : joined;
         }
         View row = rowShowing(joined, "紫金港夜跑");
-        joined.performItemClick(row, joined.getPositionForView(row), 0);
+        AppDriver.tap(row);
         AppDriver.idle();
         Activity detail = AppDriver.follow(travels);
 

@@ -69,13 +69,7 @@ public class OrderListActivityTest {
         for (ListView list : lists) {
             for (int i = 0; list.isShown() && i < list.getCount(); i++) {
                 if (matches.test(list.getItemAtPosition(i))) {
-                    // a row that takes its own taps gets them, as the list's item listener would
-                    View row = list.getChildAt(i - list.getFirstVisiblePosition());
-                    if (row != null && row.hasOnClickListeners()) {
-                        row.performClick();
-                    } else {
-                        list.performItemClick(row, i, i);
-                    }
+                    AppDriver.tapItem(list, i);
                     AppDriver.idle();
                     return AppDriver.follow(screen);
                 }

@@ -45,7 +45,7 @@ public class PasswordRetrieveActivityTest {
     }
 
     private void tap(int id) {
-        mActivity.findViewById(id).performClick();
+        AppDriver.tap(mActivity.findViewById(id));
         AppDriver.idle();
     }
 

@@ -149,7 +149,7 @@ public class PayActivityTest {
         ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.recyclerView)).getRefreshableView();
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i) instanceof CouponsBean && "100".equals(((CouponsBean) list.getItemAtPosition(i)).getAmount())) {
-                list.performItemClick(null, i, i);
+                AppDriver.tapItem(list, i);
             }
         }
         AppDriver.idle();
@@ -195,12 +195,12 @@ public class PayActivityTest {
         Activity confirm = book("16");
         Activity add = AppDriver.click(confirm, "action_quick_add_member");
 
-        savedTraveller(add, "赵六").findViewById(R.id.delete).performClick();
+        AppDriver.tap(savedTraveller(add, "赵六").findViewById(R.id.delete));
         AppDriver.idle();
         assertEquals(null, mStore.find("linkmans", "id", "1690"));
 
         AppDriver.idle();
-        savedTraveller(add, "王小明").findViewById(R.id.item).performClick();
+        AppDriver.tap(savedTraveller(add, "王小明").findViewById(R.id.item));
         AppDriver.click(add, "right_btn");
         shadowOf(confirm).receiveResult(add.getIntent(), Activity.RESULT_OK, shadowOf(add).getResultIntent());
         AppDriver.idle();

@@ -59,10 +59,10 @@ public class PublishTravelsActivityTest {
     /** Footprint "+" and one of the creator menu's entries; returns the screen it opens. */
     static Activity openCreator(String entryId) throws Exception {
         Activity main = FootPrintFragmentNewTest.openFootprint();
-        main.findViewById(R.id.iv_open_menu).performClick();
+        AppDriver.tap(main.findViewById(R.id.iv_open_menu));
         AppDriver.idle();
         int id = main.getResources().getIdentifier(entryId, "id", main.getPackageName());
-        latestPopup().getContentView().findViewById(id).performClick();
+        AppDriver.tap(latestPopup().getContentView().findViewById(id));
         AppDriver.idle();
         return AppDriver.follow(main);
     }
@@ -82,7 +82,7 @@ public class PublishTravelsActivityTest {
         Activity picker = AppDriver.follow(screen);
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ((ListView) root.getChildAt(1)).setItemChecked(0, true);
-        root.getChildAt(0).performClick();
+        AppDriver.tap(root.getChildAt(0));
         shadowOf(screen).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppDriver.idle();
     }
@@ -95,12 +95,12 @@ public class PublishTravelsActivityTest {
         assertTrue(publish instanceof PublishTravelsActivity);
 
         ViewGroup photos = (ViewGroup) publish.findViewById(R.id.moment_photos);
-        photos.getChildAt(photos.getChildCount() - 1).performClick();
-        latestPopup().getContentView().findViewById(R.id.choose_pic).performClick();
+        AppDriver.tap(photos.getChildAt(photos.getChildCount() - 1));
+        AppDriver.tap(latestPopup().getContentView().findViewById(R.id.choose_pic));
         pickFirst(publish);
         ((EditText) publish.findViewById(R.id.add_content)).setText("新发的游记");
         ((EditText) publish.findViewById(R.id.location)).setText("桐庐");
-        publish.findViewById(R.id.publish).performClick();
+        AppDriver.tap(publish.findViewById(R.id.publish));
         AppDriver.idle();
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -118,7 +118,7 @@ public class PublishTravelsActivityTest {
         ScreenText.logInNewUser("762", "无图");
         Activity publish = openCreator("travel_note_pic");
         ((EditText) publish.findViewById(R.id.add_content)).setText("只有字");
-        publish.findViewById(R.id.publish).performClick();
+        AppDriver.tap(publish.findViewById(R.id.publish));
         AppDriver.idle();
 
         assertEquals("请至少添加一张照片！", ShadowToast.getTextOfLatestToast());
@@ -130,8 +130,8 @@ public class PublishTravelsActivityTest {
         ScreenText.logInNewUser("763", "草稿");
         Activity publish = openCreator("travel_note_pic");
         ((EditText) publish.findViewById(R.id.add_content)).setText("没写完的游记");
-        publish.findViewById(R.id.back_img).performClick();
-        latestPopup().getContentView().findViewById(R.id.save_editor).performClick();
+        AppDriver.tap(publish.findViewById(R.id.back_img));
+        AppDriver.tap(latestPopup().getContentView().findViewById(R.id.save_editor));
         assertTrue(publish.isFinishing());
 
         Activity again = AppDriver.launch(new Intent(publish, PublishTravelsActivity.class));

@@ -51,11 +51,11 @@ public class PublishVideoActivityTest {
         assertTrue(publish instanceof PublishVideoActivity);
 
         ViewGroup videos = (ViewGroup) publish.findViewById(R.id.moment_photos);
-        videos.getChildAt(videos.getChildCount() - 1).performClick();
-        PublishTravelsActivityTest.latestPopup().getContentView().findViewById(R.id.choose_video).performClick();
+        AppDriver.tap(videos.getChildAt(videos.getChildCount() - 1));
+        AppDriver.tap(PublishTravelsActivityTest.latestPopup().getContentView().findViewById(R.id.choose_video));
         PublishTravelsActivityTest.pickFirst(publish);
         ((EditText) publish.findViewById(R.id.jianjie)).setText("溪边的小视频");
-        publish.findViewById(R.id.publish).performClick();
+        AppDriver.tap(publish.findViewById(R.id.publish));
         AppDriver.idle();
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -70,7 +70,7 @@ public class PublishVideoActivityTest {
     public void withNoTextThePublishIsRefused() throws Exception {
         ScreenText.logInNewUser("772", "无字视频");
         Activity publish = PublishTravelsActivityTest.openCreator("menu_shiping");
-        publish.findViewById(R.id.publish).performClick();
+        AppDriver.tap(publish.findViewById(R.id.publish));
         AppDriver.idle();
 
         assertEquals("简介不能为空", ShadowToast.getTextOfLatestToast());

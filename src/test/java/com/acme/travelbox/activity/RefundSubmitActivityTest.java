@@ -50,7 +50,7 @@ public class RefundSubmitActivityTest {
         AppDriver.click(refund, "refund_cause_container");
         ListView reasons = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.content_list);
-        reasons.performItemClick(null, 1, 1);
+        AppDriver.tapItem(reasons, 1);
         Activity result = AppDriver.click(refund, "submit_refund");
 
         assertEquals(RefundResultActivity.class, result.getClass());

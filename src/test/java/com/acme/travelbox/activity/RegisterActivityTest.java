@@ -44,7 +44,7 @@ public class RegisterActivityTest {
     }
 
     private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        AppDriver.tap(activity.findViewById(id));
         AppDriver.idle();
     }
 

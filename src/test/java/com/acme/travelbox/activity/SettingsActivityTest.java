@@ -41,7 +41,7 @@ public class SettingsActivityTest {
     public void signOutForgetsTheUserAndOpensLogin() throws Exception {
         LoginActivityTest.logIn("13800000000", "123456");
         Activity settings = openSettings();
-        settings.findViewById(R.id.sign_out_button).performClick();
+        AppDriver.tap(settings.findViewById(R.id.sign_out_button));
         AppDriver.idle();
 
         assertFalse(UserInfo.isLogin());

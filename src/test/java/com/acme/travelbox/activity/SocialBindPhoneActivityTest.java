@@ -49,7 +49,7 @@ public class SocialBindPhoneActivityTest {
         AppDriver.click(bind, "send_vercode");
         ((EditText) bind.findViewById(R.id.verfcode)).setText(code != null ? code : mStore.getCode(mobile));
         ((EditText) bind.findViewById(R.id.password)).setText("123456");
-        bind.findViewById(R.id.submit).performClick();
+        AppDriver.tap(bind.findViewById(R.id.submit));
         AppDriver.idle();
     }
 

@@ -68,7 +68,7 @@ public class ThemeDetailWebActivityTest {
         assertEquals(Config.getIpAddress() + "/h5/theme?id=5", shadowOf(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, mTheme.findViewById(R.id.favor).getVisibility());
 
-        mTheme.findViewById(R.id.favor).performClick();
+        AppDriver.tap(mTheme.findViewById(R.id.favor));
         AppDriver.idle();
 
         assertEquals(mTheme.getString(R.string.favor_success), ShadowToast.getTextOfLatestToast());

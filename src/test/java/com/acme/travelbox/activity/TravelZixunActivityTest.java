@@ -80,15 +80,15 @@ public class TravelZixunActivityTest {
         assertEquals("1", ((TextView) mNews.findViewById(R.id.comment_num)).getText().toString());
         assertEquals("1", ((TextView) mNews.findViewById(R.id.favor_num)).getText().toString());
 
-        mNews.findViewById(R.id.favor_container).performClick();
+        AppDriver.tap(mNews.findViewById(R.id.favor_container));
         AppDriver.idle();
         assertEquals(1, count(mStore, "likes", "100", null, null));
 
-        mNews.findViewById(R.id.add_comment_btn).performClick();
+        AppDriver.tap(mNews.findViewById(R.id.add_comment_btn));
         AppDriver.idle();
         PopupWindow window = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow();
         ((EditText) window.getContentView().findViewById(R.id.consultation_edit)).setText("想去看看");
-        window.getContentView().findViewById(R.id.send).performClick();
+        AppDriver.tap(window.getContentView().findViewById(R.id.send));
         AppDriver.idle();
         assertEquals(1, count(mStore, "travelqa", "100", "content", "想去看看"));
     }

@@ -62,15 +62,15 @@ public class TravelsDetailActivityTest {
         ScreenText.logInNewUser("731", "评论者");
         Activity detail = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "运河边的夜");
 
-        detail.findViewById(R.id.favor_container).performClick();
+        AppDriver.tap(detail.findViewById(R.id.favor_container));
         AppDriver.idle();
         assertEquals("1", text(detail, R.id.favor_num));
         assertNotNull(store.find("likes", "objectid", "731"));
 
-        detail.findViewById(R.id.add_comment_btn).performClick();
+        AppDriver.tap(detail.findViewById(R.id.add_comment_btn));
         PopupWindow dialog = latestPopup();
         ((EditText) dialog.getContentView().findViewById(R.id.consultation_edit)).setText("灯光真好看");
-        dialog.getContentView().findViewById(R.id.send).performClick();
+        AppDriver.tap(dialog.getContentView().findViewById(R.id.send));
         AppDriver.idle();
         JsonObject comment = store.find("travelqa", "objectid", "731");
         assertEquals("灯光真好看", comment.get("content").getAsString());
@@ -84,7 +84,7 @@ public class TravelsDetailActivityTest {
         reply.addProperty("content", "谢谢喜欢");
         reply.addProperty("parentid", comment.get("qaid").getAsString());
         store.rows("travelqa").add(reply);
-        detail.findViewById(R.id.to_reply_detail).performClick();
+        AppDriver.tap(detail.findViewById(R.id.to_reply_detail));
         Activity replies = AppDriver.follow(detail);
         assertTrue(replies instanceof TravelsQADetailActivity);
         assertNotNull(ScreenText.find(replies, "谢谢喜欢"));
@@ -97,9 +97,9 @@ public class TravelsDetailActivityTest {
         ScreenText.logInNewUser("732", "作者");
         Activity detail = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "要删的游记");
 
-        detail.findViewById(R.id.more_menu).performClick();
-        latestPopup().getContentView().findViewById(R.id.delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        AppDriver.tap(detail.findViewById(R.id.more_menu));
+        AppDriver.tap(latestPopup().getContentView().findViewById(R.id.delete));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         AppDriver.idle();
 
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -115,8 +115,8 @@ public class TravelsDetailActivityTest {
         ScreenText.logInNewUser("733", "举报人");
         Activity detail = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "被举报的游记");
 
-        detail.findViewById(R.id.more_menu).performClick();
-        latestPopup().getContentView().findViewById(R.id.jubao).performClick();
+        AppDriver.tap(detail.findViewById(R.id.more_menu));
+        AppDriver.tap(latestPopup().getContentView().findViewById(R.id.jubao));
         ScreenText.pick((ListView) latestPopup().getContentView().findViewById(R.id.content_list), "广告或垃圾信息");
 
         assertEquals("举报提交成功", ShadowToast.getTextOfLatestToast());

@@ -41,9 +41,9 @@ public class UserHomepageActivityTest {
     @Test
     public void aFansAvatarOpensTheUsersHomepageToFollow() throws Exception {
         Activity fame = FameActivityTest.openFromDarenTab("溪客");
-        fame.findViewById(R.id.fame_fans_num).performClick();
+        AppDriver.tap(fame.findViewById(R.id.fame_fans_num));
         Activity fans = AppDriver.follow(fame);
-        ((View) Screens.text(fans, "小米").getParent()).performClick();
+        AppDriver.tap(((View) Screens.text(fans, "小米").getParent()));
         Activity user = AppDriver.follow(fans);
 
         assertEquals(UserHomepageActivity.class, user.getClass());
@@ -53,7 +53,7 @@ public class UserHomepageActivityTest {
         Screens.wait(300);
         assertNotNull(Screens.texts(user).toString(), Screens.text(user, "喜欢拍照"));
 
-        user.findViewById(R.id.tv_fllow).performClick();
+        AppDriver.tap(user.findViewById(R.id.tv_fllow));
         AppDriver.idle();
         assertEquals("182", mStore.find("collections", "userid", "3301").get("objectid").getAsString());
     }

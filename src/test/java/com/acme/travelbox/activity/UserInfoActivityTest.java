@@ -60,7 +60,7 @@ public class UserInfoActivityTest {
             ListAdapter adapter = list.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                 if (adapter.getItemId(i) == row) {
-                    list.performItemClick(adapter.getView(i, null, list), i, row);
+                    AppDriver.tapItem(list, i);
                     AppDriver.idle();
                     return AppDriver.follow(main);
                 }
@@ -156,9 +156,9 @@ public class UserInfoActivityTest {
     public void aCityChosenFromTheShippedListIsKeptAndShown() throws Exception {
         Activity profile = openProfile("13800000140");
         Activity choose = AppDriver.click(profile, "user_location");
-        withText(choose, "四川").performClick();
+        AppDriver.tap(withText(choose, "四川"));
         AppDriver.idle();
-        withText(choose, "绵阳").performClick();
+        AppDriver.tap(withText(choose, "绵阳"));
         AppDriver.idle();
         returnResult(profile, choose);
 

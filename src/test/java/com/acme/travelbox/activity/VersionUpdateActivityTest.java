@@ -73,9 +73,9 @@ public class VersionUpdateActivityTest {
         Activity update = start();
         assertTrue(update instanceof VersionUpdateActivity);
 
-        update.findViewById(R.id.submit_update_action_btn).performClick();
+        AppDriver.tap(update.findViewById(R.id.submit_update_action_btn));
         AppDriver.idle();
-        update.findViewById(R.id.update_complete_btn).performClick();
+        AppDriver.tap(update.findViewById(R.id.update_complete_btn));
 
         Intent install = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -89,7 +89,7 @@ public class VersionUpdateActivityTest {
         newVersion("/files/none.apk", 0);
         Activity update = start();
 
-        update.findViewById(R.id.submit_update_action_btn).performClick();
+        AppDriver.tap(update.findViewById(R.id.submit_update_action_btn));
         AppDriver.idle();
 
         assertNotNull(update.findViewById(R.id.update_retry_btn));

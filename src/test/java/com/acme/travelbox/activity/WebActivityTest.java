@@ -48,7 +48,7 @@ public class WebActivityTest {
         AppDriver.collect(banners, View.class, images);
         for (View image : images) {
             if (image.getId() == R.id.find_banner_item_image && Integer.valueOf(2).equals(image.getTag())) {
-                image.performClick();
+                AppDriver.tap(image);
             }
         }
         AppDriver.idle();

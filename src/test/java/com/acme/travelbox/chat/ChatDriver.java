@@ -94,7 +94,7 @@ public final class ChatDriver {
         fields.get(0).setText(text);
         List<Button> buttons = new ArrayList<>();
         AppDriver.collect(bars.get(0), Button.class, buttons);
-        buttons.get(0).performClick();
+        AppDriver.tap(buttons.get(0));
         AppDriver.idle();
     }
 
@@ -103,7 +103,7 @@ public final class ChatDriver {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<Button> buttons = new ArrayList<>();
         AppDriver.collect(dialog.getWindow().getDecorView(), Button.class, buttons);
-        buttons.get(buttons.size() - 1).performClick();
+        AppDriver.tap(buttons.get(buttons.size() - 1));
         AppDriver.idle();
     }
 

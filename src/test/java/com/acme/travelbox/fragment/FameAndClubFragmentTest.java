@@ -72,27 +72,27 @@ public class FameAndClubFragmentTest {
         assertTrue(shown.toString(), shown.contains("林间"));
         assertFalse(shown.contains("拼车老周"));
         int fans = fans(experts, "林间");
-        Screens.row(Screens.text(experts, "林间")).findViewById(R.id.follow).performClick();
+        AppDriver.tap(Screens.row(Screens.text(experts, "林间")).findViewById(R.id.follow));
         AppDriver.idle();
         assertEquals("180", mStore.find("collections", "userid", "3001").get("objectid").getAsString());
         // pulled down, the list shows the new fan
         ((FameListFragment) fragment(main, 0)).onPullDownToRefresh(null);
         AppDriver.idle();
         assertEquals(fans + 1, fans(experts, "林间"));
-        Screens.row(Screens.text(experts, "林间")).performClick();
+        AppDriver.tap(Screens.row(Screens.text(experts, "林间")));
         assertEquals(FameActivity.class, AppDriver.follow(main).getClass());
 
         assertTrue(Screens.texts(page(main, 1)).contains("拼车老周"));
 
         View clubs = page(main, 2);
-        Screens.row(Screens.text(clubs, "湖畔户外")).performClick();
+        AppDriver.tap(Screens.row(Screens.text(clubs, "湖畔户外")));
         Activity club = AppDriver.follow(main);
         assertEquals(ClubDetailsActivity.class, club.getClass());
 
         // the search box filters the expert list by name
         experts = page(main, 0);
         ((EditText) main.findViewById(R.id.title_search_text)).setText("阿");
-        main.findViewById(R.id.start_search).performClick();
+        AppDriver.tap(main.findViewById(R.id.start_search));
         AppDriver.idle();
         shown = Screens.texts(experts);
         assertTrue(shown.contains("阿山"));

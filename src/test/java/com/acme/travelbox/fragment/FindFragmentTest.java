@@ -91,7 +91,7 @@ public class FindFragmentTest {
             for (int c = 0; c < list.getChildCount(); c++) {
                 View row = list.getChildAt(c);
                 if (texts(row).contains(text)) {
-                    (id == 0 ? row : row.findViewById(id)).performClick();
+                    AppDriver.tap((id == 0 ? row : row.findViewById(id)));
                     AppDriver.idle();
                     return AppDriver.follow(activity);
                 }
@@ -106,7 +106,7 @@ public class FindFragmentTest {
             scrollTo(list, i);
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             if (holder.isInstance(row)) {
-                row.itemView.performClick();
+                AppDriver.tap(row.itemView);
                 AppDriver.idle();
                 return AppDriver.follow(activity);
             }
@@ -134,7 +134,7 @@ public class FindFragmentTest {
     @Test
     public void theMessageIconAsksALoggedOutUserToLogIn() throws Exception {
         Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
-        main.findViewById(R.id.message_center).performClick();
+        AppDriver.tap(main.findViewById(R.id.message_center));
 
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -68,7 +68,7 @@ public class FootPrintFragmentNewTest {
         ScreenText.logInNewUser("703", "看视频的人");
         Activity main = openFootprint();
         View row = (View) ScreenText.find(main, "骑行千岛湖").getParent();
-        row.findViewById(R.id.iv_play).performClick();
+        AppDriver.tap(row.findViewById(R.id.iv_play));
 
         Activity player = AppDriver.follow(main);
         assertTrue(player instanceof PLVideoViewActivity);
@@ -79,7 +79,7 @@ public class FootPrintFragmentNewTest {
     public void thePlusOpensTheCreatorMenuForAUser() throws Exception {
         ScreenText.logInNewUser("702", "足迹加");
         Activity main = openFootprint();
-        main.findViewById(R.id.iv_open_menu).performClick();
+        AppDriver.tap(main.findViewById(R.id.iv_open_menu));
         AppDriver.idle();
 
         PopupWindow menu = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow();
@@ -92,7 +92,7 @@ public class FootPrintFragmentNewTest {
         AppDriver.server();
         UserInfo.clear();
         Activity main = openFootprint();
-        main.findViewById(R.id.iv_open_menu).performClick();
+        AppDriver.tap(main.findViewById(R.id.iv_open_menu));
 
         Intent next = shadowOf(TravelboxApplication.getAppInstance()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -73,7 +73,7 @@ public class SelfFragmentTest {
     @Test
     public void withNoUserTheFansCountAsksToLogIn() throws Exception {
         Activity main = openSelf();
-        main.findViewById(R.id.fans).performClick();
+        AppDriver.tap(main.findViewById(R.id.fans));
 
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -67,10 +67,10 @@ public class SelfPicturesTest {
      * (the crop screen writes the given bytes where it is told to); the upload then runs.
      */
     private static void pickAndCrop(Activity host, int picture, byte[] cropped) throws Exception {
-        host.findViewById(picture).performClick();
+        AppDriver.tap(host.findViewById(picture));
         AppDriver.idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.album).performClick();
+                AppDriver.tap(.findViewById(R.id.album));
         IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picked = new File(host.getCacheDir(), "picked.jpeg");

@@ -105,7 +105,7 @@ public class UMShareBroadTest {
         int points = main.getResources().getInteger(R.integer.action_self_menu_my_vantages);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (menu.getItemIdAtPosition(i) == points) {
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, points);
+                AppDriver.tapItem(menu, i);
             }
         }
         AppDriver.idle();
@@ -116,7 +116,7 @@ public class UMShareBroadTest {
     public void aShareToWeChatIsCountedAndItsMissionPointsShowInMyPoints() throws Exception {
         PopupWindow board = openShareBoard();
         GridView platforms = (GridView) board.getContentView().findViewById(R.id.content);
-        platforms.performItemClick(platforms.getAdapter().getView(0, null, platforms), 0, 0);
+        AppDriver.tapItem(platforms, 0);
         AppDriver.idle();
 
         assertFalse(board.isShowing());
@@ -127,7 +127,7 @@ public class UMShareBroadTest {
     @Test
     public void aBoardClosedWithoutAPlatformSharesNothing() throws Exception {
         PopupWindow board = openShareBoard();
-        board.getContentView().performClick();
+        AppDriver.tap(board.getContentView());
         AppDriver.idle();
 
         assertFalse(board.isShowing());

@@ -52,7 +52,7 @@ public class ChatActivityTest {
     @Test
     public void withNoUserTheChatButtonAsksToLogIn() throws Exception {
         Activity homepage = AppDriver.launch(JumpDelegateUtil.userDetailPage("191", ""));
-        homepage.findViewById(com.acme.travelbox.R.id.chat).performClick();
+        AppDriver.tap(homepage.findViewById(com.acme.travelbox.R.id.chat));
 
         assertEquals(LoginActivity.class.getName(), shadowOf(homepage).getNextStartedActivity().getComponent().getClassName());
     }

@@ -61,14 +61,14 @@ public class GroupDetailsActivityTest {
         AgentBean club = new AgentBean();
         club.setmId("901");
         Activity page = AppDriver.launch(ClubDetailsActivity.buildParams(TravelboxApplication.getAppContext(), club));
-        page.findViewById(R.id.consultation_club).performClick();
+        AppDriver.tap(page.findViewById(R.id.consultation_club));
         AppDriver.idle();
         return page;
     }
 
     private static Activity openClubChat() throws Exception {
         Activity page = openClubChatMenu();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_club_chat).performClick();
+        AppDriver.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_club_chat));
         AppDriver.idle();
         return AppDriver.follow(page);
     }
@@ -78,7 +78,7 @@ public class GroupDetailsActivityTest {
         AppDriver.collect(activity.getWindow().getDecorView(), TextView.class, views);
         for (TextView view : views) {
             if (text.equals(view.getText().toString())) {
-                view.performClick();
+                AppDriver.tap(view);
                 AppDriver.idle();
                 return;
             }
@@ -123,20 +123,20 @@ public class GroupDetailsActivityTest {
         fields.get(0).setText("老山友");
         List<Button> buttons = new ArrayList<>();
         AppDriver.collect(card.getWindow().getDecorView(), Button.class, buttons);
-        buttons.get(0).performClick();
+        AppDriver.tap(buttons.get(0));
         ChatDriver.idleUntil(card::isFinishing);
         assertEquals("老山友", member("191").get("groupname").getAsString());
 
-        details.findViewById(R.id.switch_block_groupmsg_layout).performClick();
+        AppDriver.tap(details.findViewById(R.id.switch_block_groupmsg_layout));
         ChatDriver.idleUntil(() -> EMGroupManager.getInstance().getGroup("hx901").isMsgBlocked());
         ChatDriver.arrive("190", "聊聊", "hx901", true, "静音时的消息");
         // a muted group's messages don't reach the user: the message centre hasn't got it
         assertFalse(ChatDriver.texts(AppDriver.launch(new Intent(chat, MessageActivity.class))).contains("静音时的消息"));
-        details.findViewById(R.id.switch_block_groupmsg_layout).performClick();
+        AppDriver.tap(details.findViewById(R.id.switch_block_groupmsg_layout));
         ChatDriver.idleUntil(() -> !EMGroupManager.getInstance().getGroup("hx901").isMsgBlocked());
         assertFalse(EMGroupManager.getInstance().getGroup("hx901").isMsgBlocked());
 
-        details.findViewById(R.id.btn_exit_grp).performClick();
+        AppDriver.tap(details.findViewById(R.id.btn_exit_grp));
         ChatDriver.confirm();
         ChatDriver.idleUntil(details::isFinishing);
         assertNull(member("191"));
@@ -148,7 +148,7 @@ public class GroupDetailsActivityTest {
     public void aUserNotInTheClubIsAskedToJoinFirst() throws Exception {
         ChatDriver.logIn("13800000192", "192");
         Activity page = openClubChatMenu();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_club_chat).performClick();
+        AppDriver.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_club_chat));
         AppDriver.idle();
 
         assertNotNull(((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("remindDialog"));

@@ -6,8 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.acme.travelbox.AppDriver;
@@ -69,7 +67,7 @@ public class GroupLiveSettingsActivityTest {
         }
         List<EaseLiveChatTitleBar> bars = new ArrayList<>();
         AppDriver.collect(chat.getWindow().getDecorView(), EaseLiveChatTitleBar.class, bars);
-        bars.get(0).getRightLayout().performClick();
+        AppDriver.tap(bars.get(0).getRightLayout());
         AppDriver.idle();
         return AppDriver.follow(chat);
     }
@@ -103,12 +101,12 @@ public class GroupLiveSettingsActivityTest {
         assertEquals("湖边直播", title.getText().toString());
         // an empty title is not saved: the screen says so and stays
         title.setText("");
-        saveButton(edit).performClick();
+        AppDriver.tap(saveButton(edit));
         AppDriver.idle();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         title.setText("湖边夜跑");
-        saveButton(edit).performClick();
+        AppDriver.tap(saveButton(edit));
         ChatDriver.idleUntil(edit::isFinishing);
         assertEquals("湖边夜跑", mStore.find("lives", "liveid", "954").get("name").getAsString());
 
@@ -117,29 +115,28 @@ public class GroupLiveSettingsActivityTest {
         assertTrue(ChatDriver.texts(members).contains("小静"));
         Activity search = AppDriver.click(members, "action_search");
         ((EditText) search.findViewById(R.id.member_search_text)).setText("静");
-        search.findViewById(R.id.start_search).performClick();
+        AppDriver.tap(search.findViewById(R.id.start_search));
         ChatDriver.idleUntil(() -> ChatDriver.texts(search).contains("小静"));
         assertTrue(ChatDriver.texts(search).contains("小静"));
         assertFalse(ChatDriver.texts(search).contains("聊聊"));
         // the manage button of the member's row (the owner stands above the rows), then "移除" and the confirmation
         List<ListView> lists = new ArrayList<>();
         AppDriver.collect(members.getWindow().getDecorView(), ListView.class, lists);
-        ListAdapter rows = ((HeaderViewListAdapter) lists.get(0).getAdapter()).getWrappedAdapter();
-        rows.getView(0, null, lists.get(0)).findViewById(R.id.action_manager).performClick();
+        AppDriver.tap(AppDriver.row(lists.get(0), lists.get(0).getHeaderViewsCount()).findViewById(R.id.action_manager));
         AppDriver.idle();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_list);
-        menu.performItemClick(null, 0, 0);
+        AppDriver.tapItem(menu, 0);
         AppDriver.idle();
         for (Fragment fragment : ((FragmentActivity) members).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment) {
-                ((DialogFragment) fragment).getDialog().findViewById(R.id.ok).performClick();
+                AppDriver.tap(((DialogFragment) fragment).getDialog().findViewById(R.id.ok));
             }
         }
         ChatDriver.idleUntil(() -> member("954", "192") == null);
         assertNull(member("954", "192"));
         assertFalse(EMGroupManager.getInstance().getGroup("hx954").getMembers().contains("192"));
 
-        settings.findViewById(R.id.btn_exit_grp).performClick();
+        AppDriver.tap(settings.findViewById(R.id.btn_exit_grp));
         ChatDriver.confirm();
         ChatDriver.idleUntil(settings::isFinishing);
         assertNull(mStore.find("lives", "liveid", "954"));
@@ -149,7 +146,7 @@ public class GroupLiveSettingsActivityTest {
     public void aMemberLeavesTheLive() throws Exception {
         ChatDriver.logIn("13800000192", "192");
         Activity settings = openSettings("191");
-        settings.findViewById(R.id.btn_exit_grp).performClick();
+        AppDriver.tap(settings.findViewById(R.id.btn_exit_grp));
         ChatDriver.confirm();
         ChatDriver.idleUntil(settings::isFinishing);
 
