@@ -75,13 +75,17 @@ final class AccountActions {
             answer.addProperty("used", store.userByMobile(request.getMobile()) != null ? "1" : "0");
             return answer;
         });
-        // a registered mobile is bound to the social account and logged in (type 0); else type 1: register
+        // a registered mobile with its password is bound to the social account and logged in (type 0);
+        // else type 1: register
         server.on("mobileused_2_1_0", SocialCheckMobileRequest.class, SocialCheckMobileDao.class, false, (request, store) -> {
             JsonObject user = store.userByMobile(request.getMobile());
             if (user == null) {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("type", 1);
                 return answer;
+            }
+            if (!user.get("password").getAsString().equals(request.getPassword())) {
+                throw new StandInServer.Failure("密码错误");
             }
             user.addProperty("appid", request.getUID());
             return loggedIn(user, store);

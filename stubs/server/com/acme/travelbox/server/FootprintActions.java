@@ -1,7 +1,8 @@
 // The stand-in server's footprint actions (see StandInServer): the Footprint tab's hot list, travel
 // notes and strategies (lists, details, publishing, deleting, reports, comment replies), uploads,
 // and finds, computed from the store's "notes" (travel notes; strategies are notes of type "3"),
-// "travelqa", "likes", "follows", "zixun", "finds" and "reports" rows.
+// "travelqa", "likes", "follows", "zixun", "finds", "reports" and "uploads" (each upload's address
+// and parent id) rows.
 package com.acme.travelbox.server;
 
 import com.acme.travelbox.bean.BaseInfo;
@@ -86,6 +87,7 @@ final class FootprintActions {
             JsonObject answer = new JsonObject();
             answer.addProperty("url", store.keepUpload());
             answer.addProperty("parentid", empty(request.getUID()) ? newId(store) : request.getUID());
+            store.rows("uploads").add(answer.deepCopy());
             return answer;
         });
         server.on("addtravelnote", AddTravelNoteRequest.class, BaseInfo.class, true, (request, store) -> {
@@ -97,16 +99,16 @@ final class FootprintActions {
             JsonArray pictures = GSON.toJsonTree(request.getTravelsList()).getAsJsonArray();
             note.add("travelnotelist", pictures);
             if (pictures.size() > 0) {
-                JsonObject first = pictures.get(0).getAsJsonObject();
-                note.addProperty("picurl", str(first, "picurl"));
-                if ("2".equals(request.getType())) {
-                    note.addProperty("videoaddr", str(first, "videourl"));
-                    note.addProperty("videopicurl", str(first, "picurl"));
-                }
+                note.addProperty("picurl", str(pictures.get(0).getAsJsonObject(), "picurl"));
             }
-            // a video note names its uploaded video by the last part of the address uploadpic gave
-            if ("2".equals(request.getType()) && !empty(request.getVideoname())) {
-                note.addProperty("videoaddr", server.getAddress() + "/files/" + request.getVideoname());
+            // a video note names its uploaded video by the last part of the address uploadpic gave;
+            // its cover is the picture uploaded under its parent id (a recorded video's first frame),
+            // none ("") for a video picked from the gallery
+            if ("2".equals(request.getType())) {
+                note.addProperty("videoaddr", empty(request.getVideoname()) ? "" : server.getAddress() + "/files/" + request.getVideoname());
+                JsonObject cover = empty(request.getParentId()) ? null : store.find("uploads", "parentid", request.getParentId());
+                note.addProperty("videopicurl", cover == null ? "" : str(cover, "url"));
+                note.addProperty("picurl", str(note, "videopicurl"));
             }
             store.rows("notes").add(note);
             return new JsonObject();
@@ -213,7 +215,11 @@ final class FootprintActions {
             JsonArray mine = new JsonArray();
             for (JsonElement row : store.rows("finds")) {
                 if (userid.equals(str(row.getAsJsonObject(), "userid"))) {
-                    mine.add(row);
+                    // the app sends no detailed address; a find's page is an H5 page the stand-in names (it does not serve it)
+                    JsonObject find = row.getAsJsonObject().deepCopy();
+                    find.addProperty("addressdetail", str(find, "addressdetail"));
+                    find.addProperty("h5url", server.getAddress() + "/h5/discover?id=" + str(find, "discoverid"));
+                    mine.add(find);
                 }
             }
             return StartActions.list(Store.page(mine, request.getPageIndex(), request.getPageCount()));
@@ -296,6 +302,11 @@ final class FootprintActions {
         JsonObject author = author(store, str(note, "userid"));
         for (String field : new String[]{"nickname", "headpicurl", "expertid"}) {
             shown.addProperty(field, str(author, field));
+        }
+        for (String field : new String[]{"picurl", "videoaddr", "videopicurl"}) {
+            if (note.has(field)) {
+                shown.addProperty(field, store.url(str(note, field)));
+            }
         }
         shown.addProperty("likecount", String.valueOf(likes));
         shown.addProperty("qacount", String.valueOf(comments));

@@ -37,6 +37,7 @@ import com.acme.travelbox.dao.RefundOrderDao;
 import com.acme.travelbox.dao.RefundReasonOptionDao;
 import com.acme.travelbox.dao.TogglePointPayDao;
 import com.acme.travelbox.dao.WeChatOrderDao;
+import com.acme.travelbox.util.MD5Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -48,6 +49,8 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.TreeSet;
+import java.util.UUID;
 
 final class OrderActions {
 
@@ -185,8 +188,19 @@ final class OrderActions {
             if (order.get("status").getAsInt() != UNPAID) {
                 throw new StandInServer.Failure("订单已支付或已取消");
             }
+            // the WeChat order as WeChatOrder reads it, for the merchant of the settings; the WeChat stand-in never pays
+            JsonObject info = store.settings().getAsJsonObject("wechatpay").deepCopy();
+            info.addProperty("prepayid", "wx" + order.get("orderid").getAsString());
+            info.addProperty("package", "Sign=WXPay");
+            info.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            info.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            StringBuilder signed = new StringBuilder();
+            for (String key : new TreeSet<>(info.keySet())) {
+                signed.append(key).append('=').append(info.get(key).getAsString()).append('&');
+            }
+            info.addProperty("sign", MD5Util.getMD5Str(signed.toString()).toUpperCase());
             JsonObject answer = new JsonObject();
-            answer.addProperty("info", "prepay_id=wx" + order.get("orderid").getAsString());
+            answer.add("info", info);
             return answer;
         });
         // the paid state of the stored order: an error while it waits for payment
@@ -324,6 +338,7 @@ final class OrderActions {
             store.find("coupons", "couponno", order.get("couponno").getAsString()).addProperty("status", "1");
         }
         if (order.get("usecredit").getAsBoolean()) {
+            order.addProperty("creditprice", prices.get("creditprice").getAsString());
             JsonObject user = store.find("users", "userid", order.get("userid").getAsString());
             int spent = new BigDecimal(prices.get("creditprice").getAsString()).multiply(BigDecimal.valueOf(POINTS_A_YUAN)).intValue();
             user.addProperty("credit", credit(user) - spent);
@@ -389,6 +404,11 @@ final class OrderActions {
         JsonObject detail = prices(store, order);
         if (order.has("zprice")) {
             detail.addProperty("zprice", order.get("zprice").getAsString());
+        }
+        // a settled order shows the points it used, not those its user could use now
+        if (order.get("status").getAsInt() != UNPAID) {
+            detail.addProperty("creditprice", order.has("creditprice") ? order.get("creditprice").getAsString() : "0.00");
+            detail.addProperty("creditvalid", order.has("creditprice") ? "1" : "0");
         }
         detail.addProperty("orderno", order.get("orderid").getAsString());
         detail.addProperty("orderstatus", order.get("status").getAsInt());

@@ -1,5 +1,6 @@
 // The stand-in server's in-memory store (see StandInServer), seeded from stubs/server/seed.json:
-// users, issued tokens, sent check codes, the listed rows of each kind and the uploaded files.
+// users, issued tokens, sent check codes, the listed rows of each kind and the uploaded files (the
+// seed's own files, Base64 under "files", are served as uploads are).
 package com.acme.travelbox.server;
 
 import com.google.gson.JsonArray;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -28,6 +30,11 @@ public final class Store {
 
     Store(JsonObject seed) {
         mSeed = seed;
+        if (seed.has("files")) {
+            for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("files").entrySet()) {
+                mFiles.put(file.getKey(), Base64.getDecoder().decode(file.getValue().getAsString()));
+            }
+        }
     }
 
     static Store seeded() throws IOException {
@@ -140,6 +147,11 @@ public final class Store {
         String path = "/files/" + (mFiles.size() + 1);
         mFiles.put(path, mUpload);
         return mAddress + path;
+    }
+
+    /** The address of a file the seed names by its path (under /files/); any other text as it is. */
+    public String url(String path) {
+        return path.startsWith("/files/") ? mAddress + path : path;
     }
 
     /** Serves bytes at a path, as a published file such as a new version of the app. */

@@ -3,6 +3,7 @@ package com.acme.travelbox.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -12,6 +13,7 @@ import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.fragment.FindFragmentTest;
+import com.acme.travelbox.fragment.activityDetail.ActivityDetailRoute;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,7 @@ public class ActivityDetailActivityTest {
         assertTrue(mDetail instanceof ActivityDetailActivity);
         List<String> texts = FindFragmentTest.texts(mDetail);
         assertTrue(texts.toString(), texts.contains("千岛湖骑行两日"));
+        assertEquals("2027-05-01", ((TextView) mDetail.findViewById(R.id.travel_start_date)).getText().toString());
 
         // the date chooser lists the dates the server holds for the activity
         AppDriver.tap(mDetail.findViewById(R.id.time_selector_contianer));
@@ -76,5 +80,29 @@ public class ActivityDetailActivityTest {
         assertTrue(partners instanceof PartnerListActivity);
         texts = FindFragmentTest.texts(partners);
         assertTrue(texts.toString(), texts.contains("阿山") && texts.contains("小海"));
+
+        // the charges tab reads as plain text
+        ((ViewPager) mDetail.findViewById(R.id.activity_detail_viewPager)).setCurrentItem(2, false);
+        AppDriver.idle();
+        texts = FindFragmentTest.texts(mDetail);
+        assertTrue(texts.toString(), texts.contains("费用包含：住宿、早餐、保险"));
+    }
+
+    @Test
+    public void anActivitysRouteTabShowsItsBriefAndItsViews() throws Exception {
+        Activity detail = openDetail("西湖夜骑");
+        ((ViewPager) detail.findViewById(R.id.activity_detail_viewPager)).setCurrentItem(1, false);
+        AppDriver.idle();
+
+        List<String> texts = FindFragmentTest.texts(detail);
+        assertTrue(texts.toString(), texts.contains("8人浏览"));
+        List<RecyclerView> lists = new ArrayList<>();
+        AppDriver.collect(detail.getWindow().getDecorView(), RecyclerView.class, lists);
+        for (RecyclerView list : lists) {
+            if (list.getAdapter() instanceof ActivityDetailRoute.RouteAdapter) {
+                texts = FindFragmentTest.listTexts(list);
+            }
+        }
+        assertTrue(texts.toString(), texts.contains("夜色里沿西湖骑一圈，断桥、白堤、苏堤一路看过去"));
     }
 }

@@ -2,7 +2,9 @@ package com.acme.travelbox.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
@@ -20,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +74,17 @@ public class EditNewFindActivityTest {
         assertEquals("zhang@example.com", mStore.find("users", "userid", "791").get("zfbaccount").getAsString());
         Activity mine = AppDriver.follow(find);
         assertTrue(mine instanceof MyFindActivity);
-        assertNotNull(ScreenText.find(mine, "九溪茶馆"));
+        View row = ScreenText.find(mine, "九溪茶馆");
+        while (row.findViewById(R.id.address_detail) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("杭州 西湖区 九溪 ", ((TextView) row.findViewById(R.id.address_detail)).getText().toString());
+
+        // the row opens the find's page
+        Activity page = ScreenText.tap(mine, "九溪茶馆");
+        assertTrue(page instanceof WebActivity);
+        String url = page.getIntent().getStringExtra("url");
+        assertTrue(url, url.endsWith("/h5/discover?id=" + stored.get("discoverid").getAsString()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.acme.travelbox.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
+import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.bean.OrderBean;
 import com.acme.travelbox.bean.OrderMemberInfo;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +65,12 @@ public class OrderListActivityTest {
         return tapRow(orders, item -> item instanceof OrderBean && orderId.equals(((OrderBean) item).getOrderNo()));
     }
 
-    /** Taps the first row of a shown list whose item matches and returns the screen it opens. */
+    /** Taps the first row of a shown list (on the pager's page in view) whose item matches and returns the screen it opens. */
     static Activity tapRow(Activity screen, Predicate<Object> matches) throws Exception {
         List<ListView> lists = new ArrayList<>();
         AppDriver.collect(screen.getWindow().getDecorView(), ListView.class, lists);
         for (ListView list : lists) {
-            for (int i = 0; list.isShown() && i < list.getCount(); i++) {
+            for (int i = 0; list.isShown() && list.getGlobalVisibleRect(new Rect()) && i < list.getCount(); i++) {
                 if (matches.test(list.getItemAtPosition(i))) {
                     AppDriver.tapItem(list, i);
                     AppDriver.idle();
@@ -104,6 +107,8 @@ public class OrderListActivityTest {
         assertEquals("千岛湖骑行两日", text(detail, R.id.activity_title));
         assertEquals("已付款", text(detail, R.id.order_status));
         assertEquals("张伟", text(detail, R.id.text_user_name));
+        // the order was paid without points, whatever points its user holds now
+        assertNull(ScreenText.find(detail, "积分抵扣"));
 
         Activity travellers = AppDriver.click(detail, "identity_parent");
         assertEquals(OrderIdentifyListActivity.class, travellers.getClass());

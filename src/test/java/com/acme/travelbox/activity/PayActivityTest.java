@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -106,6 +107,8 @@ public class PayActivityTest {
 
         assertEquals(pay, AppDriver.click(pay, "pay"));
         assertEquals(0, lastOrder().get("status").getAsInt());
+        // the WeChat order came back, so the screen waits for WeChat, which never answers
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

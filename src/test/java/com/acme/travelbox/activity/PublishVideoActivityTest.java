@@ -2,6 +2,7 @@ package com.acme.travelbox.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -9,6 +10,7 @@ import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.media.PLVideoViewActivity;
 import com.acme.travelbox.server.Store;
 import com.google.gson.JsonObject;
 
@@ -63,7 +65,20 @@ public class PublishVideoActivityTest {
         assertEquals("2", note.get("type").getAsString());
         String video = note.get("videoaddr").getAsString();
         assertTrue(video, video.startsWith(AppDriver.server().getAddress() + "/files/"));
-        assertTrue(AppDriver.follow(publish) instanceof TravelNoteActivity);
+        Activity list = AppDriver.follow(publish);
+        assertTrue(list instanceof TravelNoteActivity);
+
+        // the new note's video plays from the video list, with the cover the server holds for it
+        View row = ScreenText.find(list, "溪边的小视频");
+        while (row.findViewById(R.id.video_play_img) == null) {
+            row = (View) row.getParent();
+        }
+        AppDriver.tap(row.findViewById(R.id.video_play_img));
+        AppDriver.idle();
+        Activity player = AppDriver.follow(list);
+        assertTrue(player instanceof PLVideoViewActivity);
+        assertEquals(video, player.getIntent().getStringExtra("videoSrc"));
+        assertEquals(note.get("videopicurl").getAsString(), player.getIntent().getStringExtra("picSrc"));
     }
 
     @Test

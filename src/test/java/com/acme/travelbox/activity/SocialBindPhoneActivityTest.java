@@ -45,10 +45,14 @@ public class SocialBindPhoneActivityTest {
 
     /** Fills the bind form with a mobile, the code sent to it (or the code given) and a password, and submits. */
     private void bindPhone(Activity bind, String mobile, String code) throws Exception {
+        bindPhone(bind, mobile, code, "123456");
+    }
+
+    private void bindPhone(Activity bind, String mobile, String code, String password) throws Exception {
         ((EditText) bind.findViewById(R.id.phone)).setText(mobile);
         AppDriver.click(bind, "send_vercode");
         ((EditText) bind.findViewById(R.id.verfcode)).setText(code != null ? code : mStore.getCode(mobile));
-        ((EditText) bind.findViewById(R.id.password)).setText("123456");
+        ((EditText) bind.findViewById(R.id.password)).setText(password);
         AppDriver.tap(bind.findViewById(R.id.submit));
         AppDriver.idle();
     }
@@ -76,6 +80,16 @@ public class SocialBindPhoneActivityTest {
         assertEquals(user.get("userid").getAsString(), PreferenceUtil.getInstance().getStringPreference("uid"));
         UserInfoActivityTest.returnResult(mLogin, bind);
         assertTrue(mLogin.isFinishing());
+    }
+
+    @Test
+    public void aKnownMobileWithAWrongPasswordIsNotBound() throws Exception {
+        Activity bind = AppDriver.click(mLogin, "weibo_login");
+        bindPhone(bind, "13800000001", null, "654321");
+
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing());
+        assertFalse(mStore.userByMobile("13800000001").has("appid"));
     }
 
     @Test

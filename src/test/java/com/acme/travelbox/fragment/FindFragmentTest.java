@@ -13,6 +13,7 @@ import com.acme.travelbox.activity.ActivityDetailActivity;
 import com.acme.travelbox.activity.LoginActivity;
 import com.acme.travelbox.activity.MainActivity;
 import com.acme.travelbox.activity.TravelZixunActivity;
+import com.acme.travelbox.activity.TravelsDetailActivity;
 import com.acme.travelbox.util.UserInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
@@ -21,11 +22,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +128,10 @@ public class FindFragmentTest {
         assertTrue(texts.toString(), texts.contains("山野老王"));
         assertTrue(texts.toString(), texts.contains("千岛湖骑行两日"));
         assertTrue(texts.toString(), texts.contains("杭州三日攻略"));
+
+        // the strategy opens the strategy the server holds
+        assertTrue(clickRow(main, list, "杭州三日攻略", 0) instanceof TravelsDetailActivity);
+        assertNotEquals("该游记已删除", ShadowToast.getTextOfLatestToast());
 
         Activity detail = clickRow(main, list, "千岛湖骑行两日", R.id.listview_item_image);
         assertTrue(detail instanceof ActivityDetailActivity);

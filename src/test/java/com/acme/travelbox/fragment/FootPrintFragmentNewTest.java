@@ -72,7 +72,7 @@ public class FootPrintFragmentNewTest {
 
         Activity player = AppDriver.follow(main);
         assertTrue(player instanceof PLVideoViewActivity);
-        assertEquals("/files/seed-video.mp4", player.getIntent().getStringExtra("videoSrc"));
+        assertEquals(AppDriver.server().getAddress() + "/files/seed-video.mp4", player.getIntent().getStringExtra("videoSrc"));
     }
 
     @Test
