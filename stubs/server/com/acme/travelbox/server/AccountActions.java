@@ -121,18 +121,16 @@ final class AccountActions {
             return new JsonObject();
         });
         server.on("tokenlogin", GetUserInfoRequest.class, UserInfoDao.class, true, (request, store) -> {
-            JsonObject answer = store.userOfToken(request.getToken()).deepCopy();
+            JsonObject answer = counted(store.userOfToken(request.getToken()), store);
             answer.addProperty("token", request.getToken());
             return answer;
         });
         server.on("getmybio", GetUserDetailRequest.class, UserDetailsDao.class, true,
                 (request, store) -> store.userOfToken(request.getToken()).deepCopy());
-        // the fans that follow the user (SocialActions) add to the stored count
+        // the fans are the users that follow the user (SocialActions)
         server.on("getUserMessageStatus", GetUserMessageStatusRequest.class, MessageStatusDao.class, true, (request, store) -> {
             JsonObject answer = store.userOfToken(request.getToken()).deepCopy();
-            String stored = answer.has("fansnum") ? answer.get("fansnum").getAsString() : "0";
-            int fans = Integer.parseInt(stored) + SocialActions.fans(store, answer.get("userid").getAsString());
-            answer.addProperty("fansnum", String.valueOf(fans));
+            answer.addProperty("fansnum", String.valueOf(SocialActions.fans(store, answer.get("userid").getAsString())));
             return answer;
         });
     }
@@ -152,8 +150,18 @@ final class AccountActions {
         return user;
     }
 
-    private static JsonObject loggedIn(JsonObject user, Store store) {
+    /** A copy of the user with the counts of whom they follow and who follows them (SocialActions). */
+    private static JsonObject counted(JsonObject user, Store store) {
         JsonObject answer = user.deepCopy();
+        String userId = SocialActions.str(user, "userid");
+        answer.addProperty("myfriendnum", String.valueOf(SocialActions.count(store.rows("users"),
+                u -> SocialActions.follows(store, userId, SocialActions.str(u, "userid")))));
+        answer.addProperty("myfansnum", String.valueOf(SocialActions.fans(store, userId)));
+        return answer;
+    }
+
+    private static JsonObject loggedIn(JsonObject user, Store store) {
+        JsonObject answer = counted(user, store);
         answer.addProperty("type", 0);
         answer.addProperty("token", store.issueToken(user));
         return answer;

@@ -166,6 +166,12 @@ final class FindActions {
                 }
                 JsonObject comment = withUser(store, element.getAsJsonObject());
                 comment.addProperty("comment", comment.get("content").getAsString());
+                int replies = 0;
+                for (JsonElement reply : store.rows("travelqa")) {
+                    JsonElement of = reply.getAsJsonObject().get("parentid");
+                    replies += of != null && !of.isJsonNull() && of.getAsString().equals(comment.get("qaid").getAsString()) ? 1 : 0;
+                }
+                comment.addProperty("replycount", String.valueOf(replies));
                 comments.add(comment);
             }
             JsonObject answer = StartActions.list(Store.page(comments, request.getPageIndex(), request.getPageCount()));
@@ -191,21 +197,24 @@ final class FindActions {
             }
             return StartActions.list(Store.page(likes, request.getPageIndex(), request.getPageCount()));
         });
-        // type "2" takes the like back, any other likes; the answer tells the type done
+        // type "2" takes the like back, any other likes; the answer's type is "0" when that was done
+        // (the screens then count the like), "1" when there was nothing to do
         server.on("addtravellike", AddTravelsLikeRequest.class, AddTravelsLikeDao.class, true, (request, store) -> {
             String userId = store.userOfToken(request.getToken()).get("userid").getAsString();
             JsonObject like = find2(store, "likes", "objectid", request.getTravelsId(), "userid", userId);
+            boolean done = false;
             if ("2".equals(request.getType())) {
-                store.rows("likes").remove(like);
+                done = store.rows("likes").remove(like);
             } else if (like == null) {
                 like = new JsonObject();
                 like.addProperty("objectid", request.getTravelsId());
                 like.addProperty("userid", userId);
                 like.addProperty("date", now());
                 store.rows("likes").add(like);
+                done = true;
             }
             JsonObject answer = new JsonObject();
-            answer.addProperty("type", request.getType());
+            answer.addProperty("type", done ? "0" : "1");
             return answer;
         });
         // iscollect "1" collects, "0" takes it back; type as SetCollectRequest says (0 activity, 1 theme, ...)

@@ -1,7 +1,7 @@
 // The stand-in server's footprint actions (see StandInServer): the Footprint tab's hot list, travel
 // notes and strategies (lists, details, publishing, deleting, reports, comment replies), uploads,
 // and finds, computed from the store's "notes" (travel notes; strategies are notes of type "3"),
-// "travelqa", "likes", "follows", "zixun", "finds" and "reports" rows.
+// "travelqa", "likes", "zixun", "finds" and "reports" rows, and the follows (SocialActions).
 package com.acme.travelbox.server;
 
 import com.acme.travelbox.bean.BaseInfo;
@@ -263,22 +263,12 @@ final class FootprintActions {
         } else if ("4".equals(status)) {
             for (Iterator<JsonElement> it = rows.iterator(); it.hasNext(); ) {
                 String author = str(it.next().getAsJsonObject(), "userid");
-                if (viewer == null || !follows(store, str(viewer, "userid"), author)) {
+                if (viewer == null || !SocialActions.follows(store, str(viewer, "userid"), author)) {
                     it.remove();
                 }
             }
         }
         return Store.page(rows, pageIndex, pageCount);
-    }
-
-    private static boolean follows(Store store, String userid, String targetid) {
-        for (JsonElement row : store.rows("follows")) {
-            JsonObject follow = row.getAsJsonObject();
-            if (userid.equals(str(follow, "userid")) && targetid.equals(str(follow, "targetid"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** A note as the app shows it: its author, its like and comment counts and the viewer's like. */

@@ -1,9 +1,9 @@
 // The stand-in server's actions between users and clubs (see StandInServer): the Daren tab's experts,
 // carpools and clubs, experts' and users' homepages (head, intro, moments), message boards, follows
 // and fans, clubs (detail, activities, notices, comments, members, join and quit), my clubs and my
-// collections. Follows are rows {userid, targetid} of "follows" and also collections of type 3 (a
-// user); members are rows {groupid, userid}, and joining or quitting a club also changes its chat
-// group (ChatActions.join/leave); collections {userid, type, objectid}.
+// collections. Follows are collections of type 3 (a user), as setcollect_1_1 keeps them; members
+// are rows {groupid, userid}, and joining or quitting a club also changes its chat group
+// (ChatActions.join/leave); collections {userid, type, objectid}.
 package com.acme.travelbox.server;
 
 import com.acme.travelbox.bean.ActivityCollectionBean;
@@ -115,7 +115,10 @@ final class SocialActions {
                 moment.addProperty("nickname", str(user, "nickname"));
                 moment.addProperty("headpicurl", str(user, "headpicurl"));
                 moment.addProperty("expertid", str(user, "expertid"));
-                moment.addProperty("count", String.valueOf(count(store.rows("likes"), l -> str(l, "objectid").equals(str(row, "id")))));
+                // an expert activity's (type "1") count is its days, as stored; the others count their likes
+                if (!"1".equals(str(row, "type"))) {
+                    moment.addProperty("count", String.valueOf(count(store.rows("likes"), l -> str(l, "objectid").equals(str(row, "id")))));
+                }
                 moment.addProperty("islike", viewer != null && liked(store, str(viewer, "userid"), str(row, "id")) ? "1" : "0");
                 rows.add(moment);
             }
@@ -300,13 +303,13 @@ final class SocialActions {
             filter(store.rows("clubs"), c -> member(store, str(c, "sellerid"), userId)).forEach(mine::add);
             return list("list", Store.page(clubs(store, mine), request.getPageIndex(), request.getPageCount()));
         });
-        // my collections of one type, newest first: 0 activities, 1 themes, 2 clubs
+        // my collections of one type, newest first: 0 activities, 1 subjects (theme pages), 2 clubs
         server.on("getcollectlist_1_1", GetCollectionListRequest.class, CollectionListAnswer.class, true, (request, store) -> {
             String userId = str(store.userOfToken(request.getToken()), "userid");
             String type = request.getCollectionType();
             JsonArray rows = new JsonArray();
             for (JsonObject collection : filter(store.rows("collections"), c -> str(c, "userid").equals(userId) && str(c, "type").equals(type))) {
-                JsonObject row = collected(store, type, str(collection, "objectid"));
+                JsonObject row = collectedRow(store, type, str(collection, "objectid"), server.getAddress());
                 if (row != null) {
                     row.addProperty("fromtime", str(collection, "fromtime"));
                     // still on sale, unless the row says otherwise; no labels unless it has some
@@ -376,8 +379,7 @@ final class SocialActions {
     }
 
     static boolean follows(Store store, String userId, String targetId) {
-        return count(store.rows("follows"), f -> str(f, "userid").equals(userId) && str(f, "targetid").equals(targetId)) > 0
-                || collected(store, userId, SetCollectRequest.TYPE_USER, targetId);
+        return collected(store, userId, SetCollectRequest.TYPE_USER, targetId);
     }
 
     /** The number of users following a user. */
@@ -391,7 +393,7 @@ final class SocialActions {
     }
 
     /** The row a collection names, in the fields of the collection list's beans. */
-    private static JsonObject collected(Store store, String type, String objectId) {
+    private static JsonObject collectedRow(Store store, String type, String objectId, String address) {
         if ("0".equals(type)) {
             JsonObject activity = store.find("activities", "id", objectId);
             if (activity == null) {
@@ -402,13 +404,15 @@ final class SocialActions {
             row.addProperty("actiname", str(activity, "name"));
             return row;
         } else if ("1".equals(type)) {
-            JsonObject theme = store.find("themes", "themeid", objectId);
-            if (theme == null) {
+            // theme pages collect subjects; the row opens the subject's page (SubjectBean.toTheme)
+            JsonObject subject = store.find("subjects", "id", objectId);
+            if (subject == null) {
                 return null;
             }
-            JsonObject row = theme.deepCopy();
+            JsonObject row = subject.deepCopy();
             row.addProperty("subjectid", objectId);
-            row.addProperty("name", str(theme, "themename"));
+            row.addProperty("picurl", str(subject, "demopicurl"));
+            row.addProperty("htmlurl", address + str(subject, "shareurl"));
             return row;
         }
         JsonObject club = store.find("clubs", "sellerid", objectId);

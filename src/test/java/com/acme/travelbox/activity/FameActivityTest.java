@@ -72,6 +72,7 @@ public class FameActivityTest {
         AppDriver.tap(Screens.row(Screens.text(fame, "溪水叮咚，秋色正好")).findViewById(R.id.favor_container));
         AppDriver.idle();
         assertEquals("1802", mStore.find("likes", "userid", "3101").get("objectid").getAsString());
+        assertEquals("1", ((TextView) Screens.row(Screens.text(fame, "溪水叮咚，秋色正好")).findViewById(R.id.favor_num)).getText().toString());
 
         // follow: the fan count goes up, and the fans list shows the new fan
         String before = ((TextView) fame.findViewById(R.id.fame_fans_num)).getText().toString();
@@ -92,5 +93,18 @@ public class FameActivityTest {
         // the head picture, large
         AppDriver.tap(fame.findViewById(R.id.fame_icon));
         assertEquals(ImageScaleActivity.class, AppDriver.follow(fame).getClass());
+    }
+
+    /** An expert's own activity is one of the expert's moments, with its days; it opens the activity. */
+    @Test
+    public void anActivityMomentShowsItsDaysAndOpensTheActivity() throws Exception {
+        Activity fame = openFromDarenTab("阿山");
+        View moment = Screens.row(Screens.text(fame, "富春江露营"));
+        assertEquals("1天", ((TextView) moment.findViewById(R.id.acti_day)).getText().toString());
+
+        AppDriver.tap(moment);
+        Activity detail = AppDriver.follow(fame);
+        assertEquals(DarenActivityDetailActivity.class, detail.getClass());
+        assertEquals("富春江露营", ((TextView) detail.findViewById(R.id.travel_title)).getText().toString());
     }
 }

@@ -35,7 +35,7 @@ public class MyCollectionActivityTest {
         AppDriver.close();
     }
 
-    /** A collection of the user's, as collecting a trip or a theme leaves it. */
+    /** A collection of the user's, as collecting a trip or a theme page (a subject) leaves it. */
     private void collected(String userId, String type, String objectId) {
         JsonObject row = new JsonObject();
         row.addProperty("userid", userId);
@@ -49,7 +49,7 @@ public class MyCollectionActivityTest {
     public void listsMyCollectedTripsAndThemesAndUncollectsOne() throws Exception {
         Screens.newUser(mStore, "4001", "收藏家");
         collected("4001", "0", "2");
-        collected("4001", "1", "2");
+        collected("4001", "1", "7");
         Screens.logIn("13900004001");
         Activity main = FollowActivityTest.openSelf();
         Screens.clickItem(Screens.text(main, "我的收藏"));
@@ -63,6 +63,6 @@ public class MyCollectionActivityTest {
 
         ((ViewPager) collections.findViewById(R.id.collection_viewpager)).setCurrentItem(1, false);
         AppDriver.idle();
-        assertNotNull(Screens.text(collections, "户外徒步"));
+        assertNotNull(Screens.text(collections, "杭州三日攻略"));
     }
 }

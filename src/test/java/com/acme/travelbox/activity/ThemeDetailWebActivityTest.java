@@ -1,14 +1,14 @@
 package com.acme.travelbox.activity;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
-import com.acme.travelbox.TravelboxApplication;
-import com.acme.travelbox.bean.Theme;
+import com.acme.travelbox.Screens;
 import com.acme.travelbox.constants.Config;
 import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.UserInfo;
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,18 +33,31 @@ public class ThemeDetailWebActivityTest {
     private Store mStore;
     private Activity mTheme;
 
-    /** A logged-in user opens theme 5 as a collected subject's row does (SubjectBean.toTheme). */
+    /**
+     * A user who collected theme 5 opens it as a user does: Self tab, My collections, the 专题 tab,
+     * the collected subject's row.
+     */
     @Before
     public void openTheTheme() throws Exception {
         mStore = AppDriver.server().getStore();
         UserInfo.clear();
-        LoginActivityTest.logIn("13800000000", "123456");
-        Theme theme = new Theme();
-        theme.setId("5");
-        theme.setTemplateNo("1");
-        theme.setLinkurl(Config.getIpAddress() + "/h5/theme?id=5");
-        mTheme = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), ThemeDetailWebActivity.class)
-                .putExtra("theme", theme));
+        Screens.newUser(mStore, "2001", "专题迷");
+        JsonObject collection = new JsonObject();
+        collection.addProperty("userid", "2001");
+        collection.addProperty("type", "1");
+        collection.addProperty("objectid", "5");
+        collection.addProperty("fromtime", "1");
+        mStore.rows("collections").add(collection);
+        Screens.logIn("13900002001");
+        Activity main = FollowActivityTest.openSelf();
+        Screens.clickItem(Screens.text(main, "我的收藏"));
+        Activity collections = AppDriver.follow(main);
+        AppDriver.tap(Screens.text(collections, "专题"));
+        // the tab scrolls the pager to its page as the screen draws
+        Screens.wait(1000);
+        collections.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        Screens.clickItem(Screens.text(collections, "亲子游专题"));
+        mTheme = AppDriver.follow(collections);
     }
 
     @After
@@ -54,7 +68,7 @@ public class ThemeDetailWebActivityTest {
     private boolean collected() {
         for (JsonElement row : mStore.rows("collections")) {
             JsonObject collection = row.getAsJsonObject();
-            if ("100".equals(collection.get("userid").getAsString()) && "1".equals(collection.get("type").getAsString())
+            if ("2001".equals(collection.get("userid").getAsString()) && "1".equals(collection.get("type").getAsString())
                     && "5".equals(collection.get("objectid").getAsString())) {
                 return true;
             }
@@ -64,10 +78,16 @@ public class ThemeDetailWebActivityTest {
 
     @Test
     public void loadsTheThemesPageAndCollectsIt() {
+        assertEquals(ThemeDetailWebActivity.class, mTheme.getClass());
         WebView page = (WebView) mTheme.findViewById(R.id.webview);
         assertEquals(Config.getIpAddress() + "/h5/theme?id=5", shadowOf(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, mTheme.findViewById(R.id.favor).getVisibility());
 
+        // collected already: the first tap takes it back, the second collects it again
+        AppDriver.tap(mTheme.findViewById(R.id.favor));
+        AppDriver.idle();
+        assertEquals(mTheme.getString(R.string.remove_favor_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(collected());
         AppDriver.tap(mTheme.findViewById(R.id.favor));
         AppDriver.idle();
 

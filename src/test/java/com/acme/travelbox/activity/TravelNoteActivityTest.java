@@ -1,13 +1,19 @@
 package com.acme.travelbox.activity;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.ScreenText;
+import com.acme.travelbox.Screens;
 import com.acme.travelbox.fragment.FootPrintFragmentNewTest;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
@@ -67,5 +73,23 @@ public class TravelNoteActivityTest {
         TextView comments = (TextView) detail.findViewById(R.id.comment_num);
         assertTrue(comments != null && comments.isShown());
         assertEquals("0", comments.getText().toString());
+    }
+
+    @Test
+    public void anAuthorFollowedFromARowIsListedInTheFollowTab() throws Exception {
+        ScreenText.logInNewUser("743", "关注作者");
+        Activity notes = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "图片游记");
+        AppDriver.tap(Screens.row(ScreenText.find(notes, "西湖边的早晨")).findViewById(R.id.follow));
+        AppDriver.idle();
+
+        AppDriver.tap(ScreenText.find(notes, "关注"));
+        AppDriver.idle();
+        // the tab scrolls the pager to its page as the screen draws
+        Screens.wait(1000);
+        notes.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+        ViewPager pager = (ViewPager) notes.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        View followed = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        assertNotNull(ScreenText.find(followed, "西湖边的早晨"));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,8 +76,10 @@ public class TravelsDetailActivityTest {
         JsonObject comment = store.find("travelqa", "objectid", "731");
         assertEquals("灯光真好看", comment.get("content").getAsString());
         assertEquals("731", comment.get("userid").getAsString());
+        // no reply yet: the comment offers none
+        assertFalse(detail.findViewById(R.id.to_reply_detail).isShown());
 
-        // the author answers; the comment's replies screen shows the answer
+        // the author answers; opened again, the comment counts the reply, and its replies screen shows it
         JsonObject reply = new JsonObject();
         reply.addProperty("qaid", "7311");
         reply.addProperty("objectid", "731");
@@ -84,6 +87,8 @@ public class TravelsDetailActivityTest {
         reply.addProperty("content", "谢谢喜欢");
         reply.addProperty("parentid", comment.get("qaid").getAsString());
         store.rows("travelqa").add(reply);
+        detail = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "运河边的夜");
+        assertEquals("1条回复", text(detail, R.id.reply_count));
         AppDriver.tap(detail.findViewById(R.id.to_reply_detail));
         Activity replies = AppDriver.follow(detail);
         assertTrue(replies instanceof TravelsQADetailActivity);

@@ -49,21 +49,36 @@ public class SelfFragmentTest {
         return main;
     }
 
+    /** A follow, as following someone (setcollect_1_1 of type 3) keeps it. */
+    private void follows(String userId, String targetId) {
+        JsonObject follow = new JsonObject();
+        follow.addProperty("userid", userId);
+        follow.addProperty("type", "3");
+        follow.addProperty("objectid", targetId);
+        mStore.rows("collections").add(follow);
+    }
+
     @Test
     public void showsTheCountsTheServerHasNow() throws Exception {
-        // a user of its own, who gets three new fans and another coupon once logged in
+        // a user of its own (its stored counts are the copied user's), who follows two users and
+        // gets five fans, three of them new, and another coupon once logged in
         JsonObject user = mStore.userByMobile("13800000000").deepCopy();
         user.addProperty("userid", "501");
         user.addProperty("mobile", "13800000501");
         user.addProperty("nickname", "自己页");
         mStore.rows("users").add(user);
+        follows("501", "101");
+        follows("501", "180");
         LoginActivityTest.logIn("13800000501", "123456");
-        user.addProperty("fansnum", "5");
+        for (String fan : new String[]{"100", "101", "102", "180", "181"}) {
+            follows(fan, "501");
+        }
         user.addProperty("newfansnum", "3");
         user.addProperty("couponnum", "2");
 
         Activity main = openSelf();
 
+        assertEquals("关注 2", ((TextView) main.findViewById(R.id.follow)).getText().toString());
         assertEquals("粉丝 5", ((TextView) main.findViewById(R.id.fans)).getText().toString());
         assertEquals("2张可用", ((TextView) main.findViewById(R.id.coupon_num_text)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ic_fans_tip).getVisibility());
