@@ -15,6 +15,8 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.Screens;
 import com.acme.travelbox.fragment.FootPrintFragmentNewTest;
+import com.acme.travelbox.server.Store;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.After;
@@ -77,9 +79,17 @@ public class TravelNoteActivityTest {
 
     @Test
     public void anAuthorFollowedFromARowIsListedInTheFollowTab() throws Exception {
+        // the newest photo note, by an author of the test's own
+        Store store = AppDriver.server().getStore();
+        Screens.newUser(store, "7431", "江边客");
+        JsonObject note = store.find("notes", "travelnoteid", "1").deepCopy();
+        note.addProperty("travelnoteid", "7431");
+        note.addProperty("userid", "7431");
+        note.addProperty("notecomment", "钱塘江的潮");
+        store.rows("notes").add(note);
         ScreenText.logInNewUser("743", "关注作者");
         Activity notes = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "图片游记");
-        AppDriver.tap(Screens.row(ScreenText.find(notes, "西湖边的早晨")).findViewById(R.id.follow));
+        AppDriver.tap(Screens.row(ScreenText.find(notes, "钱塘江的潮")).findViewById(R.id.follow));
         AppDriver.idle();
 
         AppDriver.tap(ScreenText.find(notes, "关注"));
@@ -90,6 +100,6 @@ public class TravelNoteActivityTest {
         ViewPager pager = (ViewPager) notes.findViewById(R.id.viewpager);
         assertEquals(2, pager.getCurrentItem());
         View followed = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
-        assertNotNull(ScreenText.find(followed, "西湖边的早晨"));
+        assertNotNull(ScreenText.find(followed, "钱塘江的潮"));
     }
 }
