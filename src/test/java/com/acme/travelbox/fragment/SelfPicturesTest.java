@@ -69,8 +69,8 @@ public class SelfPicturesTest {
     private static void pickAndCrop(Activity host, int picture, byte[] cropped) throws Exception {
         AppDriver.tap(host.findViewById(picture));
         AppDriver.idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                AppDriver.tap(.findViewById(R.id.album));
+        AppDriver.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.album));
         IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picked = new File(host.getCacheDir(), "picked.jpeg");
