@@ -154,6 +154,11 @@ final class FindActions {
             answer.addProperty("likecount", String.valueOf(rowsOf(store, "likes", "objectid", id).size()));
             answer.addProperty("islike", find2(store, "likes", "objectid", id, "userid", userId) != null ? "1" : "0");
             answer.addProperty("qacount", String.valueOf(rowsOf(store, "travelqa", "objectid", id).size()));
+            answer.addProperty("sharecount", String.valueOf(rowsOf(store, "shares", "objid", id).size()));
+            // a subject of no activity groups lists none
+            if (!answer.has("actilist")) {
+                answer.add("actilist", new JsonArray());
+            }
             return answer;
         });
         server.on("gettravelqalist", GetTravelsCommentListRequest.class, TravelsCommentDao.class, false, (request, store) -> {
@@ -312,7 +317,8 @@ final class FindActions {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : store.rows(kind)) {
             JsonElement field = element.getAsJsonObject().get(key);
-            if (field != null && field.getAsString().equals(value)) {
+            // a share without an object stores a null "objid"
+            if (field != null && !field.isJsonNull() && field.getAsString().equals(value)) {
                 found.add(element.getAsJsonObject());
             }
         }

@@ -124,12 +124,16 @@ public class ActivityDetailActivity extends BaseActivity {
 
     /**
      * The fragment tags its detail request with this activity's hashCode, so only this screen's
-     * results arrive here.
+     * results arrive here. A date picked in the header shows a progress dialog until its detail
+     * has come back.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetActivityDetailResult(GetActivityDetailResultEvent event) {
-        if (String.valueOf(hashCode()).equals(event.getTag()) && event.getState() == 0
-                && event.getResponse().getStatus().equals("0")) {
+        if (!String.valueOf(hashCode()).equals(event.getTag())) {
+            return;
+        }
+        hideProgress();
+        if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
             mDetailBean = event.getResponse();
             // The order carries the user who shared the link, if any.
             mDetailBean.setShareUID(getIntent().getStringExtra("shareUID"));

@@ -183,6 +183,10 @@ public class DarenActivityDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The menu registers on EventBus when it is first opened.
+        if (mDarenActivityDetailMenu != null) {
+            mDarenActivityDetailMenu.clear();
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -20,6 +20,7 @@ import com.acme.travelbox.bean.ActivityThemeDetailBean;
 import com.acme.travelbox.bean.Theme;
 import com.acme.travelbox.bean.ThemeActivityBean;
 import com.acme.travelbox.controller.ArrayAdapter;
+import com.acme.travelbox.controller.ThemeDetailAdapter;
 import com.acme.travelbox.dao.OtherThemeDetailDao;
 import com.acme.travelbox.event.GetActivityThemeDetailResultEvent;
 import com.acme.travelbox.event.GetOtherThemeDetailResultEvent;
@@ -41,7 +42,7 @@ public class ThemeDetailsFragment extends LoadingFragment implements AdapterView
 	private int 						mJumpType;
 
 	private PullToRefreshListView		mPromotionList;
-	private ArrayAdapter				mAdapter;
+	private ArrayAdapter				mAdapter	= new ThemeDetailAdapter();
 
 	/**
 	 * A list size is never -1, so the pull-from-end mode in onGetDetailResult is never chosen.

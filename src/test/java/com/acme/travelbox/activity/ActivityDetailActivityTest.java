@@ -12,6 +12,7 @@ import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.fragment.FindFragmentTest;
+import com.acme.travelbox.widget.CProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.After;
@@ -19,11 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +70,15 @@ public class ActivityDetailActivityTest {
             shown.add(((TextView) days.getAdapter().getView(i, null, days).findViewById(R.id.text)).getText().toString());
         }
         assertTrue(shown.toString(), shown.contains("2027-05-08"));
-        dates.dismiss();
+
+        // picking a date reloads the detail under a progress dialog, which the result takes away
+        AppDriver.tap(AppDriver.row(days, shown.indexOf("2027-05-08")).findViewById(R.id.text));
+        AppDriver.tap(dates.getContentView().findViewById(R.id.ok));
+        AppDriver.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        texts = FindFragmentTest.texts(mDetail);
+        assertTrue(texts.toString(), texts.contains("千岛湖骑行两日"));
 
         // the partners are the users who ordered it
         AppDriver.tap(mDetail.findViewById(R.id.partener_contianer));

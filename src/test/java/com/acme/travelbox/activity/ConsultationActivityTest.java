@@ -1,14 +1,15 @@
 package com.acme.travelbox.activity;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
+import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.TravelboxApplication;
-import com.acme.travelbox.fragment.FindFragmentTest;
 import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.UserInfo;
 import com.google.gson.JsonElement;
@@ -21,26 +22,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Job 16, asking about an activity, as the app offers it: the 问答 tab of the activity's detail
+ * (TravelsQAPartFragment), whose add button opens the question window.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationActivityTest {
 
     private Store mStore;
-    private Activity mList;
+    private Activity mDetail;
 
-    /** A logged-in user opens the questions of activity 1, as a club's reply about it does. */
+    /** A logged-in user opens the 问答 tab of activity 1's detail, from its row in the mall tab. */
     @Before
     public void openTheQuestions() throws Exception {
         mStore = AppDriver.server().getStore();
         UserInfo.clear();
         LoginActivityTest.logIn("13800000000", "123456");
-        mList = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), ConsultationActivity.class)
-                .putExtra("activityId", "1"));
+        mDetail = openTheQuestionTab();
+    }
+
+    private static Activity openTheQuestionTab() throws Exception {
+        Activity detail = ActivityDetailActivityTest.openDetail("千岛湖骑行两日");
+        // the user swipes the header up, out of the way, and the pages over to the last tab
+        ((AppBarLayout) detail.findViewById(R.id.appBar)).setExpanded(false, false);
+        ViewPager pages = (ViewPager) detail.findViewById(R.id.activity_detail_viewPager);
+        pages.setCurrentItem(3, false);
+        AppDriver.idle();
+        assertEquals("问答", pages.getAdapter().getPageTitle(3));
+        return detail;
     }
 
     @After
@@ -48,9 +62,9 @@ public class ConsultationActivityTest {
         AppDriver.close();
     }
 
-    /** Types a question in the question window and sends it. */
+    /** Taps the add button, types a question in the question window and sends it. */
     private void ask(String question) {
-        AppDriver.tap(mList.findViewById(R.id.consultation_edit));
+        AppDriver.tap(mDetail.findViewById(R.id.add_comment_btn));
         AppDriver.idle();
         PopupWindow window = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow();
         ((EditText) window.getContentView().findViewById(R.id.consultation_edit)).setText(question);
@@ -58,30 +72,39 @@ public class ConsultationActivityTest {
         AppDriver.idle();
     }
 
-    @Test
-    public void showsTheQuestionsAndANewQuestionReachesTheServer() {
-        List<String> texts = FindFragmentTest.texts(mList);
-        assertTrue(texts.toString(), texts.contains("可以带小孩吗？"));
-
-        ask("几点集合？");
-
-        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
-        JsonObject asked = null;
-        for (JsonElement row : mStore.rows("activityqa")) {
-            if ("几点集合？".equals(row.getAsJsonObject().get("question").getAsString())) {
-                asked = row.getAsJsonObject();
+    private JsonObject asked(String question) {
+        for (JsonElement row : mStore.rows("travelqa")) {
+            if (question.equals(row.getAsJsonObject().get("content").getAsString())) {
+                return row.getAsJsonObject();
             }
         }
-        assertEquals("100", asked.get("quserid").getAsString());
-        assertEquals("1", asked.get("activityid").getAsString());
+        return null;
+    }
+
+    @Test
+    public void twoQuestionsAreStoredAndListed() throws Exception {
+        ask("几点在哪里集合？");
+        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        ask("雨天照常出发吗？");
+        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+
+        for (String question : new String[]{"几点在哪里集合？", "雨天照常出发吗？"}) {
+            JsonObject row = asked(question);
+            assertNotNull(question, row);
+            assertEquals("100", row.get("userid").getAsString());
+            assertEquals("1", row.get("objectid").getAsString());
+        }
+        // the server lists both when the tab is opened again
+        Activity again = openTheQuestionTab();
+        assertTrue(ScreenText.has(again, "几点在哪里集合？") && ScreenText.has(again, "雨天照常出发吗？"));
     }
 
     @Test
     public void anEmptyQuestionIsRefused() {
-        int before = mStore.rows("activityqa").size();
+        int before = mStore.rows("travelqa").size();
         ask("");
 
-        assertEquals(mList.getString(R.string.question_cannot_empty), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, mStore.rows("activityqa").size());
+        assertEquals(mDetail.getString(R.string.question_cannot_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, mStore.rows("travelqa").size());
     }
 }

@@ -120,9 +120,16 @@ public class DarenActivityDetailActivityTest {
         assertEquals(null, orderOf("613", "EA3"));
     }
 
+    /** Kept once and told once, also after an earlier detail's menu (each menu listens for reports). */
     @Test
     public void aReportIsKeptByTheServer() throws Exception {
         logInNewUser("614", "举报者");
+        // an earlier detail whose menu was opened, then left
+        Activity earlier = openDetail("EA1");
+        AppDriver.tap(earlier.findViewById(R.id.daren_activity_detail_more_option));
+        AppDriver.close();
+        int toasts = shadowOf(earlier.getApplication()).getShownToasts().size();
+
         DarenActivityDetailActivity detail = (DarenActivityDetailActivity) openDetail("EA2");
         AppDriver.tap(detail.findViewById(R.id.daren_activity_detail_more_option));
         AppDriver.tap(detail.mDarenActivityDetailMenu.getWindow().getContentView().findViewById(R.id.jubao));
@@ -132,6 +139,7 @@ public class DarenActivityDetailActivityTest {
         AppDriver.idle();
 
         assertEquals("举报提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, shadowOf(detail.getApplication()).getShownToasts().size());
         JsonObject report = mStore.find("reports", "userid", "614");
         assertNotNull(report);
         assertEquals("EA2", report.get("exactivity").getAsString());

@@ -3,6 +3,7 @@ package com.acme.travelbox.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -12,6 +13,7 @@ import com.acme.travelbox.bean.AgentBean;
 import com.acme.travelbox.bean.FameBean;
 import com.acme.travelbox.bean.Theme;
 import com.acme.travelbox.controller.ActivityWatcherController;
+import com.acme.travelbox.fragment.FindFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,9 @@ public class SplashActivityLinkTest {
         Activity splash = AppDriver.launch(view.setClassName(info.activityInfo.packageName, info.activityInfo.name));
         Intent handedOn = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), handedOn.getComponent().getClassName());
+        // one home page: a link, or a jump home from deep in the app, reaches the one running
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, TravelboxApplication.getAppContext().getPackageManager()
+                .resolveActivity(handedOn, 0).activityInfo.launchMode);
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, handedOn).setup();
         AppDriver.idle();
@@ -100,10 +107,15 @@ public class SplashActivityLinkTest {
         assertEquals("2", activity.getStringExtra("activityId"));
         assertEquals("101", activity.getStringExtra("shareUID"));
 
-        for (String form : new String[]{"subjectDetailxianxing", "subjectDetailAct"}) {
-            Intent theme = open("https://com.acme.travelbox/" + form + "?subjectId=3");
+        // subject 5 has a group of activities, subject 7 none
+        String[][] subjects = {{"subjectDetailxianxing", "5", "带孩子去看湖"}, {"subjectDetailAct", "7", "杭州三日"}};
+        for (String[] subject : subjects) {
+            Intent theme = open("https://com.acme.travelbox/" + subject[0] + "?subjectId=" + subject[1]);
             assertEquals(ThemeDetailsActivity.class.getName(), theme.getComponent().getClassName());
-            assertEquals("3", ((Theme) theme.getParcelableExtra(ThemeDetailsActivity.TAG_THEME)).getId());
+            assertEquals(subject[1], ((Theme) theme.getParcelableExtra(ThemeDetailsActivity.TAG_THEME)).getId());
+            List<String> texts = FindFragmentTest.texts(AppDriver.launch(theme));
+            assertTrue(texts.toString(), texts.contains(subject[2]));
+            assertEquals(texts.toString(), "5".equals(subject[1]), texts.contains("湖边两日") && texts.contains("千岛湖骑行两日"));
         }
 
         Intent club = open("https://com.acme.travelbox/clubDetail?clubId=7");

@@ -11,8 +11,11 @@ import android.widget.TextView;
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.ScreenText;
+import com.acme.travelbox.controller.find.viewHolder.FindTuiJianViewHolder;
 import com.acme.travelbox.controller.find.viewHolder.FindZiXunViewHolder;
 import com.acme.travelbox.fragment.FindFragmentTest;
+import com.acme.travelbox.fragment.FootPrintFragmentNewTest;
 import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.UserInfo;
 import com.google.gson.JsonElement;
@@ -91,5 +94,35 @@ public class TravelZixunActivityTest {
         AppDriver.tap(window.getContentView().findViewById(R.id.send));
         AppDriver.idle();
         assertEquals(1, count(mStore, "travelqa", "100", "content", "想去看看"));
+    }
+
+    /** The counts row of a news page, shown once the server has answered its subject. */
+    private static String shares(Activity news) {
+        RecyclerView list = ((PullToRefreshRecyclerView) news.findViewById(R.id.content_container)).getRefreshableView();
+        WebView page = (WebView) list.getAdapter().createViewHolder(list, 0).itemView;
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        AppDriver.idle();
+        FindFragmentTest.scrollTo(list, 1);
+        return ((TextView) news.findViewById(R.id.share_num)).getText().toString();
+    }
+
+    @Test
+    public void aRecommendedItemAndTheFootprintNewsOpenTheirSubjects() throws Exception {
+        Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
+        RecyclerView find = ((PullToRefreshRecyclerView) main.findViewById(R.id.find_recycle_view)).getRefreshableView();
+        // the first picture of the recommended row
+        for (int i = 0; i < find.getAdapter().getItemCount()
+                && !(find.findViewHolderForAdapterPosition(i) instanceof FindTuiJianViewHolder); i++) {
+            FindFragmentTest.scrollTo(find, i + 1);
+        }
+        AppDriver.tap(main.findViewById(R.id.pic1));
+        AppDriver.idle();
+        Activity recommended = AppDriver.follow(main);
+        assertTrue(recommended instanceof TravelZixunActivity);
+        assertEquals("0", shares(recommended));
+
+        Activity news = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "春季出行提示");
+        assertTrue(news instanceof TravelZixunActivity);
+        assertEquals("0", shares(news));
     }
 }
