@@ -51,7 +51,8 @@ public class FameActivityTest {
         Activity main = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), MainActivity.class));
         ((FragmentTabHost) main.findViewById(R.id.bottom_tabHost)).setCurrentTab(3);
         AppDriver.idle();
-        // found through the tab's search box
+        // found through the tab's search box, which its search button opens
+        AppDriver.tap(main.findViewById(R.id.topic_search_btn));
         ((EditText) main.findViewById(R.id.title_search_text)).setText(name);
         AppDriver.tap(main.findViewById(R.id.start_search));
         AppDriver.idle();

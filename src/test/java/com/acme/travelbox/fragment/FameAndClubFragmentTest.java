@@ -89,8 +89,9 @@ public class FameAndClubFragmentTest {
         Activity club = AppDriver.follow(main);
         assertEquals(ClubDetailsActivity.class, club.getClass());
 
-        // the search box filters the expert list by name
+        // the search box, which the search button opens, filters the expert list by name
         experts = page(main, 0);
+        AppDriver.tap(main.findViewById(R.id.topic_search_btn));
         ((EditText) main.findViewById(R.id.title_search_text)).setText("阿");
         AppDriver.tap(main.findViewById(R.id.start_search));
         AppDriver.idle();
