@@ -7,13 +7,18 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.Screens;
 import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.controller.ClubListAdapter;
 import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.UserInfo;
 import com.google.gson.JsonObject;
@@ -24,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,10 +61,34 @@ public class ClubDetailsActivityTest {
         AppDriver.idle();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2, false);
         AppDriver.idle();
-        AppDriver.tap(Screens.row(Screens.scrollTo(main.getWindow().getDecorView(), name)));
+        AppDriver.tap(clubRow(main, name));
         Intent intent = shadowOf(main).getNextStartedActivity();
         AppDriver.close();
         return AppDriver.launch(intent);
+    }
+
+    /** The row of the club list that names the club, the list scrolled to it row by row as a user scrolls. */
+    private static View clubRow(Activity main, String name) {
+        List<ListView> lists = new ArrayList<>();
+        AppDriver.collect(main.getWindow().getDecorView(), ListView.class, lists);
+        for (ListView list : lists) {
+            ListAdapter adapter = list.getAdapter();
+            if (adapter instanceof HeaderViewListAdapter) {
+                adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            }
+            int end = list.getCount() - list.getFooterViewsCount();
+            for (int i = list.getHeaderViewsCount(); adapter instanceof ClubListAdapter && list.isShown() && i < end; i++) {
+                View row = AppDriver.row(list, i);
+                List<TextView> texts = new ArrayList<>();
+                AppDriver.collect(row, TextView.class, texts);
+                for (TextView text : texts) {
+                    if (name.equals(text.getText().toString())) {
+                        return row;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no club " + name);
     }
 
     private static void tab(Activity club, int position) {
