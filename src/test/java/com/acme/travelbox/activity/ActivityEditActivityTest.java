@@ -139,6 +139,8 @@ public class ActivityEditActivityTest {
         returnResult(edit, details);
 
         AppDriver.tap(edit.findViewById(R.id.activity_edit_activity_departure_time));
+        // the date picker draws its month before a finger reaches it
+        AppDriver.idle();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 30);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
