@@ -3,6 +3,7 @@ package com.acme.travelbox;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.acme.travelbox.activity.MainActivity;
@@ -32,6 +33,10 @@ public class StartTest {
     public void launcherLeadsThroughTheGuideToTheFindTabWithTheServersThemesAndFourMoreTabs() throws Exception {
         Store store = AppDriver.server().getStore();
         Activity activity = AppDriver.follow(AppDriver.launch(AppDriver.launcherIntent()));
+        // the user swipes to the guide's last page, where the way in shows
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.guidePages);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        AppDriver.idle();
         activity = AppDriver.click(activity, "guide_in");
 
         assertTrue(activity instanceof MainActivity);
