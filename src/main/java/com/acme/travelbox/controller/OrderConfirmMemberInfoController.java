@@ -315,21 +315,22 @@ public class OrderConfirmMemberInfoController {
             View child = mParent.getChildAt(i);
             ViewHolder viewHolder = (ViewHolder) child.getTag();
             if (viewHolder.name.getText().length() == 0) {
-                ((View) viewHolder.name.getTag()).setVisibility(View.VISIBLE);
+                // Focus first: gaining focus hides the field's error.
                 viewHolder.name.requestFocus();
+                ((View) viewHolder.name.getTag()).setVisibility(View.VISIBLE);
                 return false;
             }
             if (needIdentity && viewHolder.identity.getText().length() == 0) {
-                ((View) viewHolder.identity.getTag()).setVisibility(View.VISIBLE);
                 viewHolder.identity.requestFocus();
+                ((View) viewHolder.identity.getTag()).setVisibility(View.VISIBLE);
                 return false;
             }
             if (needIdentity && !StrUtil.isIdNumber(viewHolder.identity.getText().toString())) {
+                viewHolder.identity.requestFocus();
                 ((View) viewHolder.identity.getTag()).setVisibility(View.VISIBLE);
                 TextView tv = (TextView) viewHolder.identity.getTag();
                 tv.setVisibility(View.VISIBLE);
                 tv.setText(R.string.order_confirm_identity_error);
-                viewHolder.identity.requestFocus();
                 return false;
             }
             if (viewHolder.phone.getText().length() == 0 || !StrUtil.isMobileNo(viewHolder.phone.getText().toString())) {
