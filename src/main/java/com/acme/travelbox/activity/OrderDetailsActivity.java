@@ -129,6 +129,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 
 						// 显示去支付的“按钮”
 						mPay.setBackgroundResource(R.drawable.btn_pay_order);
+						mCTitleBar.getRightButton().setText(R.string.go_pay);
 
 						final OrderDetailsDao orderDetail = event.getResponse();
 						// The order id is set on the response so the pay parameters built from it

@@ -2,6 +2,7 @@ package com.acme.travelbox.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -62,12 +63,15 @@ public class OrderListActivityTest {
         return tapRow(orders, item -> item instanceof OrderBean && orderId.equals(((OrderBean) item).getOrderNo()));
     }
 
-    /** Taps the first row of a shown list whose item matches and returns the screen it opens. */
+    /**
+     * Taps the first row of a shown list whose item matches and returns the screen it opens; the
+     * lists of pager pages beside the one shown are left, as a user sees only that page.
+     */
     static Activity tapRow(Activity screen, Predicate<Object> matches) throws Exception {
         List<ListView> lists = new ArrayList<>();
         AppDriver.collect(screen.getWindow().getDecorView(), ListView.class, lists);
         for (ListView list : lists) {
-            for (int i = 0; list.isShown() && i < list.getCount(); i++) {
+            for (int i = 0; list.isShown() && list.getGlobalVisibleRect(new Rect()) && i < list.getCount(); i++) {
                 if (matches.test(list.getItemAtPosition(i))) {
                     AppDriver.tapItem(list, i);
                     AppDriver.idle();
