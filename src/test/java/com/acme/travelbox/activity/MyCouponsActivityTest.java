@@ -2,6 +2,7 @@ package com.acme.travelbox.activity;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
@@ -9,6 +10,7 @@ import com.acme.travelbox.bean.CouponsBean;
 import com.acme.travelbox.bean.FindFineLineBean;
 import com.acme.travelbox.server.Store;
 import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,7 +93,13 @@ public class MyCouponsActivityTest {
 
     @Test
     public void expiredCouponsAreOnTheInvalidPage() throws Exception {
-        Activity invalid = AppDriver.click(openCoupons(), "to_invalid_page");
+        // the list's footer under the coupons the user has (the last row is the pull-to-refresh
+        // loading footer)
+        Activity coupons = openCoupons();
+        ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.coupons_list)).getRefreshableView();
+        AppDriver.tapItem(list, list.getCount() - 2);
+        AppDriver.idle();
+        Activity invalid = AppDriver.follow(coupons);
 
         assertEquals(InvalidCouponsActivity.class, invalid.getClass());
         assertTrue(hasCoupon(invalid, "50"));
