@@ -84,8 +84,8 @@ public final class AppDriver {
     }
 
     /**
-     * Clicks the view with the given id name, as a user would: on a pager page that isn't shown,
-     * the pager is moved to each page in turn until the view is there. Returns the activity shown
+     * Clicks the view with the given id name, as a user would: when it isn't on screen, a pager
+     * is moved to each page in turn until the view shows. Returns the activity shown
      * afterwards, or null when there is no such view.
      */
     public static Activity click(Activity activity, String idName) throws ClassNotFoundException {
@@ -94,7 +94,7 @@ public final class AppDriver {
         List<ViewPager> pagers = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), ViewPager.class, pagers);
         for (ViewPager pager : pagers) {
-            for (int page = 0; view == null && pager.getAdapter() != null && page < pager.getAdapter().getCount(); page++) {
+            for (int page = 0; (view == null || !onScreen(view)) && pager.getAdapter() != null && page < pager.getAdapter().getCount(); page++) {
                 pager.setCurrentItem(page, false);
                 idle();
                 view = activity.findViewById(id);
@@ -174,6 +174,12 @@ public final class AppDriver {
             return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
         }
         return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+    }
+
+    /** Whether the view shows inside its window, laid out at the device's size (a pager's page beside the shown one doesn't). */
+    private static boolean onScreen(View view) {
+        layOutWindow(view);
+        return view.isShown() && insideWindow(view);
     }
 
     /** Whether some of the view is left on screen once each view around it has clipped it. */
