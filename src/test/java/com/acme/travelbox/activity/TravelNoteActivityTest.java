@@ -1,8 +1,10 @@
 package com.acme.travelbox.activity;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
@@ -15,7 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class TravelNoteActivityTest {
 
     @After
@@ -36,14 +39,28 @@ public class TravelNoteActivityTest {
         return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
     }
 
+    /** Scrolls the list on screen row by row, as a user does, until a row shows the text; null when none does. */
+    private static TextView scrollTo(Activity activity, String text) {
+        TextView found = ScreenText.find(activity, text);
+        List<ListView> lists = new ArrayList<>();
+        AppDriver.collect(activity.getWindow().getDecorView(), ListView.class, lists);
+        for (ListView list : lists) {
+            for (int position = 0; found == null && list.getGlobalVisibleRect(new Rect()) && position < list.getCount(); position++) {
+                AppDriver.row(list, position);
+                found = ScreenText.find(list, text);
+            }
+        }
+        return found;
+    }
+
     @Test
     public void theVideoListShowsVideosOnlyAndOpensOne() throws Exception {
         ScreenText.logInNewUser("741", "看视频");
         Activity videos = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "短视频");
 
         assertEquals("短视频", title(videos));
-        assertNotNull(ScreenText.find(videos, "骑行千岛湖"));
-        assertNull(ScreenText.find(videos, "西湖边的早晨"));
+        assertNull(scrollTo(videos, "西湖边的早晨"));
+        assertNotNull(scrollTo(videos, "骑行千岛湖"));
         Activity detail = ScreenText.tap(videos, "骑行千岛湖");
         assertTrue(detail instanceof TravelsDetailActivity);
         assertEquals("短视频详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());
@@ -55,6 +72,7 @@ public class TravelNoteActivityTest {
         Activity strategies = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "游记攻略");
 
         assertEquals("游记攻略", title(strategies));
+        assertNotNull(scrollTo(strategies, "杭州三日攻略"));
         Activity detail = ScreenText.tap(strategies, "杭州三日攻略");
         assertTrue(detail instanceof TravelsDetailActivity);
         assertEquals("攻略详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());

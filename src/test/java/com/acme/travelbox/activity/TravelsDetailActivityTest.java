@@ -19,18 +19,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class TravelsDetailActivityTest {
 
     @After
@@ -60,7 +59,7 @@ public class TravelsDetailActivityTest {
         Store store = AppDriver.server().getStore();
         addNote(store, "731", "101", "运河边的夜");
         ScreenText.logInNewUser("731", "评论者");
-        Activity detail = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "运河边的夜");
+        Activity detail = ScreenText.click(FootPrintFragmentNewTest.openFootprint(), "运河边的夜");
 
         AppDriver.tap(detail.findViewById(R.id.favor_container));
         AppDriver.idle();
@@ -95,7 +94,7 @@ public class TravelsDetailActivityTest {
         Store store = AppDriver.server().getStore();
         addNote(store, "732", "732", "要删的游记");
         ScreenText.logInNewUser("732", "作者");
-        Activity detail = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "要删的游记");
+        Activity detail = ScreenText.click(FootPrintFragmentNewTest.openFootprint(), "要删的游记");
 
         AppDriver.tap(detail.findViewById(R.id.more_menu));
         AppDriver.tap(latestPopup().getContentView().findViewById(R.id.delete));
@@ -105,7 +104,7 @@ public class TravelsDetailActivityTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         assertNull(store.find("notes", "travelnoteid", "732"));
-        assertNull(ScreenText.find(FootPrintFragmentNewTest.openFootprint(), "要删的游记"));
+        assertFalse(ScreenText.has(FootPrintFragmentNewTest.openFootprint(), "要删的游记"));
     }
 
     @Test
@@ -113,7 +112,7 @@ public class TravelsDetailActivityTest {
         Store store = AppDriver.server().getStore();
         addNote(store, "733", "101", "被举报的游记");
         ScreenText.logInNewUser("733", "举报人");
-        Activity detail = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "被举报的游记");
+        Activity detail = ScreenText.click(FootPrintFragmentNewTest.openFootprint(), "被举报的游记");
 
         AppDriver.tap(detail.findViewById(R.id.more_menu));
         AppDriver.tap(latestPopup().getContentView().findViewById(R.id.jubao));

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class FootPrintFragmentNewTest {
 
     @After
@@ -53,9 +51,9 @@ public class FootPrintFragmentNewTest {
 
         // one row of each group: strategies, videos, news, photo notes
         for (String name : new String[]{"杭州三日攻略", "骑行千岛湖", "春季出行提示", "西湖边的早晨"}) {
-            assertNotNull(name, ScreenText.find(main, name));
+            assertTrue(name, ScreenText.has(main, name));
         }
-        Activity detail = ScreenText.tap(main, "西湖边的早晨");
+        Activity detail = ScreenText.click(main, "西湖边的早晨");
 
         assertTrue(detail instanceof TravelsDetailActivity);
         assertEquals("图片游记详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());
@@ -67,6 +65,7 @@ public class FootPrintFragmentNewTest {
     public void aVideoRowsPlayButtonOpensThePlayer() throws Exception {
         ScreenText.logInNewUser("703", "看视频的人");
         Activity main = openFootprint();
+        assertTrue(ScreenText.has(main, "骑行千岛湖"));
         View row = (View) ScreenText.find(main, "骑行千岛湖").getParent();
         AppDriver.tap(row.findViewById(R.id.iv_play));
 
