@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class TravelsDetailActivityTest {
 
     @After
@@ -61,7 +59,7 @@ public class TravelsDetailActivityTest {
         Store store = AppDriver.server().getStore();
         addNote(store, "731", "101", "运河边的夜");
         ScreenText.logInNewUser("731", "评论者");
-        Activity detail = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "运河边的夜");
+        Activity detail = ScreenText.click(FootPrintFragmentNewTest.openFootprint(), "运河边的夜");
 
         AppDriver.tap(detail.findViewById(R.id.favor_container));
         AppDriver.idle();
@@ -100,7 +98,7 @@ public class TravelsDetailActivityTest {
         Store store = AppDriver.server().getStore();
         addNote(store, "732", "732", "要删的游记");
         ScreenText.logInNewUser("732", "作者");
-        Activity detail = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "要删的游记");
+        Activity detail = ScreenText.click(FootPrintFragmentNewTest.openFootprint(), "要删的游记");
 
         AppDriver.tap(detail.findViewById(R.id.more_menu));
         AppDriver.tap(latestPopup().getContentView().findViewById(R.id.delete));
@@ -110,7 +108,7 @@ public class TravelsDetailActivityTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         assertNull(store.find("notes", "travelnoteid", "732"));
-        assertNull(ScreenText.find(FootPrintFragmentNewTest.openFootprint(), "要删的游记"));
+        assertFalse(ScreenText.has(FootPrintFragmentNewTest.openFootprint(), "要删的游记"));
     }
 
     @Test
@@ -118,7 +116,7 @@ public class TravelsDetailActivityTest {
         Store store = AppDriver.server().getStore();
         addNote(store, "733", "101", "被举报的游记");
         ScreenText.logInNewUser("733", "举报人");
-        Activity detail = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "被举报的游记");
+        Activity detail = ScreenText.click(FootPrintFragmentNewTest.openFootprint(), "被举报的游记");
 
         AppDriver.tap(detail.findViewById(R.id.more_menu));
         AppDriver.tap(latestPopup().getContentView().findViewById(R.id.jubao));
