@@ -1,6 +1,7 @@
 package com.acme.travelbox.chat.ui;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +126,8 @@ public class GroupLiveSettingsActivityTest {
         AppDriver.collect(members.getWindow().getDecorView(), ListView.class, lists);
         AppDriver.tap(AppDriver.row(lists.get(0), lists.get(0).getHeaderViewsCount()).findViewById(R.id.action_manager));
         AppDriver.idle();
+        // the menu slides up from the bottom in 300 ms before a finger can reach it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_list);
         AppDriver.tapItem(menu, 0);
         AppDriver.idle();
