@@ -116,6 +116,7 @@ public final class AppDriver {
      * test fails. A row of a list that takes no clicks itself is clicked as the list's item.
      */
     public static void tap(View view) {
+        view = inScrolledRow(view);
         layOutWindow(view);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         layOutWindow(view);
@@ -156,8 +157,31 @@ public final class AppDriver {
         return row;
     }
 
+    /**
+     * A view in a row of a list, once the list is scrolled to that row at the device's size: the row
+     * is laid out anew there (a list makes rows only for what it shows), so the view is its like in
+     * the row shown, found by its id. Any other view is itself.
+     */
+    private static View inScrolledRow(View view) {
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!(row.getParent() instanceof AdapterView)) {
+            return view;
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        if (position == AdapterView.INVALID_POSITION) {
+            return view;
+        }
+        View shown = row(list, position);
+        View like = shown == row || view == row ? shown : shown.findViewById(view.getId());
+        return shown == row ? view : like != null ? like : view;
+    }
+
     /** Measures and lays out the window of a view at the device's size, as its window's own size asks. */
-    private static void layOutWindow(View view) {
+    static void layOutWindow(View view) {
         View root = view.getRootView();
         DisplayMetrics metrics = root.getResources().getDisplayMetrics();
         ViewGroup.LayoutParams params = root.getLayoutParams();

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -62,7 +63,8 @@ public final class ScreenText {
 
     /** Taps the row that shows the text (its nearest view that takes clicks); returns the screen then shown. */
     public static Activity tap(Activity activity, String text) throws ClassNotFoundException {
-        View view = find(activity, text);
+        frame();
+        View view = search(activity, text, new HashSet<View>());
         while (view != null && !view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -113,7 +115,7 @@ public final class ScreenText {
 
     /** Taps the row that shows a text (the nearest clickable view around it) and follows what it opens. */
     public static Activity click(Activity activity, String text) throws ClassNotFoundException {
-        View row = search(activity, text, new HashSet<RecyclerView>());
+        View row = search(activity, text, new HashSet<View>());
         if (row == null) {
             throw new AssertionError("no " + text + " in " + texts(activity));
         }
@@ -127,19 +129,28 @@ public final class ScreenText {
 
     /** Whether the text is on the screen, or in a row of one of its lists. */
     public static boolean has(Activity activity, String text) {
-        return search(activity, text, new HashSet<RecyclerView>()) != null;
+        return search(activity, text, new HashSet<View>()) != null;
     }
 
-    private static View search(Activity activity, String text, Set<RecyclerView> tried) {
+    /** The shown view with the text, the lists on the screen scrolled row by row (as a user scrolls) until it shows. */
+    private static View search(Activity activity, String text, Set<View> tried) {
         View row = findShown(activity, text);
-        List<RecyclerView> lists = new ArrayList<>();
+        List<View> lists = new ArrayList<>();
         AppDriver.collect(activity.getWindow().getDecorView(), RecyclerView.class, lists);
-        for (RecyclerView list : lists) {
-            if (row != null || !list.isShown() || list.getAdapter() == null || !tried.add(list)) {
+        AppDriver.collect(activity.getWindow().getDecorView(), AbsListView.class, lists);
+        for (View list : lists) {
+            if (row != null || !list.isShown() || !tried.add(list)) {
                 continue;
             }
-            for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
+            int rows = list instanceof AbsListView ? ((AbsListView) list).getCount()
+                    : ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount();
+            for (int i = 0; row == null && i < rows; i++) {
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).setSelection(i);
+                } else {
+                    ((RecyclerView) list).scrollToPosition(i);
+                }
+                AppDriver.layOutWindow(list);
                 AppDriver.idle();
                 row = search(activity, text, tried);
             }
