@@ -253,7 +253,7 @@ public final class AppDriver {
     }
 
     /** Adds the views of a type in a view tree to a list. */
-    public static <V> void collect(View view, Class<V> type, List<V> found) {
+    public static <V> void collect(View view, Class<? extends V> type, List<V> found) {
         if (type.isInstance(view)) {
             found.add(type.cast(view));
         }
