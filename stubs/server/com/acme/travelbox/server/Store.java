@@ -1,6 +1,6 @@
 // The stand-in server's in-memory store (see StandInServer), seeded from stubs/server/seed.json:
 // users, issued tokens, sent check codes, the listed rows of each kind and the uploaded files (the
-// seed's own files, Base64 under "files", are served as uploads are).
+// seed's own files, Base64 under "servedfiles", are served as uploads are).
 package com.acme.travelbox.server;
 
 import com.google.gson.JsonArray;
@@ -30,8 +30,8 @@ public final class Store {
 
     Store(JsonObject seed) {
         mSeed = seed;
-        if (seed.has("files")) {
-            for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("files").entrySet()) {
+        if (seed.has("servedfiles")) {
+            for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("servedfiles").entrySet()) {
                 mFiles.put(file.getKey(), Base64.getDecoder().decode(file.getValue().getAsString()));
             }
         }
