@@ -126,8 +126,8 @@ public class GroupLiveSettingsActivityTest {
         AppDriver.collect(members.getWindow().getDecorView(), ListView.class, lists);
         AppDriver.tap(AppDriver.row(lists.get(0), lists.get(0).getHeaderViewsCount()).findViewById(R.id.action_manager));
         AppDriver.idle();
-        // the menu slides up from the bottom in 300 ms before a finger can reach it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the menu slides up from the bottom in 300 ms, from the frame that draws it, before a finger can reach it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_list);
         AppDriver.tapItem(menu, 0);
         AppDriver.idle();
