@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -126,8 +127,11 @@ public class GroupLiveSettingsActivityTest {
         AppDriver.collect(members.getWindow().getDecorView(), ListView.class, lists);
         AppDriver.tap(AppDriver.row(lists.get(0), lists.get(0).getHeaderViewsCount()).findViewById(R.id.action_manager));
         AppDriver.idle();
-        // the menu slides up from the bottom in 300 ms, from the frame that draws it, before a finger can reach it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // the menu slides up from the bottom (300 ms from the frame that draws it) before a finger can reach it
+        View sliding = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.content);
+        for (int i = 0; i < 40 && (sliding.getVisibility() != View.VISIBLE || sliding.getTranslationY() != 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_list);
         AppDriver.tapItem(menu, 0);
         AppDriver.idle();
