@@ -53,7 +53,8 @@ public class TravelNoteActivityTest {
         List<ListView> lists = new ArrayList<>();
         AppDriver.collect(activity.getWindow().getDecorView(), ListView.class, lists);
         for (ListView list : lists) {
-            for (int position = 0; found == null && list.getGlobalVisibleRect(new Rect()) && position < list.getCount(); position++) {
+            // from the first row under the list's headers (the pull-to-refresh header can't be selected)
+            for (int position = list.getHeaderViewsCount(); found == null && list.getGlobalVisibleRect(new Rect()) && position < list.getCount(); position++) {
                 AppDriver.row(list, position);
                 found = ScreenText.find(list, text);
             }
