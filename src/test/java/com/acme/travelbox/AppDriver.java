@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -295,6 +296,16 @@ public final class AppDriver {
         }
         sLaunched.clear();
         idle();
+        // nineoldandroids keeps the handler that runs its animations in a static field, made on the
+        // main looper of the test that animated first; the next test makes its own on its looper
+        try {
+            Field handler = com.nineoldandroids.animation.ValueAnimator.class.getDeclaredField("sAnimationHandler");
+            handler.setAccessible(true);
+            ((ThreadLocal<?>) handler.get(null)).remove();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
     }
 
     /** The activity that the given one started last, launched, or the given one when it started none. */
