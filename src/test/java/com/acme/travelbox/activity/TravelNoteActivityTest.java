@@ -5,11 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
@@ -26,12 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,29 +42,14 @@ public class TravelNoteActivityTest {
         return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
     }
 
-    /** Scrolls the list on screen row by row, as a user does, until a row shows the text; null when none does. */
-    private static TextView scrollTo(Activity activity, String text) {
-        TextView found = ScreenText.find(activity, text);
-        List<ListView> lists = new ArrayList<>();
-        AppDriver.collect(activity.getWindow().getDecorView(), ListView.class, lists);
-        for (ListView list : lists) {
-            // from the first row under the list's headers (the pull-to-refresh header can't be selected)
-            for (int position = list.getHeaderViewsCount(); found == null && list.getGlobalVisibleRect(new Rect()) && position < list.getCount(); position++) {
-                AppDriver.row(list, position);
-                found = ScreenText.find(list, text);
-            }
-        }
-        return found;
-    }
-
     @Test
     public void theVideoListShowsVideosOnlyAndOpensOne() throws Exception {
         ScreenText.logInNewUser("741", "看视频");
         Activity videos = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "短视频");
 
         assertEquals("短视频", title(videos));
-        assertNull(scrollTo(videos, "西湖边的早晨"));
-        assertNotNull(scrollTo(videos, "骑行千岛湖"));
+        assertFalse(ScreenText.has(videos, "西湖边的早晨"));
+        assertTrue(ScreenText.has(videos, "骑行千岛湖"));
         Activity detail = ScreenText.tap(videos, "骑行千岛湖");
         assertTrue(detail instanceof TravelsDetailActivity);
         assertEquals("短视频详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());
@@ -81,7 +61,7 @@ public class TravelNoteActivityTest {
         Activity strategies = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "游记攻略");
 
         assertEquals("游记攻略", title(strategies));
-        assertNotNull(scrollTo(strategies, "杭州三日攻略"));
+        assertTrue(ScreenText.has(strategies, "杭州三日攻略"));
         Activity detail = ScreenText.tap(strategies, "杭州三日攻略");
         assertTrue(detail instanceof TravelsDetailActivity);
         assertEquals("攻略详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());
