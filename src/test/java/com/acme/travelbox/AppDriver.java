@@ -113,7 +113,8 @@ public final class AppDriver {
      * Touches a view as a user does; every click of the tests goes through here. The window is laid
      * out at the device's size and a list or scroll view around the view is scrolled to it; the view
      * must then be shown, be more than 0 px each way, lie inside the window and show something (a
-     * text view its text, an image view a picture or a background, a row something in it), or the
+     * text view its text, an input box its hint or its own field line, an image view a picture or a
+     * background, a row something in it), or the
      * test fails. A row of a list that takes no clicks itself is clicked as the list's item.
      */
     public static void tap(View view) {
@@ -226,7 +227,7 @@ public final class AppDriver {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             Drawable[] drawables = text.getCompoundDrawables();
-            return text.getText().length() > 0 || text instanceof EditText && text.getHint() != null
+            return text.getText().length() > 0 || text instanceof EditText && (text.getHint() != null || text.getBackground() != null)
                     || drawables[0] != null || drawables[1] != null || drawables[2] != null || drawables[3] != null;
         }
         if (view instanceof ImageView) {
