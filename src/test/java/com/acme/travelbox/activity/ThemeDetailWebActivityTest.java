@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.Screens;
+import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.constants.Config;
 import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.UserInfo;
@@ -93,5 +94,12 @@ public class ThemeDetailWebActivityTest {
 
         assertEquals(mTheme.getString(R.string.favor_success), ShadowToast.getTextOfLatestToast());
         assertTrue(collected());
+
+        // the bar's share opens the share board, and its back arrow leaves the page
+        AppDriver.tap(mTheme.findViewById(R.id.share));
+        AppDriver.idle();
+        assertTrue(shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow().isShowing());
+        AppDriver.tap(mTheme.findViewById(R.id.back_btn));
+        assertTrue(mTheme.isFinishing());
     }
 }
