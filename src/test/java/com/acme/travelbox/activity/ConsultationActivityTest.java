@@ -1,8 +1,10 @@
 package com.acme.travelbox.activity;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -64,7 +66,11 @@ public class ConsultationActivityTest {
 
     /** Taps the add button, types a question in the question window and sends it. */
     private void ask(String question) {
-        AppDriver.tap(mDetail.findViewById(R.id.add_comment_btn));
+        View add = mDetail.findViewById(R.id.add_comment_btn);
+        AppDriver.tap(add);
+        // under the collapsed header the button shows whole, none of it cut off at the bottom
+        Rect shown = new Rect();
+        assertTrue(add.getGlobalVisibleRect(shown) && shown.height() == add.getHeight());
         AppDriver.idle();
         PopupWindow window = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow();
         ((EditText) window.getContentView().findViewById(R.id.consultation_edit)).setText(question);

@@ -73,7 +73,9 @@ public class ActivityDetailTabFragment extends LoadingFragment implements View.O
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_activity_detail_tab, null, false);
+        // Inflated against the container so the screen keeps its full height under the loading
+        // layout; with no parent it was only as tall as its pages, 22 px short of the window.
+        View root = inflater.inflate(R.layout.fragment_activity_detail_tab, container, false);
         //HEADER
         ActivityDetailHeaderFragment detailHeaderFragment = new ActivityDetailHeaderFragment();
         detailHeaderFragment.setArguments(getArguments());
