@@ -86,6 +86,8 @@ public class FameActivityTest {
         Activity fans = AppDriver.follow(fame);
         assertEquals(FameFansActivity.class, fans.getClass());
         assertNotNull(Screens.texts(fans).toString(), Screens.text(fans, "古道行者"));
+        AppDriver.tap(fans.findViewById(R.id.back_img));
+        assertTrue(fans.isFinishing());
 
         // the intro, and its picture
         ((ViewPager) fame.findViewById(R.id.club_detail_viewPager)).setCurrentItem(1, false);

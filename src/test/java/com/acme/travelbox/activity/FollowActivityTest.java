@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowActivityTest {
@@ -80,5 +82,14 @@ public class FollowActivityTest {
 
         assertEquals(FansActivity.class, fans.getClass());
         assertNotNull(Screens.text(fans, "小米"));
+        // following a fan back, then leaving it again
+        AppDriver.tap(Screens.row(Screens.text(fans, "小米")).findViewById(R.id.follow));
+        AppDriver.idle();
+        assertEquals("182", mStore.find("collections", "userid", "183").get("objectid").getAsString());
+        AppDriver.tap(Screens.row(Screens.text(fans, "小米")).findViewById(R.id.follow));
+        AppDriver.idle();
+        assertNull(mStore.find("collections", "userid", "183"));
+        AppDriver.tap(fans.findViewById(R.id.back_img));
+        assertTrue(fans.isFinishing());
     }
 }
