@@ -1,9 +1,16 @@
 package com.acme.travelbox.chat.ui;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
+import com.acme.travelbox.R;
+import com.acme.travelbox.Screens;
 import com.acme.travelbox.activity.LoginActivity;
+import com.acme.travelbox.activity.UserIntroductionDelegateActivity;
 import com.acme.travelbox.chat.ChatDriver;
 import com.acme.travelbox.chat.ChatHelper;
 import com.acme.travelbox.util.JumpDelegateUtil;
@@ -47,6 +54,22 @@ public class ChatActivityTest {
 
         assertTrue(ChatDriver.texts(chat).contains("明天一起爬山吗"));
         assertTrue(ChatDriver.texts(chat).contains("好的，八点见"));
+
+        // the sender's name opens the sender's page, where the sender is followed and left again
+        View row = Screens.row(Screens.text(chat, "好的，八点见"));
+        ListView list = (ListView) row.getParent();
+        AppDriver.tap(((ViewGroup) AppDriver.row(list, list.getPositionForView(row))).getChildAt(0));
+        Activity sender = AppDriver.follow(chat);
+        assertEquals(UserIntroductionDelegateActivity.class, sender.getClass());
+        TextView follow = (TextView) sender.findViewById(R.id.follow);
+        AppDriver.tap(follow);
+        AppDriver.idle();
+        assertEquals(sender.getString(R.string.disfollow), follow.getText().toString());
+        AppDriver.tap(follow);
+        AppDriver.idle();
+        assertEquals(sender.getString(R.string.follow), follow.getText().toString());
+        AppDriver.tap(sender.findViewById(R.id.back_img));
+        assertTrue(sender.isFinishing());
     }
 
     @Test
