@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
+import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.Screens;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.controller.ClubListAdapter;
@@ -105,7 +106,7 @@ public class ClubDetailsActivityTest {
         assertEquals("湖畔户外", ((TextView) club.findViewById(R.id.title)).getText().toString());
         assertNotNull(Screens.text(club, "湖畔户外成立于2010年，专注千岛湖周边户外活动。"));
         tab(club, 1);
-        assertNotNull(Screens.text(club, "千岛湖骑行两日"));
+        assertEquals(ActivityDetailActivity.class, ScreenText.click(club, "千岛湖骑行两日").getClass());
         tab(club, 2);
         assertNotNull(Screens.text(club, "领队很专业，路线安排合理"));
 
