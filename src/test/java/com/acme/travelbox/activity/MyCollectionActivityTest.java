@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
@@ -63,6 +64,8 @@ public class MyCollectionActivityTest {
 
         ((ViewPager) collections.findViewById(R.id.collection_viewpager)).setCurrentItem(1, false);
         AppDriver.idle();
-        assertNotNull(Screens.text(collections, "杭州三日攻略"));
+        AppDriver.tap(Screens.row(Screens.text(collections, "杭州三日攻略")).findViewById(R.id.collect));
+        AppDriver.idle();
+        assertNull(mStore.find("collections", "userid", "4001"));
     }
 }
