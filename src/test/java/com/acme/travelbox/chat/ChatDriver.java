@@ -91,6 +91,7 @@ public final class ChatDriver {
         AppDriver.collect(chat.getWindow().getDecorView(), EaseChatPrimaryMenuBase.class, bars);
         List<EditText> fields = new ArrayList<>();
         AppDriver.collect(bars.get(0), EditText.class, fields);
+        AppDriver.tap(fields.get(0));
         fields.get(0).setText(text);
         List<Button> buttons = new ArrayList<>();
         AppDriver.collect(bars.get(0), Button.class, buttons);
