@@ -18,9 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +79,9 @@ public class EditNewFindActivityTest {
             row = (View) row.getParent();
         }
         assertEquals("杭州 西湖区 九溪 ", ((TextView) row.findViewById(R.id.address_detail)).getText().toString());
+        // the bar's + opens a new find
+        AppDriver.tap(mine.findViewById(R.id.right_btn));
+        assertTrue(AppDriver.follow(mine) instanceof EditNewFindActivity);
 
         // the row opens the find's page
         Activity page = ScreenText.tap(mine, "九溪茶馆");
@@ -95,5 +100,12 @@ public class EditNewFindActivityTest {
 
         assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
         assertNull(mStore.find("finds", "userid", "792"));
+        // leaving asks first: 取消 stays, 确定 drops the edit
+        AppDriver.tap(find.findViewById(R.id.back_img));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
+        assertFalse(find.isFinishing());
+        AppDriver.tap(find.findViewById(R.id.back_img));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertTrue(find.isFinishing());
     }
 }

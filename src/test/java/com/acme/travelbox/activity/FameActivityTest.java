@@ -93,7 +93,10 @@ public class FameActivityTest {
         assertNotNull(Screens.text(fame, "十年徒步领队，走过浙西每一条古道。"));
         // the head picture, large
         AppDriver.tap(fame.findViewById(R.id.fame_icon));
-        assertEquals(ImageScaleActivity.class, AppDriver.follow(fame).getClass());
+        Activity picture = AppDriver.follow(fame);
+        assertEquals(ImageScaleActivity.class, picture.getClass());
+        AppDriver.tap(picture.findViewById(R.id.back_img));
+        assertTrue(picture.isFinishing());
     }
 
     /** An expert's own activity is one of the expert's moments, with its days; it opens the activity. */

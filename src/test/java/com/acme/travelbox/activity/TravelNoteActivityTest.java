@@ -50,6 +50,10 @@ public class TravelNoteActivityTest {
         assertEquals("短视频", title(videos));
         assertFalse(ScreenText.has(videos, "西湖边的早晨"));
         assertTrue(ScreenText.has(videos, "骑行千岛湖"));
+        // the row's follow button follows the video's author
+        AppDriver.tap(Screens.row(ScreenText.find(videos, "骑行千岛湖")).findViewById(R.id.follow));
+        AppDriver.idle();
+        assertEquals("102", AppDriver.server().getStore().find("collections", "userid", "741").get("objectid").getAsString());
         Activity detail = ScreenText.tap(videos, "骑行千岛湖");
         assertTrue(detail instanceof TravelsDetailActivity);
         assertEquals("短视频详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());

@@ -102,6 +102,11 @@ public class TravelsDetailActivityTest {
 
         AppDriver.tap(detail.findViewById(R.id.more_menu));
         AppDriver.tap(latestPopup().getContentView().findViewById(R.id.delete));
+        // 取消 keeps the note; asked again, 删除 deletes it
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
+        AppDriver.idle();
+        assertNotNull(store.find("notes", "travelnoteid", "732"));
+        AppDriver.tap(latestPopup().getContentView().findViewById(R.id.delete));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         AppDriver.idle();
 
