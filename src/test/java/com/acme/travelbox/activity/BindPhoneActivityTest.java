@@ -76,5 +76,8 @@ public class BindPhoneActivityTest {
         assertEquals("登录密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(bind.isFinishing());
         assertEquals("144", store().userByMobile("13800000144").get("userid").getAsString());
+
+        AppDriver.click(bind, "back_img");
+        assertTrue(bind.isFinishing());
     }
 }

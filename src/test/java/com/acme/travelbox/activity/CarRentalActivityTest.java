@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.ScreenText;
+import com.acme.travelbox.Screens;
 import com.acme.travelbox.TravelboxApplication;
 
 import org.junit.After;
@@ -15,12 +16,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarRentalActivityTest {
@@ -49,11 +52,25 @@ public class CarRentalActivityTest {
             assertTrue(text, ScreenText.has(carRental, text));
         }
 
-        // the radar's list tab shows the touring-car spots
+        // the car-model filter keeps the C type's cars; the filter row's 重置 brings every car back
+        AppDriver.click(carRental, "rl_car_model");
+        AppDriver.tap(ScreenText.find(Screens.popup(), "C型"));
+        AppDriver.tap(Screens.popup().findViewById(R.id.confirm));
+        AppDriver.idle();
+        assertTrue(ScreenText.has(carRental, "大通C型房车"));
+        assertFalse(ScreenText.has(carRental, "依维柯A型房车"));
+        AppDriver.click(carRental, "ll_chognzhi");
+        assertTrue(ScreenText.has(carRental, "依维柯A型房车"));
+
+        // the radar's list tab shows the touring-car spots; a spot's call dials it, its navigate offers the maps
         Activity radar = AppDriver.click(carRental, "img_radar");
         ((ViewPager) radar.findViewById(R.id.radar_viewpager)).setCurrentItem(1, false);
         AppDriver.idle();
         assertTrue(ScreenText.has(radar, "西湖房车营地"));
+        AppDriver.tap(radar.findViewById(R.id.img_call));
+        assertEquals("tel:057188880001", shadowOf(radar).getNextStartedActivity().getDataString());
+        AppDriver.tap(radar.findViewById(R.id.img_daohang));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         radar.finish();
 
         // the place: no fix, so the user picks the city, then one of its stores
@@ -73,5 +90,8 @@ public class CarRentalActivityTest {
         Activity booking = ScreenText.click(carRental, "福特A型房车");
         assertTrue(booking instanceof WebJsActivity);
         assertTrue(booking.getIntent().getStringExtra("url").startsWith("https://h5.travelbox.example/limo/car.html?limoid=31&"));
+
+        AppDriver.click(carRental, "back_img");
+        assertTrue(carRental.isFinishing());
     }
 }

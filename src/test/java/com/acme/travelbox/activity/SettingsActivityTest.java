@@ -7,6 +7,8 @@ import android.view.View;
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
+import com.acme.travelbox.chat.widget.EaseSwitchButton;
+import com.acme.travelbox.util.PreferenceUtil;
 import com.acme.travelbox.util.UserInfo;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,18 @@ public class SettingsActivityTest {
         assertFalse(UserInfo.isLogin());
         assertEquals("", UserInfo.getUId());
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMessageAlertRowTurnsAlertsOffAndOn() throws Exception {
+        LoginActivityTest.logIn("13800000000", "123456");
+        Activity alert = AppDriver.click(openSettings(), "message_silent_layout");
+        AppDriver.click(alert, "message_silent_layout");
+        assertFalse(((EaseSwitchButton) alert.findViewById(R.id.switch_btn)).isSwitchOpen());
+        assertFalse(PreferenceUtil.getInstance().getBooleanPreference("key_message_alert", true));
+
+        AppDriver.click(alert, "message_silent_layout");
+        assertTrue(PreferenceUtil.getInstance().getBooleanPreference("key_message_alert", false));
     }
 
     @Test
