@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -113,6 +114,15 @@ public class OrderListActivityTest {
         Activity travellers = AppDriver.click(detail, "identity_parent");
         assertEquals(OrderIdentifyListActivity.class, travellers.getClass());
         assertTrue(listed(travellers, item -> item instanceof OrderMemberInfo && "张静".equals(((OrderMemberInfo) item).getName())));
+    }
+
+    @Test
+    public void anotherUserSeesHisOwnOrders() throws Exception {
+        LoginActivityTest.logIn("13800000001", "123456");
+        Activity orders = openOrders(0);
+
+        assertTrue(listed(orders, item -> item instanceof OrderBean && "1501".equals(((OrderBean) item).getOrderNo())));
+        assertFalse(listed(orders, item -> item instanceof OrderBean && "16002".equals(((OrderBean) item).getOrderNo())));
     }
 
     @Test
