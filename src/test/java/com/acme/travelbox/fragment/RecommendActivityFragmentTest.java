@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,9 +52,9 @@ public class RecommendActivityFragmentTest {
         assertTrue(texts.toString(), texts.contains("摄影"));
         assertTrue(texts.toString(), texts.contains("舟山看海"));
 
-        Activity detail = FindFragmentTest.clickRow(mMain, mList, "舟山看海", 0);
+        Activity detail = FindFragmentTest.clickRow(mMain, mList, "西湖夜骑", 0);
         assertTrue(detail instanceof ActivityDetailActivity);
-        assertTrue(FindFragmentTest.texts(detail).contains("舟山看海"));
+        assertEquals("西湖夜骑", ((TextView) detail.findViewById(R.id.travel_title)).getText().toString());
     }
 
     @Test
