@@ -63,7 +63,7 @@ final class CouponActions {
             JsonObject coupon = OrderActions.coupon(store, request.getCouponId(), request.getToken());
             JsonArray ids = coupon.getAsJsonArray("activityids");
             JsonArray list = new JsonArray();
-            for (JsonElement activity : store.rows("activities")) {
+            for (JsonElement activity : StartActions.activities(store)) {
                 if (ids == null || ids.size() == 0 || ids.contains(activity.getAsJsonObject().get("id"))) {
                     list.add(activity);
                 }

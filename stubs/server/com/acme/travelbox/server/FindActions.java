@@ -60,18 +60,23 @@ final class FindActions {
             answer.addProperty("pplboughtsum", String.valueOf(answer.getAsJsonArray("parterlist").size()));
             return answer;
         });
-        // the dates an activity departs on; a date asked for must be one of them
+        // the dates an activity departs on, each with its trip: the activity's own row and the rows
+        // that name it as their "tripof", one a date; a date asked for must be one of them
         server.on("getpricebydeparttime", GetPriceRequest.class, PriceDao.class, false, (request, store) -> {
             JsonObject activity = activity(store, request.getActiId());
+            JsonElement base = activity.has("tripof") ? activity.get("tripof") : activity.get("id");
             JsonArray dates = new JsonArray();
-            for (JsonElement date : activity.has("departtimes") ? activity.getAsJsonArray("departtimes") : new JsonArray()) {
-                JsonObject row = new JsonObject();
-                row.addProperty("departtime", date.getAsString());
-                row.addProperty("actiid", activity.get("id").getAsString());
-                dates.add(row);
+            for (JsonElement element : store.rows("activities")) {
+                JsonObject trip = element.getAsJsonObject();
+                if (base.equals(trip.get("id")) || base.equals(trip.get("tripof"))) {
+                    JsonObject row = new JsonObject();
+                    row.add("departtime", trip.get("departtime"));
+                    row.add("actiid", trip.get("id"));
+                    dates.add(row);
+                }
             }
             if (request.getDepartTime() != null && !request.getDepartTime().isEmpty()
-                    && !String.valueOf(activity.get("departtimes")).contains("\"" + request.getDepartTime() + "\"")) {
+                    && !String.valueOf(dates).contains("\"" + request.getDepartTime() + "\"")) {
                 throw new StandInServer.Failure("该日期没有出行安排");
             }
             JsonObject answer = new JsonObject();
@@ -95,7 +100,7 @@ final class FindActions {
                 return SocialActions.searchClubs(store, request);
             }
             JsonArray found = new JsonArray();
-            for (JsonElement element : store.rows("activities")) {
+            for (JsonElement element : StartActions.activities(store)) {
                 if (matches(element.getAsJsonObject(), request)) {
                     found.add(element);
                 }
@@ -106,7 +111,7 @@ final class FindActions {
             JsonArray dates = new JsonArray();
             JsonArray prices = new JsonArray();
             JsonArray days = new JsonArray();
-            for (JsonElement element : store.rows("activities")) {
+            for (JsonElement element : StartActions.activities(store)) {
                 JsonObject activity = element.getAsJsonObject();
                 if (!cities.contains(activity.get("departcity"))) {
                     cities.add(activity.get("departcity"));

@@ -14,6 +14,7 @@ import com.acme.travelbox.dao.FindFineLineDao;
 import com.acme.travelbox.dao.FindInterestJsonDao;
 import com.acme.travelbox.dao.ThemeDao;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class StartActions {
@@ -37,9 +38,20 @@ final class StartActions {
         server.on("getHotHomePagelist", GetHomePageListRequest.class, HomePagetListDao.class, false,
                 (request, store) -> list(Store.page(store.rows("homepage"), request.getPageIndex(), request.getPageCount())));
         server.on("gethotactivity", PagingBaseProtocol.class, FindFineLineDao.class, false,
-                (request, store) -> list(Store.page(store.rows("activities"), request.getPageIndex(), request.getPageCount())));
+                (request, store) -> list(Store.page(activities(store), request.getPageIndex(), request.getPageCount())));
         server.on("getactivityplatelist", GetFindInterestRequest.class, FindInterestJsonDao.class, false,
                 (request, store) -> list(Store.page(store.rows("plates"), request.getPageIndex(), request.getPageCount())));
+    }
+
+    /** The activities as lists show them: one row each, without the trips of their other dates. */
+    static JsonArray activities(Store store) {
+        JsonArray activities = new JsonArray();
+        for (JsonElement activity : store.rows("activities")) {
+            if (!activity.getAsJsonObject().has("tripof")) {
+                activities.add(activity);
+            }
+        }
+        return activities;
     }
 
     static JsonObject list(JsonArray rows) {

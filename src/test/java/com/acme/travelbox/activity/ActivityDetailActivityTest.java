@@ -15,6 +15,8 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.fragment.FindFragmentTest;
 import com.acme.travelbox.fragment.activityDetail.ActivityDetailRoute;
 import com.acme.travelbox.widget.CProgressDialog;
+import com.acme.travelbox.server.Store;
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.After;
@@ -64,26 +66,6 @@ public class ActivityDetailActivityTest {
         assertTrue(texts.toString(), texts.contains("千岛湖骑行两日"));
         assertEquals("2027-05-01", ((TextView) mDetail.findViewById(R.id.travel_start_date)).getText().toString());
 
-        // the date chooser lists the dates the server holds for the activity
-        AppDriver.tap(mDetail.findViewById(R.id.time_selector_contianer));
-        AppDriver.idle();
-        PopupWindow dates = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow();
-        ListView days = (ListView) dates.getContentView().findViewById(R.id.listview);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < days.getAdapter().getCount(); i++) {
-            shown.add(((TextView) days.getAdapter().getView(i, null, days).findViewById(R.id.text)).getText().toString());
-        }
-        assertTrue(shown.toString(), shown.contains("2027-05-08"));
-
-        // picking a date reloads the detail under a progress dialog, which the result takes away
-        AppDriver.tap(AppDriver.row(days, shown.indexOf("2027-05-08")).findViewById(R.id.text));
-        AppDriver.tap(dates.getContentView().findViewById(R.id.ok));
-        AppDriver.idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CProgressDialog);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        texts = FindFragmentTest.texts(mDetail);
-        assertTrue(texts.toString(), texts.contains("千岛湖骑行两日"));
-
         // the partners are the users who ordered it
         AppDriver.tap(mDetail.findViewById(R.id.partener_contianer));
         AppDriver.idle();
@@ -92,6 +74,15 @@ public class ActivityDetailActivityTest {
         texts = FindFragmentTest.texts(partners);
         assertTrue(texts.toString(), texts.contains("阿山") && texts.contains("小海"));
 
+        // picking a date reloads the detail under a progress dialog, which the result takes away
+        pickDate("2027-05-08");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        texts = FindFragmentTest.texts(mDetail);
+        assertTrue(texts.toString(), texts.contains("千岛湖骑行两日"));
+        // the detail now is the trip that departs on that date
+        assertEquals("2027-05-08", ((TextView) mDetail.findViewById(R.id.travel_start_date)).getText().toString());
+
         // the charges tab reads as plain text
         ((ViewPager) mDetail.findViewById(R.id.activity_detail_viewPager)).setCurrentItem(2, false);
         AppDriver.idle();
@@ -99,9 +90,39 @@ public class ActivityDetailActivityTest {
         assertTrue(texts.toString(), texts.contains("费用包含：住宿、早餐、保险"));
     }
 
+    /** Picks a date in the detail's date chooser, which must list it among the dates the server holds. */
+    private void pickDate(String date) {
+        AppDriver.tap(mDetail.findViewById(R.id.time_selector_contianer));
+        AppDriver.idle();
+        PopupWindow dates = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow();
+        ListView days = (ListView) dates.getContentView().findViewById(R.id.listview);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < days.getAdapter().getCount(); i++) {
+            shown.add(((TextView) days.getAdapter().getView(i, null, days).findViewById(R.id.text)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains(date));
+        AppDriver.tap(AppDriver.row(days, shown.indexOf(date)).findViewById(R.id.text));
+        AppDriver.tap(dates.getContentView().findViewById(R.id.ok));
+        AppDriver.idle();
+    }
+
+    @Test
+    public void bookingAfterADateIsPickedOrdersThatDate() throws Exception {
+        LoginActivityTest.logIn("13800000000", "123456");
+        pickDate("2027-05-08");
+        AppDriver.click(AppDriver.click(mDetail, "buy"), "create_order");
+
+        Store store = AppDriver.server().getStore();
+        JsonArray orders = store.rows("orders");
+        String trip = orders.get(orders.size() - 1).getAsJsonObject().get("activityid").getAsString();
+        assertEquals("2027-05-08", store.find("activities", "id", trip).get("departtime").getAsString());
+    }
+
     @Test
     public void anActivitysRouteTabShowsItsBriefAndItsViews() throws Exception {
         Activity detail = openDetail("西湖夜骑");
+        mDetail = detail;
+        pickDate("2027-01-23");
         ((ViewPager) detail.findViewById(R.id.activity_detail_viewPager)).setCurrentItem(1, false);
         AppDriver.idle();
 
