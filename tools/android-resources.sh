@@ -38,9 +38,11 @@ packages=(com.easemob.easeui)
 for dir in stubs/*/res; do
     [ -d "$dir" ] && res_args+=(-S "$dir")
 done
-# the PullToRefresh apklib: sources to target/apklib/pulltorefresh/src, a source root of the build
+# the PullToRefresh apklib: sources to target/apklib/pulltorefresh/src, a source root of the build;
+# its setRefreshing() is patched to call the refresh listener, as the app expects (README)
 dir=$T/apklib/pulltorefresh
-[ -d "$dir" ] || { mkdir -p "$dir" && unzip -q -o "$(cat $T/apklib.txt)" -d "$dir"; }
+[ -d "$dir" ] || { mkdir -p "$dir" && unzip -q -o "$(cat $T/apklib.txt)" -d "$dir" \
+    && patch -s -p1 -d "$dir" < tools/pulltorefresh-setrefreshing.patch; }
 res_args+=(-S "$dir/res")
 packages+=("$(manifest_package "$dir")")
 for aar in $main_aars; do

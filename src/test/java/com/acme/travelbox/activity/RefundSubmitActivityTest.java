@@ -5,6 +5,8 @@ import android.widget.ListView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
+import com.acme.travelbox.Screens;
+import com.acme.travelbox.bean.OrderBean;
 import com.acme.travelbox.server.Store;
 
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,10 @@ public class RefundSubmitActivityTest {
         shadowOf(screens[1]).receiveResult(refund.getIntent(), Activity.RESULT_OK, null);
         AppDriver.idle();
         assertEquals("已退款", OrderListActivityTest.text(screens[1], R.id.order_status));
+        // back on my orders, the list refreshes from page 0 and the paid tab no longer lists it
+        shadowOf(screens[0]).receiveResult(screens[1].getIntent(), Activity.RESULT_OK, null);
+        Screens.wait(500);
+        assertFalse(OrderListActivityTest.listed(screens[0], item -> item instanceof OrderBean && "16004".equals(((OrderBean) item).getOrderNo())));
     }
 
     @Test
