@@ -171,5 +171,8 @@ public class TravelZixunActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         AnalyticalProxy.onPageEnd("咨询列表");
         super.onDestroy();
+        if (mFavorController != null) {
+            mFavorController.clear();
+        }
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -94,6 +95,21 @@ public class TravelZixunActivityTest {
         AppDriver.tap(window.getContentView().findViewById(R.id.send));
         AppDriver.idle();
         assertEquals(1, count(mStore, "travelqa", "100", "content", "想去看看"));
+    }
+
+    @Test
+    public void aClosedNewsPageNoLongerAnswersItsSubjectsCollect() throws Exception {
+        AppDriver.tap(mNews.findViewById(R.id.favor_btn));
+        AppDriver.idle();
+        // back, and the page is gone (with the screens below it)
+        AppDriver.tap(mNews.findViewById(R.id.back_btn));
+        AppDriver.close();
+
+        Activity news = AppDriver.launch(mNews.getIntent());
+        int toasts = ShadowToast.shownToastCount();
+        AppDriver.tap(news.findViewById(R.id.favor_btn));
+        AppDriver.idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     /** The counts row of a news page, shown once the server has answered its subject. */
