@@ -8,6 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -108,9 +115,33 @@ public class ActivityEditActivityTest {
     /** The title editor: types the title and taps 完成. */
     private static void editTitle(Activity edit, String title) throws Exception {
         Activity titleEditor = AppDriver.click(edit, "activity_edit_title");
+        AppDriver.tap(first(titleEditor, EditText.class));
         first(titleEditor, EditText.class).setText(title);
         AppDriver.tap(first(titleEditor, Button.class));
         returnResult(edit, titleEditor);
+    }
+
+    /** Drags a detail's row by its handle past the row below, as a finger does: press, hold, move, lift. */
+    private static void dragDown(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View handle = row.findViewById(R.id.drag);
+        AppDriver.tap(handle);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        handle.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + handle.getWidth() / 2f;
+        float y = at[1] - listAt[1] + handle.getHeight() / 2f;
+        float by = list.findViewHolderForAdapterPosition(position + 1).itemView.getBottom() - row.getBottom() + 10;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + by * step / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + by, 0));
+        AppDriver.idle();
     }
 
     @Test
@@ -129,12 +160,23 @@ public class ActivityEditActivityTest {
         writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.GREEN);
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
 
-        // the details: one more picture after the text
+        // the details: two more pictures after the text; the text changed and moved under the
+        // first picture, the second picture deleted
         Activity details = AppDriver.click(edit, "activity_edit_activity_detail");
         picker = AppDriver.click(details, "add_pic");
         pick(picker, bird);
+        pick(picker, header);
         AppDriver.tap(first(picker, Button.class));
         returnResult(details, picker);
+        Activity textEditor = AppDriver.click(details, "edit");
+        AppDriver.tap(textEditor.findViewById(R.id.text_edit));
+        ((EditText) textEditor.findViewById(R.id.text_edit)).setText("清晨在湿地里看鹭鸟，带上望远镜");
+        AppDriver.click(textEditor, "right_btn");
+        returnResult(details, textEditor);
+        RecyclerView rows = (RecyclerView) details.findViewById(R.id.activity_detail_edit_recycleView);
+        dragDown(rows, 0);
+        AppDriver.tap(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete));
+        AppDriver.idle();
         details.onBackPressed();
         returnResult(edit, details);
 
@@ -159,8 +201,9 @@ public class ActivityEditActivityTest {
                 ((TextView) detail.findViewById(R.id.travel_start_date)).getText().toString());
         JsonObject stored = mStore.find("exactivities", "id", "EA4");
         assertTrue(stored.get("picurl").getAsString().contains("/files/"));
-        assertTrue(stored.get("actidetail").getAsString().contains("清晨在湿地里看鹭鸟"));
-        assertTrue(stored.get("actidetail").getAsString().contains("/files/"));
+        String text = stored.get("actidetail").getAsString();
+        assertTrue(text.indexOf("/files/") < text.indexOf("清晨在湿地里看鹭鸟，带上望远镜"));
+        assertEquals(1, text.split("/files/").length - 1);
     }
 
     @Test
