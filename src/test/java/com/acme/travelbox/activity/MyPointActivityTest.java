@@ -72,11 +72,11 @@ public class MyPointActivityTest {
     private static TextView missionButton(Activity points, int type) {
         List<RecyclerView> lists = new ArrayList<>();
         AppDriver.collect(points.getWindow().getDecorView(), RecyclerView.class, lists);
-        // laid out tall enough for every mission, as scrolling would show them
+        // laid out at its width and tall enough for every mission, as scrolling would show them
         RecyclerView list = lists.get(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        list.layout(0, 0, list.getWidth(), 5000);
         List<TextView> buttons = new ArrayList<>();
         AppDriver.collect(list, TextView.class, buttons);
         for (TextView button : buttons) {
