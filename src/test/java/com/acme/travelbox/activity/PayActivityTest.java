@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
+import com.acme.travelbox.Screens;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.bean.CouponsBean;
 import com.acme.travelbox.server.Store;
 import com.alipay.sdk.app.PayTask;
+import com.daimajia.swipe.SwipeLayout;
 import com.easemob.chat.EMGroupManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -185,7 +187,7 @@ public class PayActivityTest {
         AppDriver.collect(add.getWindow().getDecorView(), TextView.class, names);
         for (TextView view : names) {
             if (view.getId() == R.id.member_name && name.equals(view.getText().toString())) {
-                return (View) view.getParent();
+                return Screens.row(view);
             }
         }
         throw new AssertionError(name + " is not listed");
@@ -198,7 +200,9 @@ public class PayActivityTest {
         Activity confirm = book("16");
         Activity add = AppDriver.click(confirm, "action_quick_add_member");
 
-        AppDriver.tap(savedTraveller(add, "赵六").findViewById(R.id.delete));
+        View removed = savedTraveller(add, "赵六");
+        ((SwipeLayout) removed.findViewById(R.id.swipe)).open(false);
+        AppDriver.tap(removed.findViewById(R.id.delete));
         AppDriver.idle();
         assertEquals(null, mStore.find("linkmans", "id", "1690"));
 
