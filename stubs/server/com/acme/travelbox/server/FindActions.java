@@ -60,20 +60,15 @@ final class FindActions {
             answer.addProperty("pplboughtsum", String.valueOf(answer.getAsJsonArray("parterlist").size()));
             return answer;
         });
-        // the dates an activity departs on, each with its trip: the activity's own row and the rows
-        // that name it as their "tripof", one a date; a date asked for must be one of them
+        // the dates an activity departs on, each with its trip; a date asked for must be one of them
         server.on("getpricebydeparttime", GetPriceRequest.class, PriceDao.class, false, (request, store) -> {
             JsonObject activity = activity(store, request.getActiId());
-            JsonElement base = activity.has("tripof") ? activity.get("tripof") : activity.get("id");
             JsonArray dates = new JsonArray();
-            for (JsonElement element : store.rows("activities")) {
-                JsonObject trip = element.getAsJsonObject();
-                if (base.equals(trip.get("id")) || base.equals(trip.get("tripof"))) {
-                    JsonObject row = new JsonObject();
-                    row.add("departtime", trip.get("departtime"));
-                    row.add("actiid", trip.get("id"));
-                    dates.add(row);
-                }
+            for (JsonObject trip : trips(store, activity)) {
+                JsonObject row = new JsonObject();
+                row.add("departtime", trip.get("departtime"));
+                row.add("actiid", trip.get("id"));
+                dates.add(row);
             }
             if (request.getDepartTime() != null && !request.getDepartTime().isEmpty()
                     && !String.valueOf(dates).contains("\"" + request.getDepartTime() + "\"")) {
@@ -101,7 +96,7 @@ final class FindActions {
             }
             JsonArray found = new JsonArray();
             for (JsonElement element : StartActions.activities(store)) {
-                if (matches(element.getAsJsonObject(), request)) {
+                if (matches(store, element.getAsJsonObject(), request)) {
                     found.add(element);
                 }
             }
@@ -120,9 +115,9 @@ final class FindActions {
                 if (!days.contains(activity.get("days"))) {
                     days.add(activity.get("days"));
                 }
-                for (JsonElement date : activity.has("departtimes") ? activity.getAsJsonArray("departtimes") : new JsonArray()) {
-                    if (!dates.contains(date)) {
-                        dates.add(date);
+                for (JsonObject trip : trips(store, activity)) {
+                    if (!dates.contains(trip.get("departtime"))) {
+                        dates.add(trip.get("departtime"));
                     }
                 }
             }
@@ -354,13 +349,13 @@ final class FindActions {
     }
 
     /** The search's filters: empty ones let every activity through. */
-    private static boolean matches(JsonObject activity, SearchActivityRequest request) {
+    private static boolean matches(Store store, JsonObject activity, SearchActivityRequest request) {
         return (contains(activity, "name", request.getKeyWord()) || contains(activity, "subtitle", request.getKeyWord()))
                 && is(activity, "plateid", request.getPatplateId()) && is(activity, "themeid", request.getThemeId())
                 && contains(activity, "tagname", request.getTagName()) && contains(activity, "departcity", request.getDepartCity())
                 && inRanges(activity.get("price").getAsDouble(), request.getPriceRange())
                 && inRanges(activity.get("days").getAsDouble(), request.getDays())
-                && departsIn(activity, request.getDepartTime());
+                && departsIn(trips(store, activity), request.getDepartTime());
     }
 
     private static boolean is(JsonObject row, String key, String value) {
@@ -388,17 +383,31 @@ final class FindActions {
         return false;
     }
 
-    private static boolean departsIn(JsonObject activity, List<String> times) {
+    private static boolean departsIn(List<JsonObject> trips, List<String> times) {
         if (times == null || times.isEmpty()) {
             return true;
         }
-        String dates = String.valueOf(activity.get("departtimes"));
-        for (String time : times) {
-            if (dates.contains(time)) {
-                return true;
+        for (JsonObject trip : trips) {
+            for (String time : times) {
+                if (trip.get("departtime").getAsString().contains(time)) {
+                    return true;
+                }
             }
         }
         return false;
+    }
+
+    /** The trips of an activity, one a date: its own row and the rows that name it as their "tripof". */
+    private static List<JsonObject> trips(Store store, JsonObject activity) {
+        JsonElement base = activity.has("tripof") ? activity.get("tripof") : activity.get("id");
+        List<JsonObject> trips = new ArrayList<>();
+        for (JsonElement element : store.rows("activities")) {
+            JsonObject trip = element.getAsJsonObject();
+            if (base.equals(trip.get("id")) || base.equals(trip.get("tripof"))) {
+                trips.add(trip);
+            }
+        }
+        return trips;
     }
 
     private static String now() {
