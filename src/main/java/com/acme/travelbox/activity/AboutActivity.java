@@ -3,14 +3,16 @@ package com.acme.travelbox.activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.acme.travelbox.R;
+import com.acme.travelbox.widget.CTitleBar;
 
 /**
  * 关于我们: the app name and its version.
  */
-public class AboutActivity extends BaseActivity {
+public class AboutActivity extends BaseActivity implements CTitleBar.CTitleBarContainer {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +26,12 @@ public class AboutActivity extends BaseActivity {
             e.printStackTrace();
         }
         text.setText(getString(R.string.app_name) + " " + version);
-        setContentView(text);
+        setContentView(R.layout.activity_title_bar_content);
+        ((ViewGroup) findViewById(R.id.content)).addView(text);
+    }
+
+    @Override
+    public void initializeTitleBar(CTitleBar titleBar) {
+        titleBar.setTitle(R.string.about_us);
     }
 }

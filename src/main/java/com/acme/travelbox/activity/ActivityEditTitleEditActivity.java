@@ -3,15 +3,19 @@ package com.acme.travelbox.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import com.acme.travelbox.R;
+import com.acme.travelbox.widget.CTitleBar;
 
 /**
  * Edits an activity's title. It starts from the "title" extra; 完成 returns the text under
  * "result_title" with RESULT_OK.
  */
-public class ActivityEditTitleEditActivity extends BaseActivity {
+public class ActivityEditTitleEditActivity extends BaseActivity implements CTitleBar.CTitleBarContainer {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +35,12 @@ public class ActivityEditTitleEditActivity extends BaseActivity {
             }
         });
         layout.addView(done);
-        setContentView(layout);
+        setContentView(R.layout.activity_title_bar_content);
+        ((ViewGroup) findViewById(R.id.content)).addView(layout);
+    }
+
+    @Override
+    public void initializeTitleBar(CTitleBar titleBar) {
+        titleBar.setTitle(R.string.activity_edit_label_title);
     }
 }

@@ -3,17 +3,20 @@ package com.acme.travelbox.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.acme.travelbox.R;
 import com.acme.travelbox.location.LocationSingleton;
+import com.acme.travelbox.widget.CTitleBar;
 
 /**
  * Picks a place for a post. Stand-in for the map search (no map service): the address starts as
  * the current location's and can be edited; 确定 returns it under "address" with RESULT_OK.
  */
-public class FindMapSearchActivity extends BaseActivity {
+public class FindMapSearchActivity extends BaseActivity implements CTitleBar.CTitleBarContainer {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +36,12 @@ public class FindMapSearchActivity extends BaseActivity {
             }
         });
         layout.addView(confirm);
-        setContentView(layout);
+        setContentView(R.layout.activity_title_bar_content);
+        ((ViewGroup) findViewById(R.id.content)).addView(layout);
+    }
+
+    @Override
+    public void initializeTitleBar(CTitleBar titleBar) {
+        titleBar.setTitle(R.string.publish_location_hint);
     }
 }

@@ -9,6 +9,7 @@ import com.acme.travelbox.chat.ChatHelper;
 import com.acme.travelbox.chat.ui.ChatActivity;
 import com.acme.travelbox.chat.ui.ConversationListFragment;
 import com.acme.travelbox.util.ToastUtil;
+import com.acme.travelbox.widget.CTitleBar;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
@@ -25,7 +26,7 @@ import com.easemob.easeui.widget.EaseAlertDialog;
 /**
  * 消息箱界面类
  */
-public class MessageActivity extends BaseActivity implements EMEventListener {
+public class MessageActivity extends BaseActivity implements EMEventListener, CTitleBar.CTitleBarContainer {
 
     private ConversationListFragment conversationFragment = null;
 
@@ -109,6 +110,11 @@ public class MessageActivity extends BaseActivity implements EMEventListener {
                 }, true).show();
             }
         });
+    }
+
+    @Override
+    public void initializeTitleBar(CTitleBar titleBar) {
+        titleBar.setTitle(R.string.my_message);
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
+import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.UserInfo;
@@ -117,7 +118,7 @@ public class ActivityEditActivityTest {
         Activity titleEditor = AppDriver.click(edit, "activity_edit_title");
         AppDriver.tap(first(titleEditor, EditText.class));
         first(titleEditor, EditText.class).setText(title);
-        AppDriver.tap(first(titleEditor, Button.class));
+        AppDriver.tap(ScreenText.find(titleEditor, "完成"));
         returnResult(edit, titleEditor);
     }
 
@@ -177,7 +178,8 @@ public class ActivityEditActivityTest {
         dragDown(rows, 0);
         AppDriver.tap(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete));
         AppDriver.idle();
-        details.onBackPressed();
+        AppDriver.tap(details.findViewById(R.id.back_btn));
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         returnResult(edit, details);
 
         AppDriver.tap(edit.findViewById(R.id.activity_edit_activity_departure_time));
@@ -216,5 +218,7 @@ public class ActivityEditActivityTest {
         assertEquals("活动标题不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals("西溪湿地观鸟", mStore.find("exactivities", "id", "EA4").get("name").getAsString());
+        AppDriver.tap(edit.findViewById(R.id.back_btn));
+        assertTrue(edit.isFinishing());
     }
 }

@@ -37,6 +37,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,8 @@ public class ClubDetailsActivityTest {
         Activity members = AppDriver.follow(club);
         assertEquals(ClubMembersActivity.class, members.getClass());
         assertNotNull(Screens.text(members, "阿山"));
+        AppDriver.tap(members.findViewById(R.id.back_btn));
+        assertTrue(members.isFinishing());
 
         AppDriver.tap(club.findViewById(R.id.club_more));
         AppDriver.tap(Screens.popup().findViewById(R.id.favor_club));

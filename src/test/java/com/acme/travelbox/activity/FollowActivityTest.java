@@ -69,6 +69,11 @@ public class FollowActivityTest {
         AppDriver.tap(add.findViewById(R.id.back_img));
         Screens.back(follow, add);
         assertNotNull(Screens.texts(follow).toString(), Screens.text(follow, "小米"));
+        // the user has no fans: the empty fans screen keeps its bar
+        AppDriver.tap(main.findViewById(R.id.fans));
+        Activity fans = AppDriver.follow(main);
+        AppDriver.tap(fans.findViewById(R.id.back_img));
+        assertTrue(fans.isFinishing());
     }
 
     @Test

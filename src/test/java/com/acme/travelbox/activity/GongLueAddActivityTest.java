@@ -92,7 +92,10 @@ public class GongLueAddActivityTest {
         assertEquals("1", strategy.get("status").getAsString());
         assertTrue(strategy.get("details").getAsString().contains("上午 西溪湿地"));
         assertTrue(strategy.get("picurl").getAsString().startsWith(AppDriver.server().getAddress() + "/files/"));
-        assertNotNull(ScreenText.find(openFromSelf("我的攻略"), "西溪一日攻略"));
+        Activity mine = openFromSelf("我的攻略");
+        assertNotNull(ScreenText.find(mine, "西溪一日攻略"));
+        AppDriver.tap(mine.findViewById(R.id.back_btn));
+        assertTrue(mine.isFinishing());
     }
 
     @Test

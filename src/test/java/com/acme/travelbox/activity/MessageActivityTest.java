@@ -89,5 +89,8 @@ public class MessageActivityTest {
         ChatDriver.confirm();
 
         assertFalse(ChatDriver.texts(messages).contains("收到请回复"));
+        // with no chats left, the screen is still left by its bar's back arrow
+        AppDriver.tap(messages.findViewById(R.id.back_btn));
+        assertTrue(messages.isFinishing());
     }
 }

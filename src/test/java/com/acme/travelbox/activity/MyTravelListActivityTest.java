@@ -106,6 +106,9 @@ public class MyTravelListActivityTest {
 
         assertEquals(ActivityStatisticActivity.class, statistic.getClass());
         assertTrue(texts(statistic.getWindow().getDecorView()).contains("13800000002"));
+        AppDriver.tap(statistic.findViewById(R.id.back_btn));
+        AppDriver.tap(travels.findViewById(R.id.back_btn));
+        assertTrue(statistic.isFinishing() && travels.isFinishing());
     }
 
     @Test

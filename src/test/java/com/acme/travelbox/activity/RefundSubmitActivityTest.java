@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +77,7 @@ public class RefundSubmitActivityTest {
 
         assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
         assertEquals(1, mStore.find("orders", "orderid", "16004").get("status").getAsInt());
+        AppDriver.tap(refund.findViewById(R.id.back_btn));
+        assertTrue(refund.isFinishing());
     }
 }

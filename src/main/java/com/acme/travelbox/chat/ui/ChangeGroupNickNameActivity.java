@@ -3,6 +3,7 @@ package com.acme.travelbox.chat.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,6 +15,7 @@ import com.acme.travelbox.bean.request.ChangeGroupCardRequest;
 import com.acme.travelbox.event.BaseResponseEvent;
 import com.acme.travelbox.job.BaseRequestJob;
 import com.acme.travelbox.util.ToastUtil;
+import com.acme.travelbox.widget.CTitleBar;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -24,7 +26,7 @@ import de.greenrobot.event.ThreadMode;
  * through "updategroupname_1_1" for the "groupid" and "userid" extras; on success it returns the
  * new card under "groupCard" with RESULT_OK.
  */
-public class ChangeGroupNickNameActivity extends BaseActivity {
+public class ChangeGroupNickNameActivity extends BaseActivity implements CTitleBar.CTitleBarContainer {
 
     private EditText mNickNameEdit;
 
@@ -46,7 +48,8 @@ public class ChangeGroupNickNameActivity extends BaseActivity {
             }
         });
         layout.addView(save);
-        setContentView(layout);
+        setContentView(R.layout.activity_title_bar_content);
+        ((ViewGroup) findViewById(R.id.content)).addView(layout);
     }
 
     private void submit() {
@@ -84,5 +87,10 @@ public class ChangeGroupNickNameActivity extends BaseActivity {
      * The result of "updategroupname_1_1".
      */
     public static class ChangeGroupCardResultEvent extends BaseResponseEvent<BaseInfo> {
+    }
+
+    @Override
+    public void initializeTitleBar(CTitleBar titleBar) {
+        titleBar.setTitle(R.string.chat_group_card);
     }
 }

@@ -123,7 +123,7 @@ public class GroupDetailsActivityTest {
         fields.get(0).setText("老山友");
         List<Button> buttons = new ArrayList<>();
         AppDriver.collect(card.getWindow().getDecorView(), Button.class, buttons);
-        AppDriver.tap(buttons.get(0));
+        AppDriver.tap(buttons.get(buttons.size() - 1));
         ChatDriver.idleUntil(card::isFinishing);
         assertEquals("老山友", member("191").get("groupname").getAsString());
 
