@@ -71,6 +71,7 @@ public class CarRentalActivityTest {
         assertEquals("tel:057188880001", shadowOf(radar).getNextStartedActivity().getDataString());
         AppDriver.tap(radar.findViewById(R.id.img_daohang));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("用高德地图导航", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bt_camera)).getText().toString());
         radar.finish();
 
         // the place: no fix, so the user picks the city, then one of its stores
