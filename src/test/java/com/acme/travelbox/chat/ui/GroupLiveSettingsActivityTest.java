@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
@@ -137,6 +138,7 @@ public class GroupLiveSettingsActivityTest {
         AppDriver.idle();
         for (Fragment fragment : ((FragmentActivity) members).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment) {
+                assertEquals("确定将小静移出群聊吗？", ((TextView) ((DialogFragment) fragment).getDialog().findViewById(R.id.msg)).getText().toString());
                 AppDriver.tap(((DialogFragment) fragment).getDialog().findViewById(R.id.ok));
             }
         }
