@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +65,8 @@ public class RefundSubmitActivityTest {
         shadowOf(screens[1]).receiveResult(refund.getIntent(), Activity.RESULT_OK, null);
         AppDriver.idle();
         assertEquals("已退款", OrderListActivityTest.text(screens[1], R.id.order_status));
+        // read again, its payment rows are not doubled
+        assertEquals(1, Collections.frequency(Screens.texts(screens[1]), "购买数量"));
         // back on my orders, the list refreshes from page 0 and the paid tab no longer lists it
         shadowOf(screens[0]).receiveResult(screens[1].getIntent(), Activity.RESULT_OK, null);
         Screens.wait(500);
