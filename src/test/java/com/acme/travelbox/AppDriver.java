@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -113,7 +114,7 @@ public final class AppDriver {
      * Touches a view as a user does; every click of the tests goes through here. The window is laid
      * out at the device's size and a list or scroll view around the view is scrolled to it; the view
      * must then be shown, be more than 0 px each way, lie inside the window and show something (a
-     * text view its text, an input box its hint or its own field line, an image view a picture or a
+     * text view its text or a picture behind it, an input box its hint or its own field line, an image view a picture or a
      * background, a row something in it), or the
      * test fails. A row of a list that takes no clicks itself is clicked as the list's item.
      */
@@ -228,6 +229,7 @@ public final class AppDriver {
             TextView text = (TextView) view;
             Drawable[] drawables = text.getCompoundDrawables();
             return text.getText().length() > 0 || text instanceof EditText && (text.getHint() != null || text.getBackground() != null)
+                    || text.getBackground() instanceof BitmapDrawable
                     || drawables[0] != null || drawables[1] != null || drawables[2] != null || drawables[3] != null;
         }
         if (view instanceof ImageView) {

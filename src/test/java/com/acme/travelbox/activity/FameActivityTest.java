@@ -80,6 +80,8 @@ public class FameActivityTest {
         AppDriver.tap(fame.findViewById(R.id.tv_fllow));
         AppDriver.idle();
         assertEquals("180", mStore.find("collections", "userid", "3101").get("objectid").getAsString());
+        // its picture reads 已关注 now; no fixed 关注 lies over it
+        assertEquals("", ((TextView) fame.findViewById(R.id.tv_fllow)).getText().toString());
         String after = ((TextView) fame.findViewById(R.id.fame_fans_num)).getText().toString();
         assertTrue(before + " " + after, !before.equals(after));
         AppDriver.tap(fame.findViewById(R.id.fame_fans_num));

@@ -56,5 +56,7 @@ public class UserHomepageActivityTest {
         AppDriver.tap(user.findViewById(R.id.tv_fllow));
         AppDriver.idle();
         assertEquals("182", mStore.find("collections", "userid", "3301").get("objectid").getAsString());
+        // its picture reads 已关注 now; no fixed 关注 lies over it
+        assertEquals("", ((TextView) user.findViewById(R.id.tv_fllow)).getText().toString());
     }
 }
