@@ -78,6 +78,7 @@ public class CarRentalActivityTest {
         assertTrue(place instanceof SearchAddressActivity);
         Activity city = AppDriver.click(place, "tv_city");
         assertTrue(city instanceof ChooseCityActivity);
+        assertTrue("宁波's row shows with 杭州's", ScreenText.find(city, "宁波") != null);
         ScreenText.click(city, "宁波");
         assertTrue(city.isFinishing());
         assertEquals("宁波", ((TextView) place.findViewById(R.id.tv_city)).getText().toString());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
+import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.UserInfo;
@@ -75,6 +76,9 @@ public class DarenActivityDetailActivityTest {
         logInNewUser("611", "报名者");
         Activity detail = openDetail("EA1");
         assertEquals("龙井村采茶", ((TextView) detail.findViewById(R.id.travel_title)).getText().toString());
+        assertTrue(ScreenText.has(detail, "跟着茶农上山采一天茶"));
+        TextView block = ScreenText.find(detail.getWindow().getDecorView(), "跟着茶农上山采一天茶");
+        assertTrue("a 行程介绍 block as high as its text", block.getHeight() < block.getRootView().getHeight() / 4);
         assertEquals("报名", ((TextView) detail.findViewById(R.id.buy)).getText().toString());
 
         Activity confirm = AppDriver.click(detail, "buy");
