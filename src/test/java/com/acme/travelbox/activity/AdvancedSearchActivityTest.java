@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
+import com.acme.travelbox.Screens;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.fragment.FindFragmentTest;
 
@@ -77,6 +78,10 @@ public class AdvancedSearchActivityTest {
         assertTrue(plates.toString(), plates.contains("摄影"));
         List<String> themes = filterWindow(R.id.search_theme_bg);
         assertTrue(themes.toString(), themes.contains("海岛度假"));
+        // 更多: its parts labelled, the dates listed once
+        AppDriver.tap(mSearch.findViewById(R.id.search_more_bg));
+        List<String> more = Screens.texts(Screens.popup());
+        assertTrue(more.toString(), more.contains("出发日期") && more.indexOf("1周内") == more.lastIndexOf("1周内"));
     }
 
     @Test
@@ -86,6 +91,7 @@ public class AdvancedSearchActivityTest {
         AppDriver.idle();
 
         assertEquals(View.VISIBLE, mSearch.findViewById(R.id.empty_result).getVisibility());
+        assertEquals("没有找到相关活动", ((TextView) mSearch.findViewById(R.id.empty_result)).getText().toString());
         assertFalse(FindFragmentTest.texts(mSearch).contains("莫干山徒步"));
     }
 }
