@@ -90,6 +90,8 @@ public class ActivityDetailActivity extends BaseActivity {
         mBuyButton.setId(R.id.buy);
         mBuyButton.setGravity(Gravity.CENTER);
         mBuyButton.setText(R.string.enlist);
+        mBuyButton.setTextColor(getResources().getColor(R.color.bg_color_white));
+        mBuyButton.setBackgroundResource(R.drawable.btn_pay_order);
         // Enabled once the detail has loaded.
         mBuyButton.setEnabled(false);
         mBuyButton.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +102,10 @@ public class ActivityDetailActivity extends BaseActivity {
                 }
             }
         });
-        layout.addView(mBuyButton);
+        float dp = getResources().getDisplayMetrics().density;
+        LinearLayout.LayoutParams buyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (44 * dp));
+        buyParams.setMargins((int) (12 * dp), (int) (8 * dp), (int) (12 * dp), (int) (8 * dp));
+        layout.addView(mBuyButton, buyParams);
         setContentView(layout);
 
         if (savedInstanceState == null) {

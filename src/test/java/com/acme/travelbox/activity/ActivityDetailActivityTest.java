@@ -62,6 +62,7 @@ public class ActivityDetailActivityTest {
     @Test
     public void showsTheActivityItsDatesAndItsPartners() throws Exception {
         assertTrue(mDetail instanceof ActivityDetailActivity);
+        assertTrue("报名 looks a button", mDetail.findViewById(R.id.buy).getBackground() != null);
         List<String> texts = FindFragmentTest.texts(mDetail);
         assertTrue(texts.toString(), texts.contains("千岛湖骑行两日"));
         assertEquals("2027-05-01", ((TextView) mDetail.findViewById(R.id.travel_start_date)).getText().toString());
@@ -102,6 +103,8 @@ public class ActivityDetailActivityTest {
         }
         assertTrue(shown.toString(), shown.contains(date));
         AppDriver.tap(AppDriver.row(days, shown.indexOf(date)).findViewById(R.id.text));
+        // 取消 and 确定 side by side
+        assertEquals(dates.getContentView().findViewById(R.id.cancel).getTop(), dates.getContentView().findViewById(R.id.ok).getTop());
         AppDriver.tap(dates.getContentView().findViewById(R.id.ok));
         AppDriver.idle();
     }
