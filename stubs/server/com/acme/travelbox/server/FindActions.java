@@ -282,12 +282,12 @@ final class FindActions {
         return store.get("activities", "id", id, "活动不存在");
     }
 
-    /** The users with an order of the activity, as the partner rows read them. */
+    /** The users with an order of the activity, one row a user, as the partner rows read them. */
     private static JsonArray partners(Store store, String activityId) {
         JsonArray partners = new JsonArray();
         for (JsonObject order : rowsOf(store, "orders", "activityid", activityId)) {
             JsonObject user = store.find("users", "userid", order.get("userid").getAsString());
-            if (user != null) {
+            if (user != null && store.findIn(partners, "userid", order.get("userid").getAsString()) == null) {
                 JsonObject partner = new JsonObject();
                 partner.add("userid", user.get("userid"));
                 partner.add("username", user.get("nickname"));

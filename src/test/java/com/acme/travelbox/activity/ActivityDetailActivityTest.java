@@ -17,6 +17,8 @@ import com.acme.travelbox.fragment.activityDetail.ActivityDetailRoute;
 import com.acme.travelbox.widget.CProgressDialog;
 import com.acme.travelbox.server.Store;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -48,14 +51,18 @@ public class ActivityDetailActivityTest {
     }
 
     private Activity mDetail;
+    /** 阿山's second order of 千岛湖骑行两日, which lists him once among its partners all the same. */
+    private final JsonObject mSecondOrder = JsonParser.parseString("{orderid: '1503', userid: '101', activityid: '1', status: '1'}").getAsJsonObject();
 
     @Before
     public void openTheDetail() throws Exception {
+        AppDriver.server().getStore().rows("orders").add(mSecondOrder);
         mDetail = openDetail("千岛湖骑行两日");
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        AppDriver.server().getStore().rows("orders").remove(mSecondOrder);
         AppDriver.close();
     }
 
@@ -73,6 +80,7 @@ public class ActivityDetailActivityTest {
         assertTrue(partners instanceof PartnerListActivity);
         texts = FindFragmentTest.texts(partners);
         assertTrue(texts.toString(), texts.contains("阿山") && texts.contains("小海"));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "阿山"));
 
         // picking a date reloads the detail under a progress dialog, which the result takes away
         pickDate("2027-05-08");
