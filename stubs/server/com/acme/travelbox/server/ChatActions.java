@@ -103,7 +103,7 @@ final class ChatActions {
         });
         server.on("getlivedetail", GetLiveDetailRequest.class, LiveDetailDao.class, true,
                 (request, store) -> live(store, fields(request).get("liveid").getAsString()).deepCopy());
-        // only the owner edits; the fields sent replace the stored ones
+        // only the owner edits; the fields sent replace the stored ones, and the owner's moment of the live shows them
         server.on("updatelive", ModifyGroupLiveInfoRequest.class, CreateGroupLiveChatDao.class, true, (request, store) -> {
             JsonObject live = owned(request, store, request.getLiveId());
             JsonObject fields = fields(request);
@@ -112,15 +112,21 @@ final class ChatActions {
                     live.add(key, fields.get(key));
                 }
             }
+            JsonObject moment = store.find("moments", "hxgroupid", live.get("hxgroupid").getAsString());
+            if (moment != null) {
+                moment.add("title", live.get("name"));
+                moment.add("describe", live.get("comment"));
+            }
             return live.deepCopy();
         });
-        // the owner ends the live: it and its members are gone, and so is the chat group's membership
+        // the owner ends the live: it, its moment and its members are gone, and so is the chat group's membership
         server.on("dissolvelive", DissolveLiveRequest.class, BaseInfo.class, true, (request, store) -> {
             JsonObject live = owned(request, store, fields(request).get("liveid").getAsString());
             for (String userId : memberIds(store, live.get("liveid").getAsString())) {
                 leave(store, live.get("liveid").getAsString(), live.get("hxgroupid").getAsString(), userId);
             }
             store.rows("lives").remove(live);
+            store.rows("moments").remove(store.find("moments", "hxgroupid", live.get("hxgroupid").getAsString()));
             return new JsonObject();
         });
         server.on("exitlive", ExitGroupLiveChatRequest.class, BaseInfo.class, true, (request, store) -> {

@@ -112,6 +112,7 @@ public class GroupLiveSettingsActivityTest {
         AppDriver.tap(saveButton(edit));
         ChatDriver.idleUntil(edit::isFinishing);
         assertEquals("湖边夜跑", mStore.find("lives", "liveid", "954").get("name").getAsString());
+        assertEquals("湖边夜跑", mStore.find("moments", "id", "954").get("title").getAsString());
 
         Activity members = AppDriver.click(settings, "view_members_layout");
         assertEquals(MemberManagementActivity.class, members.getClass());
@@ -148,6 +149,7 @@ public class GroupLiveSettingsActivityTest {
         ChatDriver.confirm();
         ChatDriver.idleUntil(settings::isFinishing);
         assertNull(mStore.find("lives", "liveid", "954"));
+        assertNull(mStore.find("moments", "id", "954"));
     }
 
     @Test
