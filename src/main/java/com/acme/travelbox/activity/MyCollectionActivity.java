@@ -11,6 +11,7 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.fragment.ActivityCollectionFragment;
+import com.acme.travelbox.fragment.ClubCollectionFragment;
 import com.acme.travelbox.fragment.SubjectCollectionFragment;
 import com.acme.travelbox.widget.CTitleBar;
 import com.acme.travelbox.widget.LazyFragmentPagerAdapter;
@@ -123,8 +124,8 @@ public class MyCollectionActivity extends BaseActivity
         @Override
         public Fragment getItem(int i) {
             Fragment fragment;
-            // Only position 1 shows subjects. Positions 0, 2 and any other position show
-            // ActivityCollectionFragment.
+            // Position 1 shows subjects and 2 the collected clubs. Positions 0 and any other
+            // position show ActivityCollectionFragment.
             switch (i) {
                 case 0:
                     fragment = new ActivityCollectionFragment();
@@ -133,7 +134,7 @@ public class MyCollectionActivity extends BaseActivity
                     fragment = new SubjectCollectionFragment();
                     break;
                 case 2:
-                    fragment = new ActivityCollectionFragment();
+                    fragment = new ClubCollectionFragment();
                     break;
                 default:
                     fragment = new ActivityCollectionFragment();

@@ -36,7 +36,7 @@ public class MyCollectionActivityTest {
         AppDriver.close();
     }
 
-    /** A collection of the user's, as collecting a trip or a theme page (a subject) leaves it. */
+    /** A collection of the user's, as collecting a trip, a theme page (a subject) or a club leaves it. */
     private void collected(String userId, String type, String objectId) {
         JsonObject row = new JsonObject();
         row.addProperty("userid", userId);
@@ -67,5 +67,11 @@ public class MyCollectionActivityTest {
         AppDriver.tap(Screens.row(Screens.text(collections, "杭州三日攻略")).findViewById(R.id.collect));
         AppDriver.idle();
         assertNull(mStore.find("collections", "userid", "4001"));
+
+        // page 2 (俱乐部) lists the collected clubs
+        collected("4001", "2", "1");
+        ((ViewPager) collections.findViewById(R.id.collection_viewpager)).setCurrentItem(2, false);
+        AppDriver.idle();
+        assertNotNull(Screens.text(collections, "湖畔户外"));
     }
 }
