@@ -111,6 +111,9 @@ public class EaseBaseChatFragment extends Fragment {
                 if (mGroupInfo != null && mGroupInfo.getGroupNickName() != null
                         && emGroup.getGroupName().equals(toChatUsername)) {
                     emGroup.setGroupName(mGroupInfo.getGroupNickName());
+                } else if (mGroupInfo != null && mGroupInfo.getGroupNickName() == null) {
+                    // a group opened without its name (an activity's, after booking) takes the chat group's
+                    mGroupInfo.setGroupNickName(emGroup.getGroupName());
                 }
             } catch (EaseMobException e) {
                 EMLog.d("EaseBaseChatFragment", "join group failed: " + e.getMessage());

@@ -21,6 +21,7 @@ import com.acme.travelbox.dao.JoinGroupLiveResultDao;
 import com.acme.travelbox.dao.LiveDetailDao;
 import com.acme.travelbox.dao.LiveHistoryMesageDao;
 import com.acme.travelbox.dao.LiveMemberDao;
+import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -53,6 +54,19 @@ final class ChatActions {
             if (group != null) {
                 EMGroupManager.getInstance().addUsersToGroup(group.get("hxgroupid").getAsString(),
                         new String[]{member.get("userid").getAsString()});
+            }
+        }
+        // an activity's chat group bears the activity's name and begins with those who signed up for it
+        for (JsonElement row : server.getStore().rows("activities")) {
+            JsonObject activity = row.getAsJsonObject();
+            if (!SocialActions.str(activity, "hxgroupid").isEmpty() && !activity.has("tripof")) {
+                EMGroup group = new EMGroup(activity.get("hxgroupid").getAsString());
+                group.setGroupName(activity.get("name").getAsString());
+                EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
+                for (JsonElement member : SocialActions.signedUp(server.getStore(), activity)) {
+                    EMGroupManager.getInstance().addUsersToGroup(group.getGroupId(),
+                            new String[]{member.getAsJsonObject().get("userid").getAsString()});
+                }
             }
         }
         // type "0": joined (or a member already) and the chat group has the user

@@ -261,11 +261,13 @@ final class SocialActions {
             store.rows("clubcomments").add(comment);
             return new JsonObject();
         });
-        // club or live-group members: the group is a club's id or chat group id, else a live group's.
-        // Read as the group details screen's request (GetClubMemberRequest's fields and a userid): the
-        // user it names comes first, so its one-row page holds the user's card
+        // club, live-group or activity-group members: the group is a club's id or chat group id, else a
+        // live group's; an activity's id when the type is 1 (an activity's group). Read as the group
+        // details screen's request (GetClubMemberRequest's fields and a userid): the user it names
+        // comes first, so its one-row page holds the user's card
         server.on("getclubmember_1_1", GetChatGroupDetailRequest.class, ClubMemberDao.class, false, (request, store) ->
-                members(store, request.getSellerId(), request.getUserId(), request.getPageIndex(), request.getPageCount()));
+                members(store, request.getType() == 1 ? store.find("activities", "id", request.getSellerId()) : null,
+                        request.getSellerId(), request.getUserId(), request.getPageIndex(), request.getPageCount()));
         // a club that verifies its members (isverify "2") keeps the application with its note; others take the user in
         server.on("askcontentclub_1_1", JoinClubRequest.class, JoinClubDao.class, true, (request, store) -> {
             JsonObject club = club(store, request.getClubID());
@@ -476,8 +478,8 @@ final class SocialActions {
         return rows;
     }
 
-    private static JsonObject members(Store store, String groupId, String firstId, int pageIndex, int pageCount) {
-        JsonObject group = store.find("clubs", "sellerid", groupId);
+    private static JsonObject members(Store store, JsonObject activity, String groupId, String firstId, int pageIndex, int pageCount) {
+        JsonObject group = activity != null ? activity : store.find("clubs", "sellerid", groupId);
         if (group == null) {
             group = store.find("clubs", "hxgroupid", groupId);
         }
@@ -492,7 +494,8 @@ final class SocialActions {
         }
         String id = group.has("sellerid") ? str(group, "sellerid") : str(group, "liveid");
         JsonArray people = new JsonArray();
-        for (JsonObject member : filter(store.rows("members"), m -> str(m, "groupid").equals(id))) {
+        for (JsonObject member : activity != null ? filter(signedUp(store, activity), m -> true)
+                : filter(store.rows("members"), m -> str(m, "groupid").equals(id))) {
             JsonObject user = store.find("users", "userid", str(member, "userid"));
             if (user != null) {
                 JsonObject row = new JsonObject();
@@ -515,6 +518,23 @@ final class SocialActions {
         answer.addProperty("fileurl", str(group, "picurl"));
         answer.addProperty("groupnumber", String.valueOf(people.size()));
         return answer;
+    }
+
+    /** Those who signed up for an activity or one of its trips, one row {userid} a user: its chat group's members. */
+    static JsonArray signedUp(Store store, JsonObject activity) {
+        String base = activity.has("tripof") ? str(activity, "tripof") : str(activity, "id");
+        JsonArray people = new JsonArray();
+        for (JsonObject order : filter(store.rows("orders"), o -> {
+            JsonObject trip = store.find("activities", "id", str(o, "activityid"));
+            return trip != null && (str(trip, "id").equals(base) || str(trip, "tripof").equals(base));
+        })) {
+            if (store.findIn(people, "userid", str(order, "userid")) == null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("userid", str(order, "userid"));
+                people.add(row);
+            }
+        }
+        return people;
     }
 
     private static JsonObject ownMessage(Store store, String id, String token, String by) {

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,11 @@ public class PayActivityTest {
         Activity chat = AppDriver.click(result, "activity_group_chat");
         assertEquals("group17", chat.getIntent().getStringExtra("userId"));
         assertTrue(EMGroupManager.getInstance().getGroup("group17").getMembers().contains("100"));
+        // the chat bears the activity's name, which opens the group's details with its members
+        AppDriver.tap(Screens.text(chat, "龙井问茶"));
+        AppDriver.idle();
+        Activity details = AppDriver.follow(chat);
+        assertNotNull(Screens.text(details, String.format(details.getString(R.string.chat_group_seting_actvity_viewmembers), "1")));
     }
 
     /** The saved traveller's row of the quick-add screen. */
