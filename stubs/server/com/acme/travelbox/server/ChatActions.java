@@ -21,6 +21,7 @@ import com.acme.travelbox.dao.JoinGroupLiveResultDao;
 import com.acme.travelbox.dao.LiveDetailDao;
 import com.acme.travelbox.dao.LiveHistoryMesageDao;
 import com.acme.travelbox.dao.LiveMemberDao;
+import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -53,6 +54,19 @@ final class ChatActions {
             if (group != null) {
                 EMGroupManager.getInstance().addUsersToGroup(group.get("hxgroupid").getAsString(),
                         new String[]{member.get("userid").getAsString()});
+            }
+        }
+        // an activity's chat group bears the activity's name and begins with those who signed up for it
+        for (JsonElement row : server.getStore().rows("activities")) {
+            JsonObject activity = row.getAsJsonObject();
+            if (!SocialActions.str(activity, "hxgroupid").isEmpty() && !activity.has("tripof")) {
+                EMGroup group = new EMGroup(activity.get("hxgroupid").getAsString());
+                group.setGroupName(activity.get("name").getAsString());
+                EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
+                for (JsonElement member : SocialActions.signedUp(server.getStore(), activity)) {
+                    EMGroupManager.getInstance().addUsersToGroup(group.getGroupId(),
+                            new String[]{member.getAsJsonObject().get("userid").getAsString()});
+                }
             }
         }
         // type "0": joined (or a member already) and the chat group has the user
@@ -103,7 +117,7 @@ final class ChatActions {
         });
         server.on("getlivedetail", GetLiveDetailRequest.class, LiveDetailDao.class, true,
                 (request, store) -> live(store, fields(request).get("liveid").getAsString()).deepCopy());
-        // only the owner edits; the fields sent replace the stored ones
+        // only the owner edits; the fields sent replace the stored ones, and the owner's moment of the live shows them
         server.on("updatelive", ModifyGroupLiveInfoRequest.class, CreateGroupLiveChatDao.class, true, (request, store) -> {
             JsonObject live = owned(request, store, request.getLiveId());
             JsonObject fields = fields(request);
@@ -112,15 +126,21 @@ final class ChatActions {
                     live.add(key, fields.get(key));
                 }
             }
+            JsonObject moment = store.find("moments", "hxgroupid", live.get("hxgroupid").getAsString());
+            if (moment != null) {
+                moment.add("title", live.get("name"));
+                moment.add("describe", live.get("comment"));
+            }
             return live.deepCopy();
         });
-        // the owner ends the live: it and its members are gone, and so is the chat group's membership
+        // the owner ends the live: it, its moment and its members are gone, and so is the chat group's membership
         server.on("dissolvelive", DissolveLiveRequest.class, BaseInfo.class, true, (request, store) -> {
             JsonObject live = owned(request, store, fields(request).get("liveid").getAsString());
             for (String userId : memberIds(store, live.get("liveid").getAsString())) {
                 leave(store, live.get("liveid").getAsString(), live.get("hxgroupid").getAsString(), userId);
             }
             store.rows("lives").remove(live);
+            store.rows("moments").remove(store.find("moments", "hxgroupid", live.get("hxgroupid").getAsString()));
             return new JsonObject();
         });
         server.on("exitlive", ExitGroupLiveChatRequest.class, BaseInfo.class, true, (request, store) -> {
