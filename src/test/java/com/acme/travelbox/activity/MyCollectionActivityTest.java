@@ -72,6 +72,7 @@ public class MyCollectionActivityTest {
         collected("4001", "2", "1");
         ((ViewPager) collections.findViewById(R.id.collection_viewpager)).setCurrentItem(2, false);
         AppDriver.idle();
-        assertNotNull(Screens.text(collections, "湖畔户外"));
+        AppDriver.tap(Screens.row(Screens.text(collections, "湖畔户外")));
+        assertEquals(ClubDetailsActivity.class, AppDriver.follow(collections).getClass());
     }
 }
