@@ -35,7 +35,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -383,13 +386,17 @@ final class FindActions {
         return false;
     }
 
+    /** Dates as the filters send them: a date ("2027-01-16"), or days from today ("0-6", "7-30", "31-up"). */
     private static boolean departsIn(List<JsonObject> trips, List<String> times) {
         if (times == null || times.isEmpty()) {
             return true;
         }
         for (JsonObject trip : trips) {
+            String date = trip.get("departtime").getAsString();
+            long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(date.substring(0, 10)));
             for (String time : times) {
-                if (trip.get("departtime").getAsString().contains(time)) {
+                boolean range = time.matches("\\d{1,3}-(\\d{1,3}|up)");
+                if (range ? days >= 0 && inRanges(days, Collections.singletonList(time)) : date.contains(time)) {
                     return true;
                 }
             }

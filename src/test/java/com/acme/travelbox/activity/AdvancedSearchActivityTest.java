@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
+import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.fragment.FindFragmentTest;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,5 +90,24 @@ public class AdvancedSearchActivityTest {
 
         assertEquals(View.VISIBLE, mSearch.findViewById(R.id.empty_result).getVisibility());
         assertFalse(FindFragmentTest.texts(mSearch).contains("莫干山徒步"));
+    }
+
+    @Test
+    public void moresDateRangeFindsATripLeavingInIt() throws Exception {
+        JsonObject trip = AppDriver.server().getStore().find("activities", "id", "2");
+        String date = trip.get("departtime").getAsString();
+        // it leaves in ten days, whatever today is: 1周-1个月
+        trip.addProperty("departtime", LocalDate.now().plusDays(10).toString());
+        try {
+            AppDriver.tap(mSearch.findViewById(R.id.search_more_bg));
+            AppDriver.idle();
+            View window = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow().getContentView();
+            AppDriver.tap(ScreenText.find(window, "1周-1个月"));
+            AppDriver.tap(window.findViewById(R.id.confirm));
+            AppDriver.idle();
+        } finally {
+            trip.addProperty("departtime", date);
+        }
+        assertTrue(FindFragmentTest.texts(mSearch).contains("莫干山徒步"));
     }
 }
