@@ -52,7 +52,7 @@ final class CouponActions {
             store.rows("coupons").add(coupon);
             String orderId = request.getOrderno();
             boolean usable = orderId == null || orderId.isEmpty()
-                    || OrderActions.usableFor(coupon, OrderActions.order(store, orderId, request.getToken()));
+                    || OrderActions.usableFor(store, coupon, OrderActions.order(store, orderId, request.getToken()));
             JsonObject answer = new JsonObject();
             answer.addProperty("type", usable ? "1" : "0");
             answer.addProperty("msg", "兑换成功");

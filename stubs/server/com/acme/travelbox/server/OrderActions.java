@@ -131,7 +131,7 @@ final class OrderActions {
             JsonObject order = order(store, request.getOrderId(), request.getToken());
             JsonArray usable = new JsonArray();
             for (JsonElement coupon : mine(store, "coupons", request.getToken())) {
-                if (usableFor(coupon.getAsJsonObject(), order)) {
+                if (usableFor(store, coupon.getAsJsonObject(), order)) {
                     usable.add(coupon);
                 }
             }
@@ -143,7 +143,7 @@ final class OrderActions {
         server.on("couponisemploy", CheckCouponStatusRequest.class, CheckCouponStatusDao.class, true, (request, store) -> {
             JsonObject order = order(store, request.getOrderId(), request.getToken());
             JsonObject coupon = coupon(store, request.getCouponNo(), request.getToken());
-            if (!usableFor(coupon, order)) {
+            if (!usableFor(store, coupon, order)) {
                 throw new StandInServer.Failure("该优惠券不能用于此订单");
             }
             order.addProperty("couponno", request.getCouponNo());
@@ -163,7 +163,7 @@ final class OrderActions {
                 throw new StandInServer.Failure("订单已支付或已取消");
             }
             if (request.getCouponId() != null && !request.getCouponId().isEmpty()) {
-                if (!usableFor(coupon(store, request.getCouponId(), request.getToken()), order)) {
+                if (!usableFor(store, coupon(store, request.getCouponId(), request.getToken()), order)) {
                     throw new StandInServer.Failure("该优惠券不能用于此订单");
                 }
                 order.addProperty("couponno", request.getCouponId());
@@ -289,12 +289,14 @@ final class OrderActions {
         return coupon;
     }
 
-    /** An unused coupon whose least amount the order reaches, for every activity or this one. */
-    static boolean usableFor(JsonObject coupon, JsonObject order) {
+    /** An unused coupon whose least amount the order reaches, for every activity or this one (a trip counts as its tripof). */
+    static boolean usableFor(Store store, JsonObject coupon, JsonObject order) {
         JsonArray activities = coupon.getAsJsonArray("activityids");
+        JsonObject trip = store.find("activities", "id", order.get("activityid").getAsString());
         return "0".equals(coupon.get("status").getAsString())
                 && new BigDecimal(order.get("pricesum").getAsString()).compareTo(new BigDecimal(coupon.get("minuseamount").getAsString())) >= 0
-                && (activities == null || activities.size() == 0 || activities.contains(order.get("activityid")));
+                && (activities == null || activities.size() == 0 || activities.contains(order.get("activityid"))
+                    || trip != null && trip.has("tripof") && activities.contains(trip.get("tripof")));
     }
 
     static BigDecimal price(JsonObject activity) {

@@ -149,7 +149,8 @@ public class PayActivityTest {
 
     @Test
     public void aCouponThatCoversTheOrderPaysItWithoutAlipay() throws Exception {
-        Activity pay = confirm(book("16"), "李雷", "13900000001");
+        // 西湖夜骑's trip of 2027-01-23: C1602, for 西湖夜骑, covers it too
+        Activity pay = confirm(book("20"), "李雷", "13900000001");
         Activity coupons = AppDriver.click(pay, "coupon_container");
         ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.recyclerView)).getRefreshableView();
         for (int i = 0; i < list.getCount(); i++) {
