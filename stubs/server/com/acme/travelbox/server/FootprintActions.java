@@ -159,14 +159,13 @@ final class FootprintActions {
             store.rows("reports").add(report);
             return new JsonObject();
         });
-        // a comment and its replies (comments whose parent id is its qaid), oldest first
+        // a comment's replies (comments whose parent id is its qaid), oldest first; the app shows the comment itself above them
         server.on("gettravelqadetail", GetTravelsQADetailRequest.class, TravelsQADetailDao.class, false, (request, store) -> {
             JsonObject comment = store.find("travelqa", "qaid", request.getQAId());
             if (comment == null) {
                 throw new StandInServer.Failure("评论不存在");
             }
             JsonArray thread = new JsonArray();
-            thread.add(comment(store, comment));
             for (JsonElement row : store.rows("travelqa")) {
                 if (request.getQAId().equals(str(row.getAsJsonObject(), "parentid"))) {
                     thread.add(comment(store, row.getAsJsonObject()));
@@ -301,6 +300,7 @@ final class FootprintActions {
         shown.addProperty("likecount", String.valueOf(likes));
         shown.addProperty("qacount", String.valueOf(comments));
         shown.addProperty("islike", viewer != null && likeOf(store, str(viewer, "userid"), id) != null ? "1" : "0");
+        shown.addProperty("isconcern", viewer != null && SocialActions.follows(store, str(viewer, "userid"), str(note, "userid")) ? "1" : "0");
         if (!shown.has("sharecount")) {
             shown.addProperty("sharecount", "0");
         }
@@ -344,6 +344,10 @@ final class FootprintActions {
         author.addProperty("userid", userid);
         for (String field : new String[]{"nickname", "headpicurl", "expertid"}) {
             author.addProperty(field, user == null ? "" : str(user, field));
+        }
+        // "-1": no expert
+        if (str(author, "expertid").isEmpty()) {
+            author.addProperty("expertid", "-1");
         }
         return author;
     }

@@ -375,6 +375,7 @@ final class SocialActions {
         JsonObject answer = person(store, user, viewer);
         answer.addProperty("picurl", str(user, "headpicurl"));
         answer.addProperty("content", str(user, "introduce"));
+        answer.addProperty("expertid", str(user, "expertid").isEmpty() ? "-1" : str(user, "expertid"));
         return answer;
     }
 

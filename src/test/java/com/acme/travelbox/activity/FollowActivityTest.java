@@ -3,6 +3,7 @@ package com.acme.travelbox.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +83,7 @@ public class FollowActivityTest {
 
         assertEquals(FansActivity.class, fans.getClass());
         assertNotNull(Screens.text(fans, "小米"));
+        assertEquals(View.GONE, Screens.row(Screens.text(fans, "小米")).findViewById(R.id.img_daren).getVisibility());
         // following a fan back, then leaving it again
         AppDriver.tap(Screens.row(Screens.text(fans, "小米")).findViewById(R.id.follow));
         AppDriver.idle();

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,8 @@ public class TravelNoteActivityTest {
         store.rows("notes").add(note);
         ScreenText.logInNewUser("743", "关注作者");
         Activity notes = ScreenText.tap(FootPrintFragmentNewTest.openFootprint(), "图片游记");
+        // 江边客 is no expert: his row has no expert mark
+        assertFalse(Screens.row(ScreenText.find(notes, "钱塘江的潮")).findViewById(R.id.master_logo).isShown());
         AppDriver.tap(Screens.row(ScreenText.find(notes, "钱塘江的潮")).findViewById(R.id.follow));
         AppDriver.idle();
 
@@ -104,5 +107,9 @@ public class TravelNoteActivityTest {
         assertEquals(2, pager.getCurrentItem());
         View followed = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
         assertNotNull(ScreenText.find(followed, "钱塘江的潮"));
+        // the reloaded row knows he is followed: its button unfollows him
+        AppDriver.tap(Screens.row(ScreenText.find(followed, "钱塘江的潮")).findViewById(R.id.follow));
+        AppDriver.idle();
+        assertNull(store.find("collections", "userid", "743"));
     }
 }

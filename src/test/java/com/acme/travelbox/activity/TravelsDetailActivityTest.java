@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -91,6 +93,8 @@ public class TravelsDetailActivityTest {
         Activity replies = AppDriver.follow(detail);
         assertTrue(replies instanceof TravelsQADetailActivity);
         assertNotNull(ScreenText.find(replies, "谢谢喜欢"));
+        // the comment heads its replies, once
+        assertEquals(1, Collections.frequency(ScreenText.texts(replies), "灯光真好看"));
     }
 
     @Test
