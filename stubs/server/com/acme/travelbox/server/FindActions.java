@@ -311,7 +311,7 @@ final class FindActions {
         if (user != null) {
             copy.add("nickname", user.get("nickname"));
             copy.add("headpicurl", user.get("headpicurl"));
-            copy.add("expertid", user.get("expertid"));
+            copy.addProperty("expertid", user.get("expertid").getAsString().isEmpty() ? "-1" : user.get("expertid").getAsString());
         }
         return copy;
     }

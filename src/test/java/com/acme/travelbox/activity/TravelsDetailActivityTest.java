@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.ScreenText;
+import com.acme.travelbox.Screens;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.fragment.FootPrintFragmentNewTest;
 import com.acme.travelbox.server.Store;
@@ -95,6 +96,8 @@ public class TravelsDetailActivityTest {
         assertNotNull(ScreenText.find(replies, "谢谢喜欢"));
         // the comment heads its replies, once
         assertEquals(1, Collections.frequency(ScreenText.texts(replies), "灯光真好看"));
+        // 评论者 is no expert: no expert mark
+        assertFalse(Screens.row(ScreenText.find(replies, "灯光真好看")).findViewById(R.id.master_logo).isShown());
     }
 
     @Test
