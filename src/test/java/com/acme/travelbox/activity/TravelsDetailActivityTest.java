@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.ScreenText;
+import com.acme.travelbox.Screens;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.fragment.FootPrintFragmentNewTest;
 import com.acme.travelbox.server.Store;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +94,10 @@ public class TravelsDetailActivityTest {
         Activity replies = AppDriver.follow(detail);
         assertTrue(replies instanceof TravelsQADetailActivity);
         assertNotNull(ScreenText.find(replies, "谢谢喜欢"));
+        // the comment heads its replies, once
+        assertEquals(1, Collections.frequency(ScreenText.texts(replies), "灯光真好看"));
+        // 评论者 is no expert: no expert mark
+        assertFalse(Screens.row(ScreenText.find(replies, "灯光真好看")).findViewById(R.id.master_logo).isShown());
     }
 
     @Test
