@@ -184,7 +184,8 @@ final class ExpertActivityActions {
                 applicant.addProperty("nickname", user.get("nickname").getAsString());
                 applicant.addProperty("headpicurl", user.get("headpicurl").getAsString());
                 applicant.addProperty("mobile", user.get("mobile").getAsString());
-                applicant.addProperty("expertid", user.get("expertid").getAsString());
+                applicant.addProperty("expertid", user.get("expertid").getAsString().isEmpty()
+                        ? "-1" : user.get("expertid").getAsString());
                 applicant.addProperty("datetime", order.get("datetime").getAsString());
                 applicant.addProperty("count", order.get("count").getAsInt());
                 applicants.add(applicant);

@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.ScreenText;
+import com.acme.travelbox.Screens;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.UserInfo;
+import com.acme.travelbox.widget.HeaderImageView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,9 @@ public class MyTravelListActivityTest {
 
         assertEquals(ActivityStatisticActivity.class, statistic.getClass());
         assertTrue(texts(statistic.getWindow().getDecorView()).contains("13800000002"));
+        // 小海 is no expert: his picture bears no expert mark
+        assertFalse(((HeaderImageView) Screens.row(ScreenText.find(statistic, "13800000002"))
+                .findViewById(R.id.user_head)).isDaren());
         AppDriver.tap(statistic.findViewById(R.id.back_btn));
         AppDriver.tap(travels.findViewById(R.id.back_btn));
         assertTrue(statistic.isFinishing() && travels.isFinishing());
