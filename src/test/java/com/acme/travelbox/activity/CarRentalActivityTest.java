@@ -79,6 +79,9 @@ public class CarRentalActivityTest {
         assertTrue(place instanceof SearchAddressActivity);
         Activity city = AppDriver.click(place, "tv_city");
         assertTrue(city instanceof ChooseCityActivity);
+        AppDriver.tap(city.findViewById(R.id.back_btn));
+        assertTrue(city.isFinishing());
+        city = AppDriver.click(place, "tv_city");
         assertTrue("宁波's row shows with 杭州's", ScreenText.find(city, "宁波") != null);
         ScreenText.click(city, "宁波");
         assertTrue(city.isFinishing());
