@@ -74,6 +74,7 @@ public class EditNewFindActivityTest {
         assertEquals("zhang@example.com", mStore.find("users", "userid", "791").get("zfbaccount").getAsString());
         Activity mine = AppDriver.follow(find);
         assertTrue(mine instanceof MyFindActivity);
+        assertTrue("the bar bears its title", ScreenText.find(mine, "我的发现") != null);
         View row = ScreenText.find(mine, "九溪茶馆");
         while (row.findViewById(R.id.address_detail) == null) {
             row = (View) row.getParent();
