@@ -128,6 +128,7 @@ public class OrderListActivityTest {
     @Test
     public void anUnpaidOrdersDetailOpensPaymentAgain() throws Exception {
         Activity detail = openOrder(openOrders(1), "16001");
+        assertTrue("the time left stands off the edge", detail.findViewById(R.id.pay_left_time).getPaddingLeft() > 0);
         Activity pay = AppDriver.click(detail, "right_btn");
 
         assertEquals(PayActivity.class, pay.getClass());

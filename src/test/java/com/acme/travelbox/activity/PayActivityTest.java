@@ -81,6 +81,7 @@ public class PayActivityTest {
     public void alipayAnswersUnpaidSoTheOrderStaysUnpaid() throws Exception {
         Activity pay = confirm(book("16"), "李雷", "13900000001");
         assertEquals(PayActivity.class, pay.getClass());
+        assertTrue("the time left stands off the edge", pay.findViewById(R.id.pay_left_time).getPaddingLeft() > 0);
 
         AppDriver.click(pay, "alipay");
         Activity result = AppDriver.click(pay, "pay");
