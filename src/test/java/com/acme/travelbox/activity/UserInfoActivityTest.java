@@ -100,6 +100,7 @@ public class UserInfoActivityTest {
         Activity profile = AppDriver.launch(new Intent(TravelboxApplication.getAppContext(), UserInfoActivity.class));
 
         assertEquals("小旅", text(profile, R.id.user_nickname));
+        assertEquals("the picture lines up with the labels", 12, profile.findViewById(R.id.user_icon).getLeft());
         assertEquals("13800000000", text(profile, R.id.user_phone_num));
         assertEquals("浙江 杭州", text(profile, R.id.location));
         assertEquals(R.id.radio_male, ((RadioGroup) profile.findViewById(R.id.grounp_sexual)).getCheckedRadioButtonId());
