@@ -114,7 +114,7 @@ final class SocialActions {
                 JsonObject user = store.find("users", "userid", str(row, "userid"));
                 moment.addProperty("nickname", str(user, "nickname"));
                 moment.addProperty("headpicurl", str(user, "headpicurl"));
-                moment.addProperty("expertid", str(user, "expertid"));
+                moment.addProperty("expertid", str(user, "expertid").isEmpty() ? "-1" : str(user, "expertid"));
                 // an expert activity's (type "1") count is its days, as stored; the others count their likes
                 if (!"1".equals(str(row, "type"))) {
                     moment.addProperty("count", String.valueOf(count(store.rows("likes"), l -> str(l, "objectid").equals(str(row, "id")))));

@@ -10,6 +10,7 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.Screens;
 import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.UserInfo;
+import com.acme.travelbox.widget.HeaderImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,8 @@ public class UserHomepageActivityTest {
         assertEquals(UserHomepageActivity.class, user.getClass());
         assertEquals("小米", ((TextView) user.findViewById(R.id.fame_nickname)).getText().toString());
         assertNotNull(Screens.text(user, "断桥上的日出"));
+        // 小米 is no expert: her moment's picture bears no expert mark
+        assertFalse(((HeaderImageView) Screens.row(Screens.text(user, "断桥上的日出")).findViewById(R.id.user_icon)).isDaren());
         ((ViewPager) user.findViewById(R.id.club_detail_viewPager)).setCurrentItem(1, false);
         Screens.wait(300);
         assertNotNull(Screens.texts(user).toString(), Screens.text(user, "喜欢拍照"));
