@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import com.acme.travelbox.R;
 import com.acme.travelbox.fragment.MyPointFragment;
@@ -37,10 +36,9 @@ public class MyPointActivity extends BaseActivity implements CTitleBar.CTitleBar
 		titleBar.setTitle(R.string.self_vantages);
 		Button help = titleBar.getRightButton();
 		help.setBackgroundResource(R.drawable.ic_menu_help);
-		// The help button is forced to a 22dp square, 10dp off the right edge as the bar's other forced buttons.
+		// The help button is forced to a 22dp square.
 		help.getLayoutParams().height = (int) ViewUtil.dip2px(this, 22);
 		help.getLayoutParams().width = (int) ViewUtil.dip2px(this, 22);
-		((RelativeLayout.LayoutParams) help.getLayoutParams()).rightMargin = (int) ViewUtil.dip2px(this, 10);
 		help.setOnClickListener(new View.OnClickListener() {
 
 			@Override
