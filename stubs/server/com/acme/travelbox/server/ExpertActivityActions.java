@@ -49,8 +49,7 @@ final class ExpertActivityActions {
                         partner.addProperty("userid", applicant.get("userid").getAsString());
                         partner.addProperty("username", applicant.get("nickname").getAsString());
                         partner.addProperty("headpicurl", applicant.get("headpicurl").getAsString());
-                        partner.addProperty("expertid", applicant.get("expertid").getAsString().isEmpty()
-                                ? "-1" : applicant.get("expertid").getAsString());
+                        partner.addProperty("expertid", SocialActions.expertId(applicant));
                         partners.add(partner);
                         if (user != null && user.get("userid").equals(order.get("userid"))) {
                             answer.addProperty("isapply", 1);
@@ -184,8 +183,7 @@ final class ExpertActivityActions {
                 applicant.addProperty("nickname", user.get("nickname").getAsString());
                 applicant.addProperty("headpicurl", user.get("headpicurl").getAsString());
                 applicant.addProperty("mobile", user.get("mobile").getAsString());
-                applicant.addProperty("expertid", user.get("expertid").getAsString().isEmpty()
-                        ? "-1" : user.get("expertid").getAsString());
+                applicant.addProperty("expertid", SocialActions.expertId(user));
                 applicant.addProperty("datetime", order.get("datetime").getAsString());
                 applicant.addProperty("count", order.get("count").getAsInt());
                 applicants.add(applicant);

@@ -296,7 +296,7 @@ final class FindActions {
                 partner.add("username", user.get("nickname"));
                 partner.add("nickname", user.get("nickname"));
                 partner.add("headpicurl", user.get("headpicurl"));
-                partner.addProperty("expertid", user.get("expertid").getAsString().isEmpty() ? "-1" : user.get("expertid").getAsString());
+                partner.addProperty("expertid", SocialActions.expertId(user));
                 partner.addProperty("ordernum", "1");
                 partners.add(partner);
             }
@@ -311,7 +311,7 @@ final class FindActions {
         if (user != null) {
             copy.add("nickname", user.get("nickname"));
             copy.add("headpicurl", user.get("headpicurl"));
-            copy.addProperty("expertid", user.get("expertid").getAsString().isEmpty() ? "-1" : user.get("expertid").getAsString());
+            copy.addProperty("expertid", SocialActions.expertId(user));
         }
         return copy;
     }
@@ -405,7 +405,7 @@ final class FindActions {
     }
 
     /** The trips of an activity, one a date: its own row and the rows that name it as their "tripof". */
-    private static List<JsonObject> trips(Store store, JsonObject activity) {
+    static List<JsonObject> trips(Store store, JsonObject activity) {
         JsonElement base = activity.has("tripof") ? activity.get("tripof") : activity.get("id");
         List<JsonObject> trips = new ArrayList<>();
         for (JsonElement element : store.rows("activities")) {

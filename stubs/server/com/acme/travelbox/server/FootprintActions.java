@@ -342,13 +342,10 @@ final class FootprintActions {
         JsonObject user = store.find("users", "userid", userid);
         JsonObject author = new JsonObject();
         author.addProperty("userid", userid);
-        for (String field : new String[]{"nickname", "headpicurl", "expertid"}) {
+        for (String field : new String[]{"nickname", "headpicurl"}) {
             author.addProperty(field, user == null ? "" : str(user, field));
         }
-        // "-1": no expert
-        if (str(author, "expertid").isEmpty()) {
-            author.addProperty("expertid", "-1");
-        }
+        author.addProperty("expertid", SocialActions.expertId(user));
         return author;
     }
 

@@ -59,6 +59,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
@@ -114,7 +115,7 @@ final class SocialActions {
                 JsonObject user = store.find("users", "userid", str(row, "userid"));
                 moment.addProperty("nickname", str(user, "nickname"));
                 moment.addProperty("headpicurl", str(user, "headpicurl"));
-                moment.addProperty("expertid", str(user, "expertid").isEmpty() ? "-1" : str(user, "expertid"));
+                moment.addProperty("expertid", expertId(user));
                 // an expert activity's (type "1") count is its days, as stored; the others count their likes
                 if (!"1".equals(str(row, "type"))) {
                     moment.addProperty("count", String.valueOf(count(store.rows("likes"), l -> str(l, "objectid").equals(str(row, "id")))));
@@ -377,7 +378,7 @@ final class SocialActions {
         JsonObject answer = person(store, user, viewer);
         answer.addProperty("picurl", str(user, "headpicurl"));
         answer.addProperty("content", str(user, "introduce"));
-        answer.addProperty("expertid", str(user, "expertid").isEmpty() ? "-1" : str(user, "expertid"));
+        answer.addProperty("expertid", expertId(user));
         return answer;
     }
 
@@ -523,12 +524,12 @@ final class SocialActions {
 
     /** Those who signed up for an activity or one of its trips, one row {userid} a user: its chat group's members. */
     static JsonArray signedUp(Store store, JsonObject activity) {
-        String base = activity.has("tripof") ? str(activity, "tripof") : str(activity, "id");
+        List<String> tripIds = new ArrayList<>();
+        for (JsonObject trip : FindActions.trips(store, activity)) {
+            tripIds.add(str(trip, "id"));
+        }
         JsonArray people = new JsonArray();
-        for (JsonObject order : filter(store.rows("orders"), o -> {
-            JsonObject trip = store.find("activities", "id", str(o, "activityid"));
-            return trip != null && (str(trip, "id").equals(base) || str(trip, "tripof").equals(base));
-        })) {
+        for (JsonObject order : filter(store.rows("orders"), o -> tripIds.contains(str(o, "activityid")))) {
             if (store.findIn(people, "userid", str(order, "userid")) == null) {
                 JsonObject row = new JsonObject();
                 row.addProperty("userid", str(order, "userid"));
@@ -560,6 +561,11 @@ final class SocialActions {
     static String str(JsonObject row, String key) {
         JsonElement value = row == null ? null : row.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A user's expert id as the app reads it: "-1" for one who is no expert (or no user). */
+    static String expertId(JsonObject user) {
+        return str(user, "expertid").isEmpty() ? "-1" : str(user, "expertid");
     }
 
     static Iterable<JsonObject> filter(JsonArray rows, Predicate<JsonObject> test) {

@@ -17,6 +17,7 @@ import com.acme.travelbox.bean.ActivityDetailBean;
 import com.acme.travelbox.constants.Constants;
 import com.acme.travelbox.event.GetActivityDetailResultEvent;
 import com.acme.travelbox.fragment.activityDetail.ActivityDetailTabFragment;
+import com.acme.travelbox.util.ViewUtil;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -102,9 +103,8 @@ public class ActivityDetailActivity extends BaseActivity {
                 }
             }
         });
-        float dp = getResources().getDisplayMetrics().density;
-        LinearLayout.LayoutParams buyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (44 * dp));
-        buyParams.setMargins((int) (12 * dp), (int) (8 * dp), (int) (12 * dp), (int) (8 * dp));
+        LinearLayout.LayoutParams buyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtil.dip2px(this, 44));
+        buyParams.setMargins(ViewUtil.dip2px(this, 12), ViewUtil.dip2px(this, 8), ViewUtil.dip2px(this, 12), ViewUtil.dip2px(this, 8));
         layout.addView(mBuyButton, buyParams);
         setContentView(layout);
 

@@ -107,7 +107,7 @@ public class AdvancedSearchActivityTest {
         try {
             AppDriver.tap(mSearch.findViewById(R.id.search_more_bg));
             AppDriver.idle();
-            View window = shadowOf(TravelboxApplication.getAppInstance()).getLatestPopupWindow().getContentView();
+            View window = Screens.popup();
             AppDriver.tap(ScreenText.find(window, "1周-1个月"));
             AppDriver.tap(window.findViewById(R.id.confirm));
             AppDriver.idle();
