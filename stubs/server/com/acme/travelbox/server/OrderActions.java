@@ -46,6 +46,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -438,7 +439,7 @@ final class OrderActions {
         detail.addProperty("phone", activity.has("sellermobile") ? activity.get("sellermobile").getAsString() : "");
         detail.addProperty("2dcode", order.get("status").getAsInt() == UNPAID ? "" : order.get("orderid").getAsString());
         // half an hour to pay from the order's creation, and the pay service's own margin in minutes
-        detail.addProperty("lefttime", "1800");
+        detail.addProperty("lefttime", String.valueOf(Math.max(0, 1800 - secondsSince(order.get("createtime").getAsString()))));
         detail.addProperty("validpayinterval", "30");
         JsonArray linkmans = order.getAsJsonArray("linkmans");
         if (linkmans.size() > 0) {
@@ -479,5 +480,13 @@ final class OrderActions {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    private static long secondsSince(String time) {
+        try {
+            return (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime()) / 1000;
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

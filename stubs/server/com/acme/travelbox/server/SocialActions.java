@@ -502,8 +502,8 @@ final class SocialActions {
             if (user != null) {
                 JsonObject row = new JsonObject();
                 row.addProperty("memberid", str(user, "userid"));
-                // the member's card in the group (updategroupname_1_1), else the nickname
-                row.addProperty("nickname", member.has("groupname") ? str(member, "groupname") : str(user, "nickname"));
+                // the member's card in the group (updategroupname_1_1), else (no card, or an empty one) the nickname
+                row.addProperty("nickname", member.has("groupname") && !str(member, "groupname").isEmpty() ? str(member, "groupname") : str(user, "nickname"));
                 row.addProperty("mobile", str(user, "mobile"));
                 row.addProperty("userfileurl", str(user, "headpicurl"));
                 row.addProperty("gender", str(user, "gender"));

@@ -22,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -127,8 +129,13 @@ public class OrderListActivityTest {
 
     @Test
     public void anUnpaidOrdersDetailOpensPaymentAgain() throws Exception {
+        // placed ten minutes ago: twenty of its thirty minutes to pay are left
+        AppDriver.server().getStore().find("orders", "orderid", "16001").addProperty("createtime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() - 10 * 60 * 1000)));
         Activity detail = openOrder(openOrders(1), "16001");
         assertTrue("the time left stands off the edge", detail.findViewById(R.id.pay_left_time).getPaddingLeft() > 0);
+        String left = text(detail, R.id.pay_left_time);
+        assertTrue(left, left.matches("剩余支付时间 (19:\\d\\d|20:00)"));
         Activity pay = AppDriver.click(detail, "right_btn");
 
         assertEquals(PayActivity.class, pay.getClass());

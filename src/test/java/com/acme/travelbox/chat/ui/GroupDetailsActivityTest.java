@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
+import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.activity.ClubDetailsActivity;
 import com.acme.travelbox.activity.MessageActivity;
@@ -117,15 +118,11 @@ public class GroupDetailsActivityTest {
         assertTrue(ChatDriver.texts(details).toString(), ChatDriver.texts(details).contains(
                 String.format(details.getString(R.string.chat_group_seting_club_viewmembers), "2")));
 
-        Activity card = AppDriver.click(details, "change_group_card_layout");
-        List<EditText> fields = new ArrayList<>();
-        AppDriver.collect(card.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText("老山友");
-        List<Button> buttons = new ArrayList<>();
-        AppDriver.collect(card.getWindow().getDecorView(), Button.class, buttons);
-        AppDriver.tap(buttons.get(buttons.size() - 1));
-        ChatDriver.idleUntil(card::isFinishing);
+        changeCard(details, "老山友");
         assertEquals("老山友", member("191").get("groupname").getAsString());
+        // an empty card is no card: the members list shows the nickname
+        changeCard(details, "");
+        assertNotNull(ScreenText.find(AppDriver.click(details, "view_members_layout"), "山友"));
 
         AppDriver.tap(details.findViewById(R.id.switch_block_groupmsg_layout));
         ChatDriver.idleUntil(() -> EMGroupManager.getInstance().getGroup("hx901").isMsgBlocked());
@@ -142,6 +139,18 @@ public class GroupDetailsActivityTest {
         assertNull(member("191"));
         assertFalse(EMGroupManager.getInstance().getGroup("hx901").getMembers().contains("191"));
         assertTrue(chat.isFinishing());
+    }
+
+    /** Saves the user's card in the group on the card editor that the details screen opens. */
+    private static void changeCard(Activity details, String card) throws Exception {
+        Activity editor = AppDriver.click(details, "change_group_card_layout");
+        List<EditText> fields = new ArrayList<>();
+        AppDriver.collect(editor.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText(card);
+        List<Button> buttons = new ArrayList<>();
+        AppDriver.collect(editor.getWindow().getDecorView(), Button.class, buttons);
+        AppDriver.tap(buttons.get(buttons.size() - 1));
+        ChatDriver.idleUntil(editor::isFinishing);
     }
 
     @Test
