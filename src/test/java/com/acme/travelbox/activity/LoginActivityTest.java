@@ -3,6 +3,7 @@ package com.acme.travelbox.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +117,14 @@ public class LoginActivityTest {
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(mActivity.isFinishing());
+    }
+
+    @Test
+    public void theActiveTabIsDrawnApartFromTheOther() {
+        TextView password = (TextView) mActivity.findViewById(R.id.password_login);
+        TextView code = (TextView) mActivity.findViewById(R.id.verify_code_login);
+        AppDriver.tap(code);
+
+        assertNotEquals(password.getCurrentTextColor(), code.getCurrentTextColor());
     }
 }
