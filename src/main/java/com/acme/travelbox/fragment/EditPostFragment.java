@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.acme.travelbox.R;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * 编辑评论页面
  */
 public class EditPostFragment extends Fragment implements View.OnClickListener {
-    private TextView submit;
+    private ImageView submit;
     private EditText comBody;
     private EditPostController mController;
     ArrayList<View> viewList = new ArrayList<>(5);
@@ -42,7 +43,7 @@ public class EditPostFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        submit = (TextView) getView().findViewById(R.id.submit_post);
+        submit = (ImageView) getView().findViewById(R.id.submit_post);
         comBody = (EditText) getView().findViewById(R.id.comment_body);
         // Null when the hosting intent has no "clubId" extra.
         mClubId = getActivity().getIntent().getStringExtra("clubId");
