@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.easeui.R;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.domain.ChatUser;
 import com.easemob.easeui.utils.EaseGroupUtil;
@@ -160,10 +162,27 @@ public class EaseBaseChatFragment extends Fragment {
         });
     }
 
-    /** The default title: the other user's or the group's name; a group's opens its details. */
+    /**
+     * The default title: the back arrow, which leaves the chat as the live chat's does, then the
+     * other user's or the group's name; a group's opens its details.
+     */
     protected void onTitleBarInit(ViewGroup parent) {
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        ImageView back = new ImageView(getContext());
+        back.setId(R.id.left_image);
+        back.setImageResource(R.drawable.ease_mm_title_back);
+        back.setPadding(padding, 0, padding, 0);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        parent.addView(back, new LinearLayout.LayoutParams(-2, -1));
         TextView title = new TextView(getContext());
         title.setGravity(android.view.Gravity.CENTER);
+        // as wide on the right as the arrow (24dp and its padding), so the name stays centred
+        title.setPadding(0, 0, 4 * padding, 0);
         ChatUser user = getArguments().getParcelable("extra_chat_user_info_key");
         if (mGroupInfo != null) {
             title.setText(mGroupInfo.getGroupNickName());

@@ -18,6 +18,7 @@ import com.acme.travelbox.constants.Constants;
 import com.acme.travelbox.event.GetActivityDetailResultEvent;
 import com.acme.travelbox.fragment.activityDetail.ActivityDetailTabFragment;
 import com.acme.travelbox.util.ViewUtil;
+import com.acme.travelbox.widget.CTitleBar;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -31,7 +32,7 @@ import de.greenrobot.event.ThreadMode;
  * for an activity sold in packages, OrderConfirmActivity otherwise. A paid order closes this
  * screen as well.
  */
-public class ActivityDetailActivity extends BaseActivity {
+public class ActivityDetailActivity extends BaseActivity implements CTitleBar.CTitleBarContainer {
     private static final int REQUEST_PAY = 10001;
 
     private ActivityDetailBean mDetailBean;
@@ -84,6 +85,9 @@ public class ActivityDetailActivity extends BaseActivity {
         // is set before the fragment is added.
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
+        // the app's title bar: its arrow leaves the screen
+        layout.addView(new CTitleBar(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.content);
         layout.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -113,6 +117,11 @@ public class ActivityDetailActivity extends BaseActivity {
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
         }
+    }
+
+    @Override
+    public void initializeTitleBar(CTitleBar titleBar) {
+        titleBar.setTitle(R.string.activity_details_title);
     }
 
     private void toOrderConfirm() {

@@ -97,6 +97,10 @@ public class ActivityDetailActivityTest {
         AppDriver.idle();
         texts = FindFragmentTest.texts(mDetail);
         assertTrue(texts.toString(), texts.contains("费用包含：住宿、早餐、保险"));
+
+        // the title bar's arrow leaves the detail
+        AppDriver.tap(mDetail.findViewById(R.id.back_btn));
+        assertTrue(mDetail.isFinishing());
     }
 
     /** Picks a date in the detail's date chooser, which must list it among the dates the server holds. */

@@ -70,6 +70,9 @@ public class ChatActivityTest {
         assertEquals(sender.getString(R.string.follow), follow.getText().toString());
         AppDriver.tap(sender.findViewById(R.id.back_img));
         assertTrue(sender.isFinishing());
+        // the chat's arrow leaves the chat
+        AppDriver.tap(chat.findViewById(R.id.left_image));
+        assertTrue(chat.isFinishing());
     }
 
     @Test

@@ -105,6 +105,14 @@ public class GroupDetailsActivityTest {
         ChatDriver.arrive("191", "山友", "hx901", true, "走九溪十八涧");
         assertTrue(ChatDriver.texts(chat).contains("周末走哪条线"));
         assertTrue(ChatDriver.texts(chat).contains("走九溪十八涧"));
+
+        // the group's details, opened from the chat's title, go back to the chat with their arrow
+        clickText(chat, "徒步俱乐部");
+        Activity details = AppDriver.follow(chat);
+        assertEquals(GroupDetailsActivity.class, details.getClass());
+        AppDriver.tap(details.findViewById(R.id.back_img));
+        assertTrue(details.isFinishing());
+        assertFalse(chat.isFinishing());
     }
 
     @Test

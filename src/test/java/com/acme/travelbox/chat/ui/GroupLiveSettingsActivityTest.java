@@ -166,4 +166,14 @@ public class GroupLiveSettingsActivityTest {
         assertFalse(EMGroupManager.getInstance().getGroup("hx951").getMembers().contains("192"));
         assertTrue(ChatActivity.activityInstance == null || ChatActivity.activityInstance.isFinishing());
     }
+
+    @Test
+    public void theArrowGoesBackToTheLiveChat() throws Exception {
+        ChatDriver.logIn("13800000192", "192");
+        Activity settings = openSettings("191");
+        AppDriver.tap(settings.findViewById(R.id.back_img));
+
+        assertTrue(settings.isFinishing());
+        assertFalse(ChatActivity.activityInstance.isFinishing());
+    }
 }
