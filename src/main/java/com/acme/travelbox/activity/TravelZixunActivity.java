@@ -68,7 +68,6 @@ public class TravelZixunActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void initializeTitleBar(CTitleBar titleBar) {
-        titleBar.setTitle(R.string.zixun_detail_title);
         titleBar.setOnLeftBtnClicked(new CTitleBar.ClickListner() {
             @Override
             public void onLeftClicked() {
