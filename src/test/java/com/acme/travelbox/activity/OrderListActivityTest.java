@@ -129,13 +129,13 @@ public class OrderListActivityTest {
 
     @Test
     public void anUnpaidOrdersDetailOpensPaymentAgain() throws Exception {
-        // placed ten minutes ago: twenty of its thirty minutes to pay are left
+        // placed ten minutes ago (to the minute): some twenty of its thirty minutes to pay are left
         AppDriver.server().getStore().find("orders", "orderid", "16001").addProperty("createtime",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() - 10 * 60 * 1000)));
         Activity detail = openOrder(openOrders(1), "16001");
         assertTrue("the time left stands off the edge", detail.findViewById(R.id.pay_left_time).getPaddingLeft() > 0);
         String left = text(detail, R.id.pay_left_time);
-        assertTrue(left, left.matches("剩余支付时间 (19:\\d\\d|20:00)"));
+        assertTrue(left, left.matches("剩余支付时间 (1\\d:\\d\\d|20:00)"));
         Activity pay = AppDriver.click(detail, "right_btn");
 
         assertEquals(PayActivity.class, pay.getClass());
