@@ -81,7 +81,7 @@ final class ExpertActivityActions {
             order.addProperty("activityid", activity.get("id").getAsString());
             order.addProperty("count", count);
             order.addProperty("status", Float.parseFloat(activity.get("price").getAsString()) > 0 ? "0" : "1");
-            order.addProperty("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            order.addProperty("datetime", OrderActions.now());
             // the fields my orders (OrderActions) reads of an order
             order.addProperty("isseller", "0");
             order.addProperty("pricesum", new BigDecimal(activity.get("price").getAsString()).multiply(BigDecimal.valueOf(count)).toPlainString());

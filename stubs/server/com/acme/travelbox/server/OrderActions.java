@@ -478,13 +478,16 @@ final class OrderActions {
         return prefix + next;
     }
 
+    /** An order's createtime, written by now() and read back by secondsSince. */
+    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm";
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        return new SimpleDateFormat(TIME_FORMAT).format(new Date());
     }
 
     private static long secondsSince(String time) {
         try {
-            return (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime()) / 1000;
+            return (System.currentTimeMillis() - new SimpleDateFormat(TIME_FORMAT).parse(time).getTime()) / 1000;
         } catch (ParseException e) {
             throw new IllegalStateException(e);
         }
