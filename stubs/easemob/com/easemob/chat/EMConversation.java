@@ -71,8 +71,21 @@ public class EMConversation {
         return page;
     }
 
-    /** Stores a message in time order; loaded too when asked (a new message joins the open list). */
+    /**
+     * Stores a message in time order; loaded too when asked (a new message joins the open list).
+     * A message whose id is already stored takes the old one's place, as the store's row does.
+     */
     synchronized void addMessage(EMMessage message, boolean load) {
+        for (int j = 0; j < mStored.size(); j++) {
+            EMMessage old = mStored.get(j);
+            if (old.getMsgId().equals(message.getMsgId())) {
+                mStored.set(j, message);
+                if (mLoaded.contains(old)) {
+                    mLoaded.set(mLoaded.indexOf(old), message);
+                }
+                return;
+            }
+        }
         int i = mStored.size();
         while (i > 0 && mStored.get(i - 1).getMsgTime() > message.getMsgTime()) {
             i--;

@@ -385,7 +385,8 @@ final class OrderActions {
         row.addProperty("orderstatus", order.get("status").getAsInt());
         // "0": an expert's activity, whose detail is another screen
         row.addProperty("isseller", order.has("isseller") ? order.get("isseller").getAsString() : "1");
-        row.addProperty("isinvalid", "0");
+        // an unpaid order is closed once its time to pay is up
+        row.addProperty("isinvalid", order.get("status").getAsInt() == UNPAID && leftTime(order) == 0 ? "1" : "0");
         return row;
     }
 
@@ -439,7 +440,7 @@ final class OrderActions {
         detail.addProperty("phone", activity.has("sellermobile") ? activity.get("sellermobile").getAsString() : "");
         detail.addProperty("2dcode", order.get("status").getAsInt() == UNPAID ? "" : order.get("orderid").getAsString());
         // half an hour to pay from the order's creation, and the pay service's own margin in minutes
-        detail.addProperty("lefttime", String.valueOf(Math.max(0, 1800 - secondsSince(order.get("createtime").getAsString()))));
+        detail.addProperty("lefttime", String.valueOf(leftTime(order)));
         detail.addProperty("validpayinterval", "30");
         JsonArray linkmans = order.getAsJsonArray("linkmans");
         if (linkmans.size() > 0) {
@@ -476,6 +477,11 @@ final class OrderActions {
             }
         }
         return prefix + next;
+    }
+
+    /** The seconds left to pay an order: half an hour from its creation, never below 0. */
+    private static long leftTime(JsonObject order) {
+        return Math.max(0, 1800 - secondsSince(order.get("createtime").getAsString()));
     }
 
     /** An order's createtime, written by now() and read back by secondsSince. */

@@ -143,6 +143,24 @@ public class OrderListActivityTest {
     }
 
     @Test
+    public void anUnpaidOrderWhoseTimeIsUpIsListedAsClosed() throws Exception {
+        // seed order 16001 was placed weeks ago, so its half hour to pay is long over
+        Activity orders = openOrders(1);
+        TextView state = null;
+        List<ListView> lists = new ArrayList<>();
+        AppDriver.collect(orders.getWindow().getDecorView(), ListView.class, lists);
+        for (ListView list : lists) {
+            for (int i = 0; list.isShown() && i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof OrderBean && "16001".equals(((OrderBean) item).getOrderNo())) {
+                    state = list.getAdapter().getView(i, null, list).findViewById(R.id.roder_state);
+                }
+            }
+        }
+        assertEquals("已关闭", state.getText().toString());
+    }
+
+    @Test
     public void anExpertActivitysOrderOpensItsOwnDetail() throws Exception {
         Activity detail = openOrder(openOrders(0), "16003");
 

@@ -1,6 +1,7 @@
 package com.acme.travelbox.chat.ui;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.chat.ChatDriver;
@@ -9,6 +10,8 @@ import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.JumpDelegateUtil;
 import com.acme.travelbox.util.UserInfo;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -18,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +48,7 @@ public class GroupLiveChatFragmentTest {
     }
 
     /** The owner's homepage, as an avatar opens it, and a tap on the live among the moments. */
-    private static Activity joinFromMoment() throws Exception {
+    static Activity joinFromMoment() throws Exception {
         Activity homepage = AppDriver.launch(JumpDelegateUtil.userDetailPage("191", ""));
         Activity shown = AppDriver.click(homepage, "item_live_view");
         for (int i = 0; i < 20 && shown == homepage; i++) {
@@ -50,6 +56,23 @@ public class GroupLiveChatFragmentTest {
             shown = AppDriver.follow(homepage);
         }
         return shown;
+    }
+
+    /** How many messages of the chat's list read the text. */
+    static int copies(Activity chat, String text) {
+        List<ListView> lists = new ArrayList<>();
+        AppDriver.collect(chat.getWindow().getDecorView(), ListView.class, lists);
+        int copies = 0;
+        for (ListView list : lists) {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof EMMessage && ((EMMessage) item).getBody() instanceof TextMessageBody
+                        && text.equals(((TextMessageBody) ((EMMessage) item).getBody()).getMessage())) {
+                    copies++;
+                }
+            }
+        }
+        return copies;
     }
 
     private boolean isMember(String liveId, String userId) {

@@ -165,6 +165,11 @@ public class GroupLiveSettingsActivityTest {
         assertNull(member("951", "192"));
         assertFalse(EMGroupManager.getInstance().getGroup("hx951").getMembers().contains("192"));
         assertTrue(ChatActivity.activityInstance == null || ChatActivity.activityInstance.isFinishing());
+
+        // joined again, the live's history is fetched again and still shown once
+        Activity again = GroupLiveChatFragmentTest.joinFromMoment();
+        ChatDriver.idleUntil(() -> GroupLiveChatFragmentTest.copies(again, "欢迎来到山间直播") > 1);
+        assertEquals(1, GroupLiveChatFragmentTest.copies(again, "欢迎来到山间直播"));
     }
 
     @Test
