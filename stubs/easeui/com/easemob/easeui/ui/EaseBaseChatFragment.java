@@ -181,6 +181,8 @@ public class EaseBaseChatFragment extends Fragment {
         parent.addView(back, new LinearLayout.LayoutParams(-2, -1));
         TextView title = new TextView(getContext());
         title.setGravity(android.view.Gravity.CENTER);
+        title.setTextSize(17);
+        title.setTextColor(getResources().getColor(R.color.b));
         // as wide on the right as the arrow and its padding, so the name stays centred
         title.setPadding(0, 0, back.getDrawable().getIntrinsicWidth() + 2 * padding, 0);
         ChatUser user = getArguments().getParcelable("extra_chat_user_info_key");
