@@ -80,8 +80,9 @@ public class EMConversation {
             EMMessage old = mStored.get(j);
             if (old.getMsgId().equals(message.getMsgId())) {
                 mStored.set(j, message);
-                if (mLoaded.contains(old)) {
-                    mLoaded.set(mLoaded.indexOf(old), message);
+                int loaded = mLoaded.indexOf(old);
+                if (loaded >= 0) {
+                    mLoaded.set(loaded, message);
                 }
                 return;
             }

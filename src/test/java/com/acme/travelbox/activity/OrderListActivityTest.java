@@ -86,16 +86,21 @@ public class OrderListActivityTest {
 
     /** Whether a shown list of the screen has a row whose item matches. */
     static boolean listed(Activity screen, Predicate<Object> matches) {
+        return row(screen, matches) != null;
+    }
+
+    /** The row of the first item of a shown list of the screen that matches, as its adapter makes it, or null. */
+    static View row(Activity screen, Predicate<Object> matches) {
         List<ListView> lists = new ArrayList<>();
         AppDriver.collect(screen.getWindow().getDecorView(), ListView.class, lists);
         for (ListView list : lists) {
             for (int i = 0; list.isShown() && i < list.getCount(); i++) {
                 if (matches.test(list.getItemAtPosition(i))) {
-                    return true;
+                    return list.getAdapter().getView(i, null, list);
                 }
             }
         }
-        return false;
+        return null;
     }
 
     static String text(Activity activity, int id) {
@@ -145,19 +150,8 @@ public class OrderListActivityTest {
     @Test
     public void anUnpaidOrderWhoseTimeIsUpIsListedAsClosed() throws Exception {
         // seed order 16001 was placed weeks ago, so its half hour to pay is long over
-        Activity orders = openOrders(1);
-        TextView state = null;
-        List<ListView> lists = new ArrayList<>();
-        AppDriver.collect(orders.getWindow().getDecorView(), ListView.class, lists);
-        for (ListView list : lists) {
-            for (int i = 0; list.isShown() && i < list.getCount(); i++) {
-                Object item = list.getItemAtPosition(i);
-                if (item instanceof OrderBean && "16001".equals(((OrderBean) item).getOrderNo())) {
-                    state = list.getAdapter().getView(i, null, list).findViewById(R.id.roder_state);
-                }
-            }
-        }
-        assertEquals("已关闭", state.getText().toString());
+        View order = row(openOrders(1), item -> item instanceof OrderBean && "16001".equals(((OrderBean) item).getOrderNo()));
+        assertEquals("已关闭", ((TextView) order.findViewById(R.id.roder_state)).getText().toString());
     }
 
     @Test

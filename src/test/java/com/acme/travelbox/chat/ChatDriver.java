@@ -43,6 +43,23 @@ public final class ChatDriver {
         return texts;
     }
 
+    /** How many messages of the chat's list read the text. */
+    public static int copies(Activity chat, String text) {
+        List<AbsListView> lists = new ArrayList<>();
+        AppDriver.collect(chat.getWindow().getDecorView(), AbsListView.class, lists);
+        int copies = 0;
+        for (AbsListView list : lists) {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof EMMessage && ((EMMessage) item).getBody() instanceof TextMessageBody
+                        && text.equals(((TextMessageBody) ((EMMessage) item).getBody()).getMessage())) {
+                    copies++;
+                }
+            }
+        }
+        return copies;
+    }
+
     private static void collect(View view, List<String> texts) {
         List<TextView> textViews = new ArrayList<>();
         AppDriver.collect(view, TextView.class, textViews);

@@ -1,7 +1,6 @@
 package com.acme.travelbox.chat.ui;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.chat.ChatDriver;
@@ -10,8 +9,6 @@ import com.acme.travelbox.server.Store;
 import com.acme.travelbox.util.JumpDelegateUtil;
 import com.acme.travelbox.util.UserInfo;
 import com.easemob.chat.EMGroupManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -21,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,31 +42,14 @@ public class GroupLiveChatFragmentTest {
     }
 
     /** The owner's homepage, as an avatar opens it, and a tap on the live among the moments. */
-    static Activity joinFromMoment() throws Exception {
-        Activity homepage = AppDriver.launch(JumpDelegateUtil.userDetailPage("191", ""));
+    static Activity joinFromMoment(String ownerId) throws Exception {
+        Activity homepage = AppDriver.launch(JumpDelegateUtil.userDetailPage(ownerId, ""));
         Activity shown = AppDriver.click(homepage, "item_live_view");
         for (int i = 0; i < 20 && shown == homepage; i++) {
             AppDriver.idle();
             shown = AppDriver.follow(homepage);
         }
         return shown;
-    }
-
-    /** How many messages of the chat's list read the text. */
-    static int copies(Activity chat, String text) {
-        List<ListView> lists = new ArrayList<>();
-        AppDriver.collect(chat.getWindow().getDecorView(), ListView.class, lists);
-        int copies = 0;
-        for (ListView list : lists) {
-            for (int i = 0; i < list.getCount(); i++) {
-                Object item = list.getItemAtPosition(i);
-                if (item instanceof EMMessage && ((EMMessage) item).getBody() instanceof TextMessageBody
-                        && text.equals(((TextMessageBody) ((EMMessage) item).getBody()).getMessage())) {
-                    copies++;
-                }
-            }
-        }
-        return copies;
     }
 
     private boolean isMember(String liveId, String userId) {
@@ -88,7 +65,7 @@ public class GroupLiveChatFragmentTest {
     @Test
     public void joiningFromAMomentOpensTheLiveChatWithItsHistory() throws Exception {
         ChatDriver.logIn("13800000190", "190");
-        Activity chat = joinFromMoment();
+        Activity chat = joinFromMoment("191");
 
         assertEquals(ChatActivity.class, chat.getClass());
         assertTrue(isMember("951", "190"));
@@ -104,7 +81,7 @@ public class GroupLiveChatFragmentTest {
     @Test
     public void aBannedUsersInputIsLocked() throws Exception {
         ChatDriver.logIn("13800000192", "192");
-        Activity chat = joinFromMoment();
+        Activity chat = joinFromMoment("191");
         ChatDriver.send(chat, "我能说话吗");
 
         assertEquals("你已被禁言", ShadowToast.getTextOfLatestToast());

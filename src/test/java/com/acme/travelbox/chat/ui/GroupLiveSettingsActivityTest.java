@@ -17,7 +17,6 @@ import com.acme.travelbox.activity.MemberManagementActivity;
 import com.acme.travelbox.chat.ChatDriver;
 import com.acme.travelbox.chat.ChatHelper;
 import com.acme.travelbox.server.Store;
-import com.acme.travelbox.util.JumpDelegateUtil;
 import com.acme.travelbox.util.UserInfo;
 import com.acme.travelbox.widget.CTitleBar;
 import com.easemob.chat.EMGroupManager;
@@ -63,12 +62,7 @@ public class GroupLiveSettingsActivityTest {
 
     /** The live of a user's moments, joined from the user's homepage, then its settings. */
     private static Activity openSettings(String ownerId) throws Exception {
-        Activity homepage = AppDriver.launch(JumpDelegateUtil.userDetailPage(ownerId, ""));
-        Activity chat = AppDriver.click(homepage, "item_live_view");
-        for (int i = 0; i < 20 && chat == homepage; i++) {
-            AppDriver.idle();
-            chat = AppDriver.follow(homepage);
-        }
+        Activity chat = GroupLiveChatFragmentTest.joinFromMoment(ownerId);
         List<EaseLiveChatTitleBar> bars = new ArrayList<>();
         AppDriver.collect(chat.getWindow().getDecorView(), EaseLiveChatTitleBar.class, bars);
         AppDriver.tap(bars.get(0).getRightLayout());
@@ -167,9 +161,9 @@ public class GroupLiveSettingsActivityTest {
         assertTrue(ChatActivity.activityInstance == null || ChatActivity.activityInstance.isFinishing());
 
         // joined again, the live's history is fetched again and still shown once
-        Activity again = GroupLiveChatFragmentTest.joinFromMoment();
-        ChatDriver.idleUntil(() -> GroupLiveChatFragmentTest.copies(again, "欢迎来到山间直播") > 1);
-        assertEquals(1, GroupLiveChatFragmentTest.copies(again, "欢迎来到山间直播"));
+        Activity again = GroupLiveChatFragmentTest.joinFromMoment("191");
+        ChatDriver.idleUntil(() -> ChatDriver.copies(again, "欢迎来到山间直播") > 1);
+        assertEquals(1, ChatDriver.copies(again, "欢迎来到山间直播"));
     }
 
     @Test
