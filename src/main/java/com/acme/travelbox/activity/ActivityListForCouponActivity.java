@@ -57,8 +57,13 @@ public class ActivityListForCouponActivity extends BaseActivity implements CTitl
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        AnalyticalProxy.onPageEnd(getString(R.string.activity_filter_by_coupon));
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        AnalyticalProxy.onPageEnd(getString(R.string.activity_filter_by_coupon));
     }
 }
