@@ -48,7 +48,7 @@ public class ActivtyDetailActivity extends BaseActivity implements TitleBarCallb
 			extras.putBoolean("isHistory", false);
 			extras.putBoolean(CHANGE_ACTIVITY_DATE, changActivityDate);
 			fragment.setArguments(extras);
-			getSupportFragmentManager().beginTransaction().a(R.id.content, fragment).h();
+			getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
 		}
 	}
 
