@@ -13,11 +13,13 @@ public class AdvancedSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advanced_search);
-        // The fragment is only created on first launch. After recreation the field stays null and
-        // back falls through to the default.
+        // The fragment is only created on first launch. After recreation the restored fragment
+        // is looked up again.
         if(savedInstanceState==null){
             advancedSearchFragment=new  AdvancedSearchFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.container,advancedSearchFragment).commit();
+        } else {
+            advancedSearchFragment=(AdvancedSearchFragment)getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
