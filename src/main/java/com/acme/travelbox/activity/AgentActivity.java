@@ -55,7 +55,9 @@ public class AgentActivity extends BaseActivity implements View.OnTouchListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.agent_container);
-		getSupportFragmentManager().beginTransaction().a(R.id.container, new AgentFragment()).h();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().a(R.id.container, new AgentFragment()).h();
+		}
 	}
 
 	/**
@@ -345,7 +347,7 @@ public class AgentActivity extends BaseActivity implements View.OnTouchListener 
 				}
 				ViewGroup.LayoutParams params = listView.getLayoutParams();
 				int dividerHeight = listView.getDividerHeight();
-				params.height = (adapter.getCount() - 1) * dividerHeight + totalHeight;
+				params.height = Math.max(0, adapter.getCount() - 1) * dividerHeight + totalHeight;
 				listView.setLayoutParams(params);
 			}
 		}
@@ -454,9 +456,9 @@ public class AgentActivity extends BaseActivity implements View.OnTouchListener 
 							.findViewById(R.id.image);
 
 					final int width = parent.getWidth();
-					Fresco.newDraweeControllerBuilder().setUri(Uri.parse(brief.getContent()))
-							.a(new ImageResizeListener(this, image, width)).p();
 					image.setImageURI(Uri.parse(brief.getContent()));
+					image.setController(Fresco.newDraweeControllerBuilder().setUri(Uri.parse(brief.getContent()))
+							.a(new ImageResizeListener(this, image, width)).p());
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					params.setMargins(0, 0, 0,
