@@ -239,6 +239,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // Stops ticks from touching views after destroy, and drops queued jobs with these tags.
         timer.cancel();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         TravelboxApplication.getAppInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, "new_change_phone_job_tag");
         TravelboxApplication.getAppInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, "get_verf_code_job_tag");
 
