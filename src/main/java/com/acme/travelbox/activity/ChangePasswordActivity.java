@@ -52,7 +52,7 @@ public class ChangePasswordActivity extends BaseActivity implements CTitleBar.CT
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus && mVerfCodeEdit.length() > 0) {
-                    mVerfCodeEdit.setSelection(mVerfCodeEdit.length() - 1);
+                    mVerfCodeEdit.setSelection(mVerfCodeEdit.length());
                 }
             }
         });
@@ -151,6 +151,9 @@ public class ChangePasswordActivity extends BaseActivity implements CTitleBar.CT
     }
 
     private void startCountDown() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -164,6 +167,9 @@ public class ChangePasswordActivity extends BaseActivity implements CTitleBar.CT
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         if (timer != null) {
             timer.cancel();
         }
