@@ -54,9 +54,9 @@ public class CouponOptActivity extends BaseActivity implements CTitleBar.CTitleB
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Page end is reported in onStop, while page start is reported in onResume.
+    protected void onPause() {
+        super.onPause();
+        // Page end is reported in onPause, while page start is reported in onResume.
         AnalyticalProxy.onPageEnd(getString(R.string.coupon_option));
     }
 
