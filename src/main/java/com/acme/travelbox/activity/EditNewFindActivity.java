@@ -302,6 +302,9 @@ public class EditNewFindActivity extends BaseActivity implements View.OnClickLis
 			} else if(TextUtils.isEmpty(picurl3)){
 				Toast.makeText(this, "请添加" + currentText3, Toast.LENGTH_SHORT).show();
 				return;
+			} else if(!mPhotoList.contains(bean1) || !mPhotoList.contains(bean2) || !mPhotoList.contains(bean3)){
+				Toast.makeText(this, "图片上传中,请稍候", Toast.LENGTH_SHORT).show();
+				return;
 			} else if(trim_reason.length() < 30){
 				Toast.makeText(this, "推荐理由不能少于30字", Toast.LENGTH_SHORT).show();
 				return;
@@ -606,6 +609,11 @@ public class EditNewFindActivity extends BaseActivity implements View.OnClickLis
 				bean1.setType(tag);
 				bean1.setPicurl(dao.getServerUrl());
 				mPhotoList.add(bean1);
+			} else {
+				picurl1 = "";
+				emptyLayout1.setVisibility(View.VISIBLE);
+				imgContainer1.setVisibility(View.INVISIBLE);
+				ToastUtil.showToast("图片上传失败");
 			}
 		} else if("2".equals(tag)){
 			if(event.getState() == 0){
@@ -619,6 +627,11 @@ public class EditNewFindActivity extends BaseActivity implements View.OnClickLis
 				bean2.setType(tag);
 				bean2.setPicurl(dao.getServerUrl());
 				mPhotoList.add(bean2);
+			} else {
+				picurl2 = "";
+				emptyLayout2.setVisibility(View.VISIBLE);
+				imgContainer2.setVisibility(View.INVISIBLE);
+				ToastUtil.showToast("图片上传失败");
 			}
 		} else if("3".equals(tag)){
 			if(event.getState() == 0){
@@ -632,6 +645,11 @@ public class EditNewFindActivity extends BaseActivity implements View.OnClickLis
 				bean3.setType(tag);
 				bean3.setPicurl(dao.getServerUrl());
 				mPhotoList.add(bean3);
+			} else {
+				picurl3 = "";
+				emptyLayout3.setVisibility(View.VISIBLE);
+				imgContainer3.setVisibility(View.INVISIBLE);
+				ToastUtil.showToast("图片上传失败");
 			}
 		} else if("4".equals(tag)){
 			if(event.getState() == 0){
@@ -650,7 +668,7 @@ public class EditNewFindActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					bean4.setNo(no);
 				}
-				lastNo = no;
+				lastNo = String.valueOf(i + 1);
 				bean4.setType(tag);
 				bean4.setNativeUrl(dao.getNativeUrl());
 				bean4.setPicurl(dao.getServerUrl());
@@ -696,6 +714,10 @@ public class EditNewFindActivity extends BaseActivity implements View.OnClickLis
 		mPhotoList.clear();
 		adapter.clear();
 		adapter.notifyDataSetChanged();
+		maxNum = 6;
+		addMorePic.setVisibility(View.VISIBLE);
+		i = 1;
+		lastNo = "1";
 	}
 	
 	/**
