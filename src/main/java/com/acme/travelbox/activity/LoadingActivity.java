@@ -88,10 +88,11 @@ public class LoadingActivity extends BaseActivity {
      * even while the overlay is shown.
      */
     protected boolean isLoading() {
-        return mLoadingView.getVisibility() == View.VISIBLE;
+        return mParent.getVisibility() == View.VISIBLE && mLoadingView.getVisibility() == View.VISIBLE;
     }
 
     public void setMessage(CharSequence message) {
+        mParent.setVisibility(View.VISIBLE);
         mLoadingView.setVisibility(View.GONE);
         mContent.setVisibility(View.GONE);
         mMessageTextView.setVisibility(View.VISIBLE);
