@@ -35,8 +35,9 @@ public class MessageActivity extends BaseActivity implements EMEventListener, CT
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
 
-        conversationFragment = new ConversationListFragment();
-        if (savedInstanceState == null) {
+        conversationFragment = (ConversationListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (conversationFragment == null) {
+            conversationFragment = new ConversationListFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.container, conversationFragment).commit();
         }
 
