@@ -128,7 +128,8 @@ public class MyPhoneActivity extends BaseActivity implements View.OnClickListene
 					if (confirm) {
 						// After the dialog is confirmed, a code is sent to the current number and
 						// the phone block is hidden.
-						senVerCode();
+						if (mSendBtn.isEnabled())
+							senVerCode();
 						phoneFramelayout.setVisibility(View.GONE);
 					}
 				}
@@ -241,6 +242,8 @@ public class MyPhoneActivity extends BaseActivity implements View.OnClickListene
 		// Stops the timer so its callbacks don't touch views after destroy, then drops both
 		// pending jobs by tag.
 		timer.cancel();
+		if (mProgressDialog != null && mProgressDialog.isShowing())
+			mProgressDialog.dismiss();
 		TravelboxApplication.getAppInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, "check_verf_code_job_tag");
 		TravelboxApplication.getAppInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, "get_verf_code_job_tag");
 		EventBus.getDefault().unregister(this);
