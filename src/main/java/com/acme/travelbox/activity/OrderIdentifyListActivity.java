@@ -53,14 +53,14 @@ public class OrderIdentifyListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Page timing starts on resume but ends in onStop, both under the same string resource
+		// Page timing starts on resume and ends in onPause, both under the same string resource
 		// name.
 		AnalyticalProxy.onPageStart(getString(R.string.order_member));
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		AnalyticalProxy.onPageEnd(getString(R.string.order_member));
 	}
 
