@@ -53,6 +53,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarContainer {
 
@@ -246,7 +247,11 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
 
         private String secondToMin(long mills) {
             // Adds the hour field only when more than 3,600,000 ms (one hour) remain.
-            return DateFormat.format(mills > 3600000 ? "hh:mm:ss" : "mm:ss", mills).toString();
+            long totalSeconds = mills / 1000;
+            if (mills > 3600000) {
+                return String.format(Locale.US, "%02d:%02d:%02d", totalSeconds / 3600, (totalSeconds % 3600) / 60, totalSeconds % 60);
+            }
+            return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
         }
     };
 
