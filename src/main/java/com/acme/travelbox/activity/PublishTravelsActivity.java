@@ -354,6 +354,13 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, TravelsDetailBean model, ArrayList<TravelsDetailBean> models) {
         photosView.removeItem(position);
+        if (model.getType() == 2){
+            videoKey = "";
+            uploadVideoSucess = true;
+            if (isAllDownloadSucc()){
+                setPublishEnable();
+            }
+        }
         if (images.size() == 0){
             photosView.setIsPlusSwitchOpened(true);
         }
@@ -587,6 +594,9 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
         if (event.getState() == 0){
             UploadVideoResultDao dao = (UploadVideoResultDao)event.getResponse();
             int position = dao.getPosition();
+            if (position >= images.size() || images.get(position).getType() != 2){
+                return;
+            }
             images.get(position).setVideoUrl(dao.getmVideoUrl());
             // The video URL is also stored as serverPicurl so that isAllDownloadSucc counts the
             // item. onClick still skips it by type.
@@ -806,6 +816,10 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
             // takes about 384 KB instead of 768 KB with ARGB_8888.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             bitmap = MediaStore.Video.Thumbnails.getThumbnail(cr, _id, MediaStore.Video.Thumbnails.MINI_KIND, options);
+        }
+        else if (cursor != null)
+        {
+            cursor.close();
         }
         return bitmap;
     }
