@@ -45,12 +45,17 @@ public class PublishVideoActivity extends BaseActivity implements CTitleBar.CTit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // data is null when the map screen closes without a result. et_location_ is set in
-        // clickedLocation before the map search starts.
+        // clickedLocation before the map search starts, and looked up again after recreation.
         if (requestCode == 13 && data != null) {
             double latitude = data.getDoubleExtra("latitude", 0.0);
             double longitude = data.getDoubleExtra("longitude", 0.0);
             String address = data.getStringExtra("address");
-            et_location_.setText(address);
+            if (et_location_ == null) {
+                et_location_ = (EditText) findViewById(R.id.location);
+            }
+            if (et_location_ != null) {
+                et_location_.setText(address);
+            }
         }
 
     }
@@ -145,10 +150,13 @@ public class PublishVideoActivity extends BaseActivity implements CTitleBar.CTit
             @Override
             public void onClick(View v) {
                 AnalyticalProxy.onEvent(v.getContext(), "fabuzhibo");
+                if (!valueCheck()) {
+                    return;
+                }
                 showProgress("", false);
 
                 AddTravelNoteRequest request = new AddTravelNoteRequest();
-                request.setParentId(mGroupLiveChatInfoEditFragment.getParentId());
+                request.setParentId(mGroupLiveChatInfoEditFragment.getParentId() == null ? "" : mGroupLiveChatInfoEditFragment.getParentId());
                 request.setNoteComment(mGroupLiveChatInfoEditFragment.getComment());
                 request.setType("2");
                 request.setVideoname(mGroupLiveChatInfoEditFragment.getVideoKey());
@@ -176,6 +184,7 @@ public class PublishVideoActivity extends BaseActivity implements CTitleBar.CTit
         // Success needs both the job state 0 and the server status "0".
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
             Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
+            cancelCreate = false;
             // Finishing first drops this screen from the back stack. TravelNoteActivity then opens
             // with type 2.
             finish();
