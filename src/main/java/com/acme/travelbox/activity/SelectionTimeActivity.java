@@ -181,13 +181,24 @@ public class SelectionTimeActivity extends AppCompatActivity implements View.OnC
             case R.id.back_img://返回
                 finish();
                 break;
-            // Only start and end are reset here. The calendar is redrawn and the labels go back to
-            // their prompts.
+            // All working selection fields are reset here and the screen returns to pick-up mode.
+            // The calendar is redrawn and the labels go back to their prompts.
             case R.id.tv_clear://清空
+                ChoiceTimeConfig.IsStart = true;
                 mnCalendarVertical.clear();
                 mnCalendarVertical.notifyDataSetChanged();
                 start = null;
                 end = null;
+                startTimestamp = null;
+                endTimestamp = null;
+                startTime = null;
+                endTime = null;
+                startDate = null;
+                endDate = null;
+                setTextColor(tv_take_car, tv_start_time);
+                setTextColorGray(tv_give_car, tv_end_time);
+                appcolor_line_01.setVisibility(View.VISIBLE);
+                appcolor_line_02.setVisibility(View.INVISIBLE);
                 btn_confirm_01.setVisibility(View.VISIBLE);
                 btn_confirm_01.setEnabled(true);
                 rl_heji.setVisibility(View.GONE);
@@ -345,7 +356,7 @@ public class SelectionTimeActivity extends AppCompatActivity implements View.OnC
                     if (wl_hour.getCurrentItem() < hour) {
                         wl_hour.setCurrentItem(hour);
                     }
-                    if (Integer.parseInt(listminute.get(wl_minute.getCurrentItem())) < minute) {
+                    if (wl_hour.getCurrentItem() == hour && Integer.parseInt(listminute.get(wl_minute.getCurrentItem())) < minute) {
                         if (minute < 15) {
                             wl_minute.setCurrentItem(1);
                         } else if (minute >= 15 && minute < 30) {
@@ -379,7 +390,7 @@ public class SelectionTimeActivity extends AppCompatActivity implements View.OnC
                 if (TimeUtils.isToday(date)) {
                     // Compares the displayed hour label with the text of hour. The minute is
                     // clamped only when these strings are equal.
-                    if (listhour.get(wl_hour.getCurrentItem()).equals(String.valueOf(hour))) {
+                    if (wl_hour.getCurrentItem() == hour) {
                         if (Integer.parseInt(listminute.get(wl_minute.getCurrentItem())) < minute) {
                             if (minute < 15) {
                                 wl_minute.setCurrentItem(1);
@@ -412,10 +423,10 @@ public class SelectionTimeActivity extends AppCompatActivity implements View.OnC
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before any early return below. The dismiss listener reads this flag: false
-                // commits the calendar selection with confirmDate and then resets it to true,
-                // while true rolls the selection back with cancelDate.
-                isCancel = false;
+                // isCancel is set just before the dismiss below, after every early return. The
+                // dismiss listener reads this flag: false commits the calendar selection with
+                // confirmDate and then resets it to true, while true rolls the selection back
+                // with cancelDate.
                 // Shadows the outer dates. This one uses yyyy-MM-dd so the string built below can
                 // be parsed with "yyyy-MM-dd HH:mm".
                 String dates = selTimeSDF.format(date);
@@ -427,14 +438,15 @@ public class SelectionTimeActivity extends AppCompatActivity implements View.OnC
                 if (isStart) {
                     // Built as date, a space, then hour:minute, e.g. "yyyy-MM-dd 13:45".
                     // dateToStamp parses exactly this shape.
-                    start = dates + " " + listhour.get(wl_hour.getCurrentItem()) + ":" + listminute.get(wl_minute.getCurrentItem());
-                    if (start != null && end != null && TextUtils.isEmpty(start) && TextUtils.isEmpty(end)) {
-                        if (TimeUtils.getBetweenDayNumberHour(start, end) < 4) {
-                            end = null;
-                            ToastUtil.showToast("用车时间不能少于四个小时");
-                            return;
-                        }
+                    String newStart = dates + " " + listhour.get(wl_hour.getCurrentItem()) + ":" + listminute.get(wl_minute.getCurrentItem());
+                    // An end that is kept (not on a day before the new start, see below) must be at
+                    // least four hours after the new start. A refused pick changes nothing.
+                    if (end != null && endDate != null && !date.after(endDate)
+                            && TimeUtils.getBetweenDayNumberHour(newStart, end) < 4) {
+                        ToastUtil.showToast("用车时间不能少于四个小时");
+                        return;
                     }
+                    start = newStart;
                     startTimestamp = TimeUtils.dateToStamp(start, "yyyy-MM-dd HH:mm");
                     startDate = date;
                     startTime = TimeUtils.stampToDate(startTimestamp, "MM月dd日 HH:mm");
@@ -468,26 +480,27 @@ public class SelectionTimeActivity extends AppCompatActivity implements View.OnC
                     appcolor_line_02.setVisibility(View.VISIBLE);
                     btn_confirm_01.setEnabled(false);
                 } else {
-                    btn_confirm_01.setVisibility(View.GONE);
-                    rl_heji.setVisibility(View.VISIBLE);
-                    end = dates + " " + listhour.get(wl_hour.getCurrentItem()) + ":" + listminute.get(wl_minute.getCurrentItem());
-                    // The return time must be at least four hours after the start. On failure end
-                    // is cleared and the dialog stays open, so the user can pick again.
-                    if (TimeUtils.getBetweenDayNumberHour(start, end) < 4) {
-                        end = null;
+                    String newEnd = dates + " " + listhour.get(wl_hour.getCurrentItem()) + ":" + listminute.get(wl_minute.getCurrentItem());
+                    // The return time must be at least four hours after the start. On failure the
+                    // earlier end is kept and the dialog stays open, so the user can pick again.
+                    if (TimeUtils.getBetweenDayNumberHour(start, newEnd) < 4) {
                         ToastUtil.showToast("用车时间不能少于四个小时");
                         return;
                     }
+                    end = newEnd;
                     endDate = date;
                     endTimestamp = TimeUtils.dateToStamp(end, "yyyy-MM-dd HH:mm");
                     endTime = TimeUtils.stampToDate(endTimestamp, "MM月dd日 HH:mm");
                     tv_end_time.setText(endTime);
+                    btn_confirm_01.setVisibility(View.GONE);
+                    rl_heji.setVisibility(View.VISIBLE);
                 }
                 if (start != null && end != null) {
                     tv_final_sel_time.setText(TimeUtils.getBetweenDayNumber(start, end));
                 }
                 // Dismissing here fires the dismiss listener with isCancel false, which commits
                 // the calendar selection.
+                isCancel = false;
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
