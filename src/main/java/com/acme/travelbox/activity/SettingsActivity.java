@@ -155,6 +155,9 @@ public class SettingsActivity extends BaseActivity implements CTitleBar.CTitleBa
                 } else {
                     // With no chat session there is nothing to log out, so the user goes straight
                     // to login.
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
                     toLogin();
                 }
 
