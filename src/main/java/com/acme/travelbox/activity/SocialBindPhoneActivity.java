@@ -235,6 +235,9 @@ public class SocialBindPhoneActivity extends BaseActivity implements CTitleBar.C
 
 
     private void startCountDown() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         timer.schedule(new TimerTask() {
@@ -274,7 +277,7 @@ public class SocialBindPhoneActivity extends BaseActivity implements CTitleBar.C
         if (area.contains(" ") && area.length() > 2) {
             String[] arr = area.split(" ");
             //当出现***、**、**或者**、**时
-            if (arr.length > 2) {
+            if (arr.length >= 2) {
                 registerRequest.setCity(arr[1]);
                 registerRequest.setProvince(arr[0]);
             } else {
