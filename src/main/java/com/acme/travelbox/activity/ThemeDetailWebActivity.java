@@ -107,7 +107,7 @@ public class ThemeDetailWebActivity extends BaseActivity implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetDetailResult(GetOtherThemeDetailResultEvent event) {
-        if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
+        if (String.valueOf(hashCode()).equals(event.getTag()) && event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
             mIsFavor = event.getResponse().getIsFavor();
             mTheme.setLinkurl(event.getResponse().getShareUrl());
             mTheme.setPicurl(event.getResponse().getThemePicUrl());
