@@ -162,14 +162,19 @@ public class TravelZixunActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onResume() {
-        // Page start is logged on every resume, but page end only in onDestroy.
+        // Page start is logged on every resume, and page end on every pause.
         AnalyticalProxy.onPageStart("咨询列表");
         super.onResume();
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         AnalyticalProxy.onPageEnd("咨询列表");
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
         super.onDestroy();
         if (mFavorController != null) {
             mFavorController.clear();
