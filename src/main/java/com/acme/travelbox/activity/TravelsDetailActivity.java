@@ -52,7 +52,7 @@ public class TravelsDetailActivity extends BaseActivity implements View.OnClickL
     CoordinatorLayout coordinatorLayout;
 
     /**
-     * Points at the most recently created instance; nothing in this class clears it.
+     * Points at the most recently created instance until that instance is destroyed.
      */
     public static TravelsDetailActivity instance = null;
 
@@ -87,6 +87,8 @@ public class TravelsDetailActivity extends BaseActivity implements View.OnClickL
                 fragment = new TravelNoteDetailFragment1();
             }
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        } else {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         }
 
         initView();
@@ -222,6 +224,9 @@ public class TravelsDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         mMenu.clear();
         // Unregistering stops result events from reaching this activity after it is destroyed.
         EventBus.getDefault().unregister(this);
