@@ -224,9 +224,10 @@ public class UserInfoActivity extends BaseActivity  implements  CTitleBar.CTitle
             mAreaTv.setText(dao.getProvince()+" "+dao.getCity());
             mNickNameTv.setText(dao.getNickName());
             mTelePhoneTv.setText(dao.getMobile());
-            // Gender "0" selects female and any other value selects male. The listener is attached
-            // only after this check, so showing the loaded value sends no change request. Until
-            // the first successful load, taps on the group send nothing.
+            // Gender "0" selects female and any other value selects male. The listener is detached
+            // during this check and attached after it, so showing the loaded value sends no change
+            // request. Until the first successful load, taps on the group send nothing.
+            mSexualGroup.setOnCheckedChangeListener(null);
             mSexualGroup.check((dao.getGender().equals("0")?R.id.radio_female:R.id.radio_male));
             mSexualGroup.setOnCheckedChangeListener(this);
 
