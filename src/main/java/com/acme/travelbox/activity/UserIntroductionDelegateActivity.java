@@ -35,13 +35,22 @@ public class UserIntroductionDelegateActivity extends LoadingActivity {
             finish();
         } else {
             setContentView(R.layout.activity_user_introduction_delegate);
-            // Registers and requests only on a fresh start. After recreation, the fragment manager
-            // restores the page added earlier, so no second lookup is made.
-            if (savedInstanceState == null) {
+            // Registers and requests whenever no page has been added yet. After recreation, the
+            // fragment manager restores a page added earlier, so no second lookup is made.
+            if (savedInstanceState == null
+                    || getSupportFragmentManager().findFragmentById(R.id.loading_content_parent) == null) {
                 EventBus.getDefault().register(this);
                 getUserInfo();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
 
