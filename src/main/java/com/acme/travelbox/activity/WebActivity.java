@@ -32,6 +32,8 @@ public class WebActivity extends BaseActivity implements CTitleBar.CTitleBarCont
         if (savedInstanceState == null) {
             fragment = WebFragment.createInstance(getIntent().getStringExtra("url"));
             getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        } else {
+            fragment = (WebFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         }
     }
     @Override
