@@ -36,6 +36,8 @@ public class WebJsActivity extends AppCompatActivity implements CTitleBar.CTitle
         if (savedInstanceState == null) {
             fragment = WebJsFragment.createInstance(getIntent().getStringExtra("url"));
             getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        } else {
+            fragment = (WebJsFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         }
     }
     @Override
