@@ -24,6 +24,8 @@ public class WebTestActivity extends BaseActivity implements CTitleBar.CTitleBar
         if (savedInstanceState == null) {
             fragment = WebTextFragment.createInstance("http://a.travelbox.example/weixinh5/hihilimo/index.html?channelNo=YOUR_CHANNEL_NO");
             getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        } else {
+            fragment = (WebTextFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         }
     }
     @Override
