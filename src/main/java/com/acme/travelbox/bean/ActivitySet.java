@@ -157,4 +157,9 @@ public class ActivitySet implements Parcelable, Serializable {
         return !TextUtils.isEmpty(upO.getId()) && !TextUtils.isEmpty(this.getId()) && upO.getId().equals(this.getId());
     }
 
+    @Override
+    public int hashCode() {
+        return mId == null ? 0 : mId.hashCode();
+    }
+
 }
