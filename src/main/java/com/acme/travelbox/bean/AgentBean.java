@@ -130,4 +130,9 @@ public class AgentBean implements Serializable {
 		return flag;
 	}
 
+	@Override
+	public int hashCode() {
+		return mId == null ? 0 : mId.hashCode();
+	}
+
 }
