@@ -137,4 +137,9 @@ public class AgentProductBean {
 		return result;
 	}
 
+	@Override
+	public int hashCode() {
+		return mId == null ? 0 : mId.hashCode();
+	}
+
 }
