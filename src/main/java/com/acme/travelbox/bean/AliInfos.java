@@ -115,9 +115,9 @@ public class AliInfos extends BaseInfo {
 
 	@Override
 	public String toString() {
-		return "partner = " + mPartner + "/n seller = " + mSeller
-				+ "/n privateKey = " + mPrivateKey + "/n notifyURL = "
-				+ mNotifyURL + "/n service = " + mService;
+		return "partner = " + mPartner + "\n seller = " + mSeller
+				+ "\n privateKey = " + mPrivateKey + "\n notifyURL = "
+				+ mNotifyURL + "\n service = " + mService;
 	}
 
 	public String getOrderInfo() {
