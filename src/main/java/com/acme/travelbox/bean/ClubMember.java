@@ -97,7 +97,7 @@ public class ClubMember {
 	}
 
 	public boolean isDaren() {
-		return !"-1".equals(mDarenId);
+		return mDarenId != null && mDarenId.length() > 0 && !"-1".equals(mDarenId);
 	}
 
 	public String getDarenId() {
