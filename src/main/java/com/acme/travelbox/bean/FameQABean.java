@@ -115,9 +115,8 @@ public class FameQABean {
 
     //判断是否是达人
     public boolean isDaren() {
-        // True only when expertid is exactly "-1"; a null id, an empty id or any other value gives
-        // false.
-        return "-1".equals(mDarenId);
+        // False when expertid is "-1", null or empty; any other value gives true.
+        return mDarenId != null && mDarenId.length() > 0 && !"-1".equals(mDarenId);
     }
 
     public void setDarenId(String darenId) {
