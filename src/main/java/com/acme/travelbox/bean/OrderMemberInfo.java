@@ -100,4 +100,8 @@ public class OrderMemberInfo implements Serializable, Parcelable {
 	}
 		return flag;
 	}
+
+	@Override public int hashCode() {
+		return mId == null ? 0 : mId.hashCode();
+	}
 }
