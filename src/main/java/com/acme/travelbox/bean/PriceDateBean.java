@@ -61,11 +61,11 @@ public class PriceDateBean implements Parcelable{
 
 	/**
 	 * True when the departure time contains o's text, so two beans with the same date part match.
-	 * mDeparttime must be non-null.
+	 * mDeparttime must be non-null; null matches nothing.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return mDeparttime.contains(o.toString());
+		return o != null && mDeparttime.contains(o.toString());
 	}
 
 	@Override
