@@ -191,6 +191,11 @@ public class Theme implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(mId) ? 0 : mId.hashCode();
+    }
+
     public List<FindThemeActivityBean> getFindThemeActivityBeanList() {
         return mFindThemeActivityBeanList;
     }
