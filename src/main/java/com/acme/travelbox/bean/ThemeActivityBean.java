@@ -142,6 +142,7 @@ public class ThemeActivityBean implements Parcelable {
         dest.writeString(mActivityId);
         dest.writeString(mDesc);
         dest.writeString(dpCity);
+        dest.writeString(qi);
     }
 
     public ThemeActivityBean() {
@@ -161,6 +162,7 @@ public class ThemeActivityBean implements Parcelable {
         this.mActivityId = in.readString();
         this.mDesc = in.readString();
         this.dpCity = in.readString();
+        this.qi = in.readString();
     }
 
     public static final Parcelable.Creator<ThemeActivityBean> CREATOR = new Parcelable.Creator<ThemeActivityBean>() {
