@@ -64,6 +64,8 @@ public class ChatHelper {
 
 	protected EMEventListener eventListener = null;
 
+	private boolean cmdProcessorAdded = false;
+
 	private ChatModel chatModel = null;
 
 	private List<DataSyncListener> syncGroupsListeners;
@@ -551,8 +553,10 @@ public class ChatHelper {
 			}
 		};
 		EMChatManager.getInstance().registerEventListener(eventListener);
-		// Each call adds another processor for "push_message_action"; it only logs and reports the
+		// The processor for "push_message_action" is added only once; it only logs and reports the
 		// command as handled.
+		if (!cmdProcessorAdded) {
+		cmdProcessorAdded = true;
 		EMCmdManager.getInstance().addCmdProcessor(new CmdMsgProcessor() {
 			@Override
 			public String getAction() {
@@ -565,6 +569,7 @@ public class ChatHelper {
 				return true;
 			}
 		});
+		}
 	}
 	
 	/** 账号是否已登录 */
