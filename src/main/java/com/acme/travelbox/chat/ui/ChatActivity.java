@@ -30,24 +30,33 @@ public class ChatActivity extends BaseActivity implements EaseBaseChatFragment.E
      */
     public static ChatActivity activityInstance;
 
+    private boolean destroyed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityInstance = this;
-        // Added only on first creation; after recreation the fragment manager restores it. A chat
+        // Added only when none is shown; after recreation the fragment manager restores any added one. A chat
         // session lost (or never begun since the app's log-in) is begun again with the kept
         // account first, as the other chat openers do.
-        if (savedInstanceState == null && ChatHelper.getInstance().isLoggedIn()) {
+        boolean noChat = getSupportFragmentManager().findFragmentById(android.R.id.content) == null;
+        if (noChat && ChatHelper.getInstance().isLoggedIn()) {
             addChatFragment();
-        } else if (savedInstanceState == null) {
+        } else if (noChat) {
             ChatLoginManager.login(UserInfo.getUId(), UserInfo.getPwd(), new ChatLoginManager.LoginResultListener() {
                 @Override
                 public void onSuccess() {
+                    if (destroyed) {
+                        return;
+                    }
                     addChatFragment();
                 }
 
                 @Override
                 public void onFail() {
+                    if (destroyed) {
+                        return;
+                    }
                     ToastUtil.showToast(TravelboxApplication.getAppContext(), R.string.chat_relogin_fail);
                     startActivity(new Intent(ChatActivity.this, LoginActivity.class));
                     finish();
@@ -76,6 +85,7 @@ public class ChatActivity extends BaseActivity implements EaseBaseChatFragment.E
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (activityInstance == this) {
             activityInstance = null;
         }
