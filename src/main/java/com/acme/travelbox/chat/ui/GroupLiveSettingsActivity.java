@@ -261,7 +261,7 @@ public class GroupLiveSettingsActivity extends com.acme.travelbox.activity.BaseA
         if (!String.valueOf(hashCode()).equals(event.getTag())) {
             return;
         }
-        if (CommonResponseProcessUtil.process(this, event) ) {
+        if (CommonResponseProcessUtil.process(this, event) && mMembersText != null) {
             mMembersTextView.setText(String.format(mMembersText, event.getResponse().getPeoplecount()));
         }
     }
