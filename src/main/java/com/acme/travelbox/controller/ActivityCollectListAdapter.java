@@ -187,9 +187,9 @@ public class ActivityCollectListAdapter extends BaseAdapter {
             }
 
             // Every row in a collection list starts as collected. Reused rows may still show the
-            // uncollected icon from an earlier toggle, so the icon is reset here.
+            // icon of another item, so the icon is set from this item's state here.
             holder.collect.setVisibility(View.VISIBLE);
-            holder.collect.setImageResource(R.drawable.sch);
+            holder.collect.setImageResource(activityCollectionBean.isConcern() ? R.drawable.sch : R.drawable.schx);
 
             // The click listener reads the row index from the image tag and from holder.position,
             // so both must be refreshed on every bind.
@@ -250,7 +250,8 @@ public class ActivityCollectListAdapter extends BaseAdapter {
                 mFragment.setFromTime(null);
 
                 ViewHolder holder = (ViewHolder) tag.get("0");
-                ActivityCollectionBean pActivityCollectionBean = getItem(holder.position);
+                // The item is the one captured when the row was clicked.
+                ActivityCollectionBean pActivityCollectionBean = (ActivityCollectionBean) tag.get("2");
 
                 pActivityCollectionBean.setConcern(!pActivityCollectionBean.isConcern());
 
@@ -357,6 +358,7 @@ public class ActivityCollectListAdapter extends BaseAdapter {
                         maps.put("0", holder);
                         // Type "0" is the only value onSetCollectResultEvent acts on.
                         maps.put("1", "0");
+                        maps.put("2", pActivityCollectionBean);
                         pSetCollectJob.setTag(maps);
                         TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(pSetCollectJob);
                     } else {
@@ -369,6 +371,7 @@ public class ActivityCollectListAdapter extends BaseAdapter {
                         HashMap<Object, Object> maps = new HashMap<>();
                         maps.put("0", holder);
                         maps.put("1", "0");
+                        maps.put("2", pActivityCollectionBean);
                         pSetCollectJob.setTag(maps);
                         TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(pSetCollectJob);
                     }
