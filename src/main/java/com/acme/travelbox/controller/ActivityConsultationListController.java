@@ -133,6 +133,9 @@ public class ActivityConsultationListController {
                 consultationContainer.addView(mConsultationChildView);
             }
         }
+        if (consultationContainer.getChildCount() > consultationCount) {
+            consultationContainer.removeViews(consultationCount, consultationContainer.getChildCount() - consultationCount);
+        }
         return mConsultationView;
     }
 
