@@ -150,7 +150,7 @@ public class ActivityDetailsInfoController {
 				}
 				builder.append(item.getDesc());
 			}
-			content.setText(builder.toString());
+			content.setText(Html.fromHtml(builder.toString()));
 
 			parent.addFooterView(foot);
 			mFoots.add(foot);
