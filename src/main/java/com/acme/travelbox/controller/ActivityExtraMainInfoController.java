@@ -73,6 +73,9 @@ public class ActivityExtraMainInfoController {
                     AnalyticalProxy.onEvent(mBindActivity, "hdtongxinghuoban");
                     toPartnerListPage();
                     break;
+                case R.id.text_club_name:
+                    toSellerPage();
+                    break;
             }
         }
     };
@@ -93,7 +96,9 @@ public class ActivityExtraMainInfoController {
         }
 
         private String secondToMin(long mills) {
-            return DateFormat.format("dd:hh:mm:ss", mills).toString();
+            long seconds = mills / 1000;
+            return String.format("%02d:%02d:%02d:%02d", seconds / 86400, seconds % 86400 / 3600,
+                    seconds % 3600 / 60, seconds % 60);
         }
     };
 
