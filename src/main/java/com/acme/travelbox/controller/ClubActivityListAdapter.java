@@ -59,6 +59,8 @@ public class ClubActivityListAdapter extends ArrayRecyclerAdapter<ClubActivityLi
         }
         if (!TextUtils.isEmpty(product.getPicurl())) {
             holder.productPic.setImageURI(Uri.parse(product.getPicurl()));
+        } else {
+            holder.productPic.setImageURI((Uri) null);
         }
         // The overlay is either set or cleared on every bind, so recycled rows don't keep the
         // offline mark of a disabled product.
