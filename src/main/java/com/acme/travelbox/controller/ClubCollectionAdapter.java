@@ -133,6 +133,7 @@ public class ClubCollectionAdapter extends ArrayAdapter<ClubCollectionBean> {
             final HashMap<Object,Object> map = new HashMap<Object,Object>();
             map.put("0",viewHolder);
             map.put("1", "2");
+            map.put("2", clubCollectionBean);
             AlertDialog.Builder builder;
             // The themed Builder constructor is used only from API 11.
             if (Build.VERSION.SDK_INT >= 11) {
@@ -200,8 +201,8 @@ public class ClubCollectionAdapter extends ArrayAdapter<ClubCollectionBean> {
         if("2".equals(type)){
             if (setCollectResultEvent.getState() == 0 && setCollectResultEvent.getResponse().getStatus().equals("0")) {
                 ViewHolder viewHolder = (ViewHolder)map.get("0");
-                // The item is looked up by the holder's position at the time the result arrives.
-                ClubCollectionBean clubCollectionBean = getItem(viewHolder.position);
+                // The item is the one captured when the row was clicked.
+                ClubCollectionBean clubCollectionBean = (ClubCollectionBean) map.get("2");
                 remove(clubCollectionBean);
                 notifyDataSetChanged();
 
