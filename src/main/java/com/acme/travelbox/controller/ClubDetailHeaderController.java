@@ -119,10 +119,11 @@ public class ClubDetailHeaderController {
 	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onJoinClubRequstResult(JoinClubResultEvent event) {
 		// The count only rises when the club needs no verification or the response says the user
-		// has joined; a join still awaiting approval changes nothing. mClubDetailDao must already
-		// be set by a detail event.
+		// has joined; a join still awaiting approval changes nothing. Nothing changes until a
+		// detail event has set mClubDetailDao.
 		if (event.getState() == 0
 				&& event.getResponse().getStatus().equals("0")
+				&& mClubDetailDao != null
 				&& (!mClubDetailDao.isVerify() || event.getResponse().isjoin())) {
 			// getClubNumber must hold a decimal integer; "12" becomes "13" in both the dao and the
 			// text.
@@ -138,7 +139,8 @@ public class ClubDetailHeaderController {
 	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onExitChatGroupResult(ExitChatGroupEvent event) {
 		if (event.getState() == 0
-				&& event.getResponse().getStatus().equals("0")) {
+				&& event.getResponse().getStatus().equals("0")
+				&& mClubDetailDao != null) {
 			// Same parse as on join, so "12" becomes "11". The text and the dao both end up with
 			// the same value.
 			int count = Integer.parseInt(mClubDetailDao.getClubNumber());
