@@ -139,11 +139,13 @@ public class ClubListAdapter extends BaseAdapter {
                 convertView.findViewById(R.id.agentAllTitle).setVisibility(View.VISIBLE);
                 convertView.findViewById(R.id.diver).setVisibility(View.GONE);
                 ((TextView) convertView.findViewById(R.id.all_title)).setText("热门俱乐部");
+                viewHolder.listDiver.setVisibility(position == mHotList.size()-1? View.GONE : View.VISIBLE);
             }else if(position==mHotList.size()){
                 agentBean = mAllList.get(position - mHotList.size());
                 convertView.findViewById(R.id.agentAllTitle).setVisibility(View.VISIBLE);
                 convertView.findViewById(R.id.diver).setVisibility(View.VISIBLE);
                 ((TextView) convertView.findViewById(R.id.all_title)).setText("全部俱乐部");
+                viewHolder.listDiver.setVisibility(View.VISIBLE);
             } else {
                 // Recycled rows may still show a title, so it is hidden again here.
                 convertView.findViewById(R.id.agentAllTitle).setVisibility(View.GONE);
