@@ -191,6 +191,9 @@ public class CodeLoginController implements View.OnClickListener {
     public void clear() {
         // Unregisters from EventBus to balance the register call in the constructor.
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
