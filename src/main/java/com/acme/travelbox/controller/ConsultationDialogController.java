@@ -84,10 +84,13 @@ public class ConsultationDialogController {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onCreateQuestionResultEvent(SubmitActivityQuestionResultEvent event) {
         // No tag is compared here, so every SubmitActivityQuestionResultEvent posted while this is
-        // registered reaches this handler.
-        if (mProgressDialog != null) {
-            mProgressDialog.dismiss();
+        // registered reaches this handler; it is only acted on while this controller's own
+        // submission is pending.
+        if (mProgressDialog == null) {
+            return;
         }
+        mProgressDialog.dismiss();
+        mProgressDialog = null;
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
             ToastUtil.showToast("提交成功!");
             // On success the text is cleared so the reused dialog opens empty next time.
