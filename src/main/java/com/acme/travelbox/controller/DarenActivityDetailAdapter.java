@@ -87,6 +87,10 @@ public class DarenActivityDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                             setControllerListener(controllerListener).
                             setUri(uri).build();
                     imageHolder.pic.setController(controller);
+                } else {
+                    imageHolder.pic.setController(null);
+                    imageHolder.pic.getLayoutParams().height = imageHolder.defaultHeight;
+                    imageHolder.pic.requestLayout();
                 }
 
             } else {
@@ -120,12 +124,14 @@ public class DarenActivityDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 
     static class ImageViewHolder extends RecyclerView.ViewHolder {
         private SimpleDraweeView pic;
+        private final int defaultHeight;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
             // The root of the inflated image layout must itself be a SimpleDraweeView, or this
             // cast throws.
             pic = (SimpleDraweeView) itemView;
+            defaultHeight = itemView.getLayoutParams().height;
         }
     }
 }
