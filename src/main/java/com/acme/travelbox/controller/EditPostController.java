@@ -99,7 +99,7 @@ public class EditPostController {
             bean.setDarenId(UserInfo.getFameId());
 
             // The timestamp is the device time when the response arrives.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             bean.setmTime(dateFormat.format(new Date(System.currentTimeMillis())));
 
             data.putExtra("comment", bean);
