@@ -140,23 +140,29 @@ public class FameAdapter extends ArrayAdapter<FameBean> {
         if (this.tag.equals(checkTag)) {
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
                 ViewHolder viewHolder = (ViewHolder) item.get("0");
+                FameBean bean = (FameBean) item.get("3");
                 if (!isMySelf) {
                     String tag = (String) item.get("2");
                     // "0" means an unfollow was requested; anything else means a follow.
                     if ("0".equals(tag)) {
-                        getItem(viewHolder.position).setIsConcern("0");
-                        viewHolder.follow.setBackgroundResource(R.drawable.follow);
+                        bean.setIsConcern("0");
+                        if (viewHolder.fameBean == bean)
+                            viewHolder.follow.setBackgroundResource(R.drawable.follow);
                     } else {
-                        getItem(viewHolder.position).setIsConcern("1");
-                        viewHolder.follow.setBackgroundResource(R.drawable.unfollow);
+                        bean.setIsConcern("1");
+                        if (viewHolder.fameBean == bean)
+                            viewHolder.follow.setBackgroundResource(R.drawable.unfollow);
                     }
                 }
 
                 // When isMySelf is set, a successful request drops the row instead of toggling its
                 // icon.
                 if (isMySelf) {
-                    this.remove(viewHolder.position);
-                    this.notifyDataSetChanged();
+                    int index = indexOfItem(bean);
+                    if (index >= 0) {
+                        this.remove(index);
+                        this.notifyDataSetChanged();
+                    }
                 }
             } else {
                 if (event.getResponse() != null) {
@@ -201,6 +207,15 @@ public class FameAdapter extends ArrayAdapter<FameBean> {
         TravelboxApplication.getAppInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, "set_collect_job_tag");
     }
 
+    private int indexOfItem(FameBean bean) {
+        for (int i = 0; i < getCount(); i++) {
+            if (getItem(i) == bean) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     class ViewHolder {
         public int position;
         SimpleDraweeView fameIcon;
@@ -226,6 +241,7 @@ public class FameAdapter extends ArrayAdapter<FameBean> {
             HashMap<Object, Object> tag = new HashMap<Object, Object>();
             tag.put("0", viewHolder);
             tag.put("1", FameAdapter.this.tag);
+            tag.put("3", bean);
             switch (v.getId()) {
                 case R.layout.item_fame:
                     Intent intent = new Intent(mContext, FameActivity.class);
