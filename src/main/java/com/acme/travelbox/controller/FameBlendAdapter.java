@@ -77,7 +77,7 @@ public class FameBlendAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, FameContentBean item) {
         if (holder instanceof ImageViewHolder) {
             ImageViewHolder imageHolder = (ImageViewHolder) holder;
-            imageHolder.itemView.setTag(position - 1);
+            imageHolder.itemView.setTag(position);
             try {
                 if (!TextUtils.isEmpty(item.getHeight()) && !TextUtils.isEmpty(item.getWidth())) {
                     // Keeps the picture's aspect ratio at list width. For example, height 600,
