@@ -73,7 +73,7 @@ public class FameEditPostController {
 			item.setQuestion(request.getQuestionContent());
 			item.setQNickName(UserInfo.getNickName());
 			item.setQHeaderPic(UserInfo.getHeadUrl());
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			item.setQTime2Now(format.format(new Date(System.currentTimeMillis())));
 			// Subscribers can add the item without reloading the list.
 			EventBus.getDefault().post(new NewFameCommentEvent(item));
