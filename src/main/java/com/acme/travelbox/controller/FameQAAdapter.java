@@ -240,8 +240,8 @@ public class FameQAAdapter extends ArrayRecyclerAdapter<FameQAAdapter.ViewHolder
 			String message = (String) map.get("message");
 			FameQABean bean = getItem(position);
 			bean.setAnswerContent(message);
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-			bean.setQTime2Now(format.format(new Date(System.currentTimeMillis())));
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			bean.setATime2Now(format.format(new Date(System.currentTimeMillis())));
 			notifyDataSetChanged();
 			menu.dismiss();
 		} else {
