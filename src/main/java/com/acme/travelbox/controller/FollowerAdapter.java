@@ -90,8 +90,8 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Rows are recycled, so the position is rebound every time. The click and result handlers
-		// read the item through this position instead of capturing bean.
+		// Rows are recycled, so the position is rebound every time. The click handler reads the
+		// item through this position instead of capturing bean.
 		holder.position = position;
 		ConcernBean bean = getItem(position);
 		// A fame id of "-1" hides img_daren, and any other value shows it. The id must be
@@ -141,10 +141,10 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 					request.setUID(UserInfo.getUId());
 					request.setIsCollect(false);
 					SetCollectJob job = new SetCollectJob(request);
-					// The ViewHolder travels as the job tag and comes back through event.getTag().
-					// The handler then updates whatever item that holder is bound to when the
-					// result arrives.
-					job.setTag(parent.getTag());
+					// The ViewHolder and the tapped item travel as the job tag and come back
+					// through event.getTag(). The handler updates that item, and the row's views
+					// only while the holder still shows it.
+					job.setTag(new Object[]{holder, bean});
 					TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
 				} else {
 					if (type == TYPE_FANS) {
@@ -163,7 +163,7 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 					request.setUID(UserInfo.getUId());
 					request.setIsCollect(true);
 					SetCollectJob job = new SetCollectJob(request);
-					job.setTag(parent.getTag());
+					job.setTag(new Object[]{holder, bean});
 					TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
 				}
 			}
@@ -179,7 +179,7 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onSetCollectResultEvent(SetCollectResultEvent event) {
 		// Every SetCollectResultEvent posted while this adapter is registered lands here, and its
-		// tag is expected to be a ViewHolder.
+		// tag is expected to be a ViewHolder and item pair.
 		if (mProgressDialog != null) {
 			mProgressDialog.dismiss();
 		}
@@ -190,14 +190,16 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 			if (concernBeanDao == null) {
 				concernBeanDao = TravelboxApplication.getDaoSession().getConcernBeanDao();
 			}
-			ViewHolder holder = (ViewHolder) event.getTag();
+			Object[] tag = (Object[]) event.getTag();
+			ViewHolder holder = (ViewHolder) tag[0];
 			int position = holder.position;
 			//根据返回结果设置关注状态
-			ConcernBean bean = getItem(position);
+			ConcernBean bean = (ConcernBean) tag[1];
+			boolean bound = getItem(position) == bean;
 			if (bean != null) {
 				// This flips the flag, and the setter takes "0" or "1". A followed bean (true)
 				// becomes "0", which reads as not followed.
-				bean.setIsConcern(getItem(holder.position).getIsConcern() ? "0" : "1");
+				bean.setIsConcern(bean.getIsConcern() ? "0" : "1");
 			}
 			// After the flip, false means the unfollow succeeded: the saved follow count drops by
 			// one and the local ConcernBean row is removed.
@@ -209,13 +211,13 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 				if (list.size() > 0) {
 					concernBeanDao.delete(list.get(0));
 				}
-				holder.follow.setBackgroundResource(R.drawable.follow);
+				if (bound) holder.follow.setBackgroundResource(R.drawable.follow);
 				//更新关注人的粉丝数
                 int fans = Integer.parseInt(bean.getFanssum());
                 // Fanssum must be a decimal integer string, or parseInt throws. For example, "12"
                 // becomes "11" here and "13" in the follow branch.
                 bean.setFanssum(String.valueOf(fans - 1));
-                holder.fameFans.setText(String.format(fansNum,bean.getFanssum()));
+                if (bound) holder.fameFans.setText(String.format(fansNum,bean.getFanssum()));
 			} else {
 				//更新关注数
 				int followNumNow = UserInfo.getFollowNum() + 1;
@@ -223,11 +225,11 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 				// A successful follow adds the bean to the local table. The unfollow branch
 				// deletes the first row with the same UserId.
 				concernBeanDao.insert(bean);
-				holder.follow.setBackgroundResource(R.drawable.unfollow);
+				if (bound) holder.follow.setBackgroundResource(R.drawable.unfollow);
                 //更新关注人的粉丝数
                 int fans = Integer.parseInt(bean.getFanssum());
                 bean.setFanssum(String.valueOf(fans + 1));
-                holder.fameFans.setText(String.format(fansNum,bean.getFanssum()));
+                if (bound) holder.fameFans.setText(String.format(fansNum,bean.getFanssum()));
 			}
 		} else {
 			// On failure, the server's message is preferred and the event's message is the
@@ -284,7 +286,7 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 					request1.setUID(UserInfo.getUId());
 					request1.setIsCollect(true);
 					SetCollectJob job1 = new SetCollectJob(request1);
-					job1.setTag(parent.getTag());
+					job1.setTag(new Object[]{holder, bean});
 					TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job1);
 				}
 				break;
@@ -305,7 +307,7 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 					request.setUID(UserInfo.getUId());
 					request.setIsCollect(false);
 					SetCollectJob job = new SetCollectJob(request);
-					job.setTag(parent.getTag());
+					job.setTag(new Object[]{holder, bean});
 					TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
 				}
 				break;
@@ -316,8 +318,7 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 	}
 
 	/**
-	 * position is the adapter position last bound to this row. Clicks and results use it to find
-	 * their item.
+	 * position is the adapter position last bound to this row. Clicks use it to find their item.
 	 */
 	static class ViewHolder {
 		SimpleDraweeView fameIcon;
