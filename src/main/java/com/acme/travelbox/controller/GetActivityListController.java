@@ -165,11 +165,14 @@ public class GetActivityListController {
         }
 
         if (searchResultEvent.getState() == 0) {
-            // On a server-side failure, only the empty view is shown. The return skips the
-            // refresh-complete call at the end.
+            // On a server-side failure, only the empty view is shown and the pull-up animation is
+            // ended before returning.
             if(!searchResultEvent.getResponse().getStatus().equals("0")) {
                 if(mSearchResultEmptyTextView.getVisibility() == View.GONE) {
                     mSearchResultEmptyTextView.setVisibility(View.VISIBLE);
+                }
+                if (mSearchResultListView.isRefreshing()) {
+                    mSearchResultListView.onRefreshComplete();
                 }
                 return;
             }
@@ -223,7 +226,7 @@ public class GetActivityListController {
             }
             ToastUtil.showToast(TravelboxApplication.getAppContext(), R.string.data_load_error, Gravity.CENTER);
         }
-        // Ends the pull-up animation for every outcome except the early return above.
+        // Ends the pull-up animation for every other outcome.
         if (mSearchResultListView.isRefreshing()) {
             mSearchResultListView.onRefreshComplete();
         }
