@@ -63,6 +63,8 @@ public class GonglueListAdapter extends ArrayAdapter<MyStrategyBean> {
         if (!TextUtils.isEmpty(travel.getPicurl())) {
             //设置图片
             trval_pic.setImageURI(Uri.parse(travel.getPicurl()));
+        } else {
+            trval_pic.setImageURI((Uri) null);
         }
 
         TextView club_title = (TextView)convertView.findViewById(R.id.club_title);
@@ -111,6 +113,7 @@ public class GonglueListAdapter extends ArrayAdapter<MyStrategyBean> {
         /*
         * 0未审核，1审核中，2审核通过，3审核未通过
         * */
+        price_type.setBackgroundResource(0);
         if("1".equals(travel.getStatus())){
             price_type.setBackgroundResource(R.mipmap.daishenhe);
         }else if("0".equals(travel.getStatus())){
