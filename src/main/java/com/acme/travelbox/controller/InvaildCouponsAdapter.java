@@ -72,6 +72,8 @@ public class InvaildCouponsAdapter extends ArrayAdapter<CouponsBean>{
 		viewHolder.usePeriod.setText(TravelboxApplication.getAppContext().getString(R.string.coupon_valid_limit,item.getValidDate()));
 		
 		//1 - 已使用  3 - 已过期 4- 冻结 6 已作废
+		viewHolder.statusIcon.setBackgroundResource(0);
+		viewHolder.couponStatusText.setText("");
 		switch (Integer.parseInt(item.getStatus())) {
 		case 2:
 			break;
