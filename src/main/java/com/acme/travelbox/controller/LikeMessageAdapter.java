@@ -102,6 +102,7 @@ public class LikeMessageAdapter  extends ArrayRecyclerAdapter<LikeMessageAdapter
         // Without an Activity no Snackbar is shown, so the row is gone from the list but its
         // stored message is never deleted.
         if(mContext instanceof Activity){
+            final LikeMessageNotification deleteItem = mDeleteItem;
             // A duration of 0 is Snackbar.LENGTH_LONG.
             Snackbar snackBar = Snackbar.make(((Activity)mContext).getWindow().getDecorView(), R.string.recall_message, 0);
             snackBar.setAction(R.string.recall, new View.OnClickListener() {
@@ -124,8 +125,8 @@ public class LikeMessageAdapter  extends ArrayRecyclerAdapter<LikeMessageAdapter
                         case Snackbar.Callback.DISMISS_EVENT_SWIPE:
                         case Snackbar.Callback.DISMISS_EVENT_TIMEOUT:
                         case Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE:
-                            if (!TextUtils.isEmpty(mDeleteItem.getMsgId())){
-                                PushMessageUtils.deleteByMsgId(mDeleteItem.getMsgId());
+                            if (!TextUtils.isEmpty(deleteItem.getMsgId())){
+                                PushMessageUtils.deleteByMsgId(deleteItem.getMsgId());
                             }
                             break;
                         default:
