@@ -64,6 +64,20 @@ public class LinkManAdapter extends BaseSwipeArrayAdapter<OrderMemberInfo>{
                 RemoveOrderMemberJob job = new RemoveOrderMemberJob(removeOrderMemberRequest);
                 TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
 
+                int removedPosition = holder.position;
+                if (mCheckedArray.get(removedPosition)) {
+                    mCheckedCount--;
+                }
+                SparseBooleanArray shifted = new SparseBooleanArray();
+                for (int i = 0; i < mCheckedArray.size(); i++) {
+                    int key = mCheckedArray.keyAt(i);
+                    if (key < removedPosition) {
+                        shifted.put(key, mCheckedArray.valueAt(i));
+                    } else if (key > removedPosition) {
+                        shifted.put(key - 1, mCheckedArray.valueAt(i));
+                    }
+                }
+                mCheckedArray = shifted;
                 remove(holder.position);
                 final View mAnimatorView = (View) v.getParent();
                 // Closes the open swipe menu before the row slides out.
