@@ -121,15 +121,21 @@ public class MemberListController implements PullToRefreshBase.OnRefreshListener
 
         // Success needs both state 0 and status "0".
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
+            // A missing list or a size other than 20 sets isEnd, counted before the admin is taken
+            // out. For example, 20 members means more may follow, and 13 means the end.
+            isEnd = event.getResponse().getMembers() == null || event.getResponse().getMembers().size() != Count;
             // On the first untagged page, the first member is the admin; get(0) needs a non-empty
-            // list. The admin is moved into the header only for a MemberManagerFragment, and only
-            // once, while mHeader is null.
-            if (event.getTag() == null && mPageIndex == 0 && mHeader == null) {
+            // list. The admin is taken out of the list only for a MemberManagerFragment, and the
+            // header is created only once, while mHeader is null.
+            if (event.getTag() == null && mPageIndex == 0 && event.getResponse().getMembers() != null
+                    && !event.getResponse().getMembers().isEmpty()) {
                 SimpleUserInfoBean adminInfo = event.getResponse().getMembers().get(0);
                 if (mDataEditable instanceof MemberManagerFragment) {
                     event.getResponse().getMembers().remove(0);
-                    mHeader = createHeader(adminInfo);
-                    ((MemberManagerFragment) mDataEditable).addHeader(mHeader);
+                    if (mHeader == null) {
+                        mHeader = createHeader(adminInfo);
+                        ((MemberManagerFragment) mDataEditable).addHeader(mHeader);
+                    }
                 }
             }
 
@@ -139,9 +145,6 @@ public class MemberListController implements PullToRefreshBase.OnRefreshListener
                     mRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
             }
 
-            // A missing list or a size other than 20 sets isEnd. For example, 20 members means
-            // more may follow, and 13 means the end.
-            isEnd = event.getResponse().getMembers() == null || event.getResponse().getMembers().size() != Count;
             if (event.getResponse().getMembers() != null) {
                 mDataEditable.getBindData().addAll(event.getResponse().getMembers());
             }
@@ -150,7 +153,7 @@ public class MemberListController implements PullToRefreshBase.OnRefreshListener
         } else {
             ToastUtil.showToast(event.getResponse() == null ? event.getMessage() : event.getResponse().getMsg());
             // 恢复 mPageIndex
-            mPageIndex = (mPageIndex == 0 ? mLastPageIndex : mPageIndex);
+            mPageIndex = (mPageIndex == 0 ? mLastPageIndex : mPageIndex - 1);
         }
 
     }
@@ -186,9 +189,10 @@ public class MemberListController implements PullToRefreshBase.OnRefreshListener
     @Override
     public void onPullUpToRefresh(final PullToRefreshBase refreshView) {
         mRefreshView = refreshView;
-        if (!isEnd)
+        if (!isEnd) {
+            mPageIndex++;
             loadMembers();
-        else {
+        } else {
             // At the end, no request is sent. After 500 ms the refresh finishes and only pull-down
             // stays enabled.
             refreshView.postDelayed(new Runnable() {
