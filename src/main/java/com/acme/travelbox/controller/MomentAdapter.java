@@ -283,10 +283,9 @@ public class MomentAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHolder,
                     AddTravelsLikeRequest request = new AddTravelsLikeRequest();
                     request.setTravelsId(momentBean.getId());
                     AddTravelsLikeJob job = new AddTravelsLikeJob(request);
-                    // The job is tagged with the adapter position, and the result handler reads
-                    // that tag back as an Integer. The result is applied to whatever item sits at
-                    // that index when it arrives.
-                    job.setTag(position);
+                    // The job is tagged with the bean itself, and the result handler looks up the
+                    // bean's current index in the list when the result arrives.
+                    job.setTag(momentBean);
                     TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
                 } else {
                     if (mProgressDialog == null) {
@@ -301,7 +300,7 @@ public class MomentAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHolder,
                     // the request without a type.
                     request.setType("2");
                     AddTravelsLikeJob job = new AddTravelsLikeJob(request);
-                    job.setTag(position);
+                    job.setTag(momentBean);
                     TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
 
                 }
@@ -381,9 +380,9 @@ public class MomentAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHolder,
         // The local like state and count change only when the state is 0, the status is "0" and
         // the response type is "0". Any other outcome leaves the bean untouched.
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-            int position = (Integer) event.getTag();
-            MomentBean bean = getItem(position);
-            if ("0".equals(event.getResponse().getType())) {
+            MomentBean bean = event.getTag() instanceof MomentBean ? (MomentBean) event.getTag() : null;
+            int position = indexOfItem(bean);
+            if (position >= 0 && "0".equals(event.getResponse().getType())) {
                 // This toggles from the bean's current isLike value, not from the kind of request
                 // that was sent. Count must be a decimal integer string: "12" becomes "13" on like
                 // and "11" on unlike.
@@ -447,10 +446,19 @@ public class MomentAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHolder,
         }
     }
 
+    private int indexOfItem(MomentBean bean) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (getItem(i) == bean) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void destory() {
         EventBus.getDefault().unregister(this);
         // This cancels pending jobs that carry this tag string. The like jobs queued by this
-        // adapter are tagged with a position instead.
+        // adapter are tagged with their item instead.
         TravelboxApplication.getAppInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY,
                 "add_travels_like_job_tag");
     }
