@@ -209,10 +209,12 @@ public class MomentLiveAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHol
             viewHolder.livePic.setImageURI(data.getPicurl());
             viewHolder.liveTitle.setText(data.getTitle());
             viewHolder.liveIntro.setText(data.getDescribe());
-            // Status "-1" skips the label. Any other value must parse as an integer from 1 to
+            // Status "-1" clears the label. Any other value must parse as an integer from 1 to
             // liveStatus.length, or parseInt or the array index throws.
             if (!"-1".equals(data.getLiveStatus())) {
                 viewHolder.mLiveStatus.setText(liveStatus[Integer.parseInt(data.getLiveStatus()) - 1]);
+            } else {
+                viewHolder.mLiveStatus.setText("");
             }
             // INVISIBLE rather than GONE keeps the row height the same whether or not a booking
             // time is shown.
