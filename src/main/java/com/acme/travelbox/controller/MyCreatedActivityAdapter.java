@@ -76,6 +76,8 @@ public class MyCreatedActivityAdapter extends ArrayRecyclerAdapter<MyCreatedActi
         // Only a non-empty URL is loaded, so Uri.parse never sees null.
         if (!TextUtils.isEmpty(product.getPicUrl())) {
             holder.productPic.setImageURI(Uri.parse(product.getPicUrl()));
+        } else {
+            holder.productPic.setImageURI((Uri) null);
         }
         // The offline badge shows only for status "0"; INVISIBLE keeps its space so the row layout
         // does not shift.
