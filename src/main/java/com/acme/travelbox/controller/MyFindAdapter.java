@@ -93,6 +93,8 @@ public class MyFindAdapter extends ArrayRecyclerAdapter<MyFindAdapter.ViewHolder
         // Only null skips loading; an empty string is still parsed.
         if(data.getPicurl() != null) {
             holder.findImg.setImageURI(Uri.parse(data.getPicurl()));
+        } else {
+            holder.findImg.setImageURI((Uri) null);
         }
         holder.describe.setText(data.getName());
         // Joined with one space, e.g. "A" and "B 12" give "A B 12".
