@@ -59,6 +59,8 @@ public class NotificationMessageAdapter extends ArrayRecyclerAdapter<Notificatio
     //point to the android Context
     Context mContext;
     private CProgressDialog mProgressDialog;
+    // The live id of the lookup this adapter started, or null when none is pending.
+    private String mPendingLiveId;
 
     /**
      * Types 1 to 4 each open their own target; any other type does nothing on click. Type 0 rows
@@ -116,6 +118,7 @@ public class NotificationMessageAdapter extends ArrayRecyclerAdapter<Notificatio
         request.setLiveId(liveId);
         request.setPageCount(-1);
         request.setPageIndex(0);
+        mPendingLiveId = liveId;
         TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(new GetLiveListJob(request, liveId));
     }
 
@@ -165,6 +168,7 @@ public class NotificationMessageAdapter extends ArrayRecyclerAdapter<Notificatio
         // Snackbar needs a view from the window, so only an Activity context gets one. Otherwise
         // the item stays out of the list and is not deleted from storage.
         if (mContext instanceof Activity) {
+            final BaseNotificationMessage deleteItem = mDeleteItem;
             Snackbar snackBar = Snackbar.make(((Activity) mContext).getWindow().getDecorView(), R.string.recall_message, Snackbar.LENGTH_LONG);
             snackBar.setAction(R.string.recall, new View.OnClickListener() {
                 @Override
@@ -184,9 +188,9 @@ public class NotificationMessageAdapter extends ArrayRecyclerAdapter<Notificatio
                     // undo and manual dismiss skip it.
                     if (event == Snackbar.Callback.DISMISS_EVENT_SWIPE || event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT
                             || event == Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE) {
-                        if (!TextUtils.isEmpty(mDeleteItem.getMsgId())) {
+                        if (!TextUtils.isEmpty(deleteItem.getMsgId())) {
                             // A message with an empty id has no stored copy to delete.
-                            PushMessageUtils.deleteByMsgId(mDeleteItem.getMsgId());
+                            PushMessageUtils.deleteByMsgId(deleteItem.getMsgId());
                         }
                     }
                 }
@@ -234,6 +238,10 @@ public class NotificationMessageAdapter extends ArrayRecyclerAdapter<Notificatio
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onSearchResult(GetLiveListResultEvevnt result) {
+        if (mPendingLiveId == null || !mPendingLiveId.equals(result.getTag())) {
+            return;
+        }
+        mPendingLiveId = null;
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
@@ -241,6 +249,9 @@ public class NotificationMessageAdapter extends ArrayRecyclerAdapter<Notificatio
         // returned list is used.
         if (result.getState() == 0) {
             if (result.getResponse().getStatus().equals("0")) {
+                if (((LiveListDao) result.getResponse()).getLiveList().isEmpty()) {
+                    return;
+                }
                 LiveBean live = ((LiveListDao) result.getResponse()).getLiveList().get(0);
                 live.setMTag("msglist");
                 String liveStutus = live.getLiveStatus();
