@@ -84,7 +84,7 @@ public class OrderAdapter extends ArrayAdapter<OrderBean> {
 
         // An invalid order whose status is "0" shows the closed label instead of the status-table
         // entry.
-        if (bean.isInvalid() && bean.getOrderstatus().equals("0")) {
+        if (bean.isInvalid() && "0".equals(bean.getOrderstatus())) {
             viewHolder.orderStatus.setText(R.string.state_close);
         } else {
             // An empty or null status counts as index 0, and a non-numeric status throws
@@ -100,6 +100,8 @@ public class OrderAdapter extends ArrayAdapter<OrderBean> {
 
         if (!TextUtils.isEmpty(bean.getActionPicUrl())) {
             viewHolder.trvalPic.setImageURI(Uri.parse(bean.getActionPicUrl()));
+        } else {
+            viewHolder.trvalPic.setImageURI((Uri) null);
         }
         viewHolder.orderId.setText(parent.getContext().getString(R.string.format_order_id, bean.getOrderNo()));
         viewHolder.travelTitle.setText(bean.getActiName());
