@@ -112,16 +112,18 @@ public class OrderConfirmMemberInfoController {
         }
 
         //更改hint
-        View view = mParent.getChildAt(0);
-        // Only the first row's hints change here. Rows added later take their hints from the flags
-        // in addMember.
-        EditText id = (EditText) view.findViewById(R.id.id);
-        EditText name = (EditText) view.findViewById(R.id.name);
-        EditText phone = (EditText) view.findViewById(R.id.phone);
-        // A required field gets an empty hint, and an optional one shows "(选填)".
-        name.setHint(needName ? "" : "(选填)");
-        phone.setHint(needPhone ? "" : "(选填)");
-        id.setHint(needIdentity ? "" : "(选填)");
+        for (int i = 0; i < mParent.getChildCount(); i++) {
+            View view = mParent.getChildAt(i);
+            // Every existing row's hints change here. Rows added later take their hints from the flags
+            // in addMember.
+            EditText id = (EditText) view.findViewById(R.id.id);
+            EditText name = (EditText) view.findViewById(R.id.name);
+            EditText phone = (EditText) view.findViewById(R.id.phone);
+            // A required field gets an empty hint, and an optional one shows "(选填)".
+            name.setHint(needName ? "" : "(选填)");
+            phone.setHint(needPhone ? "" : "(选填)");
+            id.setHint(needIdentity ? "" : "(选填)");
+        }
     }
 
     /**
@@ -348,8 +350,9 @@ public class OrderConfirmMemberInfoController {
                 }
 
             }
-            if (!idList.contains(viewHolder.identity.getText().toString())) {
-                idList.add(viewHolder.orderMemberInfo.getIdentity());
+            String identityText = viewHolder.identity.getText().toString();
+            if (identityText.length() == 0 || !idList.contains(identityText)) {
+                idList.add(identityText);
             } else {
                 viewHolder.identity.requestFocus();
                 TextView tv = (TextView) viewHolder.identity.getTag();
@@ -383,9 +386,9 @@ public class OrderConfirmMemberInfoController {
         viewHolder.identity.setEnabled(true);
         viewHolder.phone.setEnabled(true);
         ((TextView) viewHolder.name.getTag()).setVisibility(TextUtils.isEmpty(orderMemberInfo.getName()
-        ) ? View.GONE : View.VISIBLE);
-        ((TextView) viewHolder.name.getTag()).setVisibility(StrUtil.isIdNumber(orderMemberInfo.getIdentity()) ? View.GONE : View.VISIBLE);
-        ((TextView) viewHolder.name.getTag()).setVisibility(TextUtils.isEmpty(orderMemberInfo.getPhone()) || StrUtil.isMobileNo(orderMemberInfo.getPhone()) ? View.GONE : View.VISIBLE);
+        ) ? View.VISIBLE : View.GONE);
+        ((TextView) viewHolder.identity.getTag()).setVisibility(TextUtils.isEmpty(orderMemberInfo.getIdentity()) || StrUtil.isIdNumber(orderMemberInfo.getIdentity()) ? View.GONE : View.VISIBLE);
+        ((TextView) viewHolder.phone.getTag()).setVisibility(TextUtils.isEmpty(orderMemberInfo.getPhone()) || StrUtil.isMobileNo(orderMemberInfo.getPhone()) ? View.GONE : View.VISIBLE);
     }
 
     /**
