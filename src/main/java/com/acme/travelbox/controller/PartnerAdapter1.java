@@ -42,6 +42,8 @@ public class PartnerAdapter1 extends ArrayAdapter<SimpleUserInfoBean> {
       DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest
           (requestBuilder.build()).build();
       iconView.setController(controller);
+    } else {
+      iconView.setController(null);
     }
     textView.setText(simpleUserInfoBean.getNickName());
 
