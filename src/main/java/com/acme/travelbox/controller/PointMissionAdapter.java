@@ -207,9 +207,9 @@ public class PointMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // text changes; getPointCount() is left as it was.
         int count = Integer.parseInt(missionBean.getCompleteMissionSum()) + 1;
         missionBean.setCompleteMissionSum(String.valueOf(count));
-        int point = Integer.parseInt(mPointDao.getPointCount());
-        point += Integer.parseInt(event.getResponse().getCreditvalue());
         TextView pointView = (TextView) mHeader.findViewById(R.id.point);
+        int point = Integer.parseInt(pointView.getText().toString());
+        point += Integer.parseInt(event.getResponse().getCreditvalue());
         pointView.setText(String.valueOf(point));
         // Rebinding picks up the incremented count, so the button disables once it reaches the
         // total.
