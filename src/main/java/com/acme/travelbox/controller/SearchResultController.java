@@ -196,6 +196,10 @@ public class SearchResultController
             }
             // State 0 carries a response. State 1 shows the empty view and an error toast. Any
             // other state only ends the refresh.
+            if ((searchResultEvent.getState() != 0 || !searchResultEvent.getResponse().getStatus().equals("0"))
+                    && mSearchResultType == SearchResultType.ONLOAD_MORE) {
+                setPageIndex--;
+            }
             if (searchResultEvent.getState() == 0) {
                 if (!searchResultEvent.getResponse().getStatus().equals("0")) {
                     // This return skips the refresh-complete step at the end, so the spinner is
@@ -206,6 +210,9 @@ public class SearchResultController
                     }
                     if (mSearchResultEmptyTextView.getVisibility() == View.GONE) {
                         mSearchResultEmptyTextView.setVisibility(View.VISIBLE);
+                    }
+                    if (mSearchResultListView.isRefreshing()) {
+                        mSearchResultListView.onRefreshComplete();
                     }
                     return;
                 }
