@@ -172,11 +172,9 @@ public class SelfHeadImgDialogControl implements View.OnClickListener{
 		}
 
 		if(R.id.album == v.getId()) {
-			if (checkAndRequestCameraPermission()) {
-				if (checkAndRequestSDCardPermission()) {
-					toGallery();
-					menu.dismiss();
-				}
+			if (checkAndRequestSDCardPermission()) {
+				toGallery();
+				menu.dismiss();
 			}
 			return;
 		}
@@ -221,6 +219,9 @@ public class SelfHeadImgDialogControl implements View.OnClickListener{
 			if (ActivityCompat.shouldShowRequestPermissionRationale(mParent,
 					Manifest.permission.CAMERA)) {
 				Toast.makeText(TravelboxApplication.getAppInstance(), "无Camera权限", Toast.LENGTH_LONG).show();
+				ActivityCompat.requestPermissions(mParent,
+						new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+						MY_PERMISSIONS_REQUEST_CAMERA);
 				return false;
 			} else {
 				permissions.add(Manifest.permission.CAMERA);
@@ -228,6 +229,9 @@ public class SelfHeadImgDialogControl implements View.OnClickListener{
 				if (ActivityCompat.shouldShowRequestPermissionRationale(mParent,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					Toast.makeText(TravelboxApplication.getAppInstance(), "无SDCrad权限", Toast.LENGTH_LONG).show();
+					ActivityCompat.requestPermissions(mParent,
+							new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+							MY_PERMISSIONS_REQUEST_CAMERA);
 					return false;
 				} else {
 					permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -235,6 +239,9 @@ public class SelfHeadImgDialogControl implements View.OnClickListener{
 					if (ActivityCompat.shouldShowRequestPermissionRationale(mParent,
 							Manifest.permission.READ_EXTERNAL_STORAGE)) {
 						Toast.makeText(TravelboxApplication.getAppInstance(), "无SDCrad权限", Toast.LENGTH_LONG).show();
+						ActivityCompat.requestPermissions(mParent,
+								new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+								MY_PERMISSIONS_REQUEST_CAMERA);
 						return false;
 					} else {
 						permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -261,6 +268,9 @@ public class SelfHeadImgDialogControl implements View.OnClickListener{
 			if (ActivityCompat.shouldShowRequestPermissionRationale(mParent,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				Toast.makeText(TravelboxApplication.getAppInstance(), "无SDCrad权限", Toast.LENGTH_LONG).show();
+				ActivityCompat.requestPermissions(mParent,
+						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+						MY_PERMISSIONS_REQUEST_SDCEAD);
 				return false;
 			} else {
 				permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -268,6 +278,9 @@ public class SelfHeadImgDialogControl implements View.OnClickListener{
 				if (ActivityCompat.shouldShowRequestPermissionRationale(mParent,
 						Manifest.permission.READ_EXTERNAL_STORAGE)) {
 					Toast.makeText(TravelboxApplication.getAppInstance(), "无SDCrad权限", Toast.LENGTH_LONG).show();
+					ActivityCompat.requestPermissions(mParent,
+							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+							MY_PERMISSIONS_REQUEST_SDCEAD);
 					return false;
 				} else {
 					permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
