@@ -42,7 +42,7 @@ public class TextImageMixRecycleAdapter extends
         item) {
         if (holder instanceof ImageViewHolder) {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-            imageViewHolder.itemView.setTag(position - 1);
+            imageViewHolder.itemView.setTag(position);
             // A size that cannot be parsed is only logged; the height then stays as the recycled
             // view had it.
             try {
