@@ -75,11 +75,13 @@ public class ThemeCollectionListAdapter extends ArrayAdapter<SubjectBean> {
         SubjectBean item = getItem(position);
         if (!TextUtils.isEmpty(item.getPicurl())) {
             holder.picture.setImageURI(Uri.parse(item.getPicurl()));
+        } else {
+            holder.picture.setImageURI((Uri) null);
         }
         // Remembered so the click and result handlers can find this row's item.
         holder.position = position;
         holder.collect.setVisibility(View.VISIBLE);
-        holder.collect.setImageResource(R.drawable.sch);
+        holder.collect.setImageResource(item.isConcern() ? R.drawable.sch : R.drawable.schx);
         holder.collect.setOnClickListener(listener);
         holder.describe.setText(item.getName());
         return convertView;
@@ -99,6 +101,7 @@ public class ThemeCollectionListAdapter extends ArrayAdapter<SubjectBean> {
             // kind "1".
             tag.put("0", vh);
             tag.put("1", "1");
+            tag.put("2", bean);
             switch (v.getId()) {
                 case R.id.collect:
                     AnalyticalProxy.onEvent(mContext, "zhuantishoucang");
@@ -149,13 +152,15 @@ public class ThemeCollectionListAdapter extends ArrayAdapter<SubjectBean> {
             if ((event.getState() == 0) && event.getResponse().getStatus().equals("0")) {
                 mFragment.setFromTime(null);
                 ViewHolder holder = (ViewHolder) tag.get("0");
-                SubjectBean bean = getItem(holder.position);
+                SubjectBean bean = (SubjectBean) tag.get("2");
 
-                bean.setConcern(!getItem(holder.position).isConcern());
-                if (bean.isConcern()) {
-                    holder.collect.setImageResource(R.drawable.sch);
-                } else {
-                    holder.collect.setImageResource(R.drawable.schx);
+                bean.setConcern(!bean.isConcern());
+                if (getItem(holder.position) == bean) {
+                    if (bean.isConcern()) {
+                        holder.collect.setImageResource(R.drawable.sch);
+                    } else {
+                        holder.collect.setImageResource(R.drawable.schx);
+                    }
                 }
             } else {
                 // The failure message comes from the response when there is one, otherwise from
