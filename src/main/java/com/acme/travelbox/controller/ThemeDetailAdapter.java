@@ -86,6 +86,8 @@ public class ThemeDetailAdapter extends ArrayAdapter<Object> {
             holder.productFrom.setText(parent.getContext().getResources().getString(R.string.format_place_of_departure, item.getDpCity()));
             if (!TextUtils.isEmpty(item.getActivityPicUrl())) {
                 holder.productPic.setImageURI(Uri.parse(item.getActivityPicUrl()));
+            } else {
+                holder.productPic.setImageURI((Uri) null);
             }
             holder.productTitle.setText(item.getDesc());
         }
