@@ -209,12 +209,15 @@ public class TraveAgentListContoller {
 					fragment.setDefaultErrorMessage();
 				}
 			}
-			// This runs on every outcome. After a failure both lists are empty, so a non-append
-			// update clears the adapter, while an append update leaves it unchanged.
-			mHotClubAdapter.update(hotList, allList, new ArrayList<AgentBean>(), append);
-			// A page that brought no all-section entries while rows are still shown counts as the
-			// end of the data.
-			if (allList.size() == 0 && mHotClubAdapter.getCount() != 0) {
+			// This runs only on a successful response, so a failure leaves the shown rows as they
+			// are.
+			if (event.getState() == 0 && event.getResponse() != null
+					&& event.getResponse().getStatus().equals("0")) {
+				mHotClubAdapter.update(hotList, allList, new ArrayList<AgentBean>(), append);
+			}
+			// An appended page that brought entries but no all-section entries while rows are
+			// still shown counts as the end of the data.
+			if (append && allList.size() == 0 && hotList.size() > 0 && mHotClubAdapter.getCount() != 0) {
 				ToastUtil.showToast(context, R.string.nomore_data);
 			}
 			PullToRefreshListView pull = (PullToRefreshListView) rootView.findViewById(R.id.agent_list_new);
@@ -345,6 +348,7 @@ public class TraveAgentListContoller {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			AgentBean bean;
+			viewHolder.listDiver.setVisibility(View.VISIBLE);
 			if (isSearch) {
 				bean = mSearchList.get(position);
 				convertView.findViewById(R.id.agentAllTitle).setVisibility(View.GONE);
