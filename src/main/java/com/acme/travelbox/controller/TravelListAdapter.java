@@ -25,9 +25,11 @@ public class TravelListAdapter extends ArrayAdapter<TravelBean> {
 		}
 		SimpleDraweeView tripIcon = (SimpleDraweeView) convertView.findViewById(R.id.trval_pic);
 
-		// With an empty picture URL the image is left untouched.
+		// With an empty picture URL the image is cleared.
 		if(!TextUtils.isEmpty(travel.getActionPicUrl())){
 			tripIcon.setImageURI(Uri.parse(travel.getActionPicUrl()));
+		}else{
+			tripIcon.setImageURI((Uri) null);
 		}
 		TextView tripName = (TextView) convertView.findViewById(R.id.club_title);
 		tripName.setText(travel.getSellerName());
