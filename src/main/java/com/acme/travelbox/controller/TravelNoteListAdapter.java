@@ -118,8 +118,8 @@ public class TravelNoteListAdapter extends ArrayAdapter<TravelNoteBean> {
         // The count colour follows the same "1" test as the favour icon: orange when liked, gray
         // otherwise.
         favorNum.setTextColor("1".equals(noteBean.getIsLike()) ?
-                mContext.getResources().getColor(R.color.holo_orange_light):
-                mContext.getResources().getColor(R.color.btn_gray_normal));
+                (mContext != null ? mContext : parent.getContext()).getResources().getColor(R.color.holo_orange_light):
+                (mContext != null ? mContext : parent.getContext()).getResources().getColor(R.color.btn_gray_normal));
 
         // Null or empty remarks hide the text. Otherwise the text is shown, capped at the two
         // lines set above.
