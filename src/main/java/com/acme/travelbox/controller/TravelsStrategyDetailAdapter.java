@@ -119,7 +119,7 @@ public class TravelsStrategyDetailAdapter extends RecyclerView.Adapter<RecyclerV
             settings.setDatabaseEnabled(true);
             settings.setAppCacheEnabled(true);
             settings.setAllowFileAccess(true);
-            settings.setSavePassword(true);
+            settings.setSavePassword(false);
             settings.setSupportZoom(true);
             settings.setBuiltInZoomControls(true); // 是否显示缩放按钮，默认false
 
