@@ -45,6 +45,7 @@ public class UserHomepageBottomTabController {
     private String nickName;
     private String headPicUrl;
     private CProgressDialog mCProgressDialog;
+    private boolean mCollectPending;
 
     private View rootView;
     private UserHomepageFragment fragment;
@@ -97,6 +98,7 @@ public class UserHomepageBottomTabController {
     }
 
     private void fameFollow() {
+        mCollectPending = true;
         showProgressDialog();
         SetCollectRequest request = new SetCollectRequest();
         request.setUID(UserInfo.getUId());
@@ -110,11 +112,14 @@ public class UserHomepageBottomTabController {
     }
 
     /**
-     * Handles every SetCollectResultEvent posted on the bus, with no check that it came from this
-     * controller's request.
+     * Handles a SetCollectResultEvent only while this controller has a follow request outstanding.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onSetCollectResultEvent(SetCollectResultEvent event) {
+        if (!mCollectPending) {
+            return;
+        }
+        mCollectPending = false;
         hideProgressDialog();
         String msg = null;
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
