@@ -135,8 +135,9 @@ public class ActivityDetailEditAdapter extends RecyclerView.Adapter<ActivityDeta
             ArrayList<TravelsDetailBean>bean=BGAPhotoPickerActivity.getSelectedImages(data);
             // An empty picker result keeps the old image, but the list is still refreshed and
             // marked as changed.
-            if (bean!=null&&!bean.isEmpty()){
-                mItems.set(mItems.indexOf(mModifyData),new ActivityDetailEditItem(ActivityDetailEditItem.TYPE_IMAGE,bean.get(0).getPicurl()));
+            int index=mItems.indexOf(mModifyData);
+            if (bean!=null&&!bean.isEmpty()&&index>=0){
+                mItems.set(index,new ActivityDetailEditItem(ActivityDetailEditItem.TYPE_IMAGE,bean.get(0).getPicurl()));
             }
             notifyDataSetChanged();
 
@@ -144,7 +145,10 @@ public class ActivityDetailEditAdapter extends RecyclerView.Adapter<ActivityDeta
                 ((ActivityDetailEditFragment)mParent).dataChanged=true;
             }
         }else if (requestCode==REQUEST_CHANGE_TEXT&&resultCode== Activity.RESULT_OK){
-            mItems.set(mItems.indexOf(mModifyData),new ActivityDetailEditItem(ActivityDetailEditItem.TYPE_TEXT,data.getStringExtra("result")));
+            int index=mItems.indexOf(mModifyData);
+            if (index>=0){
+                mItems.set(index,new ActivityDetailEditItem(ActivityDetailEditItem.TYPE_TEXT,data.getStringExtra("result")));
+            }
             notifyDataSetChanged();
 
             if (mParent instanceof ActivityDetailEditFragment){
