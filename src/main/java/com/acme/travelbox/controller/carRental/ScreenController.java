@@ -598,6 +598,8 @@ public class ScreenController implements View.OnClickListener {
 
                 gbedadapter.notifyDataSetChanged();
 
+                bedAdapter.notifyDataSetChanged();
+
                 liveAdapter.notifyDataSetChanged();
 
             }
@@ -670,6 +672,8 @@ public class ScreenController implements View.OnClickListener {
                 seatAdapter.notifyDataSetChanged();
 
                 gbedadapter.notifyDataSetChanged();
+
+                bedAdapter.notifyDataSetChanged();
 
                 liveAdapter.notifyDataSetChanged();
 
@@ -816,14 +820,12 @@ public class ScreenController implements View.OnClickListener {
                 // The bar's ends, 0 and 10000, mean no bound. For example, 0–10000 gives "" and ""
                 // (no price filter), 500–10000 gives "500" and "" (shown as "500+"), and 0–3000
                 // gives "0" and "3000".
-                minpri=(int) min;
-                maxpri=(int) max;
                 minPrice=String.valueOf((int) min);
-                if(minpri==0&&maxpri==10000){
+                if((int) min==0&&(int) max==10000){
                     minPrice="";
                     maxPrice="";
                 }
-                if (maxpri==10000){
+                if ((int) max==10000){
                     maxPrice="";
                 }else{
                     maxPrice=String.valueOf((int) max);
@@ -867,6 +869,9 @@ public class ScreenController implements View.OnClickListener {
                     if(tempcheckedIds!=-1){
                         minpri=0;
                         maxpri=10000;
+                    } else {
+                        minpri=TextUtils.isEmpty(minPrice)?0:Integer.parseInt(minPrice);
+                        maxpri=TextUtils.isEmpty(maxPrice)?10000:Integer.parseInt(maxPrice);
                     }
                 }
                 // Commits the pending radio choice. The dismiss listener restores the group to
@@ -1185,6 +1190,7 @@ public class ScreenController implements View.OnClickListener {
                 if (bedPostion!=-1){
                     bednumList.get(bedPostion).setCheck(false);
                     gbedadapter.notifyDataSetChanged();
+                    bedAdapter.notifyDataSetChanged();
                 }
                 callback.initdata(true);
                 break;
@@ -1206,6 +1212,8 @@ public class ScreenController implements View.OnClickListener {
                 maxPrice="";
                 minpri=0;
                 maxpri=10000;
+                checkedIds=-1;
+                tempcheckedIds=-1;
                 ListUtils.remove(priceListsData, name);
                 seekBar.setValue(0,10000);
                 radio_price.clearCheck();
@@ -1345,6 +1353,7 @@ public class ScreenController implements View.OnClickListener {
         recycle_driving_type_adapter.notifyDataSetChanged();
         seatAdapter.notifyDataSetChanged();
         gbedadapter.notifyDataSetChanged();
+        bedAdapter.notifyDataSetChanged();
         liveAdapter.notifyDataSetChanged();
         displacementAdapter.notifyDataSetChanged();
         fuelAdapter.notifyDataSetChanged();
