@@ -33,6 +33,7 @@ public class ScreenitemPriceAdapter extends BaseQuickAdapter<ScreenPriceBean, Ba
     protected void convert(BaseViewHolder helper, final ScreenPriceBean item) {
         CheckBox cb_screen = helper.getView(R.id.cb_screen);
         cb_screen.setText(item.minprice + "-" + item.maxprice);
+        cb_screen.setOnCheckedChangeListener(null);
         cb_screen.setChecked(item.isCheck());
         cb_screen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
