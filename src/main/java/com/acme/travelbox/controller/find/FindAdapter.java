@@ -215,17 +215,17 @@ public class FindAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // b2], so the item count is 5.
         items.clear();
 
-        if (themeList != null) {
+        if (themeList != null && !themeList.isEmpty()) {
             items.add(themeList);
         }
 
-        if (list1 != null) {
+        if (list1 != null && !list1.isEmpty()) {
             items.add(list1);
         }
 
         if (list2 != null) {
             items.add(TYPE_TITLE_DAREN);
-            items.add(list2);
+            if (!list2.isEmpty()) items.add(list2);
         }
 
         if (list3 != null) {
