@@ -143,7 +143,9 @@ public class FindBannerController {
                     dots[i].setBackgroundResource(R.drawable.indicator_selector);
                     ll_dots.addView(dots[i]);
                 }
-                setDescAndDot(0);
+                if (dots.length > 0) {
+                    setDescAndDot(0);
+                }
 
                 mFindBannerAdapter = new FindBannerAdapter(mParent.getContext(),findBannerList, mFragment);
 
@@ -207,6 +209,9 @@ public class FindBannerController {
 
         @Override
         public void onPageSelected(int position) {
+            if (dots.length == 0) {
+                return;
+            }
             position %= dots.length;
             setDescAndDot(position);
         }
