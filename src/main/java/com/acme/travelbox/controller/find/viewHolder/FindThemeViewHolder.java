@@ -38,10 +38,12 @@ public class FindThemeViewHolder extends BaseViewHolder implements View.OnClickL
     @Override
     public void onUpdate(Object extra) {
         Theme themeBean = (Theme) extra;
-        // The picture is only set when the URL is non-empty; a recycled card then keeps the
-        // previous theme's image.
+        // The picture is set when the URL is non-empty; otherwise the recycled card's previous
+        // image is cleared.
         if (!TextUtils.isEmpty(themeBean.getPicurl())) {
             mFindActivityImageView.setImageURI(themeBean.getPicurl());
+        } else {
+            mFindActivityImageView.setImageURI((String) null);
         }
         mTitle.setText(themeBean.getName());
         mDesc.setText(themeBean.getmSubtitle());
