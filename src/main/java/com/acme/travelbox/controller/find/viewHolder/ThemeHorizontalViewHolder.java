@@ -47,16 +47,18 @@ public class ThemeHorizontalViewHolder extends FullSpanViewHolder {
     @Override
     protected void onUpdate(Object mExtra) {
         themeList = (List<ThemeBean>) mExtra;
-        // With five or fewer themes the scrollbar is hidden. With null or more than five, this
-        // method leaves its visibility as it is.
+        // With five or fewer themes the scrollbar is hidden. Otherwise it is shown.
         if(themeList != null && themeList.size() <= 5){
             scrollbar.setVisibility(View.GONE);
+        } else {
+            scrollbar.setVisibility(View.VISIBLE);
         }
         // Each update installs a new adapter, replacing any earlier one and its items.
         ThemeHorizonAdapte themeHorizonAdapte = new ThemeHorizonAdapte();
         mRecyclerView.setAdapter(themeHorizonAdapte);
         themeHorizonAdapte.addAll(themeList);
         themeHorizonAdapte.notifyDataSetChanged();
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
