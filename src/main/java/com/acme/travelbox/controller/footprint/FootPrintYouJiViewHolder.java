@@ -2,6 +2,7 @@ package com.acme.travelbox.controller.footprint;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ public class FootPrintYouJiViewHolder  extends FullSpanViewHolder implements Vie
     SimpleDraweeView mSimpleDraweeView;
     SimpleDraweeView  user_icon;
     ImageView iv_play,iv_favor;
+    private Drawable favorDefaultBg;
     TextView mTextView;
     TextView comment_num;
     TextView favor_num;
@@ -53,6 +55,7 @@ public class FootPrintYouJiViewHolder  extends FullSpanViewHolder implements Vie
         user_icon = (SimpleDraweeView)itemView.findViewById(R.id.user_icon);
         iv_play = (ImageView)itemView.findViewById(R.id.iv_play);
         iv_favor = (ImageView)itemView.findViewById(R.id.iv_favor);
+        favorDefaultBg = iv_favor.getBackground();
         mTextView = (TextView)itemView.findViewById(R.id.des);
         comment_num = (TextView)itemView.findViewById(R.id.comment_num);
         favor_num = (TextView)itemView.findViewById(R.id.favor_num);
@@ -86,11 +89,14 @@ public class FootPrintYouJiViewHolder  extends FullSpanViewHolder implements Vie
         // Only "1" counts as liked; getIslike() must not be null here.
         if(homePageBean.getIslike().equals("1")){
             iv_favor.setBackgroundResource(R.drawable.iv_favored);
+        }else{
+            iv_favor.setBackgroundDrawable(favorDefaultBg);
         }
-        // The play icon depends only on a non-empty play URL; isShowPlayIcon is stored but not
-        // read.
-        if(!StrUtil.isEmpty(homePageBean.getPlay_url())){
+        // The play icon shows only when isShowPlayIcon is set and the play URL is non-empty.
+        if(isShowPlayIcon && !StrUtil.isEmpty(homePageBean.getPlay_url())){
             iv_play.setVisibility(View.VISIBLE);
+        }else{
+            iv_play.setVisibility(View.GONE);
         }
     }
 
