@@ -1,6 +1,7 @@
 package com.acme.travelbox.controller.footprint;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,8 @@ public class FootPrintYouJiViewHolderForZixun extends FullSpanViewHolder impleme
     AddLikeController addLikeController;
     AddShareController addShareController;
     boolean isShowPlayIcon;
+    Drawable defaultFavorBackground;
+    int defaultPlayVisibility;
 
     int type = 1;//type==4 表示是资讯
 
@@ -50,6 +53,8 @@ public class FootPrintYouJiViewHolderForZixun extends FullSpanViewHolder impleme
         user_icon = (SimpleDraweeView)itemView.findViewById(R.id.user_icon);
         iv_play = (ImageView)itemView.findViewById(R.id.iv_play);
         iv_favor = (ImageView)itemView.findViewById(R.id.iv_favor);
+        defaultFavorBackground = iv_favor.getBackground();
+        defaultPlayVisibility = iv_play.getVisibility();
         mTextView = (TextView)itemView.findViewById(R.id.des);
         comment_num = (TextView)itemView.findViewById(R.id.comment_num);
         favor_num = (TextView)itemView.findViewById(R.id.favor_num);
@@ -82,10 +87,14 @@ public class FootPrintYouJiViewHolderForZixun extends FullSpanViewHolder impleme
         // Only "1" counts as liked; getIslike() must not be null here.
         if(homePageBean.getIslike().equals("1")){
             iv_favor.setBackgroundResource(R.drawable.iv_favored);
+        }else{
+            iv_favor.setBackgroundDrawable(defaultFavorBackground);
         }
         // The play icon needs both isShowPlayIcon and a non-empty play URL.
         if(isShowPlayIcon&&!StrUtil.isEmpty(homePageBean.getPlay_url())){
             iv_play.setVisibility(View.VISIBLE);
+        }else{
+            iv_play.setVisibility(defaultPlayVisibility);
         }
     }
 
