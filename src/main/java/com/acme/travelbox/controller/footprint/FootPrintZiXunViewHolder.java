@@ -47,6 +47,9 @@ public class FootPrintZiXunViewHolder extends FullSpanViewHolder implements View
      */
     @Override
     public void onClick(View v) {
+        if (!(mExtra instanceof FindInterestBean)) {
+            return;
+        }
         FindInterestBean findInterestBean = (FindInterestBean)mExtra;
         Hashtable hashtable = AnalyticalProxy.createKV();
         hashtable.put("bankuaimingcheng", findInterestBean.getName());
