@@ -53,6 +53,7 @@ public class TitleViewHolder extends FullSpanViewHolder implements View.OnClickL
         if(TextUtils.isEmpty(url)){
             more.setVisibility(View.GONE);
             arrow.setVisibility(View.GONE);
+            mTitleContainer.setOnClickListener(null);
         }else{
             more.setVisibility(View.VISIBLE);
             arrow.setVisibility(View.VISIBLE);
