@@ -107,7 +107,7 @@ public class PriceDao extends BaseInfo implements Parcelable {
         // readList fills an existing list instead of returning one, so the field always holds a
         // list after unparcelling.
         this.mParterlist = new ArrayList<SimpleUserInfoBean>();
-        in.readList(this.mParterlist, List.class.getClassLoader());
+        in.readList(this.mParterlist, SimpleUserInfoBean.class.getClassLoader());
         this.mActivityId = in.readString();
     }
 
