@@ -135,6 +135,11 @@ public class ActivityCollectionFragment extends LoadingFragment implements PullT
                 }
             } else {
                 ToastUtil.showToast(result.getResponse() == null ? result.getMessage() : result.getResponse().getMsg());
+                // A failed pull-up puts fromTime back on the first item, so the next pull-down asks
+                // only for items newer than it.
+                if (TYPE_PULLUP.equals(isPullup) && mAdapter.getCount() > 0) {
+                    fromTime = mAdapter.getItem(0).getmFromTime();
+                }
                 // The full error view with a retry is shown only when the list is empty; otherwise
                 // the toast is enough.
                 if (mAdapter.getCount() == 0) {
