@@ -38,7 +38,7 @@ public class ActivityDateChooserFragment extends LoadingFragment implements Cale
      * Day-only pattern "yyyy-MM-dd", used to match the strings in the price date list.
      */
     final SimpleDateFormat mYformat = new SimpleDateFormat("yyyy-MM-dd");
-    final SimpleDateFormat mDformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    final SimpleDateFormat mDformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private String mActivityId;
     private Date mSelectDate;
     private PriceDao mPriceDao;
