@@ -422,7 +422,7 @@ public class ActivityEditFragment extends LoadingFragment implements View.OnClic
                 if (TextUtils.isEmpty(item.getSeverUrl())) {
                     File file = new File(item.getText());
                     if (!file.exists() || !file.isFile()) {
-                        ToastUtil.showToast(String.format("活动详情第%d项文件貌似已经被删除,请重新编辑", i));
+                        ToastUtil.showToast(String.format("活动详情第%d项文件貌似已经被删除,请重新编辑", i + 1));
                         return false;
                     }
                 }
