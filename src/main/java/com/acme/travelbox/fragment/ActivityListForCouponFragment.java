@@ -110,6 +110,7 @@ public class ActivityListForCouponFragment extends LoadingFragment {
     
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetCouponActivityResultEvent(GetCouponActivityResultEvent event){
+        mPullToRefreshListView.onRefreshComplete();
         if(CommonResponseProcessUtil.process(getActivity(),event)){
             CouponActivityDao dao = (CouponActivityDao)event.getResponse();
             List<FindFineLineBean> resultList = dao.getActivityList();
