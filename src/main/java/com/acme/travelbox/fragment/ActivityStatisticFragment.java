@@ -83,12 +83,12 @@ public class ActivityStatisticFragment extends LoadingFragment implements PullTo
             // visible until the reply arrives.
             if(page==0) {
                 mActivityStatisticAdapter.clear();
-            }else if(mActivityStatisticAdapter.getItemCount()>0 && datas.size()==0){
+            }else if(mActivityStatisticAdapter.getItemCount()>0 && (datas == null || datas.size()==0)){
                 ToastUtil.showToast(getActivity(),R.string.nomore_data);
             }
             // Advances after every successful reply, including an empty one.
             page++;
-            if(datas.size()>0) {
+            if(datas != null && datas.size()>0) {
                 mActivityStatisticAdapter.addAll(datas);
                 mActivityStatisticAdapter.notifyDataSetChanged();
                 setLoading(false);
