@@ -215,6 +215,7 @@ public class AddFriendFragment extends LoadingFragment implements PullToRefreshB
         }else{
             // With rows present, failures show only a toast. It uses the server message, or the
             // event message when there is no response.
+            setLoading(false);
             ToastUtil.showToast(event.getResponse()!=null?event.getResponse().getMsg():event.getMessage());
         }
     }
