@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
@@ -57,6 +58,12 @@ public class AddMemberListFragment extends LoadingFragment {
         View view = inflater.inflate(R.layout.fragment_add_member_list, container, false);
         mQuickAqqList = (PullToRefreshListView) view.findViewById(R.id.quick_add_list);
         mQuickAqqList.setAdapter(mAdapter);
+        mQuickAqqList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                getLinkMans();
+            }
+        });
         bindAdapter(mAdapter);
         getLinkMans();
         return view;
@@ -78,6 +85,7 @@ public class AddMemberListFragment extends LoadingFragment {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetMemBerInfoResult(GetLinkManResultEvent event) {
+        mQuickAqqList.onRefreshComplete();
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
             boolean isEnd;
             // A page shorter than mPageLimit is the last one. For example, 20 rows keeps
