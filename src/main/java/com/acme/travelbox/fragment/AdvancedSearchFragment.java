@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -247,7 +248,7 @@ public class AdvancedSearchFragment extends Fragment implements
 					// A province with city "全部" searches the whole province: the city is sent
 					// empty and the label shows the province name. "全部.全部" is caught above and
 					// clears both fields.
-					if(shortName.equals("全部")){
+					if(shortName.equals("全部") || shortName.isEmpty()){
 						shortName = "";
 						departPlaceText.setText(provinceName);
 					}else{
@@ -538,6 +539,7 @@ public class AdvancedSearchFragment extends Fragment implements
 				break;
 			}
 		} catch (Exception e) {
+			Log.e("AdvancedSearchFragment", "tab click failed", e);
 		}
 
 	}
