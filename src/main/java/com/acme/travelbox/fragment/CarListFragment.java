@@ -130,8 +130,8 @@ public class CarListFragment extends UnifySearchLoadingFragment implements PullT
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetFameListResult(GetFameListResultEvevnt result) {
         // Every GetFameListResultEvevnt reaches this subscriber; only events tagged with this
-        // instance's hashCode are handled.
-        if (String.valueOf(hashCode()).equals(result.getTag())) {
+        // instance's hashCode are handled, and only while not in search mode.
+        if (String.valueOf(hashCode()).equals(result.getTag()) && !isSearchPage) {
             fameList.onRefreshComplete();
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
                 List<FameBean> fameBeanList = ((FameListDao) result.getResponse()).getFameList();
@@ -175,7 +175,7 @@ public class CarListFragment extends UnifySearchLoadingFragment implements PullT
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onSearchFameResult(GetFameListResultEvevnt result) {
-        if (String.valueOf(hashCode()).equals(result.getTag()) && String.valueOf(SEARCH_LOAD).equals(result.getTag())) {
+        if (String.valueOf(hashCode()).equals(result.getTag()) && isSearchPage) {
             fameList.onRefreshComplete();
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
                 List<FameBean> fameBeanList = ((FameListDao) result.getResponse()).getFameList();
