@@ -257,6 +257,7 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
     public void initdata(boolean isSearch) {
         if (isSearch) {
             request.setPageIndex(0);
+            mPageIndex = 0;
             isRefresh = true;
         } else {
             request.setPageIndex(mPageIndex);
@@ -462,7 +463,7 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
         @Override
         public void onHeaderClick(View v, int id, int position) {
             // This assumes the pinned row at this position is a StoreBean.
-            StoreBean menu_store = (StoreBean) adapter.getData().get(position);
+            StoreBean menu_store = (StoreBean) adapter.getData().get(position - adapter.getHeaderLayoutCount());
             Intent intent = new Intent(v.getContext(), WebJsActivity.class);
             intent.putExtra("url", menu_store.wdurlh5).putExtra("isShow", false)
                     .putExtra("shareCode", 201);
@@ -487,18 +488,18 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void selTimeResult(SelTimeEvent event) {
         // Only the status "SUCCESS" shows the chosen time range. Any other status falls back to
-        // the prompt row. Both cases reload with the current page index.
+        // the prompt row. Both cases reload from the first page.
         if (event.status.equals("SUCCESS")) {
             rl_selection_time_01.setVisibility(View.GONE);
             rl_selection_time.setVisibility(View.VISIBLE);
             tv_start_time.setText(TimeUtils.stampToDate(TimeSingle.getInstance().getTimeBean().getStartTimeStamp(), "MM/dd/HH:mm"));
             tv_end_time.setText(TimeUtils.stampToDate(TimeSingle.getInstance().getTimeBean().getEndTimeStamp(), "MM/dd/HH:mm"));
             tv_sel_time.setText((TimeSingle.getInstance().getTimeBean().getDisparityTime()));
-            initdata(false);
+            initdata(true);
         } else {
             rl_selection_time_01.setVisibility(View.VISIBLE);
             rl_selection_time.setVisibility(View.GONE);
-            initdata(false);
+            initdata(true);
         }
     }
 
@@ -537,7 +538,9 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
                 LocationSingleton.getInstance().setLongitude(String.valueOf(location.getLongitude()));
                 // The country name is stripped from the address. For example, a country "X" and
                 // address "X City Street" leave " City Street".
-                LocationSingleton.getInstance().setAddress(location.getAddrStr().replace(location.getCountry(), ""));
+                final String address = location.getAddrStr() != null && location.getCountry() != null
+                        ? location.getAddrStr().replace(location.getCountry(), "") : location.getAddrStr();
+                LocationSingleton.getInstance().setAddress(address);
                 // View updates are posted to the UI thread, and skipped when the fragment is no
                 // longer attached to an activity.
                 if (getActivity() != null) {
@@ -545,7 +548,7 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
                         @Override
                         public void run() {
                             img_location.setImageResource(R.drawable.dingweihou);
-                            tv_location.setText(location.getAddrStr().replace(location.getCountry(), ""));
+                            tv_location.setText(address);
                         }
                     });
                 }
@@ -643,6 +646,7 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
         // is dropped before super.onDestroy.
         controller.dissmissAll();
         controller.onDestory();
+        locationService.unregisterListener(mListener);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
