@@ -32,6 +32,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -173,6 +174,9 @@ public class ChatLiveFragment extends UnifySearchLoadingFragment implements
 			} else {
 				liveListView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
+			if (fameBeanList == null) {
+				fameBeanList = Collections.emptyList();
+			}
 			// Page 0 replaces the adapter contents; later pages append.
 			if (pageIndex == 0) {
 				mAdapter.clear();
@@ -215,6 +219,9 @@ public class ChatLiveFragment extends UnifySearchLoadingFragment implements
 			if (result.getState() == 0 && result.getResponse().getStatus()
 					.equals("0")) {
 				List<LiveBean> fameBeanList = ((LiveListDao) result.getResponse()).getLiveList();
+				if (fameBeanList == null) {
+					fameBeanList = Collections.emptyList();
+				}
 				if (mSearchPageIndex == 0) {
 					mAdapter.clear();
 				} else if (mAdapter.getItemCount() > 0 && fameBeanList.size() == 0) {
