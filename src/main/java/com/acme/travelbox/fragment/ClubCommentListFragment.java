@@ -103,10 +103,9 @@ public class ClubCommentListFragment extends LoadingFragment implements PullToRe
             mRefreshRecyclerView.onRefreshComplete();
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
                 CommentDao commment = event.getResponse();
-                // Only the first page can end paging by being short: with mPageIndex 0 and 12 of
-                // 15 items, hasMoreData is false. On later pages, paging ends only when the list
-                // is null.
-                boolean hasMoreData = !(commment.getCommentlist() == null || (mPageIndex == 0 && commment.getCommentlist().size() < mPageCount));
+                // Any page can end paging by being short: with 12 of 15 items, hasMoreData is
+                // false. Paging also ends when the list is null.
+                boolean hasMoreData = !(commment.getCommentlist() == null || commment.getCommentlist().size() < mPageCount);
                 if (!hasMoreData) {
                     // 没有更多数据时禁止上拉加载
                     mRefreshRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -117,8 +116,8 @@ public class ClubCommentListFragment extends LoadingFragment implements PullToRe
                     ToastUtil.showToast(getString(R.string.nomore_data));
                 }
                 if (commment.getCommentlist() != null) {
-                    // The index advances only on a full page of 15. After a partial page, the next
-                    // pull-up requests the same page index again.
+                    // The index advances only on a full page of 15. After a partial page, pull-up
+                    // paging is disabled.
                     if (commment.getCommentlist().size() == mPageCount) {
                         mPageIndex++;
                     }
