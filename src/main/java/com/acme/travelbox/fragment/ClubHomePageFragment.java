@@ -51,6 +51,8 @@ public class ClubHomePageFragment extends LoadingFragment implements View.OnClic
 
     private boolean isSelected = false;
 
+    private boolean mWaitingDetails = false;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,6 +102,10 @@ public class ClubHomePageFragment extends LoadingFragment implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetClubDetailsResultEvent(GetAgentDetailEvent event) {
+        if (!mWaitingDetails) {
+            return;
+        }
+        mWaitingDetails = false;
         // Success needs both a job state of 0 and a response status of "0". Otherwise the error
         // screen is shown.
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
@@ -140,8 +146,8 @@ public class ClubHomePageFragment extends LoadingFragment implements View.OnClic
     }
 
     /**
-     * The job carries no tag and the subscriber does not filter. Every GetAgentDetailEvent on the
-     * bus updates this page.
+     * The job carries no tag. The subscriber only handles a GetAgentDetailEvent while this page
+     * is waiting for its own request.
      */
     private void getClubDetails() {
         GetSellerDetailRequest request = new GetSellerDetailRequest();
@@ -149,6 +155,7 @@ public class ClubHomePageFragment extends LoadingFragment implements View.OnClic
         request.setPageIndex(0);
         request.setSellerid(mClubId);
         request.setPosition(String.valueOf(mJumpType));
+        mWaitingDetails = true;
         AgentProductJob job = new AgentProductJob(request);
         TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
     }
