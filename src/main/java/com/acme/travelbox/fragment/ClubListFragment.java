@@ -153,7 +153,7 @@ public class ClubListFragment extends UnifySearchLoadingFragment implements Pull
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetAgentListResult(GetAgentListResultEvent result) {
 
-        if (String.valueOf(NORMAL_LOAD).equals(result.getTag())) {
+        if (String.valueOf(NORMAL_LOAD).equals(result.getTag()) && !isSearchPage) {
             // Both lists are rebuilt from each response alone. The append flag decides whether the
             // adapter merges them with earlier pages.
             hotList.clear();
