@@ -64,6 +64,7 @@ public class ClubReplyFragment extends LoadingFragment implements PullToRefreshB
          mMessageList = (PullToRefreshListView) layout.findViewById(R.id.message_list);
         mMessageList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         mMessageList.setShowIndicator(false);
+        mMessageList.setOnRefreshListener(this);
         mAdapter = new MessageAdapter();
         mMessageList.setAdapter(mAdapter);
         mMessageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -140,6 +141,7 @@ public class ClubReplyFragment extends LoadingFragment implements PullToRefreshB
     }
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetUserMessageResult(GetUserMessageResultEvent event) {
+        mMessageList.onRefreshComplete();
         if (event.getState() == 0 &&
                 event.getResponse().getStatus().equals("0")) {
             // A full page (20 rows) enables both pull directions so the next page can be pulled
