@@ -245,6 +245,8 @@ public class DaySelectWindow extends SublistPopWindow implements View.OnClickLis
                 List<String> departureList = searchDepartureDateEvent.getSearchDepartureDateList();
                 // Each event replaces the whole list, and "不限" is always the first entry.
                 mDepartureDateList.clear();
+                mPosition = -1;
+                isItemSelected = false;
                 mDepartureDateList.add("不限");
 
                 if (departureList != null && departureList.size() > 0) {
