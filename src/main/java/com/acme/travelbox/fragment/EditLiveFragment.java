@@ -46,6 +46,7 @@ public class EditLiveFragment extends LoadingFragment implements View.OnClickLis
     TextView mCommentEditTipView;
 
     File mClipResultFile;
+    private File mPendingClipFile;
     String mServerPicUrl;
     private static final int REQUEST_ACTIVITY_SELECT_PIC = 4;
 
@@ -295,6 +296,7 @@ public class EditLiveFragment extends LoadingFragment implements View.OnClickLis
 
         } else if (requestCode == REQUEST_CLIP && resultCode == Activity.RESULT_OK) {
 
+            mClipResultFile = mPendingClipFile;
             mHeaderEmptyView.setVisibility(View.GONE);
             mHeaderDraweeView.setImageURI("file://" + mClipResultFile.getAbsolutePath());
             mHeaderImageView.setVisibility(View.VISIBLE);
@@ -302,6 +304,6 @@ public class EditLiveFragment extends LoadingFragment implements View.OnClickLis
     }
     private void toCrop(Uri uri) {
 
-        mClipResultFile = CropUtils.toCrop(this, uri, REQUEST_CLIP);
+        mPendingClipFile = CropUtils.toCrop(this, uri, REQUEST_CLIP);
     }
 }
