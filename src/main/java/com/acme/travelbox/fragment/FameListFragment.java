@@ -143,7 +143,7 @@ public class FameListFragment extends UnifySearchLoadingFragment implements Pull
 	public void onGetFameListResult(GetFameListResultEvevnt result) {
 		// Both subscribers get every GetFameListResultEvevnt, and the tag sends each to one
 		// handler.
-		if (String.valueOf(NORMAL_LOAD).equals(result.getTag())) {
+		if (String.valueOf(NORMAL_LOAD).equals(result.getTag()) && !isSearchPage) {
 			fameList.onRefreshComplete();
 			if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
 				List<FameBean> fameBeanList = ((FameListDao) result.getResponse()).getFameList();
