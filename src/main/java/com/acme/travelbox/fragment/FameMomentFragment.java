@@ -201,6 +201,10 @@ public class FameMomentFragment extends LoadingFragment implements
      * zero gives nothing.
      */
     @AfterPermissionGranted(REQUEST_CODE_PERMISSION_PHOTO_PREVIEW)
+    private void photoPreviewAfterPermission() {
+        photoPreviewWrapper(null);
+    }
+
     private void photoPreviewWrapper(TravelsShareBean shareBean) {
         if (mCurrentClickNpl == null) {
             return;
@@ -273,7 +277,11 @@ public class FameMomentFragment extends LoadingFragment implements
                 setLoading(false);
 
                 travelsListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                ToastUtil.showToast(getActivity(), R.string.nomore_data);
+                if (mAdapter.getItemCount() == 0) {
+                    setEmpty();
+                } else {
+                    ToastUtil.showToast(getActivity(), R.string.nomore_data);
+                }
             } else {
                 if (mAdapter.getItemCount() > 0 && mTravelsList.size() == 0) {
                     ToastUtil.showToast(getActivity(), R.string.nomore_data);
