@@ -136,9 +136,7 @@ public class FameQAFragment extends LoadingFragment implements PullToRefreshBase
             //没有更多数据，主动关掉FooterView
             boolean bDataEnd = (fameQAContentList == null
                     || (mPageIndex == 0 && fameQAContentList.size() < mPageCount));
-            if (bDataEnd) {
-                refreshLayout.setEnableLoadMore(false);
-            }
+            refreshLayout.setEnableLoadMore(!bDataEnd);
             // After the end check, null is treated as an empty page.
             if (fameQAContentList == null) {
                 fameQAContentList = new ArrayList<>();
