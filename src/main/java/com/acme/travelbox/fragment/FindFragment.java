@@ -28,6 +28,7 @@ public class FindFragment extends LoadingFragment implements PullToRefreshBase.O
 	private SFindController mFindController;
 	ImageView messageCenter;
 	boolean isLogin = false;
+	private boolean mPageStarted = false;
 
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,8 +105,7 @@ public class FindFragment extends LoadingFragment implements PullToRefreshBase.O
 		// Page timing is recorded only while the fragment is visible. switchShowState and
 		// switchHideState supply the start and end when visibility changes.
 		if (!isHidden()) {
-			AnalyticalProxy.onEvent(getActivity(), "shouye");
-			AnalyticalProxy.onPageStart("发现");
+			startPage();
 		}
 	}
 
@@ -114,7 +114,7 @@ public class FindFragment extends LoadingFragment implements PullToRefreshBase.O
 		super.onPause();
 		mFindController.onPause();
 		if (!isHidden()) {
-			AnalyticalProxy.onPageEnd("发现");
+			endPage();
 		}
 	}
 
@@ -134,16 +134,30 @@ public class FindFragment extends LoadingFragment implements PullToRefreshBase.O
 
 	@Override
 	protected void switchShowState() {
-		AnalyticalProxy.onEvent(getActivity(), "shouye");
-		AnalyticalProxy.onPageStart("发现");
+		startPage();
 		mFindController.loadData(false);
 		mFindController.onResume();
 	}
 
 	@Override
 	protected void switchHideState() {
-		AnalyticalProxy.onPageEnd("发现");
+		endPage();
 		mFindController.cancelAll();
 		mFindController.onPause();
+	}
+
+	private void startPage() {
+		if (!mPageStarted) {
+			mPageStarted = true;
+			AnalyticalProxy.onEvent(getActivity(), "shouye");
+			AnalyticalProxy.onPageStart("发现");
+		}
+	}
+
+	private void endPage() {
+		if (mPageStarted) {
+			mPageStarted = false;
+			AnalyticalProxy.onPageEnd("发现");
+		}
 	}
 }
