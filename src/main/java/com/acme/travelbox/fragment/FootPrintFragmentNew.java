@@ -66,14 +66,15 @@ public class FootPrintFragmentNew extends BaseFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AnalyticalProxy.onEvent(getActivity(), "zuji");
-        switchShowState();
+        mSFootPrintController.loadData(false);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        switchHideState();
+        // The page end is recorded in onPause; only the controller's requests are released here.
+        mSFootPrintController.cancelAll();
+        mSFootPrintController.onPause();
     }
 
     @Override
@@ -159,7 +160,7 @@ public class FootPrintFragmentNew extends BaseFragment implements
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
                             }
-                        });
+                        }).playOn(getView().findViewById(R.id.iv_open_menu));
                     }
                 });
             }
@@ -176,7 +177,7 @@ public class FootPrintFragmentNew extends BaseFragment implements
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                 }
-            });
+            }).playOn(getView().findViewById(R.id.iv_open_menu));
         }
     }
 }
