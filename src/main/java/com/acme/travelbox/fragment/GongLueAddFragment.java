@@ -116,6 +116,14 @@ public class GongLueAddFragment extends LoadingFragment implements View.OnClickL
         setLoading(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
+    }
+
     public String getSelectPic() {
         // Picture priority is the cropped local file first, then the server URL, otherwise "".
         return mClipResultFile == null ? TextUtils.isEmpty(mServerPicUrl) ? "" : mServerPicUrl : mClipResultFile.getAbsolutePath();
@@ -224,7 +232,7 @@ public class GongLueAddFragment extends LoadingFragment implements View.OnClickL
             mHeaderImageView.setVisibility(View.VISIBLE);
             mServerPicUrl = bean.getPicUrl();
             mTitleEditText.setText(bean.getStrategyName());
-            for (int index = 0; index < itemInfos.size(); index++) {
+            for (int index = 0; itemInfos != null && index < itemInfos.size(); index++) {
                 ActivityDetailEditItem item = itemInfos.get(index);
                 if (item.getType() == 0) {
                     mActivityDetailText.setText(itemInfos.get(index).getText());
