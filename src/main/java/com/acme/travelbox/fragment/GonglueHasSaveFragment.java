@@ -128,7 +128,7 @@ public class GonglueHasSaveFragment extends LoadingFragment implements AdapterVi
                     mAdapter.notifyDataSetChanged();
                     // 操作成功
                     setLoading(false);
-                } else {
+                } else if (mAdapter.getCount() == 0) {
                     setEmpty();
                 }
 
