@@ -125,7 +125,7 @@ public class GonglueHasSendFragment extends LoadingFragment implements AdapterVi
                     mAdapter.notifyDataSetChanged();
                     // 操作成功
                     setLoading(false);
-                } else {
+                } else if (mAdapter.getCount() == 0) {
                     setEmpty();
                 }
 
