@@ -42,6 +42,7 @@ public class GroupLiveChatInfoEditFragment extends LoadingFragment implements Vi
     TextView mTitleEditTipView;
     TextView mCommentEditTipView;
     File mClipResultFile;
+    private File mPendingClipFile;
     View mHeaderEmptyView;
     String mServerPicUrl;
 
@@ -173,6 +174,7 @@ public class GroupLiveChatInfoEditFragment extends LoadingFragment implements Vi
             // The picked file is cropped before it is shown.
             toCrop(Uri.fromFile(new File(picPath)));
         } else if (requestCode == REQUEST_CLIP && resultCode == Activity.RESULT_OK) {
+            mClipResultFile = mPendingClipFile;
             mHeaderEmptyView.setVisibility(View.GONE);
             mHeaderDraweeView.setImageURI("file://" + mClipResultFile.getAbsolutePath());
             mHeaderImageView.setVisibility(View.VISIBLE);
@@ -180,7 +182,7 @@ public class GroupLiveChatInfoEditFragment extends LoadingFragment implements Vi
     }
 
     private void toCrop(Uri uri) {
-        // Keeps the crop target so getSelectPic and the REQUEST_CLIP result can use it.
-        mClipResultFile = CropUtils.toCrop(this, uri, REQUEST_CLIP);
+        // Keeps the crop target until a successful REQUEST_CLIP result makes it the selected picture.
+        mPendingClipFile = CropUtils.toCrop(this, uri, REQUEST_CLIP);
     }
 }
