@@ -32,7 +32,9 @@ public class JoinClubExtraTextDialog extends DialogFragment {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mOnConfirmListener.onConfirm(editText.getText().toString());
+                        if (mOnConfirmListener != null) {
+                            mOnConfirmListener.onConfirm(editText.getText().toString());
+                        }
                     }
                 })
                 .create();
