@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -193,6 +194,9 @@ public class LiveFragment extends UnifySearchLoadingFragment implements PullToRe
             // BOTH.
             noMoreData = fameBeanList == null
                     || (pageIndex == 0 && fameBeanList.size() < pageCount);
+            if (fameBeanList == null) {
+                fameBeanList = Collections.emptyList();
+            }
 
             if (noMoreData) {
                 liveListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -243,6 +247,9 @@ public class LiveFragment extends UnifySearchLoadingFragment implements PullToRe
 
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
                 List<LiveBean> fameBeanList = ((LiveListDao) result.getResponse()).getLiveList();
+                if (fameBeanList == null) {
+                    fameBeanList = Collections.emptyList();
+                }
 
                 if (mSearchPageIndex == 0) {
                     mAdapter.clear();
