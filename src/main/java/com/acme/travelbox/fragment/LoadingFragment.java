@@ -103,7 +103,7 @@ public abstract class LoadingFragment extends BaseFragment implements LazyFragme
     protected boolean isLoading() {
         // The loading state is read from visibility, not kept as a flag. setMessage and setEmpty
         // hide the image, so both end the loading state.
-        return mLoadingView.getVisibility() == View.VISIBLE;
+        return mParent.getVisibility() == View.VISIBLE && mLoadingView.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -249,6 +249,9 @@ public abstract class LoadingFragment extends BaseFragment implements LazyFragme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCProgressDialog != null && mCProgressDialog.isShowing()) {
+            mCProgressDialog.dismiss();
+        }
     }
 
     public void showProgress(String msg, boolean cancelable) {
