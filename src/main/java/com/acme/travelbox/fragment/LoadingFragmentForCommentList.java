@@ -37,6 +37,7 @@ public abstract class LoadingFragmentForCommentList extends BaseFragment impleme
     private TextView message_view_below;
     private boolean isEmpty;
     private DataSetObserver mDataSetObserver;
+    private BaseAdapter mAdapter;
     /**
      * 插入式加载
      */
@@ -103,9 +104,9 @@ public abstract class LoadingFragmentForCommentList extends BaseFragment impleme
      * 是否在加载中
      */
     protected boolean isLoading() {
-        // The loading state is read from the image's visibility. setMessage and setEmpty hide the
-        // image, so both end the loading state.
-        return mLoadingView.getVisibility() == View.VISIBLE;
+        // The loading state is read from the visibility of mParent and the image. setMessage and
+        // setEmpty hide the image, so both end the loading state.
+        return mParent.getVisibility() == View.VISIBLE && mLoadingView.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -121,21 +122,23 @@ public abstract class LoadingFragmentForCommentList extends BaseFragment impleme
         if (isLoading) {
             mLoadingView.setVisibility(View.VISIBLE);
             mMessageTextView.setVisibility(View.GONE);
+            message_view_below.setVisibility(View.GONE);
             mEmptyImageView.setVisibility(View.GONE);
         }
     }
 
     /**
-     * 显示消息区域（不修改文字）
+     * 显示消息区域
      */
     public void setMessage(CharSequence message) {
-        // The message argument is never applied; only visibility changes. message_view_below keeps
-        // whatever visibility setEmpty gave it.
+        // The message argument is applied to the message view. message_view_below is hidden.
         mParent.setVisibility(View.VISIBLE);
         mContent.setVisibility(View.GONE);
         mLoadingView.setVisibility(View.GONE);
         mEmptyImageView.setVisibility(View.GONE);
         mMessageTextView.setVisibility(View.VISIBLE);
+        mMessageTextView.setText(message);
+        message_view_below.setVisibility(View.GONE);
     }
 
     public void setMessage(@StringRes int message) {
@@ -189,16 +192,17 @@ public abstract class LoadingFragmentForCommentList extends BaseFragment impleme
 
     /**
      * The observer is created once and reused. Its onChanged always reads the count of the adapter
-     * passed to the first call.
+     * passed to the most recent call.
      */
     protected void bindAdapter(final BaseAdapter adapter) {
+        mAdapter = adapter;
         if (mDataSetObserver == null) {
             mDataSetObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     // A non-empty adapter only switches back if the view is currently empty, so
                     // loading and message states stay as they are.
-                    if (adapter.getCount() == 0) {
+                    if (mAdapter.getCount() == 0) {
                         setEmpty();
                     } else if (isEmpty()) {
                         setEmpty(false);
@@ -221,7 +225,7 @@ public abstract class LoadingFragmentForCommentList extends BaseFragment impleme
         mLoadingView.setVisibility(View.GONE);
         if (isEmpty) {
             mMessageTextView.setVisibility(View.VISIBLE);
-            // Both empty-state lines are shown. Nothing in this class hides message_view_below
+            // Both empty-state lines are shown. setLoading and setMessage hide message_view_below
             // again.
             message_view_below.setVisibility(View.VISIBLE);
             mMessageTextView.setText(R.string.empty_text_comment_is_null_a);
@@ -265,6 +269,9 @@ public abstract class LoadingFragmentForCommentList extends BaseFragment impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCProgressDialog != null && mCProgressDialog.isShowing()) {
+            mCProgressDialog.dismiss();
+        }
     }
 
     public void showProgress(String msg, boolean cancelable) {
