@@ -26,6 +26,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -82,6 +83,9 @@ public class MomentCommentFragment extends LoadingFragment implements PullToRefr
             final boolean noMoreData = fameQAContentList == null || (mPageIndex == 0 && fameQAContentList.size() < mPageCount);
             if (noMoreData) {
                 commentList.setMode(PullToRefreshBase.Mode.DISABLED);
+            }
+            if (fameQAContentList == null) {
+                fameQAContentList = Collections.emptyList();
             }
             // The toast appears only when items are already shown and the new page is empty.
             if (mAdapter.getItemCount() > 0 && fameQAContentList.size() == 0) {
