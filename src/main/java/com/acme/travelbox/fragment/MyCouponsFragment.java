@@ -201,12 +201,17 @@ public class MyCouponsFragment
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The analytics page start here is paired with the page end in onStop under the same name.
+        AnalyticalProxy.onPageStart(getString(R.string.my_coupon));
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
-        // The loading animation follows the fragment lifecycle. The analytics page start here is
-        // paired with the page end in onStop under the same name.
+        // The loading animation follows the fragment lifecycle.
         mLoadingView.onResume();
-        AnalyticalProxy.onPageStart(getString(R.string.my_coupon));
     }
 
     @Override
