@@ -107,8 +107,8 @@ public class MyCreatedTravelListFragment extends LoadingFragment implements Pull
                 mAdapter.addAll(((MyCreateActivityListDao) evt.getResponse()).getActivityList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
-            } else {
-                // Called for any empty page, even one that follows pages already in the adapter.
+            } else if (mAdapter.getItemCount() == 0) {
+                // Called for an empty page only when the adapter holds no rows.
                 setEmpty();
             }
         } else {
