@@ -305,11 +305,12 @@ public class OrderConfirmFragment extends LoadingFragment implements View.OnClic
             //添加信息
             ArrayList<OrderMemberInfo> memberInfos = data.getParcelableArrayListExtra("result");
             for (int i = 0; i < memberInfos.size(); i++) {
-                //如果只有一个
-                if (mOrderConfirmMemberInfoController.getCount() == 1 && i == 0) {
-                    OrderMemberInfo orderMemberInfo = mOrderConfirmMemberInfoController.getMember(0);
+                // The first picked member fills the last form when that form is blank
+                if (mOrderConfirmMemberInfoController.getCount() >= 1 && i == 0) {
+                    int lastPosition = mOrderConfirmMemberInfoController.getCount() - 1;
+                    OrderMemberInfo orderMemberInfo = mOrderConfirmMemberInfoController.getMember(lastPosition);
                     if (TextUtils.isEmpty(orderMemberInfo.getName()) && TextUtils.isEmpty(orderMemberInfo.getIdentity()) && TextUtils.isEmpty(orderMemberInfo.getPhone())) {
-                        mOrderConfirmMemberInfoController.setDataOfPosition(0, memberInfos.get(i));
+                        mOrderConfirmMemberInfoController.setDataOfPosition(lastPosition, memberInfos.get(i));
                     } else {
                         mOrderConfirmMemberInfoController.addMember(memberInfos.get(i));
                     }
