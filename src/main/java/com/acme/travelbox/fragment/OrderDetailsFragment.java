@@ -46,6 +46,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one order's details. The fetch runs in the background and the page is rendered when the
@@ -204,7 +205,7 @@ public class OrderDetailsFragment extends LoadingFragment {
             // returns null. The paid branch below then finds the total views by id directly.
             ViewStubCompat stubCompat = (ViewStubCompat) findViewById(R.id.stub_total);
             if (orderStatus == OrderStatus.WAIT_FOR_PAYMENT) {
-                View totalView = stubCompat.inflate();
+                View totalView = stubCompat != null ? stubCompat.inflate() : getView();
 
 
                 TextView totalLabel = (TextView) totalView.findViewById(R.id.total_price_title);
@@ -430,11 +431,11 @@ public class OrderDetailsFragment extends LoadingFragment {
 
         // Values over 3,600,000 ms use the pattern with hours.
         private String secondToMin(long mills) {
-            String format = "mm:ss";
+            long seconds = mills / 1000;
             if (mills > 60 * 60 * 1000) {
-                format = "hh:mm:ss";
+                return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
             }
-            return DateFormat.format(format, mills).toString();
+            return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
 
         }
     };
@@ -482,7 +483,7 @@ public class OrderDetailsFragment extends LoadingFragment {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetOrderDetailResult(GetOrderDetailResultEvent event) {
-        if (mOrderId.equals(event.getTag())) {
+        if (mOrderId.equals(event.getTag()) && null != getView()) {
             // Success needs job state 0 and response status "0". The response is read before the
             // status check, so it must be non-null when state is 0.
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
