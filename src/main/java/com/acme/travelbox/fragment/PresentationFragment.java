@@ -500,6 +500,9 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
+        if (follow == null) {
+            return;
+        }
         String msg = null;
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
             // The follow state is flipped only after the server confirms. The locally stored
@@ -603,8 +606,15 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
 
     private static final int REQUEST_CODE_PERMISSION_PHOTO_PREVIEW = 1;
 
+    private TravelsShareBean mCurrentShareBean;
+
     @AfterPermissionGranted(REQUEST_CODE_PERMISSION_PHOTO_PREVIEW)
+    private void photoPreviewWrapper() {
+        photoPreviewWrapper(mCurrentShareBean);
+    }
+
     private void photoPreviewWrapper(TravelsShareBean shareBean) {
+        mCurrentShareBean = shareBean;
         // The preview needs the layout captured by the last photo click. Without it there is
         // nothing to show.
         if (mCurrentClickNpl == null) {
