@@ -121,6 +121,12 @@ BGASortableNinePhotoLayout.Delegate, BGASortableNinePhotoLayout.ReUploadListener
 
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 // 添加位置回调函数
     public void setmLoacationClickListner(
         LoacationClickListner mLoacationClickListner) {
@@ -350,6 +356,9 @@ BGASortableNinePhotoLayout.Delegate, BGASortableNinePhotoLayout.ReUploadListener
     public void onUploadTravelsImgResultEvent(UploadTravelsImgResultEvevnt event) {
 // item的位置
         int size = (Integer) event.getTag();
+        if (size < 0 || size >= images.size()) {
+            return;
+        }
         if (event.getState() == 0) {
             UploadTravelsImgDao dao = event.getResponse();
             // The returned parentId is passed to later image upload jobs.
@@ -370,6 +379,10 @@ BGASortableNinePhotoLayout.Delegate, BGASortableNinePhotoLayout.ReUploadListener
 //EventBus SendEvent
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onUploadTravelsVideoResultEvevnt(UploadTravelsVideoResultEvevnt event) {
+        int position = event.getResponse().getPosition();
+        if (position < 0 || position >= images.size()) {
+            return;
+        }
         if (event.getState() == 0) {
 // download state
             if (event.getState() == 0) {
@@ -447,6 +460,7 @@ BGASortableNinePhotoLayout.Delegate, BGASortableNinePhotoLayout.ReUploadListener
     public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position,
         TravelsDetailBean model, ArrayList<TravelsDetailBean> models) {
         photosView.removeItem(position);
+        videoKey = null;
         // Reopening the plus cell lets another video be chosen after deletion.
         photosView.setIsPlusSwitchOpened(true);
         Log.e("onClickDeleteNinePhotoItem", "onClickDeleteNinePhotoItem");
