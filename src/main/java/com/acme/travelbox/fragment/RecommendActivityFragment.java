@@ -67,10 +67,9 @@ public class RecommendActivityFragment extends BaseFragment implements PullToRef
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		// This needs mFindController, which is created in createSubView. It starts page timing and
-		// loads data.
-		switchShowState();
-		AnalyticalProxy.onEvent(getActivity(), "shangcheng");
+		// This needs mFindController, which is created in createSubView. It loads data; page timing
+		// and the event are recorded in onResume.
+		mFindController.loadData(false);
 		
 		getView().findViewById(R.id.message_center).setOnClickListener(
 				new View.OnClickListener() {
@@ -99,8 +98,8 @@ public class RecommendActivityFragment extends BaseFragment implements PullToRef
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// This pairs the page end with the start in switchShowState and cancels any pending loads.
-		switchHideState();
+		// Cancels any pending loads; the page end is recorded in onPause.
+		mFindController.cancelAll();
 		
 	}
 
