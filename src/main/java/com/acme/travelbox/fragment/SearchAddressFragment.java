@@ -89,6 +89,7 @@ public class SearchAddressFragment extends LoadingFragment implements View.OnCli
     private ImageView img_cancal;
 
     private ItemHeaderDecoration mDecoration;
+    private PinnedHeaderDecoration mPinnedDecoration;
     private EditText et_search;
     private PoiSearch mPoiSearch = null ;
     private LinearLayoutManager mLinearLayoutManager;
@@ -278,6 +279,10 @@ public class SearchAddressFragment extends LoadingFragment implements View.OnCli
 
 
         });
+        if (mPinnedDecoration != null) {
+            rv_store.removeItemDecoration(mPinnedDecoration);
+        }
+        mPinnedDecoration = decoration;
         rv_store.addItemDecoration(decoration);
     }
 
@@ -426,8 +431,6 @@ public class SearchAddressFragment extends LoadingFragment implements View.OnCli
     public void onDestroyView() {
         super.onDestroyView();
         mPoiSearch.destroy();
-        //取消注册
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -563,6 +566,7 @@ public class SearchAddressFragment extends LoadingFragment implements View.OnCli
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        isRefresh = false;
         pageNum++;
         System.out.println(keyWord);
         mPoiSearch.searchInCity(new PoiCitySearchOption().city(tv_city.getText().toString().trim()).keyword(keyWord).pageNum(pageNum));
@@ -587,8 +591,8 @@ public class SearchAddressFragment extends LoadingFragment implements View.OnCli
 
                 }
 
-                addresAdapter.addData(searchlist);
-                if (addresAdapter.getEmptyViewCount() != 0) {
+                addresAdapter.setNewData(searchlist);
+                if (addresAdapter.getEmptyViewCount() == 0) {
                     addresAdapter.setEmptyView(R.layout.recycle_empty, (ViewGroup) recycle_dizhi.getParent());
                 }
                 addresAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -621,7 +625,11 @@ public class SearchAddressFragment extends LoadingFragment implements View.OnCli
                 });
             }
         } else {
-            if (addresAdapter.getEmptyViewCount() != 0) {
+            if (isRefresh) {
+                searchlist.clear();
+                addresAdapter.setNewData(searchlist);
+            }
+            if (addresAdapter.getEmptyViewCount() == 0) {
                 addresAdapter.setEmptyView(R.layout.recycle_empty, (ViewGroup) recycle_dizhi.getParent());
             }
         }
@@ -650,7 +658,8 @@ public class SearchAddressFragment extends LoadingFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        //取消注册
+        EventBus.getDefault().unregister(this);
     }
 
 }
