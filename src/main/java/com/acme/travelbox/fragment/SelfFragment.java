@@ -483,10 +483,12 @@ public class SelfFragment extends BaseFragment implements AdapterView.OnItemClic
             // formatted count. A non-numeric count makes parseInt throw.
             int newCouponNum = (int) (TextUtils.isEmpty(recentCouponNum) ? 0 : Integer
                     .parseInt(recentCouponNum));
-            if (newCouponNum > 0) {
-                couponNum.setText(String.format(couponNumText, newCouponNum));
-            } else {
-                couponNum.setText(getResources().getString(R.string.coupon));
+            if (couponNum != null) {
+                if (newCouponNum > 0) {
+                    couponNum.setText(String.format(couponNumText, newCouponNum));
+                } else {
+                    couponNum.setText(getResources().getString(R.string.coupon));
+                }
             }
             int newFansNum = 0;
             if (!TextUtils.isEmpty(event.getResponse().getNewFansNum())) {
@@ -498,6 +500,9 @@ public class SelfFragment extends BaseFragment implements AdapterView.OnItemClic
                 mFansNum = Integer.parseInt(event.getResponse().getfansNum());
             }
             PreferenceUtil.getInstance().savePreference("key_fans_num", mFansNum);
+            if (fans == null) {
+                return;
+            }
             fans.setText(String.format(fansNum, UserInfo.getFansNum()));
             // The fans dot follows any non-zero new-fans count. An empty value counts as 0 and
             // hides it.
