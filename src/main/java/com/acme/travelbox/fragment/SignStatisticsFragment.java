@@ -67,6 +67,7 @@ public class SignStatisticsFragment extends LoadingFragment implements PullToRef
         // Only loading more from the end is allowed until the first result sets the mode.
         mFansList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         mFansList.setShowIndicator(false);
+        mFansList.setOnRefreshListener(this);
         mAdapter = new FollowerAdapter(getActivity(), 5);
         mFansList.setAdapter(mAdapter);
         mFansList.setOnItemClickListener(this);
