@@ -201,7 +201,9 @@ public class SubjectCollectionFragment extends LoadingFragment
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         isPullup     = TYPE_PULLUP;
         // Pull-up pages from the last listed item's time.
-        fromTime     = mAdapter.getItem(mAdapter.getCount() - 1).getmFromTime();
+        if (mAdapter.getCount() > 0) {
+            fromTime = mAdapter.getItem(mAdapter.getCount() - 1).getmFromTime();
+        }
         mPageCount   = 10;
         loadCollection();
     }
