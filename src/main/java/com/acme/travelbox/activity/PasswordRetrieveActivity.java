@@ -170,6 +170,9 @@ public class PasswordRetrieveActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         stopCountDown();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

@@ -304,6 +304,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         TravelboxApplication.getAppInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ALL, "get_verf_code_job_tag");
         TravelboxApplication.getAppInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ALL, "check_verf_code_job_tag");
         EventBus.getDefault().unregister(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         if (timer != null) {
             timer.cancel();
         }
