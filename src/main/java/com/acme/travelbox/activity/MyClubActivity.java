@@ -23,13 +23,6 @@ public class MyClubActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         AnalyticalProxy.onPause(this);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        // The page ends in onStop while it starts in onResume, so the tracked span runs until the
-        // screen is no longer visible.
         AnalyticalProxy.onPageEnd(getString(R.string.self_club));
     }
 
