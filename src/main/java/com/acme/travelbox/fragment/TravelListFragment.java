@@ -124,7 +124,7 @@ public class TravelListFragment extends LoadingFragment implements AdapterView.O
                 mAdapter.addAll(((TravelInfosDao) event.getResponse()).getTravelList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
-            } else {
+            } else if (mAdapter.getCount() == 0) {
                 setEmpty();
             }
         } else {

@@ -51,6 +51,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -312,6 +313,9 @@ public class TravelsFragment extends UnifySearchLoadingFragment implements
                     travelsListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     travelsListView.setMode(PullToRefreshBase.Mode.BOTH);
+                }
+                if (mTravelsList == null) {
+                    mTravelsList = Collections.emptyList();
                 }
                 if (mTravelsAdapter.getItemCount() > 0 && mTravelsList.size() == 0) {
                     ToastUtil.showToast(getActivity(), R.string.nomore_data);

@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -147,6 +148,9 @@ public class TravelsQADetailFragment extends LoadingFragment
             boolean noMoreData = (mQAContentList == null || (mPageIndex == 0 && mQAContentList.size() < mPageCount));
             if (noMoreData) {
                 commentList.setMode(PullToRefreshBase.Mode.DISABLED);
+            }
+            if (mQAContentList == null) {
+                mQAContentList = Collections.emptyList();
             }
 
             // A toast appears only when rows are already shown and the new page is empty.

@@ -31,6 +31,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -114,6 +115,9 @@ public class TravelsQAFragment extends LoadingFragment implements PullToRefreshB
                 boolean noMoreData = (mQAList == null || (mPageIndex == 0 && mQAList.size() < mPageCount));
                 if (noMoreData) {
                     commentList.setMode(PullToRefreshBase.Mode.DISABLED);
+                }
+                if (mQAList == null) {
+                    mQAList = Collections.emptyList();
                 }
                 if (mAdapter.getItemCount() > 0 && mQAList.size() == 0) {
                     ToastUtil.showToast(getActivity(), R.string.nomore_data);

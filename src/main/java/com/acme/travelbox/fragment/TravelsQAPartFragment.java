@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -148,6 +149,9 @@ public class TravelsQAPartFragment extends BaseFragment implements
                 }
                 if (isNoMoreData) {
                     commentList.setMode(PullToRefreshBase.Mode.DISABLED);
+                }
+                if (mAdapterList == null) {
+                    mAdapterList = Collections.emptyList();
                 }
 
                 // This check runs before the page-0 clear below, so getItemCount still counts the

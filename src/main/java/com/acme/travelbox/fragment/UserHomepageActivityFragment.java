@@ -25,6 +25,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -85,6 +86,9 @@ public class UserHomepageActivityFragment extends LoadingFragment implements Pul
                 mlistView.setMode(PullToRefreshBase.Mode.DISABLED);
             }else{
                 mlistView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            }
+            if (actiBeanList == null) {
+                actiBeanList = Collections.emptyList();
             }
 
             // Page 0 replaces the list; later pages append to it.
