@@ -159,9 +159,16 @@ public class TravelsFragment extends UnifySearchLoadingFragment implements
         return false;
     }
 
+    private TravelsShareBean mCurrentShareBean;
+
     @AfterPermissionGranted(REQUEST_CODE_PERMISSION_PHOTO_PREVIEW)
+    private void photoPreviewWrapper() {
+        photoPreviewWrapper(mCurrentShareBean);
+    }
+
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void photoPreviewWrapper(TravelsShareBean bean) {
+        mCurrentShareBean = bean;
         // Returns when no grid has been clicked, because the preview reads its items and position
         // from the clicked grid.
         if (mCurrentClickNpl == null) {
