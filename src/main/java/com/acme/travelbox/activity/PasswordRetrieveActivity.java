@@ -133,6 +133,9 @@ public class PasswordRetrieveActivity extends BaseActivity implements View.OnCli
 
 
     private void startCountDown() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

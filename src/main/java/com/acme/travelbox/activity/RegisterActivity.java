@@ -275,6 +275,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private int delay = 60;
 
     private void startCountDown() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The Timer thread cannot touch views, so it posts an event that the main thread handles.
         // The first tick fires immediately.
