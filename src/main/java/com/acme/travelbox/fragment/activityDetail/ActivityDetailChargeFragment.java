@@ -3,6 +3,7 @@ package com.acme.travelbox.fragment.activityDetail;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -115,7 +116,7 @@ public class ActivityDetailChargeFragment extends LoadingFragment {
                 }
                 sb.append(bean.getDesc());
             }
-            mContent.setText(sb.toString());
+            mContent.setText(Html.fromHtml(sb.toString()));
             container.addView(parent_tag);
         }
         if (!TextUtils.isEmpty(dao.getWarmtips())) {
