@@ -214,6 +214,9 @@ public class ClubBottomTabController {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onJoinClubRequstResult(JoinClubResultEvent event) {
         hideProgressDialog();
+        if (mClubDetailDao == null) {
+            return;
+        }
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
             // For verify clubs a success means the request went to review. Joined state changes
             // only if the response reports isjoin, and the button label is not refreshed in this
