@@ -163,9 +163,9 @@ public class TravelsAdapter extends ArrayRecyclerAdapter<TravelsAdapter.TravelsV
                     AddTravelsLikeRequest request = new AddTravelsLikeRequest();
                     request.setTravelsId(bean.getTravelsId());
                     AddTravelsLikeJob job = new AddTravelsLikeJob(request);
-                    // The job carries the holder as its tag. The result event returns it so the
+                    // The job carries the item as its tag. The result event returns it so the
                     // right row is updated.
-                    job.setTag(viewHolder);
+                    job.setTag(bean);
                     TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
                 }
             }
@@ -184,17 +184,15 @@ public class TravelsAdapter extends ArrayRecyclerAdapter<TravelsAdapter.TravelsV
         // Success requires state 0 and response status "0". Only response type "0" marks the item
         // liked and adds one to the stored count, for example "7" becomes "8".
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-            TravelsViewHolder holder = (TravelsViewHolder) event.getTag();
-            int position = holder.position;
-            TravelsBean bean = getItem(position);
-            if ("0".equals(event.getResponse().getType())) {
+            TravelsBean bean = (TravelsBean) event.getTag();
+            int position = mObjects.indexOf(bean);
+            if (position >= 0 && "0".equals(event.getResponse().getType())) {
                 bean.setIsLike(true);
-                holder.favorIcon.setBackgroundResource(R.drawable.iv_favored);
                 int num = Integer.parseInt(bean.getFavorNum());
                 int newNum = num + 1;
                 String newNumString = String.valueOf(newNum);
                 bean.setFavorNum(newNumString);
-                holder.favorNum.setText(newNumString);
+                notifyItemChanged(position);
             }
         } else {
             // With no response, the event message is shown. Otherwise the server msg is shown.
