@@ -154,7 +154,7 @@ public class ActivityDetailConsultationFragment extends LoadingFragment {
             if (mActivityId.equals(request.getActivityId())) {
                 if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
                     // A local entry is prepended with an empty id, and the count rises by one
-                    // without a reload. "hh:mm" uses a 12-hour clock, so 14:05 shows as "02:05".
+                    // without a reload.
                     QABean bean = new QABean();
                     bean.setId("");
                     bean.setQuestion(Uri.decode(request.getQuestion()));
@@ -162,7 +162,7 @@ public class ActivityDetailConsultationFragment extends LoadingFragment {
                     bean.setQUserHeaderPic(UserInfo.getHeadUrl());
                     bean.setQUserNickName(UserInfo.getNickName());
                     bean.setDarenId(UserInfo.getFameId());
-                    bean.setQTime2Now(new SimpleDateFormat("hh:mm").format(new Date(System.currentTimeMillis())));
+                    bean.setQTime2Now(new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis())));
                     mAdapter.add(0, bean);
                     mAdapter.notifyDataSetChanged();
                     mTotalCount++;
