@@ -38,6 +38,8 @@ public class ClubSummaryFragment extends LoadingFragment {
     private String mClubId;
     private int mJumpType;
     private boolean isSelected = false;
+
+    private boolean mWaitingDetails = false;
     
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,6 +69,11 @@ public class ClubSummaryFragment extends LoadingFragment {
 
     @Subscribe(subClass = ClubDetailDao.class, threadMode = ThreadMode.MainThread)
     public void onGetClubDetailsResultEvent(BaseResponseEvent event) {
+        // The job carries no tag: only the result this page is waiting for is taken.
+        if (!mWaitingDetails) {
+            return;
+        }
+        mWaitingDetails = false;
         if (event.getState() == 0 &&
                 event.getResponse().getStatus().equals("0")) {
             // The cast assumes every successful response delivered here is a ClubDetailDao.
@@ -93,6 +100,7 @@ public class ClubSummaryFragment extends LoadingFragment {
         request.setPageIndex(0);
         request.setSellerid(mClubId);
         request.setPosition(String.valueOf(mJumpType));
+        mWaitingDetails = true;
         AgentProductJob job = new AgentProductJob(request);
         TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
     }
