@@ -115,11 +115,10 @@ public class ClubActivityListFragment extends LoadingFragment {
             mRefreshRecyclerView.onRefreshComplete();
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
                 CLubActivityDao response = event.getResponse();
-                // There is no more data when the list is null, or when the first page comes back
-                // short (for example 9 of 15 items). A short page after the first does not disable
-                // pull-up here.
+                // There is no more data when the list is null, or when any page comes back short
+                // (for example 9 of 15 items).
                 boolean isNoMoreData = response.getActivityList() == null ||
-                        (mPageIndex == 0 && response.getActivityList().size() < mPageCount);
+                        response.getActivityList().size() < mPageCount;
                 if (isNoMoreData) {
                     mRefreshRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
