@@ -47,6 +47,7 @@ public class FameBottomTabController{
     private TextView userFollow;
     private FameFragment fameFragment;
     private CProgressDialog mCProgressDialog;
+    private boolean mCollectPending;
 
     /**
      * Registers on EventBus immediately. clear() must be called to unregister and cancel pending
@@ -119,6 +120,7 @@ public class FameBottomTabController{
 
 
     private void fameFollow() {
+        mCollectPending = true;
         showProgressDialog();
         SetCollectRequest request = new SetCollectRequest();
         request.setUID(UserInfo.getUId());
@@ -133,6 +135,11 @@ public class FameBottomTabController{
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onSetCollectResultEvent(SetCollectResultEvent event) {
+        // Only the result of this controller's own follow request is handled.
+        if (!mCollectPending) {
+            return;
+        }
+        mCollectPending = false;
         hideProgressDialog();
         String message = null;
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
