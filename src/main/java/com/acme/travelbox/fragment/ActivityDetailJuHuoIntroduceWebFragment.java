@@ -107,7 +107,7 @@ public class ActivityDetailJuHuoIntroduceWebFragment extends LoadingFragment {
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         // 设置自定义的UA

@@ -244,7 +244,7 @@ public class TravelZixunFragment extends LoadingFragment implements View.OnClick
         webSettings1.setDatabaseEnabled(true);
         webSettings1.setAppCacheEnabled(true);
         webSettings1.setAllowFileAccess(true);
-        webSettings1.setSavePassword(true);
+        webSettings1.setSavePassword(false);
         //放大缩小
         webSettings1.setSupportZoom(true);
         webSettings1.setBuiltInZoomControls(true);

@@ -123,7 +123,7 @@ public class WebFragment extends LoadingFragment{
         settings.setDatabaseEnabled(true);  //开启数据库
         settings.setAppCacheEnabled(true);
         settings.setAllowFileAccess(true); //开启File协议
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         String userAgent = settings.getUserAgentString();

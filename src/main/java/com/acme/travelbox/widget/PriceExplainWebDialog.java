@@ -66,7 +66,7 @@ public class PriceExplainWebDialog extends Dialog {
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         //设置支持缩放
         webSettings.setSupportZoom(true);
         //启用内置缩放装置
