@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -128,6 +129,19 @@ public class ClubDetailsActivityTest {
         JsonObject collected = mStore.find("collections", "userid", "3501");
         assertEquals("2", collected.get("type").getAsString());
         assertEquals("1", collected.get("objectid").getAsString());
+    }
+
+    @Test
+    public void anOrdinaryMemberShowsNoExpertMark() throws Exception {
+        Screens.newUser(mStore, "3502", "成员访客");
+        Screens.logIn("13900003502");
+        Activity club = openClub("海风旅行");
+        AppDriver.tap(club.findViewById(R.id.club_member_count_text));
+        Activity members = AppDriver.follow(club);
+
+        // 小米 is no expert (the server sends an empty expertid): the avatar has no expert mark
+        View member = (View) Screens.text(members, "小米").getParent();
+        assertFalse(member.findViewById(R.id.master_logo).isShown());
     }
 
     @Test

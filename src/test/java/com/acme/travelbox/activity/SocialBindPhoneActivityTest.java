@@ -77,6 +77,9 @@ public class SocialBindPhoneActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         JsonObject user = mStore.userByMobile("13800000243");
         assertEquals("standin-qq-1", user.get("appid").getAsString());
+        // the QQ profile's area "浙江 杭州" gives the province and the city
+        assertEquals("浙江", user.get("province").getAsString());
+        assertEquals("杭州", user.get("city").getAsString());
         assertEquals(user.get("userid").getAsString(), PreferenceUtil.getInstance().getStringPreference("uid"));
         UserInfoActivityTest.returnResult(mLogin, bind);
         assertTrue(mLogin.isFinishing());
