@@ -25,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +115,15 @@ public class FameActivityTest {
         Activity detail = AppDriver.follow(fame);
         assertEquals(DarenActivityDetailActivity.class, detail.getClass());
         assertEquals("富春江露营", ((TextView) detail.findViewById(R.id.travel_title)).getText().toString());
+    }
+
+    /** An expert with no moments: the moments page shows the empty state, not a blank list. */
+    @Test
+    public void anExpertWithoutMomentsShowsTheEmptyState() throws Exception {
+        assertNull(mStore.find("moments", "userid", mStore.find("users", "nickname", "溪客").get("userid").getAsString()));
+        Activity fame = openFromDarenTab("溪客");
+        AppDriver.idle();
+
+        assertNotNull(Screens.texts(fame).toString(), Screens.text(fame, fame.getString(R.string.empty_text)));
     }
 }
