@@ -2,7 +2,12 @@ package com.acme.travelbox.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
@@ -18,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,5 +105,46 @@ public class CarRentalActivityTest {
 
         AppDriver.click(carRental, "back_img");
         assertTrue(carRental.isFinishing());
+    }
+
+    @Test
+    public void aDayPickedAfterClearingAPickUpTimeIsTheNewPickUpTime() throws Exception {
+        Activity time = AppDriver.click(openCarRental(), "rl_selection_time_01");
+        assertTrue(time instanceof SelectionTimeActivity);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 1);
+        day.set(Calendar.DAY_OF_MONTH, 10);
+        touchDay(time, day);
+        AppDriver.tap(Screens.dialog().findViewById(R.id.btn_confirm));
+        assertTrue(((TextView) time.findViewById(R.id.tv_start_time)).getText().toString()
+                .startsWith(new SimpleDateFormat("MM月dd日 ").format(day.getTime())));
+
+        // 清空 starts over: the next day picked is the pick-up day again
+        AppDriver.tap(time.findViewById(R.id.tv_clear));
+        day.set(Calendar.DAY_OF_MONTH, 20);
+        touchDay(time, day);
+        AppDriver.tap(Screens.dialog().findViewById(R.id.btn_confirm));
+        assertTrue(((TextView) time.findViewById(R.id.tv_start_time)).getText().toString()
+                .startsWith(new SimpleDateFormat("MM月dd日 ").format(day.getTime())));
+        assertEquals(time.getString(R.string.car_give_time_hint), ((TextView) time.findViewById(R.id.tv_end_time)).getText().toString());
+    }
+
+    /** Touches a day of next month on the time screen's calendar (its second month), as a finger does. */
+    private static void touchDay(Activity time, Calendar day) {
+        RecyclerView calendar = (RecyclerView) time.findViewById(R.id.mnCalendarVertical);
+        calendar.scrollToPosition(1);
+        Screens.layOut(calendar);
+        View month = calendar.getLayoutManager().findViewByPosition(1);
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;
+        // a month shows its title (40dp) and weekday row (30dp) above rows of days 48dp high
+        float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, time.getResources().getDisplayMetrics());
+        float x = month.getLeft() + (cell % 7 + 0.5f) * month.getWidth() / 7;
+        float y = month.getTop() + 70 * dp + (cell / 7 + 0.5f) * 48 * dp;
+        long down = SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.idle();
     }
 }

@@ -21,8 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,9 +59,16 @@ public class ChatActivityTest {
         assertTrue(ChatDriver.texts(chat).contains("明天一起爬山吗"));
         assertTrue(ChatDriver.texts(chat).contains("好的，八点见"));
 
-        // the sender's name opens the sender's page, where the sender is followed and left again
-        View row = Screens.row(Screens.text(chat, "好的，八点见"));
+        // one's own name opens one's own page, with nothing to follow; it stays open below
+        View row = Screens.row(Screens.text(chat, "明天一起爬山吗"));
         ListView list = (ListView) row.getParent();
+        AppDriver.tap(((ViewGroup) AppDriver.row(list, list.getPositionForView(row))).getChildAt(0));
+        Activity own = AppDriver.follow(chat);
+        assertEquals(UserIntroductionDelegateActivity.class, own.getClass());
+        assertNull(own.findViewById(R.id.follow));
+
+        // the sender's name opens the sender's page, where the sender is followed and left again
+        row = Screens.row(Screens.text(chat, "好的，八点见"));
         AppDriver.tap(((ViewGroup) AppDriver.row(list, list.getPositionForView(row))).getChildAt(0));
         Activity sender = AppDriver.follow(chat);
         assertEquals(UserIntroductionDelegateActivity.class, sender.getClass());
@@ -65,6 +76,8 @@ public class ChatActivityTest {
         AppDriver.tap(follow);
         AppDriver.idle();
         assertEquals(sender.getString(R.string.disfollow), follow.getText().toString());
+        // one's own page took the follow's result as well, without failing
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("EventBus"));
         AppDriver.tap(follow);
         AppDriver.idle();
         assertEquals(sender.getString(R.string.follow), follow.getText().toString());
