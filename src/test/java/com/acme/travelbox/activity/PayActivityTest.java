@@ -3,6 +3,7 @@ package com.acme.travelbox.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -220,6 +221,23 @@ public class PayActivityTest {
         shadowOf(confirm).receiveResult(add.getIntent(), Activity.RESULT_OK, shadowOf(add).getResultIntent());
         AppDriver.idle();
         assertEquals("王小明", ((EditText) confirm.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void aQuickAddedTravellerFillsTheBlankFormAddedLast() throws Exception {
+        Activity confirm = book("16");
+        ((EditText) confirm.findViewById(R.id.name)).setText("李雷");
+        ((EditText) confirm.findViewById(R.id.phone)).setText("13900000001");
+        AppDriver.click(confirm, "add_member");
+        Activity add = AppDriver.click(confirm, "action_quick_add_member");
+        AppDriver.tap(savedTraveller(add, "王小明").findViewById(R.id.item));
+        AppDriver.click(add, "right_btn");
+        shadowOf(confirm).receiveResult(add.getIntent(), Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        AppDriver.idle();
+
+        ViewGroup forms = (ViewGroup) confirm.findViewById(R.id.travel_members_info);
+        assertEquals(2, forms.getChildCount());
+        assertEquals("王小明", ((EditText) forms.getChildAt(1).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
