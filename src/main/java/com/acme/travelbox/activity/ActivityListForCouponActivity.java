@@ -61,9 +61,4 @@ public class ActivityListForCouponActivity extends BaseActivity implements CTitl
         super.onPause();
         AnalyticalProxy.onPageEnd(getString(R.string.activity_filter_by_coupon));
     }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-    }
 }

@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ViewStubCompat;
 import android.text.Html;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -42,6 +41,7 @@ import com.acme.travelbox.job.WeChatPay;
 import com.acme.travelbox.util.CommonResponseProcessUtil;
 import com.acme.travelbox.util.OrderCountDownManager;
 import com.acme.travelbox.util.SpanUtil;
+import com.acme.travelbox.util.TimeUtils;
 import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.widget.CProgressDialog;
 import com.acme.travelbox.widget.CTitleBar;
@@ -53,7 +53,6 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarContainer {
 
@@ -231,7 +230,7 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
             // Keeps the latest remaining time so that a later pay() uses the current value, not
             // the one from onCreate.
             mLeftTime = millisUntilFinished;
-            String timeStr = TravelboxApplication.getAppInstance().getString(R.string.pay_left_time_count_format, secondToMin(millisUntilFinished));
+            String timeStr = TravelboxApplication.getAppInstance().getString(R.string.pay_left_time_count_format, TimeUtils.timeLeft(millisUntilFinished));
             mPayTimeCountView.setText(timeStr);
         }
 
@@ -243,15 +242,6 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
             if (!inVisible) {
                 showOrderCanceledDialog();
             }
-        }
-
-        private String secondToMin(long mills) {
-            // Adds the hour field only when more than 3,600,000 ms (one hour) remain.
-            long totalSeconds = mills / 1000;
-            if (mills > 3600000) {
-                return String.format(Locale.US, "%02d:%02d:%02d", totalSeconds / 3600, (totalSeconds % 3600) / 60, totalSeconds % 60);
-            }
-            return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
         }
     };
 

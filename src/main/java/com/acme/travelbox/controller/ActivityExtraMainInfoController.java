@@ -2,7 +2,6 @@ package com.acme.travelbox.controller;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -381,7 +381,7 @@ public class MomentAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHolder,
         // the response type is "0". Any other outcome leaves the bean untouched.
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
             MomentBean bean = event.getTag() instanceof MomentBean ? (MomentBean) event.getTag() : null;
-            int position = indexOfItem(bean);
+            int position = mObjects.indexOf(bean);
             if (position >= 0 && "0".equals(event.getResponse().getType())) {
                 // This toggles from the bean's current isLike value, not from the kind of request
                 // that was sent. Count must be a decimal integer string: "12" becomes "13" on like
@@ -444,15 +444,6 @@ public class MomentAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHolder,
                 ToastUtil.showToast(fragment.getContext(), R.string.join_group_live_chat_fail_text);
             }
         }
-    }
-
-    private int indexOfItem(MomentBean bean) {
-        for (int i = 0; i < getItemCount(); i++) {
-            if (getItem(i) == bean) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     public void destory() {

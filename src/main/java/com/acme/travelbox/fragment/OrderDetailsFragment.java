@@ -12,7 +12,6 @@ import android.support.v7.widget.ViewStubCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -35,6 +34,7 @@ import com.acme.travelbox.job.GetOrderDetailJob;
 import com.acme.travelbox.util.AbLogUtil;
 import com.acme.travelbox.util.OrderCountDownManager;
 import com.acme.travelbox.util.SpanUtil;
+import com.acme.travelbox.util.TimeUtils;
 import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.util.ZXingUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -46,7 +46,6 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Shows one order's details. The fetch runs in the background and the page is rendered when the
@@ -415,7 +414,7 @@ public class OrderDetailsFragment extends LoadingFragment {
         public void onTick(long leftTime) {
             // leftTime is in milliseconds and is stored back as whole seconds: 90500 becomes "90".
             mOrderDetailsDao.setLeftTime(String.valueOf(leftTime / 1000));
-            String text = TravelboxApplication.getAppInstance().getString(R.string.pay_left_time_count_format, secondToMin(leftTime));
+            String text = TravelboxApplication.getAppInstance().getString(R.string.pay_left_time_count_format, TimeUtils.timeLeft(leftTime));
             mPayTimeCountView.setText(text);
         }
 
@@ -427,16 +426,6 @@ public class OrderDetailsFragment extends LoadingFragment {
             if (!inVisible) {
                 showOrderCanceledDialog();
             }
-        }
-
-        // Values over 3,600,000 ms use the pattern with hours.
-        private String secondToMin(long mills) {
-            long seconds = mills / 1000;
-            if (mills > 60 * 60 * 1000) {
-                return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
-            }
-            return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
-
         }
     };
 

@@ -7,8 +7,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date helpers for the car rental time picker. Time stamps are milliseconds as decimal strings;
- * the between-methods take "yyyy-MM-dd HH:mm" texts.
+ * Date helpers for the car rental time picker, and the time left to pay an order. Time stamps are
+ * milliseconds as decimal strings; the between-methods take "yyyy-MM-dd HH:mm" texts.
  */
 public class TimeUtils {
 
@@ -65,6 +65,17 @@ public class TimeUtils {
         long days = hours / 24;
         hours = hours % 24;
         return days > 0 ? (hours > 0 ? days + "天" + hours + "小时" : days + "天") : hours + "小时";
+    }
+
+    /**
+     * Time left as "mm:ss", or "hh:mm:ss" when more than an hour (3,600,000 ms) is left.
+     */
+    public static String timeLeft(long mills) {
+        long seconds = mills / 1000;
+        if (mills > 3600000) {
+            return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     private static long minutesBetween(String start, String end) {
