@@ -195,7 +195,7 @@ public class ThemeDetailsFragment extends LoadingFragment implements AdapterView
 	public void onItemClick(AdapterView<?> view, View v, int position, long id) {
 		// List positions include header views, so the header count is removed to get the adapter
 		// index.
-		Object ob = mAdapter.getItem((int) (position - mPromotionList.getRefreshableView().getHeaderViewsCount()));
+		Object ob = position < mPromotionList.getRefreshableView().getHeaderViewsCount() ? null : mAdapter.getItem((int) (position - mPromotionList.getRefreshableView().getHeaderViewsCount()));
 		// Only activity rows open a detail screen; description rows ignore taps.
 		if (ob instanceof ThemeActivityBean) {
 			Intent intent = new Intent();
