@@ -141,9 +141,8 @@ public class TravelNoteDetailFragment extends LoadingFragment implements View.On
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The comment-list handler writes into qaListAdapter, and only the detail handler creates
-        // it. So the comment list can only be shown once a successful detail result has been
-        // handled.
+        // The comment-list handler writes into qaListAdapter, and whichever handler runs first
+        // creates it. The detail handler attaches it to the comment list.
         getTravelsDetail();
         likeListController.getLikeList();
         getCommentList();
@@ -206,6 +205,10 @@ public class TravelNoteDetailFragment extends LoadingFragment implements View.On
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetTravelsDetailResultEvevnt(GetTravelsDetailResultEvevnt event){
+        if(event.getResponse() != null && event.getResponse().getTravelsId() != null
+                && !event.getResponse().getTravelsId().equals(mTravelsId)){
+            return;
+        }
         // Success requires both a state of 0 and a response status of "0". On failure the toast
         // falls back to the event message when there is no response.
         if(event.getState() == 0 && event.getResponse().getStatus().equals("0")){
@@ -227,7 +230,9 @@ public class TravelNoteDetailFragment extends LoadingFragment implements View.On
             contentView.getRefreshableView().setAdapter(adapter);
             commentList.setLayoutManager(new LinearLayoutManager(getActivity()));
             commentList.setHasFixedSize(true);
-            qaListAdapter = new TravelQAListAdapter(getActivity(), getView(), mTravelsId);
+            if(qaListAdapter == null){
+                qaListAdapter = new TravelQAListAdapter(getActivity(), getView(), mTravelsId);
+            }
             commentList.setAdapter(qaListAdapter);
 
             publishTime.setText(dao.getDate());
@@ -286,6 +291,9 @@ public class TravelNoteDetailFragment extends LoadingFragment implements View.On
             if(event.getState() == 0 && event.getResponse().getStatus().equals("0")){
                 TravelsCommentDao dao = (TravelsCommentDao) event.getResponse();
                 List<TravelsCommentBean> travelsQAList = dao.getTravelsQAList();
+                if(qaListAdapter == null){
+                    qaListAdapter = new TravelQAListAdapter(getActivity(), getView(), mTravelsId);
+                }
                 qaListAdapter.setData(travelsQAList);
                 qaListAdapter.notifyDataSetChanged();
             }else{
@@ -310,6 +318,7 @@ public class TravelNoteDetailFragment extends LoadingFragment implements View.On
             int num = Integer.parseInt(dao.getQaNum());
             num = num + 1;
             String newNum = String.valueOf(num);
+            dao.setQsNum(newNum);
             commentNum.setText(newNum);
             getCommentList();
         }
