@@ -233,6 +233,10 @@ public class TravelNoteDetailFragment1 extends BaseFragment implements View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetTravelsDetailResultEvevnt(final GetTravelsDetailResultEvevnt event){
+        // Results for another note's detail request belong to a different screen.
+        if (event.getResponse() != null && !TextUtils.equals(mTravelsId, event.getResponse().getTravelsId())) {
+            return;
+        }
         // Success needs both a zero event state and a "0" status. A zero state is assumed to carry
         // a non-null response.
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
@@ -315,21 +319,26 @@ public class TravelNoteDetailFragment1 extends BaseFragment implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onNewTravelsCommentEvent(NewTravelsCommentEvent event) {
         // Tag 0 is a comment on this note: the count goes up and is written back to dao. Tag 1
-        // counts only when it carries a parent id, and it changes the text alone. With qaNum "5",
+        // counts only when it carries a parent id, and it is written back the same way. With qaNum "5",
         // either case shows "6".
         if (((Integer) event.getTag()).intValue() == 0) {
-            int num = Integer.parseInt(dao.getQaNum());
-            num++;
-            String numStr = String.valueOf(num);
-            dao.setQsNum(numStr);
-            commentNum.setText(numStr);
-            getCommentList();
-        } else if (((Integer) event.getTag()).intValue() == 1) {
-            if (!TextUtils.isEmpty(event.getParentId())) {
+            if (dao != null) {
                 int num = Integer.parseInt(dao.getQaNum());
                 num++;
                 String numStr = String.valueOf(num);
+                dao.setQsNum(numStr);
                 commentNum.setText(numStr);
+            }
+            getCommentList();
+        } else if (((Integer) event.getTag()).intValue() == 1) {
+            if (!TextUtils.isEmpty(event.getParentId())) {
+                if (dao != null) {
+                    int num = Integer.parseInt(dao.getQaNum());
+                    num++;
+                    String numStr = String.valueOf(num);
+                    dao.setQsNum(numStr);
+                    commentNum.setText(numStr);
+                }
                 getCommentList();
             }
         }
@@ -339,7 +348,7 @@ public class TravelNoteDetailFragment1 extends BaseFragment implements View.OnCl
     public void onAddTravelsLikeResultEvevnt(final AddTravelsLikeResultEvevnt event) {
         // Like results are matched on the controller's hash plus the note id, so only likes sent
         // through this fragment's addLikeController are applied.
-        if ((String.valueOf(addLikeController.hashCode()) + dao.getTravelsId()).equals(event.getTag())) {
+        if (dao != null && (String.valueOf(addLikeController.hashCode()) + dao.getTravelsId()).equals(event.getTag())) {
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
                 // The local state flips relative to what dao held. A favor count of "12" becomes
                 // "13" on a like and goes back to "12" on a cancel.
@@ -373,7 +382,7 @@ public class TravelNoteDetailFragment1 extends BaseFragment implements View.OnCl
     public void onClick(View view) {
         if(view == addCommentBtn){
             addCommentDialog.show();
-        }else  if(view == favorContainer){
+        }else  if(view == favorContainer && dao != null){
             // The controller is told the intended new state before the request. dao itself changes
             // only when the success event comes back.
             if(dao.isLike()){
@@ -391,7 +400,7 @@ public class TravelNoteDetailFragment1 extends BaseFragment implements View.OnCl
             AnalyticalProxy.onEvent(getContext(), "58");
         }else if( view == shareContainer){
             openShareView();
-        }else if(view == videoPlayImg){
+        }else if(view == videoPlayImg && dao != null){
             Intent i = new Intent(getContext(), PLVideoViewActivity.class);
             i.putExtra("videoSrc", dao.getVideoaddr());
             i.putExtra("picSrc", dao.getVideopicurl());
@@ -401,6 +410,7 @@ public class TravelNoteDetailFragment1 extends BaseFragment implements View.OnCl
 
 
     public void openShareView(){
+        if (dao == null) return;
         String imgUrl = dao.getVideopicurl();
         // The controller gets the share count view so it can update that view itself.
         addShareController.setShareNumView((TextView)shareContainer.findViewById(R.id.share_num));
