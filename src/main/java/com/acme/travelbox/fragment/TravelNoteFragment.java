@@ -342,6 +342,7 @@ public class TravelNoteFragment extends BaseFragment implements View.OnClickList
                     hasSearched = false;
                     myPagerAdapter.getItem(0).backClick();
                     myPagerAdapter.getItem(1).backClick();
+                    myPagerAdapter.getItem(2).backClick();
                 } else {
                     mSearchEditor.setText("");
                     hideInput(mSearchEditor);
@@ -404,7 +405,7 @@ public class TravelNoteFragment extends BaseFragment implements View.OnClickList
                                 super.onAnimationEnd(animation);
 
                             }
-                        });
+                        }).playOn(getView().findViewById(R.id.iv_open_menu));
                     }
                 });
             }
@@ -420,7 +421,7 @@ public class TravelNoteFragment extends BaseFragment implements View.OnClickList
                     super.onAnimationEnd(animation);
 
                 }
-            });
+            }).playOn(getView().findViewById(R.id.iv_open_menu));
         }
     }
 }
