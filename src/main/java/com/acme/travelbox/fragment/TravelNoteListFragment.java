@@ -221,7 +221,7 @@ public class TravelNoteListFragment extends UnifySearchLoadingFragment
 				} else {
 					// An empty later page means no more data and keeps the existing rows; an empty
 					// first page shows the empty state.
-					if (mPageIndex > 0) {
+					if (isSearchPage ? mSearchPageIndex > 1 : mPageIndex > 0) {
 						ToastUtil.showToast(getActivity(),
 								R.string.nomore_data);
 					} else {
@@ -241,6 +241,9 @@ public class TravelNoteListFragment extends UnifySearchLoadingFragment
 					}
 				});
 			} else {
+				if (!isSearchPage && mPageIndex > 0) {
+					mPageIndex--;
+				}
 				// Uses the server message when a response exists, otherwise the event's own
 				// message.
 				String message = event.getResponse() != null ? event
@@ -282,7 +285,7 @@ public class TravelNoteListFragment extends UnifySearchLoadingFragment
 					mAdapter.notifyDataSetChanged();
 
 					setLoading(false);
-				} else if (mPageIndex <= 0) {
+				} else if (isSearchPage ? mSearchPageIndex <= 1 : mPageIndex <= 0) {
 					setEmpty();
 				}
 
@@ -295,6 +298,9 @@ public class TravelNoteListFragment extends UnifySearchLoadingFragment
 					}
 				});
 			} else {
+				if (!isSearchPage && mPageIndex > 0) {
+					mPageIndex--;
+				}
 				String message = event.getResponse() != null ? event
 						.getResponse().getMsg() : event.getMessage();
 				Toast.makeText(TravelboxApplication.getAppInstance(), message,
