@@ -162,7 +162,7 @@ public class TravelNoteListFragment3 extends UnifySearchLoadingFragment implemen
                     mAdapter.addAll(((TravelNoteListDao)event.getResponse()).getList());
                     mAdapter.notifyDataSetChanged();
                     setLoading(false);
-                } else{
+                } else if(mAdapter.getCount() == 0){
                     setEmpty();
                 }
             } else if (mAdapter.getCount() == 0) {
@@ -196,7 +196,7 @@ public class TravelNoteListFragment3 extends UnifySearchLoadingFragment implemen
                     mAdapter.addAll(((StrategyListDao)event.getResponse()).getList());
                     mAdapter.notifyDataSetChanged();
                     setLoading(false);
-                } else{
+                } else if(mAdapter.getCount() == 0){
                     setEmpty();
                 }
             } else if (mAdapter.getCount() == 0) {
