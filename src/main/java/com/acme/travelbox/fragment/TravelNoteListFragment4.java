@@ -179,7 +179,7 @@ public class TravelNoteListFragment4 extends UnifySearchLoadingFragment
                 mAdapter.addAll(((TravelNoteListDao) event.getResponse()).getList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
-            } else {
+            } else if (mAdapter.getCount() == 0) {
                 setEmpty();
             }
         } else {
@@ -228,7 +228,7 @@ public class TravelNoteListFragment4 extends UnifySearchLoadingFragment
                 mAdapter.addAll(((StrategyListDao) event.getResponse()).getList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
-            } else {
+            } else if (mAdapter.getCount() == 0) {
                 setEmpty();
             }
         } else {
