@@ -2,6 +2,7 @@ package com.acme.travelbox.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -284,6 +285,9 @@ public class TravelZixunFragment extends LoadingFragment implements View.OnClick
         mWebView.registerHandler("h5GetToken", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                if (!isTrustedPage()) {
+                    return;
+                }
                 JSONObject jsonObject = new JSONObject();
                 try {
                     Log.e("mobile", UserInfo.getMobile() != null ? UserInfo.getMobile() : "");
@@ -322,7 +326,7 @@ public class TravelZixunFragment extends LoadingFragment implements View.OnClick
             public void handler(String data, CallBackFunction function) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    if (jsonObject.has("token") && !jsonObject.getString("token").equals("")) {
+                    if (isTrustedPage() && jsonObject.has("token") && !jsonObject.getString("token").equals("")) {
                         getUserInfoByToken(jsonObject.getString("token"));
                     }
                 } catch (JSONException e) {
@@ -332,6 +336,17 @@ public class TravelZixunFragment extends LoadingFragment implements View.OnClick
             }
         });
 
+    }
+
+    private boolean isTrustedPage() {
+        String pageUrl = mWebView.getUrl();
+        if (pageUrl == null || mUrl == null) {
+            return false;
+        }
+        Uri start = Uri.parse(mUrl);
+        Uri page = Uri.parse(pageUrl);
+        return TextUtils.equals(start.getHost(), page.getHost())
+                && (start.getHost() != null || TextUtils.equals(start.getScheme(), page.getScheme()));
     }
 
     private void getUserInfoByToken(String token) {
@@ -445,20 +460,25 @@ public class TravelZixunFragment extends LoadingFragment implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onNewTravelsCommentEventEvevnt(NewTravelsCommentEvent event) {
         if ((Integer) event.getTag() == 0) {
-            int num = Integer.parseInt(zixunBean.getQacount());
-            num++;
+            if (zixunBean != null) {
+                int num = Integer.parseInt(zixunBean.getQacount());
+                num++;
 
-            String sNum = String.valueOf(num);
-            zixunBean.setQacount(sNum);
-            commentNum.setText(sNum);
+                String sNum = String.valueOf(num);
+                zixunBean.setQacount(sNum);
+                commentNum.setText(sNum);
+            }
 
             getCommentList();
         } else if ((Integer) event.getTag() == 1 && !TextUtils.isEmpty(event.getParentId())) {
-            int num = Integer.parseInt(zixunBean.getQacount());
-            num++;
+            if (zixunBean != null) {
+                int num = Integer.parseInt(zixunBean.getQacount());
+                num++;
 
-            String sNum = String.valueOf(num);
-            commentNum.setText(sNum);
+                String sNum = String.valueOf(num);
+                zixunBean.setQacount(sNum);
+                commentNum.setText(sNum);
+            }
 
             getCommentList();
         }
@@ -520,7 +540,7 @@ public class TravelZixunFragment extends LoadingFragment implements View.OnClick
 
             addQaController.show();
 
-        } else if (view == favorContainer) {
+        } else if (view == favorContainer && zixunBean != null) {
             if (zixunBean.isLike()) {
                 addLikeController.cancelLike();
             } else {
@@ -532,7 +552,7 @@ public class TravelZixunFragment extends LoadingFragment implements View.OnClick
             Intent intent = new Intent(getContext(), TravelsQAActivity.class);
             intent.putExtra("travelsid", zixunId);
             startActivity(intent);
-        } else if (view == shareContainer) {
+        } else if (view == shareContainer && zixunBean != null) {
             String imgUrl = zixunBean.getThemePicUrl();
 
             addShareController.setShareNumView((TextView) view.findViewById(R.id.share_num));
