@@ -338,6 +338,7 @@ public class TravelsDetailFragment extends LoadingFragment implements BGANinePho
             int num = Integer.parseInt(dao.getQaNum());
             num++;
             String newNumString = String.valueOf(num);
+            dao.setQsNum(newNumString);
             commentNum.setText(newNumString);
         }
     }
@@ -435,7 +436,11 @@ public class TravelsDetailFragment extends LoadingFragment implements BGANinePho
     @Override
     protected void onRetry() {
         super.onRetry();
-        getTravelsDetail();
+        if (type == 3) {
+            getStrategyDetail();
+        } else {
+            getTravelsDetail();
+        }
     }
 
     @Override
@@ -443,6 +448,9 @@ public class TravelsDetailFragment extends LoadingFragment implements BGANinePho
         super.onDestroy();
         addQaController.clear();
         addQaController = null;
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         TravelboxApplication.getAppInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, "add_travels_like_job_tag");
         TravelboxApplication.getAppInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, "get_travels_detail_job_tag");
         EventBus.getDefault().unregister(this);
