@@ -207,6 +207,7 @@ public class TravelsQAPartFragment extends BaseFragment implements
                     commentBean.setComment(commentBean.getComment());
                     mAdapter.add(0, commentBean);
                     mAdapter.notifyDataSetChanged();
+                    setEmpty(false);
                 }
             } else {
                 // For a reply, position must be a valid adapter index. The replied-to item's count
