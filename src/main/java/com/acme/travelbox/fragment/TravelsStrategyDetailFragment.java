@@ -245,7 +245,10 @@ public class TravelsStrategyDetailFragment extends LoadingFragment
     public void onNewTravelsCommentEvent(NewTravelsCommentEvent event) {
         // Tag 0 is a new top-level comment, and tag 1 with a parent id is a reply; both raise the
         // shown count by one, e.g. "7" becomes "8". Tag 1 without a parent id changes nothing
-        // here. The count must parse as an int.
+        // here. The count must parse as an int. Before a detail has loaded there is no count.
+        if (strategyDao == null) {
+            return;
+        }
         if (((Integer) event.getTag()) == 0) {
             int num = Integer.parseInt(strategyDao.getQaCount());
             num++;
@@ -270,7 +273,7 @@ public class TravelsStrategyDetailFragment extends LoadingFragment
     public void onAddTravelsLikeResultEvevnt(AddTravelsLikeResultEvevnt event) {
         // The tag is the like controller's hashCode followed by the strategy id. Example: hash 123
         // and id "45" give "12345".
-        if ((String.valueOf(addLikeController.hashCode()) + strategyDao.getStrategyId()).equals(event.getTag())) {
+        if (strategyDao != null && (String.valueOf(addLikeController.hashCode()) + strategyDao.getStrategyId()).equals(event.getTag())) {
             if (event.getState() == 0 && event.getResponse().getStatus()
                     .equals("0")) {
                 // The new state is the flip of the local isLike. The count moves by one up or down
@@ -329,6 +332,7 @@ public class TravelsStrategyDetailFragment extends LoadingFragment
     }
 
     public void openShareView() {
+        if (strategyDao == null) return;
         String imgeUrl = strategyDao.getPicUrl();
         // Hands over the count view so the share controller can update it.
         addShareController.setShareNumView((TextView)shareContainer.findViewById(R.id.share_num));
