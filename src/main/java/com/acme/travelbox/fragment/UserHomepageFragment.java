@@ -57,6 +57,7 @@ public class UserHomepageFragment extends BaseFragment implements  View.OnClickL
      */
     public static boolean isOpen = false;
     private MyPagerAdapter myPagerAdapter;
+    private ValueAnimator mCommentAnimator;
 
     @Override
     protected ViewGroup createSubView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -173,18 +174,25 @@ public class UserHomepageFragment extends BaseFragment implements  View.OnClickL
     }
     private void openAnim(){
 
-
+        if(mCommentAnimator != null){
+            mCommentAnimator.cancel();
+        }
         addComment.setVisibility(View.VISIBLE);
         // The bar grows from 0 to a fixed 40dp, converted to pixels.
         int mHiddenViewMeasuredHeight=DensityUtil.dip2px(getActivity(),40f);
         ValueAnimator animator = createDropAnimator(addComment,0,mHiddenViewMeasuredHeight);
+        mCommentAnimator = animator;
         animator.start();
     }
     private void closeAnim(){
         // Shrinking starts from the current height, so closing mid-open continues from wherever
         // the bar is. GONE is applied only at the end so the shrink stays visible.
+        if(mCommentAnimator != null){
+            mCommentAnimator.cancel();
+        }
         int origHeight = addComment.getHeight();
         ValueAnimator animator = createDropAnimator(addComment,origHeight,0);
+        mCommentAnimator = animator;
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
