@@ -133,8 +133,7 @@ public class UserQAFragment extends LoadingFragment implements PullToRefreshBase
             // Only a null list or a short first page turns off load-more. Example: 9 items with
             // mPageCount 15 on page 0.
             isNoMoreData = fameQAContentList == null || (mPageIndex == 0 && fameQAContentList.size() < mPageCount);
-            if (isNoMoreData)
-                refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableLoadMore(!isNoMoreData);
             // a missing list is handled like an empty page
             if (fameQAContentList == null) {
                 fameQAContentList = new ArrayList<>();
