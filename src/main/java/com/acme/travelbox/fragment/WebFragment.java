@@ -1,6 +1,7 @@
 package com.acme.travelbox.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -69,7 +70,7 @@ public class WebFragment extends LoadingFragment{
             mUrl = Config.SUBJECT_DEFAULT_PATH;
         }
 
-        if (mUrl.indexOf("https://b.travelbox.example") >= 0) {
+        if (Config._DEBUG_MODE && mUrl.indexOf("https://b.travelbox.example") >= 0) {
             mUrl = mUrl.replace("https://b.travelbox.example", "http://b.travelbox.example:8787");
         }
 
@@ -174,6 +175,10 @@ public class WebFragment extends LoadingFragment{
         mWebView.registerHandler("h5GetToken", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                if (!isTrustedPage()) {
+                    function.onCallBack("{}");
+                    return;
+                }
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("token", UserInfo.getToken());
@@ -206,6 +211,17 @@ public class WebFragment extends LoadingFragment{
             }
         });
 
+    }
+
+    private boolean isTrustedPage() {
+        String current = mWebView.getUrl();
+        if (current == null || mUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(current);
+        Uri home = Uri.parse(mUrl);
+        return page.getHost() != null && page.getHost().equalsIgnoreCase(home.getHost())
+                && page.getScheme() != null && page.getScheme().equalsIgnoreCase(home.getScheme());
     }
 
     private void getUserInfoByToken(String data) {
