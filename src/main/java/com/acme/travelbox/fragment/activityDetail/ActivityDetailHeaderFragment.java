@@ -127,8 +127,11 @@ public class ActivityDetailHeaderFragment extends LoadingFragment implements Vie
 
     public View createPicsView(ActivityDetailBean bean) {
         View parent = getActivity().getLayoutInflater().inflate(R.layout.activity_detail_pic_header, null, false);
-        // Each call creates a new banner controller. The field holds the one for the latest view,
-        // and onDestroy clears that one.
+        // Each call creates a new banner controller and clears the previous one. The field holds
+        // the one for the latest view, and onDestroy clears that one.
+        if (mActivityDetailBannerController != null) {
+            mActivityDetailBannerController.clear();
+        }
         mActivityDetailBannerController = new ActivityDetailBannerController(parent, bean.getPics());
         TextView mTitle = (TextView) parent.findViewById(R.id.travel_title);
         mTitle.setText(bean.getDesc());
