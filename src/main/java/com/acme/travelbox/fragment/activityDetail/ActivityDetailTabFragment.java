@@ -232,7 +232,7 @@ public class ActivityDetailTabFragment extends LoadingFragment implements View.O
                     @Override
                     public void onClick(View v) {
 
-                        mActivityDetailsController.getActivityDetails(mActivityId, mJumpTag);
+                        mActivityDetailsController.getActivityDetails(mActivityId, mJumpTag, hashCode);
                     }
                 });
                 // The server message is preferred, falling back to the event message when there is
