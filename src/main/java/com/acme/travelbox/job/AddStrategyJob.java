@@ -141,6 +141,9 @@ public class AddStrategyJob extends Job {
                 addStrategyResultEvevnt.setState(1);
             }
         } else {
+            if (response != null) {
+                response.body().close();
+            }
             addStrategyResultEvevnt.setState(1);
         }
         EventBus.getDefault().post(addStrategyResultEvevnt);
@@ -193,6 +196,8 @@ public class AddStrategyJob extends Job {
                 String responseContent = response.body().string();
                 AbLogUtil.d(getClass(), responseContent);
                 uploadImageResultDao = JSONUtils.fromJson(responseContent, UploadImageResultDao.class);
+            } else if (response != null) {
+                response.body().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
