@@ -52,7 +52,7 @@ public class BaseRequestJob<T extends BaseProtocol, R extends BaseResponseEvent>
     }
 
     public BaseRequestJob(@NonNull T request, @NonNull BaseResponseEvent responseEvent, String jobTag, boolean requireNet) {
-        super(new Params(Priority.HIGH).requireNetwork().addTags(jobTag));
+        super(new Params(Priority.HIGH).setRequiresNetwork(requireNet).addTags(jobTag));
         mRequest = request.toString();
         mResponseEvent = responseEvent;
     }
@@ -137,6 +137,9 @@ public class BaseRequestJob<T extends BaseProtocol, R extends BaseResponseEvent>
                 AbLogUtil.i(getClass(), "responseCode == " + (null == response ? -1 : response.code()));
                 // A null or non-200 response gives state 1 with no response object and no message.
                 if (null == response || response.code() != 200) {
+                    if (null != response) {
+                        response.body().close();
+                    }
                     mResponseEvent.setState(1);
                 } else {
                     String resContent = response.body().string();
