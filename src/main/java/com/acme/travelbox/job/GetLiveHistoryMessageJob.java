@@ -72,6 +72,7 @@ public class GetLiveHistoryMessageJob extends BaseRequestJob<GetLiveHistoryMessa
                 AbLogUtil.d(getClass(), "获取到" + size + "条历史数据");
                 boolean isUpdated = false;
                 for(int i=0; i<size; i++) {
+                    try {
                     // Each element is read as a string and parsed again, which accepts both nested
                     // objects and JSON text.
                     String data = messageArray.getString(i);
@@ -85,10 +86,14 @@ public class GetLiveHistoryMessageJob extends BaseRequestJob<GetLiveHistoryMessa
                         EaseCommonUtils.saveMessageReceiverData(emMessage);
                         isUpdated = true;
                     }
+                    } catch (Exception e) {
+                        // A bad entry is skipped; the remaining entries are still imported.
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {
-            // Any parse or import error ends the loop; messages imported before it stay imported.
+            // Any error reading the response or the list ends it; messages imported before it stay imported.
             e.printStackTrace();
         } finally {
             // Drops the cached handle so the next response looks the helper up again.
@@ -278,14 +283,18 @@ public class GetLiveHistoryMessageJob extends BaseRequestJob<GetLiveHistoryMessa
         // Returns null when no row matches or the helper lookup fails.
         EMMessage emMessage = null;
         // Only reflection failures are caught here; an SQLite error reaches onResponse's catch and
-        // ends the loop.
+        // skips that entry.
         try {
             if(database == null)
                 database = getDataBaseInstance();
             // msgId is bound as a parameter rather than concatenated into the SQL.
             Cursor cursor = database.rawQuery("select * from chat where " + "msgid = ?", new String[]{msgId});
-            if (cursor.moveToFirst()) {
-                emMessage = EaseCommonUtils.getMessage(cursor);
+            try {
+                if (cursor.moveToFirst()) {
+                    emMessage = EaseCommonUtils.getMessage(cursor);
+                }
+            } finally {
+                cursor.close();
             }
 
         } catch (NoSuchMethodException e) {
