@@ -112,6 +112,9 @@ public class UpLoadBackgroundImgJob extends Job {
 									.setState(1);
 						}
 					} else {
+						if (mUploadResponse != null) {
+							mUploadResponse.body().close();
+						}
 						mResponseEvent
 								.setState(1);
 					}
@@ -120,6 +123,9 @@ public class UpLoadBackgroundImgJob extends Job {
 				}
 			} else {
 				AbLogUtil.e(getClass(), "请求上传文件文件Id失败");
+				if (mGetFildIdResponse != null) {
+					mGetFildIdResponse.body().close();
+				}
 				mResponseEvent.setState(1);
 			}
 		} catch (Exception e) {
