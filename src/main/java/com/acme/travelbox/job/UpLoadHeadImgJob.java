@@ -111,6 +111,9 @@ public class UpLoadHeadImgJob extends Job {
 									.setState(1);
 						}
 					} else {
+						if (mUploadResponse != null) {
+							mUploadResponse.body().close();
+						}
 						mResponseEvent
 								.setState(1);
 					}
@@ -119,6 +122,9 @@ public class UpLoadHeadImgJob extends Job {
 				}
 			} else {
 				AbLogUtil.e(getClass(), "请求上传文件文件Id失败");
+				if (mGetFildIdResponse != null) {
+					mGetFildIdResponse.body().close();
+				}
 				mResponseEvent.setState(1);
 			}
 		} catch (Exception e) {
