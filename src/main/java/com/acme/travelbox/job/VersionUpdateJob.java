@@ -42,6 +42,9 @@ public class VersionUpdateJob extends Job {
         try {
             Response response = OkHttpUtil.getInstance().execute(mUrl, getClass());
             if (response == null || response.code() != 200) {
+                if (response != null) {
+                    response.body().close();
+                }
                 postFail("下载失败");
                 return;
             }
@@ -49,7 +52,13 @@ public class VersionUpdateJob extends Job {
             FileUtil.makeRootDirectory(Config.DOWNLOAD_ROOT_DIR);
             File apk = new File(Config.DOWNLOAD_ROOT_DIR + APK_NAME);
             InputStream in = response.body().byteStream();
-            FileOutputStream out = new FileOutputStream(apk);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(apk);
+            } catch (Exception e) {
+                in.close();
+                throw e;
+            }
             long downloaded = 0;
             int lastPercent = -1;
             try {
