@@ -50,6 +50,8 @@ public class WeChatPay extends Job {
         WeChatOrderDao order = null;
         if (response != null && response.code() == 200) {
             order = JSONUtils.fromJson(response.body().string(), WeChatOrderDao.class);
+        } else if (response != null) {
+            response.body().close();
         }
         if (order == null) {
             event.setState(1);
