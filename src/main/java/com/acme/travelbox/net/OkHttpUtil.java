@@ -97,22 +97,22 @@ public class OkHttpUtil {
     }
 
     //同步Post请求
-    public synchronized Response syncPost(String url, String postBody) {
+    public Response syncPost(String url, String postBody) {
         return syncPost(url, postBody, null);
     }
 
     //同步Post请求
-    public synchronized Response syncPost(String url, String postBody, Object tag) {
+    public Response syncPost(String url, String postBody, Object tag) {
         return syncPost(url, postBody, null, tag);
     }
 
     //带请求头的同步Post请求
-    public synchronized Response syncPost(String url, String postBody, Map<String, String> headers) {
+    public Response syncPost(String url, String postBody, Map<String, String> headers) {
         return syncPost(url, postBody, headers, null);
     }
 
     //带请求头和tag的同步Post请求
-    public synchronized Response syncPost(String url, String postBody, Map<String, String> headers, Object tag) {
+    public Response syncPost(String url, String postBody, Map<String, String> headers, Object tag) {
         Response response = null;
         RequestBody body = RequestBody.create(MEDIA_TYPE, postBody);
         Request.Builder reqBuilder = new Request.Builder().url(url).post(body);
@@ -403,6 +403,7 @@ public class OkHttpUtil {
             } else if(mResultCallback != null) {
                 sendMsg((int)resObj[0], new Object[]{resObj[1], mResultCallback});
             }
+            res.body().close();
         }
 
         /**
