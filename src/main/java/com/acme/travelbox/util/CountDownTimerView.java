@@ -143,6 +143,7 @@ public class CountDownTimerView extends LinearLayout {
 
         @Override
         public void onFinish() {
+            leftTime = 0;
             String format = "00";
             dayView.setText(format);
             hourView.setText(format);
