@@ -31,16 +31,16 @@ public class FileUtil {
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
         try{
-             inputStreamReader = new InputStreamReader(context.getAssets().open(fileName));
+             inputStreamReader = new InputStreamReader(context.getAssets().open(fileName), encoding);
              bufferedReader = new BufferedReader(inputStreamReader);
             StringBuffer stringBuffer = new StringBuffer();
             String text = null;
             while ((text=bufferedReader.readLine())!=null){
                 stringBuffer.append(text);
             }
-            // The text is turned back into bytes with the default charset and then decoded as the
-            // given encoding.
-            result = new String(stringBuffer.toString().getBytes(),encoding);
+            // The reader has already decoded the bytes as the given
+            // encoding.
+            result = stringBuffer.toString();
         }catch (Exception e){
             e.printStackTrace();
         }finally {
