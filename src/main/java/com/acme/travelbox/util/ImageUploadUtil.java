@@ -70,6 +70,8 @@ public class ImageUploadUtil {
                 final String json = response.body().string();
                 AbLogUtil.d(TAG, json);
                 resultDao = JSONUtils.fromJson(json, UploadImageResultDao.class);
+            } else if (response != null) {
+                response.body().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
