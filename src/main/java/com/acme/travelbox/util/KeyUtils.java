@@ -41,7 +41,7 @@ public class KeyUtils {
             // DESedeKeySpec needs at least 24 bytes from value.getBytes() in the platform charset.
             // Fewer bytes throw InvalidKeyException, which is caught below and gives false.
             DESedeKeySpec pass = new DESedeKeySpec(value.getBytes());
-            SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");
+            SecretKeyFactory factory = SecretKeyFactory.getInstance("DESede");
             SecretKey mySecretKey = factory.generateSecret(pass);
 
             //构建密钥Entry并存储
@@ -76,15 +76,15 @@ public class KeyUtils {
 
         //获取密钥保护参数
         KeyStore.ProtectionParameter protParam = new KeyStore.PasswordProtection(pswd.toCharArray());
-        KeyStore.PrivateKeyEntry pkEntry = null;
+        KeyStore.SecretKeyEntry pkEntry = null;
         // A missing alias (null entry), an entry of another type or a wrong password all end in
         // the catch block, and null is returned.
         try {
-            pkEntry = (KeyStore.PrivateKeyEntry)
+            pkEntry = (KeyStore.SecretKeyEntry)
                     keyStore.getEntry(key, protParam);
-            PrivateKey myPrivateKey = pkEntry.getPrivateKey();
+            SecretKey mySecretKey = pkEntry.getSecretKey();
             // The value is the key's encoded bytes, decoded with the platform default charset.
-            value = new String(myPrivateKey.getEncoded());
+            value = new String(mySecretKey.getEncoded());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,8 +92,8 @@ public class KeyUtils {
     }
 
     /**
-     * Returns true whenever getInstance succeeded, even if the file could not be opened or load
-     * failed. keyStore then stays set, so later calls skip loading.
+     * Returns true only when the file was opened and loaded. On failure keyStore is reset to null,
+     * so later calls try loading again.
      */
     private static boolean loadKeyStore(){
         //创建KeyStore
@@ -113,6 +113,7 @@ public class KeyUtils {
             keyStore.load(inStream, pswd);
         } catch (Exception e) {
             e.printStackTrace();
+            keyStore = null;
         } finally {
             // Closes the stream only when it was opened; a failure to open leaves inStream null.
             if (inStream != null) {
