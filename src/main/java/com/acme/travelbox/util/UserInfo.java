@@ -96,6 +96,7 @@ public class UserInfo {
         PreferenceUtil.getInstance().savePreference("nickname", "");
         PreferenceUtil.getInstance().savePreference("head_url", "");
         PreferenceUtil.getInstance().savePreference("key_fame_id", "");
+        PreferenceUtil.getInstance().savePreference("key_pwd", "");
         refresh();
     }
 
