@@ -81,6 +81,7 @@ public class ActivityConsultOptWindow extends SubListPopupWindow {
                                         .getSellerMobile()));
                                 mContext.startActivity(intent);
                             } catch (Exception e) {
+                                ToastUtil.showToast("无法拨打电话：" + mActivityDetailBean.getSellerMobile());
                             }
                         }
                     } else {
