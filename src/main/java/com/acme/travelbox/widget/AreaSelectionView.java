@@ -127,7 +127,7 @@ public class AreaSelectionView extends LinearLayout {
 		if (provinces != null && !provinces.isEmpty()){
 			newAreaInfo.setProvince(provinces.get(0));
 
-			List<City> cities = mDaoSession.getCityDao().queryBuilder().where(CityDao.Properties.FatherID.eq(newAreaInfo.getProvince().getProvinceID()),
+			List<City> cities = areaInfoArray.length < 2 ? null : mDaoSession.getCityDao().queryBuilder().where(CityDao.Properties.FatherID.eq(newAreaInfo.getProvince().getProvinceID()),
 					CityDao.Properties.City.eq(areaInfoArray[1])).list();
 			if (cities != null && !cities.isEmpty()){
 				newAreaInfo.setCity(cities.get(0));
@@ -268,7 +268,7 @@ public class AreaSelectionView extends LinearLayout {
 	}
 	/**
 	 * Getters are public and setters package-private, so only this view changes a selection.
-	 * Setting a level resets the level directly below it.
+	 * Setting a level resets the levels below it.
 	 */
 	public class AreaInfo {
 		Province mProvince;
@@ -303,6 +303,7 @@ public class AreaSelectionView extends LinearLayout {
 		void setProvince(Province province) {
 			mProvince = province;
 			mCity = null;
+			mArea = null;
 		}
 		
 		/**
