@@ -155,7 +155,7 @@ public class CTitleBar extends RelativeLayout {
             if (!isInEditMode()) {
                 ((CTitleBarContainer) getContext()).initializeTitleBar(this);
             }
-        } catch (Exception e) {
+        } catch (ClassCastException e) {
             e.printStackTrace();
         }
 
