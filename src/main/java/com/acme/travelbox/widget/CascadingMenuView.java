@@ -139,7 +139,7 @@ public class CascadingMenuView{
 	public void refreshCityListData(String provinceName) {
     	if(mSearchPlaceDaoList != null){
         	for(int i=0; i < mSearchPlaceDaoList.size(); i++) {
-        		if(mSearchPlaceDaoList.get(i).getProvince().equals(provinceName)){
+        		if(mSearchPlaceDaoList.get(i) != null && mSearchPlaceDaoList.get(i).getProvince().equals(provinceName)){
         			mCityItems.addAll(mSearchPlaceDaoList.get(i).getCityList());
         			break;
         		}
