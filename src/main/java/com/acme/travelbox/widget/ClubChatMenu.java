@@ -248,7 +248,7 @@ public class ClubChatMenu {
 		// verification needed, it tries the group chat entry again.
 		if ("InvokeByOutside".equals(event.getTag())) {
 		if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-			if (!mClubDetailDao.isVerify()) {
+			if (mClubDetailDao != null && !mClubDetailDao.isVerify()) {
 				toClubGroupChatActivity();
 			}
 		}
