@@ -30,7 +30,7 @@ public class DateSelectorWindow
     private LoadingImageView loadingImageView;
     private Activity mParent;
     /**
-     * Set by a row tap. It is reset only after a confirmed OK on a non-empty list.
+     * Set by a row tap. It is reset after a confirmed OK on a non-empty list or when rows are replaced.
      */
     private boolean isItemSelected = false;
     private PopupWindow popupWindow;
@@ -144,8 +144,10 @@ public class DateSelectorWindow
 
     public void setDate(List<PriceDateBean> date)
     {
-        // Replaces all rows but keeps mPosition and isItemSelected. A selection index from the
-        // previous list therefore carries over to the new one.
+        // Replaces all rows and clears mPosition and isItemSelected, so a selection index from the
+        // previous list does not carry over to the new one.
+        isItemSelected = false;
+        mDepartureDateAdapter.mPosition = -1;
         mDepartureDateAdapter.clear();
         mDepartureDateAdapter.addAll(date);
         for (PriceDateBean priceDateBean : date){
@@ -162,7 +164,7 @@ public class DateSelectorWindow
     private class DepartureDateApdapter extends ArrayAdapter<PriceDateBean>
     {
         /**
-         * -1 means no row has been tapped since the adapter was created.
+         * -1 means no row has been tapped since the rows were last set.
          */
         private int mPosition = -1;
         private TextView lastView;
