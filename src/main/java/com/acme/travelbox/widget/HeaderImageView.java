@@ -121,7 +121,7 @@ public class HeaderImageView extends FrameLayout {
             // Setting the params again makes the size change request a new layout.
             mExtraLogo.setLayoutParams(mExtraLogo.getLayoutParams());
             mStub.setLayoutParams(mStub.getLayoutParams());
-            this.with = w;
+            this.with = with;
         }
     }
 }
