@@ -15,6 +15,7 @@ public class LoadingImageView extends ImageView {
 
 	public LoadingImageView(Context context) {
 		super(context);
+		setAnimation();
 	}
 
 	public LoadingImageView(Context context, AttributeSet attrs) {
