@@ -39,6 +39,9 @@ public class PullableView extends ScrollView {
      */
     private int mLastMotionY;
 
+    // Header top margin at the last ACTION_DOWN.
+    private int mDownTopMargin;
+
 
 
     public PullableView(Context context,AttributeSet attrs)
@@ -121,6 +124,7 @@ public class PullableView extends ScrollView {
             //按下
             case MotionEvent.ACTION_DOWN:
                 mLastMotionY = currentInt;
+                mDownTopMargin = getHeaderTopMargin();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -131,7 +135,7 @@ public class PullableView extends ScrollView {
                 Log.e("aaaaaaaaaaaaaaaaaaaaa","aaaaaaaaaaaaaaaaaaaaa");
                 // Positive when the finger is below the down point.
                 int deltion = currentInt  - mLastMotionY;
-                if(deltion > 0 && getScaleY() <= 0)
+                if(deltion > 0 && getScrollY() <= 0)
                 {
                     resetHeader(deltion);
                 }
@@ -172,7 +176,7 @@ public class PullableView extends ScrollView {
         FrameLayout.LayoutParams params = (LayoutParams) mHeaderView.getLayoutParams();
         // Only 30% of the drag is applied, and the cast truncates. For example, a 25 px drag moves
         // the margin by 7 px.
-        float newTopMargin = params.topMargin + diff * 0.3f;
+        float newTopMargin = mDownTopMargin + diff * 0.3f;
         params.topMargin = (int) newTopMargin;
         mHeaderView.setLayoutParams(params);
         invalidate();
