@@ -23,8 +23,8 @@ import com.acme.travelbox.util.AbLogUtil;
 public class ResizeHintEditText extends AppCompatEditText {
 
     /**
-     * Hint text size in px, always a whole number. It is 0 until set by the attribute or
-     * setHintTextSize.
+     * Hint text size in px, always a whole number. It defaults to 12sp when built from a layout,
+     * otherwise it is 0 until set by setHintTextSize.
      */
     private float size;
     private boolean mFoucsFullParent = true;
@@ -49,7 +49,8 @@ public class ResizeHintEditText extends AppCompatEditText {
         if(attrs!=null){
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ResizeHintEditText);
             String hint = null;
-            for (int i = 0;i<typedArray.length();i++){
+            size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
+            for (int i = 0;i<typedArray.getIndexCount();i++){
 
                 int attr = typedArray.getIndex(i);
                 // styleable indices: 0 hint text, 1 hint size, 2 focus whole parent
@@ -86,6 +87,7 @@ public class ResizeHintEditText extends AppCompatEditText {
     public void setHintTextSize(int size){
         this.size = size;
         // Rebuilds the span from the current hint text at the new size.
+        if(getHint()!=null)
         setHint(getHint().toString());
     }
 
