@@ -227,6 +227,16 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 			EventBus.getDefault().unregister(this);
 		}
 
+		private String plateIdAt(int position) {
+			String name = mPriceList.get(position);
+			for (FindInterestBean interest : interestList) {
+				if (name == null ? interest.getName() == null : name
+						.equals(interest.getName()))
+					return interest.getPlateid();
+			}
+			return "";
+		}
+
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
@@ -277,15 +287,14 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 
 								}
 							});
-					// Row 0 is the "全部" entry and searches with an empty plate id; other rows read
-					// the plate id at position - 1 in interestList. The search starts before the
-					// slide-up animation ends.
+					// Row 0 is the "全部" entry and searches with an empty plate id; other rows use
+					// the plate id of the first interest in interestList with the row's name. The
+					// search starts before the slide-up animation ends.
 					if (position > 0)
 						callBack.doSearch(
 								"catagory",
 								((TextView) v).getText().toString(),
-								interestList.get(
-										position - 1).getPlateid());
+								plateIdAt(position));
 					else {
 						callBack.doSearch("catagory",
 								((TextView) v).getText().toString(), "");
