@@ -432,12 +432,11 @@ public class SearchMoreWindow extends SublistPopWindow implements View.OnClickLi
 				TextView interestItemView = (TextView) LayoutInflater.from(
 						view.getContext()).inflate(R.layout.search_interest_item, null);
 
-				String interestName = mInterestList.get(position);
-				if (!StrUtil.isEmpty(interestName))
-					interestItemView.setText(interestName);
-
 				convertView = interestItemView;
 			}
+			String interestName = mInterestList.get(position);
+			if (!StrUtil.isEmpty(interestName))
+				((TextView) convertView).setText(interestName);
 			// The listener is set on every bind, so a recycled view reads its current text when
 			// tapped.
 			convertView.setOnClickListener(new View.OnClickListener() {
