@@ -204,6 +204,7 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
         List<String> mPriceList = new ArrayList<String>();
 
         List<ThemeBean> themeList = null;
+        List<ThemeBean> mRowThemes = new ArrayList<ThemeBean>();
         /**
          * Registers here so the background theme job's result reaches onGetThemeListResultEvent.
          * clear() undoes this.
@@ -295,7 +296,7 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
 
                     // 根据点击的数据 来搜索
                     if(position >0) callBack.doSearch("theme",((TextView) v).getText().toString()
-                            , themeList.get(position - 1).getThemeId());
+                            , mRowThemes.get(position - 1).getThemeId());
                     else callBack.doSearch("theme",((TextView) v).getText().toString()
                             , "");
 
@@ -326,6 +327,7 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
                 // 先清理
                 if(mPriceList.size() > 0)
                     mPriceList.clear();
+                mRowThemes.clear();
 
                 // 加入  全部
                 mPriceList.add("全部");
@@ -334,6 +336,7 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
                 for(ThemeBean bean : themeList){
                     if(!mPriceList.contains(bean.getThemeName())){
                         mPriceList.add(bean.getThemeName());
+                        mRowThemes.add(bean);
                     }
                 }
                 notifyDataSetChanged();
