@@ -3,6 +3,7 @@ package com.acme.travelbox.widget;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -72,6 +73,7 @@ public class SetCartWindow {
             createWindow();
         }
         refreshList();
+        mPopupWindow.showAtLocation(mParent.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     /**
