@@ -113,7 +113,7 @@ public class SubPopupWindow {
 
                 RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) rootView.findViewById(R.id.shrinkage).getLayoutParams();
                 RelativeLayout.LayoutParams newParams1 = new RelativeLayout.LayoutParams(params1.width, params1.height);
-                params1.addRule(RelativeLayout.BELOW, R.id.content);
+                newParams1.addRule(RelativeLayout.BELOW, R.id.content);
                 rootView.findViewById(R.id.shrinkage).setLayoutParams(newParams1);
 
             }
