@@ -264,6 +264,8 @@ public class TopicCreatorDialog {
                 public void onGlobalLayout() {
                     if (Build.VERSION.SDK_INT >= 16) {
                         mDialog.getContentView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    } else {
+                        mDialog.getContentView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                     // Users passing UserInfo.isDaren() get four entries, including video. Other
                     // users get three, and the video view is not animated.
@@ -344,11 +346,11 @@ public class TopicCreatorDialog {
                             }
                         })
                         .playOn(mTravelNote);
-                YoYo.with(mRightBaseViewAnimator)
-                        .duration(300)
+                YoYo.with(mRightOutAnimator)
+                        .duration(200)
                         .playOn(mGonglue);
-                YoYo.with(mRightBaseViewAnimator)
-                        .duration(300)
+                YoYo.with(mRightOutAnimator)
+                        .duration(200)
                         .playOn(mShiping);
                 YoYo.with(mMiddleOutAnimator)
                         .duration(200)
@@ -363,8 +365,8 @@ public class TopicCreatorDialog {
                             }
                         })
                         .playOn(mTravelNote);
-                YoYo.with(mRightBaseViewAnimator)
-                        .duration(300)
+                YoYo.with(mRightOutAnimator)
+                        .duration(200)
                         .playOn(mGonglue);
                 YoYo.with(mRightOutAnimator)
                         .duration(200)
