@@ -68,18 +68,21 @@ public class MessageReplyView {
 		
 		if (messageCount > 0) {
 			mMessageReplyCountView.setText(String.valueOf(messageCount));
+			mMessageReplyCountView.setVisibility(View.VISIBLE);
 		} else {
 			mMessageReplyCountView.setVisibility(View.INVISIBLE);
 		}
 		
 		if (commentCount > 0) {
 			mTravelNoteCountView.setText(String.valueOf(commentCount));
+			mTravelNoteCountView.setVisibility(View.VISIBLE);
 		} else {
 			mTravelNoteCountView.setVisibility(View.INVISIBLE);
 		}
 		
 		if (zanCount > 0) {
 			mZanCountView.setText(String.valueOf(zanCount));
+			mZanCountView.setVisibility(View.VISIBLE);
 		} else {
 			mZanCountView.setVisibility(View.INVISIBLE);
 		}
