@@ -266,15 +266,14 @@ public class TravelsFragment extends UnifySearchLoadingFragment implements
     }
 
     /**
-     * Always requests type "1", whatever sort was last picked in the menu. A pull or reload here
-     * therefore drops a chosen sort.
+     * Requests the sort last picked in the menu, or type "1" when none has been picked yet.
      */
     private void getTravelsList() {
         GetTravelsListRequest request = new GetTravelsListRequest();
         request.setPageCount(PAGE_COUNT);
         request.setPageIndex(mPageIndex);
         request.setKeyword("");
-        request.setType("1");
+        request.setType(mType == null ? "1" : mType);
         TravelboxApplication.getAppInstance().getJobManager()
                 .addJobInBackground(new GetTravelsListJob(request, String.valueOf(NORMAL_LOAD)));
     }
@@ -283,7 +282,7 @@ public class TravelsFragment extends UnifySearchLoadingFragment implements
         GetTravelsListRequest request = new GetTravelsListRequest();
         request.setPageCount(PAGE_COUNT);
         request.setPageIndex(mSearchPageIndex);
-        request.setType("1");
+        request.setType(mType == null ? "1" : mType);
         request.setKeyword(keyword);
         TravelboxApplication.getAppInstance().getJobManager()
                 .addJobInBackground(new GetTravelsListJob(request, String.valueOf(SEARCH_LOAD)));
@@ -367,6 +366,10 @@ public class TravelsFragment extends UnifySearchLoadingFragment implements
             travelsListView.onRefreshComplete();
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
                 List<TravelsBean> mTravelsList = ((TravelsListDao)result.getResponse()).getTravelsList();
+                travelsListView.setMode(PullToRefreshBase.Mode.BOTH);
+                if (mTravelsList == null) {
+                    mTravelsList = Collections.emptyList();
+                }
                 // On the first search page the old list is cleared, so the no-more toast can only
                 // appear for later pages.
                 if (mSearchPageIndex == 0) {
