@@ -84,6 +84,7 @@ public class ActivityDetailChargeFragment extends LoadingFragment {
                 // A later result replaces the sections instead of adding to them.
                 if (mRoot.getChildCount() > 0)
                     mRoot.removeAllViews();
+                mActivityDetailBean = event.getResponse();
                 createChargeView(mRoot, event.getResponse());
                 setLoading(false);
             }
