@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,18 @@ public class ActivityDetailConsultationFragment extends LoadingFragment {
         mRecyclerView.getRefreshableView().setAdapter(mAdapter);
         // Paging stays off until a full first page shows that more may follow.
         mRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
+        mRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                mPageIndex = 0;
+                getQA();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                getQA();
+            }
+        });
         return mRecyclerView;
     }
 
