@@ -108,6 +108,9 @@ public class AliPayJob extends Job {
                 payRequestResultEvent.setState(0);
             }
         } else {
+            if (response != null) {
+                response.body().close();
+            }
             payRequestResultEvent.setState(1);
         }
         EventBus.getDefault().post(payRequestResultEvent);

@@ -66,6 +66,9 @@ public class CheckOrderPayResultJob extends Job {
                     throwExceptionToRetry();
                 }
             }else{
+                if (response != null) {
+                    response.body().close();
+                }
                 throwExceptionToRetry();
         }
     }

@@ -131,6 +131,9 @@ public class CreateActivityJob extends Job {
         // Results are handled the same way as in BaseRequestJob, including status "3" for an
         // invalid token.
         if (null == response || response.code() != 200) {
+            if (null != response) {
+                response.body().close();
+            }
             event.setState(1);
         } else {
             String resContent = response.body().string();
@@ -217,6 +220,8 @@ public class CreateActivityJob extends Job {
                 String result = response.body().string();
                 AbLogUtil.d(getClass(),result);
                 resDao = JSONUtils.fromJson(result, UploadImageResultDao.class);
+            } else if (response != null) {
+                response.body().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
