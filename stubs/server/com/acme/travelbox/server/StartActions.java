@@ -31,8 +31,17 @@ final class StartActions {
             }
             return version.deepCopy();
         });
-        server.on("getbanner", BaseProtocol.class, FindBannerDao.class, false,
-                (request, store) -> list(store.rows("banners")));
+        // a banner's page is named by its full address, as a collected subject's is
+        server.on("getbanner", BaseProtocol.class, FindBannerDao.class, false, (request, store) -> {
+            JsonObject answer = list(store.rows("banners"));
+            for (JsonElement banner : answer.getAsJsonArray("list")) {
+                String page = SocialActions.str(banner.getAsJsonObject(), "htmlurl");
+                if (page.startsWith("/")) {
+                    banner.getAsJsonObject().addProperty("htmlurl", server.getAddress() + page);
+                }
+            }
+            return answer;
+        });
         server.on("getThemeList_3_3_0", GetThemeListRequest.class, ThemeDao.class, false,
                 (request, store) -> list(store.rows("themes")));
         server.on("getHotHomePagelist", GetHomePageListRequest.class, HomePagetListDao.class, false,
