@@ -101,6 +101,30 @@ public class TravelsDetailActivityTest {
     }
 
     @Test
+    public void eachAnswerToACommentRaisesTheNotesCount() throws Exception {
+        Store store = AppDriver.server().getStore();
+        addNote(store, "734", "101", "雪后的断桥");
+        JsonObject comment = new JsonObject();
+        comment.addProperty("qaid", "7341");
+        comment.addProperty("objectid", "734");
+        comment.addProperty("userid", "101");
+        comment.addProperty("content", "雪还没化");
+        store.rows("travelqa").add(comment);
+        ScreenText.logInNewUser("734", "回复者");
+        Activity detail = ScreenText.click(FootPrintFragmentNewTest.openFootprint(), "雪后的断桥");
+        assertEquals("1", text(detail, R.id.comment_num));
+
+        for (String answer : new String[]{"真美", "想去"}) {
+            AppDriver.tap(Screens.row(ScreenText.find(detail, "雪还没化")));
+            PopupWindow dialog = latestPopup();
+            ((EditText) dialog.getContentView().findViewById(R.id.consultation_edit)).setText(answer);
+            AppDriver.tap(dialog.getContentView().findViewById(R.id.send));
+            AppDriver.idle();
+        }
+        assertEquals("3", text(detail, R.id.comment_num));
+    }
+
+    @Test
     public void theAuthorDeletesTheNoteAndTheListsLoseIt() throws Exception {
         Store store = AppDriver.server().getStore();
         addNote(store, "732", "732", "要删的游记");
