@@ -14,6 +14,7 @@ import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.Screens;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.fragment.FindFragmentTest;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -85,6 +86,29 @@ public class AdvancedSearchActivityTest {
         AppDriver.tap(mSearch.findViewById(R.id.search_more_bg));
         List<String> more = Screens.texts(Screens.popup());
         assertTrue(more.toString(), more.contains("出发日期") && more.indexOf("1周内") == more.lastIndexOf("1周内"));
+    }
+
+    @Test
+    public void aThemeListedAfterARepeatedNameSearchesItsOwnTheme() throws Exception {
+        // the server holds 亲子游 twice, its second copy ahead of 户外徒步: the window lists it once
+        JsonArray themes = AppDriver.server().getStore().rows("themes");
+        JsonObject twin = themes.get(0).getAsJsonObject().deepCopy();
+        twin.addProperty("themeid", "9");
+        themes.add(twin);
+        for (int i = 2; i < themes.size(); i++) {
+            themes.add(themes.remove(1));
+        }
+        try {
+            searchFromTheFindTab();
+            AppDriver.tap(mSearch.findViewById(R.id.search_theme_bg));
+            AppDriver.idle();
+            AppDriver.tap(ScreenText.find(Screens.popup(), "户外徒步"));
+            AppDriver.idle();
+        } finally {
+            themes.remove(twin);
+        }
+        // 莫干山徒步 is a 户外徒步 trip
+        assertTrue(FindFragmentTest.texts(mSearch).toString(), FindFragmentTest.texts(mSearch).contains("莫干山徒步"));
     }
 
     @Test
