@@ -107,6 +107,15 @@ public class TravelNoteActivityTest {
         assertEquals(2, pager.getCurrentItem());
         View followed = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
         assertNotNull(ScreenText.find(followed, "钱塘江的潮"));
+        // a search on the tab (a picked tab opens the search bar) that finds nothing, then 返回: the
+        // tab lists him again
+        ((TextView) notes.findViewById(R.id.title_search_text)).setText("火星");
+        AppDriver.tap(notes.findViewById(R.id.start_search));
+        AppDriver.idle();
+        assertNull(ScreenText.find(followed, "钱塘江的潮"));
+        AppDriver.tap(notes.findViewById(R.id.back_img));
+        AppDriver.idle();
+        assertNotNull(ScreenText.find(followed, "钱塘江的潮"));
         // the reloaded row knows he is followed: its button unfollows him
         AppDriver.tap(Screens.row(ScreenText.find(followed, "钱塘江的潮")).findViewById(R.id.follow));
         AppDriver.idle();
