@@ -198,6 +198,7 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 	private class SearchCatagoryAdapter extends BaseAdapter {
 		List<String> mPriceList = new ArrayList<String>();
 		List<FindInterestBean> interestList = null;
+		List<FindInterestBean> mRowInterests = new ArrayList<FindInterestBean>();
 
 		public SearchCatagoryAdapter() {
 			EventBus.getDefault().register(this);
@@ -225,16 +226,6 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 
 		public void clear() {
 			EventBus.getDefault().unregister(this);
-		}
-
-		private String plateIdAt(int position) {
-			String name = mPriceList.get(position);
-			for (FindInterestBean interest : interestList) {
-				if (name == null ? interest.getName() == null : name
-						.equals(interest.getName()))
-					return interest.getPlateid();
-			}
-			return "";
 		}
 
 		@Override
@@ -288,13 +279,13 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 								}
 							});
 					// Row 0 is the "全部" entry and searches with an empty plate id; other rows use
-					// the plate id of the first interest in interestList with the row's name. The
-					// search starts before the slide-up animation ends.
+					// the plate id of the interest listed in that row. The search starts before the
+					// slide-up animation ends.
 					if (position > 0)
 						callBack.doSearch(
 								"catagory",
 								((TextView) v).getText().toString(),
-								plateIdAt(position));
+								mRowInterests.get(position - 1).getPlateid());
 					else {
 						callBack.doSearch("catagory",
 								((TextView) v).getText().toString(), "");
@@ -321,10 +312,13 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 				// once.
 				if (mPriceList.size() > 0)
 					mPriceList.clear();
+				mRowInterests.clear();
 				mPriceList.add("全部");
 				for (FindInterestBean interest : interestList) {
-					if (!mPriceList.contains(interest.getName()))
+					if (!mPriceList.contains(interest.getName())) {
 						mPriceList.add(interest.getName());
+						mRowInterests.add(interest);
+					}
 				}
 				notifyDataSetChanged();
 
