@@ -307,14 +307,8 @@ public class TravelNoteDetailFragment extends LoadingFragment implements View.On
     public void onNewTravelsCommentEvent(NewTravelsCommentEvent event){
         // Tag 0 is a new top-level comment: the stored count and the label both go up by one, then
         // the list is reloaded. Tag 1 counts only when a parent id is present.
-        if((int)event.getTag() == 0){
-            int num = Integer.parseInt(dao.getQaNum());
-            num = num + 1;
-            String newNum = String.valueOf(num);
-            dao.setQsNum(newNum);
-            commentNum.setText(newNum);
-            getCommentList();
-        }else if((int)event.getTag() == 1 && !TextUtils.isEmpty(event.getParentId())){
+        if((int)event.getTag() == 0
+                || (int)event.getTag() == 1 && !TextUtils.isEmpty(event.getParentId())){
             int num = Integer.parseInt(dao.getQaNum());
             num = num + 1;
             String newNum = String.valueOf(num);

@@ -318,10 +318,10 @@ public class TravelNoteDetailFragment1 extends BaseFragment implements View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onNewTravelsCommentEvent(NewTravelsCommentEvent event) {
-        // Tag 0 is a comment on this note: the count goes up and is written back to dao. Tag 1
-        // counts only when it carries a parent id, and it is written back the same way. With qaNum "5",
-        // either case shows "6".
-        if (((Integer) event.getTag()).intValue() == 0) {
+        // Tag 0 is a comment on this note, and tag 1 counts only when it carries a parent id. Either
+        // raises the count and writes it back to dao: with qaNum "5", either case shows "6".
+        int tag = ((Integer) event.getTag()).intValue();
+        if (tag == 0 || (tag == 1 && !TextUtils.isEmpty(event.getParentId()))) {
             if (dao != null) {
                 int num = Integer.parseInt(dao.getQaNum());
                 num++;
@@ -330,17 +330,6 @@ public class TravelNoteDetailFragment1 extends BaseFragment implements View.OnCl
                 commentNum.setText(numStr);
             }
             getCommentList();
-        } else if (((Integer) event.getTag()).intValue() == 1) {
-            if (!TextUtils.isEmpty(event.getParentId())) {
-                if (dao != null) {
-                    int num = Integer.parseInt(dao.getQaNum());
-                    num++;
-                    String numStr = String.valueOf(num);
-                    dao.setQsNum(numStr);
-                    commentNum.setText(numStr);
-                }
-                getCommentList();
-            }
         }
     }
 

@@ -459,18 +459,9 @@ public class TravelZixunFragment extends LoadingFragment implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onNewTravelsCommentEventEvevnt(NewTravelsCommentEvent event) {
-        if ((Integer) event.getTag() == 0) {
-            if (zixunBean != null) {
-                int num = Integer.parseInt(zixunBean.getQacount());
-                num++;
-
-                String sNum = String.valueOf(num);
-                zixunBean.setQacount(sNum);
-                commentNum.setText(sNum);
-            }
-
-            getCommentList();
-        } else if ((Integer) event.getTag() == 1 && !TextUtils.isEmpty(event.getParentId())) {
+        // A comment (tag 0) or a reply that carries a parent id (tag 1) raises the count.
+        if ((Integer) event.getTag() == 0
+                || (Integer) event.getTag() == 1 && !TextUtils.isEmpty(event.getParentId())) {
             if (zixunBean != null) {
                 int num = Integer.parseInt(zixunBean.getQacount());
                 num++;
