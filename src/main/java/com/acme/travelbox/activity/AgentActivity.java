@@ -56,7 +56,7 @@ public class AgentActivity extends BaseActivity implements View.OnTouchListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.agent_container);
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().a(R.id.container, new AgentFragment()).h();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, new AgentFragment()).commit();
 		}
 	}
 
@@ -458,7 +458,7 @@ public class AgentActivity extends BaseActivity implements View.OnTouchListener 
 					final int width = parent.getWidth();
 					image.setImageURI(Uri.parse(brief.getContent()));
 					image.setController(Fresco.newDraweeControllerBuilder().setUri(Uri.parse(brief.getContent()))
-							.a(new ImageResizeListener(this, image, width)).p());
+							.setControllerListener(new ImageResizeListener(this, image, width)).build());
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					params.setMargins(0, 0, 0,
@@ -560,10 +560,10 @@ public class AgentActivity extends BaseActivity implements View.OnTouchListener 
 				ResizeOptions resizeOptions = new ResizeOptions(imageSize,
 						imageSize);
 				ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(
-						Uri.parse(comments.get(position).getAvatarUrl())).a(true)
+						Uri.parse(comments.get(position).getAvatarUrl())).setAutoRotateEnabled(true)
 						.setResizeOptions(resizeOptions);
 				DraweeController controller = Fresco.newDraweeControllerBuilder()
-						.b(builder.l()).a(new AvatarImageSubscriber(this, cusPic)).p();
+						.setImageRequest(builder.build()).setControllerListener(new AvatarImageSubscriber(this, cusPic)).build();
 
 				cusPic.setController(controller);
 				return view;

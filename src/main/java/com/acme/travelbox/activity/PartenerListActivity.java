@@ -27,7 +27,7 @@ public class PartenerListActivity extends BaseActivity implements TitleBarCallba
 		// The fragment is added only on first creation; after recreation the fragment manager
 		// restores it.
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().a(R.id.content, PartnerListFragment.newInstance(activityId, (ArrayList) partners)).h();
+			getSupportFragmentManager().beginTransaction().add(R.id.content, PartnerListFragment.newInstance(activityId, (ArrayList) partners)).commit();
 		}
 	}
 

@@ -36,9 +36,9 @@ public class SetListActivity extends BaseActivity implements CTitleBar.OnTitleBa
             // activity is recreated from saved state.
             if (savedInstanceState == null) {
                 new AppInitializer();
-                j().a()
-                        .a(R.id.activity_content, SetListFragment.newInstance(activityDetail))
-                        .h();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.activity_content, SetListFragment.newInstance(activityDetail))
+                        .commit();
             }
         }
     }

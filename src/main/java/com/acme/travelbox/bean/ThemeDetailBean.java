@@ -1,6 +1,6 @@
 package com.acme.travelbox.bean;
 
-import am.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,13 +8,13 @@ import java.util.List;
  * Theme detail fields. The annotation strings stay as written when a field is renamed.
  */
 public class ThemeDetailBean extends BaseInfo {
-    @c_2(a = "demopicurl")
+    @SerializedName("demopicurl")
     private String demoPicUrl;            //主题显示图片
-    @c_2(a = "desc")
+    @SerializedName("desc")
     private String description;            //主题描述
-    @c_2(a = "actilist")
+    @SerializedName("actilist")
     private List<ActivityGroupBean> activityList;    //○主题活动信息
-    @c_2(a = "title")
+    @SerializedName("title")
     private String title;                //主题标题
 
 

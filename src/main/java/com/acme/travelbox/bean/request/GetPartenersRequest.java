@@ -1,12 +1,12 @@
 package com.acme.travelbox.bean.request;
 
-import am.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 获取特约订阅信息列表请求
  */
 public class GetPartenersRequest extends PagingBaseProtcol {
-	@c_2(a = "id")
+	@SerializedName("id")
 	private String id;
 
 	/**

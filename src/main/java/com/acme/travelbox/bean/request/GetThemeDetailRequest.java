@@ -1,9 +1,9 @@
 package com.acme.travelbox.bean.request;
 
-import am.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetThemeDetailRequest extends PagingBaseProtcol {
-	@c_2(a = "id")
+	@SerializedName("id")
 	private String id;// ○主题id
 
 	/**
