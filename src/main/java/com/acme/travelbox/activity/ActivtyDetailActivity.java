@@ -57,8 +57,7 @@ public class ActivtyDetailActivity extends BaseActivity implements TitleBarCallb
 		titleBar.setTitle(R.string.activity_details_title);
 		rightButton = titleBar.getRightButton();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightButton.getLayoutParams();
-		// -1 is RelativeLayout.TRUE, which switches the centering rule on.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		// Sizes are given in dp and converted to pixels, e.g. at density 2.0 82 dp becomes 164 px.
 		// The cast truncates any fraction.
 		params.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 82, getResources().getDisplayMetrics());

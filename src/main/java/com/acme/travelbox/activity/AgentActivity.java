@@ -320,8 +320,8 @@ public class AgentActivity extends BaseActivity implements View.OnTouchListener 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			switch (event.getAction()) {
-			// 2 is MotionEvent.ACTION_MOVE. The event is never consumed.
-			case 2:
+			// The event is never consumed.
+			case MotionEvent.ACTION_MOVE:
 				commentListView.getChildAt(commentListView
 						.getLastVisiblePosition()
 						- commentListView.getFirstVisiblePosition());

@@ -109,9 +109,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				if (event.getResponse().getOrderStatus() == OrderStatus.WAIT_FOR_PAYMENT) {
 					mPay = mCTitleBar.getRightButton();
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mPay.getLayoutParams();
-					// -1 is RelativeLayout.TRUE, which vertically centres the button in the title
-					// bar.
-					lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					lp.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getResources().getDisplayMetrics());
 					lp.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 31, getResources().getDisplayMetrics());
 					lp.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());

@@ -104,9 +104,9 @@ public class ActivityMainInfoController {
                     13, 25, detailBean.getPrice());
             if (mDetailBean.isSet()) {
                 spannableStringBuilder.append(mBindActivity.getText(R.string.min_price));
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 13sp is converted to pixels. The span
+                // 13sp is converted to pixels. The span
                 // covers only the last character of the appended min_price text.
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan((int) ( TypedValue.applyDimension(2,
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan((int) ( TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                         13, mBindActivity.getResources().getDisplayMetrics()))), spannableStringBuilder.length() - 1,
                         spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }

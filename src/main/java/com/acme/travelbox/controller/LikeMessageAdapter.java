@@ -103,8 +103,7 @@ public class LikeMessageAdapter  extends ArrayRecyclerAdapter<LikeMessageAdapter
         // stored message is never deleted.
         if(mContext instanceof Activity){
             final LikeMessageNotification deleteItem = mDeleteItem;
-            // A duration of 0 is Snackbar.LENGTH_LONG.
-            Snackbar snackBar = Snackbar.make(((Activity)mContext).getWindow().getDecorView(), R.string.recall_message, 0);
+            Snackbar snackBar = Snackbar.make(((Activity)mContext).getWindow().getDecorView(), R.string.recall_message, Snackbar.LENGTH_LONG);
             snackBar.setAction(R.string.recall, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

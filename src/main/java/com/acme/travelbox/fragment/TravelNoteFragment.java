@@ -1,5 +1,6 @@
 package com.acme.travelbox.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -310,14 +311,13 @@ public class TravelNoteFragment extends BaseFragment implements View.OnClickList
 
 
     public void hideInput(View view) {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        InputMethodManager mInputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+        InputMethodManager mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
 
     public void showInput(View view) {
-        InputMethodManager mInputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+        InputMethodManager mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The IME only attaches to a focused view, so focus comes before the show calls.
         view.requestFocus();
         mInputMethodManager.showSoftInputFromInputMethod(view.getWindowToken(), 0);

@@ -90,11 +90,11 @@ public class BottomMenu {
 			@Override  
 			public void onGlobalLayout() { 
 				
-				// Caps the list at 250 dp (unit 1 is COMPLEX_UNIT_DIP) once there are more than
+				// Caps the list at 250 dp once there are more than
 				// mMaxShowItem items, so 7 or more by default. Shorter lists keep their layout
 				// height.
 				if (mMenuAdapter.getCount() > mMaxShowItem){  
-					listView.getLayoutParams().height = (int) TypedValue.applyDimension(1, 250,mParent.getResources().getDisplayMetrics());
+					listView.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250,mParent.getResources().getDisplayMetrics());
 				}
 					
 				// Removing the listener makes the check run only once, at the first layout.
