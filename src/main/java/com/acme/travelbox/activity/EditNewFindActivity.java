@@ -133,15 +133,15 @@ public class EditNewFindActivity extends BaseActivity implements View.OnClickLis
 	private NewFindPicAdapter adapter;
 	
 	/**
-	 * i is the next number for an extra picture; see the tag "4" branch of
+	 * nextNo is the next number for an extra picture; see the tag "4" branch of
 	 * onUploadTravelsImgResultEvent.
 	 */
-	private int i = 1;
+	private int nextNo = 1;
 	private int maxNum = 6;
 	
 	/**
 	 * lastNo is the No given to the last extra picture, or to the picture being replaced. It is
-	 * kept as a string and parsed when compared with i.
+	 * kept as a string and parsed when compared with nextNo.
 	 */
 	private String lastNo = "1";
 	private String mCatalogno = "1";
@@ -655,25 +655,25 @@ public class EditNewFindActivity extends BaseActivity implements View.OnClickLis
 			if(event.getState() == 0){
 				UploadTravelsImgDao dao = event.getResponse();
 				parentId = dao.getParentId();
-				// Extra pictures all share tag "4" and are told apart by No. The counter i gives
+				// Extra pictures all share tag "4" and are told apart by No. The counter nextNo gives
 				// the next number, but whenever lastNo is below it the bean takes lastNo instead.
 				// After a replacement, lastNo holds the replaced bean's No. So a picture replaced
-				// while i is 5, whose old No was "2", comes back as "2". lastNo then moves to the
+				// while nextNo is 5, whose old No was "2", comes back as "2". lastNo then moves to the
 				// counter value.
 				NewFindBean bean4 = new NewFindBean();
-				String no = String.valueOf(i);
+				String no = String.valueOf(nextNo);
 				int mLastNo = Integer.parseInt(lastNo);
-				if(mLastNo < i){
+				if(mLastNo < nextNo){
 					bean4.setNo(lastNo);
 				} else {
 					bean4.setNo(no);
 				}
-				lastNo = String.valueOf(i + 1);
+				lastNo = String.valueOf(nextNo + 1);
 				bean4.setType(tag);
 				bean4.setNativeUrl(dao.getNativeUrl());
 				bean4.setPicurl(dao.getServerUrl());
 				mPhotoList.add(bean4);
-				i++;
+				nextNo++;
 			}
 		}
 	}
@@ -716,7 +716,7 @@ public class EditNewFindActivity extends BaseActivity implements View.OnClickLis
 		adapter.notifyDataSetChanged();
 		maxNum = 6;
 		addMorePic.setVisibility(View.VISIBLE);
-		i = 1;
+		nextNo = 1;
 		lastNo = "1";
 	}
 	
