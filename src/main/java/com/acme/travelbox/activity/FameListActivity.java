@@ -75,7 +75,7 @@ public class FameListActivity extends BaseActivity implements PullToRefreshBase.
             // Stops the refresh indicator on both success and failure.
             fameList.onRefreshComplete();
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-                FameListDao dao = (FameListDao) result.getResponse();
+                FameListDao dao = result.getResponse();
                 List<FameBean> beans = dao.getFameList();
                 // Page 0 means a reload, so old rows are cleared before new ones are added. An
                 // empty later page while rows exist only shows the no-more-data toast.

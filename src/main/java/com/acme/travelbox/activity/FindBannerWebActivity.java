@@ -22,7 +22,7 @@ public class FindBannerWebActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.find_banner_webview);
         // The page URL comes only from the TAG_LOAD_URL extra.
-        mLoadUrl = (String)getIntent().getStringExtra(TAG_LOAD_URL);
+        mLoadUrl = getIntent().getStringExtra(TAG_LOAD_URL);
         LinearLayout retBtn = (LinearLayout)findViewById(R.id.back_btn);
         retBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -159,7 +159,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 
 							@Override
 							public void onClick(View v) {
-								OrderDetailsDao dao = (OrderDetailsDao) event.getResponse();
+								OrderDetailsDao dao = event.getResponse();
 								Intent i = new Intent(getApplicationContext(), RefundSubmitActivity.class);
 								Bundle mBundle = new Bundle();
 								mBundle.putString("orderId", mOrderId);

@@ -119,7 +119,7 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
         // The identity block needs both a name and an identity number. If either is empty, the
         // whole section is hidden.
         if (TextUtils.isEmpty(mOrderDetailsBean.getCustomerIdentity()) || TextUtils.isEmpty(mOrderDetailsBean.getCustomerName())) {
-            ((View) findViewById(R.id.pay_identify_parent)).setVisibility(View.GONE);
+            findViewById(R.id.pay_identify_parent).setVisibility(View.GONE);
         } else {
             OrderMemberInfo item = new OrderMemberInfo();
             item.setName(mOrderDetailsBean.getCustomerName());
@@ -128,7 +128,7 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
             ((TextView) findViewById(R.id.member_name)).setText(item.getName());
             ((TextView) findViewById(R.id.member_id)).setText(item.getIdentity());
             ((TextView) findViewById(R.id.member_telephone)).setText(item.getPhone());
-            ((View) findViewById(R.id.pay_identify_parent)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.pay_identify_parent).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     OrderIdentifyListActivity.jump(v.getContext(), mOrderDetailsBean.getOrderId());

@@ -570,7 +570,7 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
         // The tag carries the item's index in images.
         int position = (int) event.getTag();
         if (event.getState() == 0) {
-            UploadTravelsImgDao dao = (UploadTravelsImgDao)event.getResponse();
+            UploadTravelsImgDao dao = event.getResponse();
             // Each successful upload replaces parentId. Later uploads and the publish request
             // reuse it, tying them to one note.
             parentId = dao.getParentId();
@@ -592,7 +592,7 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onUploadTravelsVideoResultEvevnt(UploadTravelsVideoResultEvevnt event){
         if (event.getState() == 0){
-            UploadVideoResultDao dao = (UploadVideoResultDao)event.getResponse();
+            UploadVideoResultDao dao = event.getResponse();
             int position = dao.getPosition();
             if (position >= images.size() || images.get(position).getType() != 2){
                 return;
@@ -606,7 +606,7 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
             photosView.setDownloadState(true,position);
             ToastUtil.showToast("上传成功");
         }else{
-            UploadVideoResultDao dao = (UploadVideoResultDao)event.getResponse();
+            UploadVideoResultDao dao = event.getResponse();
             int position = dao.getPosition();
             photosView.setDownloadState(false,position);
         }
@@ -620,7 +620,7 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
         // Both the event state and the response status must be "0". Only a status of "2" sets
         // banned, and nothing here sets it back to false.
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")){
-            UserStatusDao dao = (UserStatusDao)event.getResponse();
+            UserStatusDao dao = event.getResponse();
             String status = dao.getUserStatus();
             userMsg = dao.getUserMsg();
             if ("2".equals(status)){//禁用账号

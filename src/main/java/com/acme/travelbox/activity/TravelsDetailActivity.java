@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import cn.bingoogolapple.photopicker.model.TravelsDetailBean;
 
 import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
@@ -140,7 +139,7 @@ public class TravelsDetailActivity extends BaseActivity implements View.OnClickL
                 if (dao.getVideopicurl() != null)
                     mImgurl = dao.getVideopicurl();
                 else if (dao.getTravelsDetailList().size() > 0)
-                    mImgurl = ((TravelsDetailBean) dao.getTravelsDetailList().get(0)).getPicurl();
+                    mImgurl = dao.getTravelsDetailList().get(0).getPicurl();
                 mUserName = dao.getNickName();
             }
 

@@ -53,7 +53,7 @@ public class TravelsQAActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetTravelsCommentListResult(GetTravelsCommentListResultEvevnt event) {
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-            TravelsCommentDao dao = (TravelsCommentDao) event.getResponse();
+            TravelsCommentDao dao = event.getResponse();
             dao.getTravelsQAList();
             // A non-numeric comment count makes Integer.valueOf throw NumberFormatException here.
             Integer commentCount = Integer.valueOf(event.getResponse().getCommentcount());

@@ -145,7 +145,7 @@ public class ActivityConsultationListController {
         // run before any result arrives, since mActivityId is dereferenced here.
         if (mActivityId.equals(event.getTag()) || "tag_refresh".equals(event.getTag())) {
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-                QADao dao = (QADao) event.getResponse();
+                QADao dao = event.getResponse();
                 createChildView(dao.getQAList());
             } else {
                 String toast = event.getResponse() == null ? event.getMessage() : event.getResponse().getMsg();

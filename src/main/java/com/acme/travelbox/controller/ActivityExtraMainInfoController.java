@@ -301,7 +301,7 @@ public class ActivityExtraMainInfoController {
             mPriceDao = dao.getResponse();
             if (mDateSelectorWindow != null) {
                 mDateSelectorWindow.onLoadComplete();
-                mDateSelectorWindow.setDate(((PriceDao) dao.getResponse()).getDatelist());
+                mDateSelectorWindow.setDate(dao.getResponse().getDatelist());
             }
         } else {
             // Falls back to the event's own message when there is no response to read from.

@@ -189,7 +189,7 @@ public class CascadingMenuItemAdapter2 extends BaseAdapter {
         // A position past the end of the list, or a null list, shows an empty label instead of
         // throwing.
         if (mListData != null && position < mListData.size()) {
-            data = (String) mListData.get(position);
+            data = mListData.get(position);
         }
 
         // Must run on every bind, including recycled views, or clicks would report the row this

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.bean.TravelsCommentBean;
-import com.acme.travelbox.bean.TravelsCommentDao;
 import com.acme.travelbox.bean.request.GetTravelsCommentListRequest;
 import com.acme.travelbox.event.GetTravelsCommentListResultEvevnt;
 import com.acme.travelbox.fragment.LoadingFragment;
@@ -62,7 +61,7 @@ public class CommentListController {
         if (String.valueOf(hashCode()).equals(event.getTag())) {
             commentContainer.onRefreshComplete();
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-                List<TravelsCommentBean> datas = ((TravelsCommentDao) event.getResponse()).getTravelsQAList();
+                List<TravelsCommentBean> datas = event.getResponse().getTravelsQAList();
                 // The adapter is emptied before adding, so each result replaces the list rather
                 // than appending to it.
                 qaAdapter.clear();

@@ -9,7 +9,6 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.bean.LikeBean;
 import com.acme.travelbox.bean.request.GetLikeListRequest;
-import com.acme.travelbox.dao.LikeListDao;
 import com.acme.travelbox.event.GetLikeListResultEvevnt;
 import com.acme.travelbox.job.GetLikeListJob;
 import com.acme.travelbox.util.ToastUtil;
@@ -58,7 +57,7 @@ public class LikeListController {
 			 if(like_layout.getChildCount() > 1){
 				 like_layout.removeViewsInLayout(1, like_layout.getChildCount() -1);
 			 }
-			 List<LikeBean> likeList = ((LikeListDao)event.getResponse()).getList();
+			 List<LikeBean> likeList = event.getResponse().getList();
 			 
 			 for(LikeBean likeBean: likeList){
 				 HeaderImageView  userIcon3 = (HeaderImageView) LayoutInflater.from(rootView.getContext()).inflate(R.layout.view_head_like_img, like_layout, false);

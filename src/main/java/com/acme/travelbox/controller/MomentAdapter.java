@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bingoogolapple.photopicker.model.TravelsDetailBean;
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
 
 import com.acme.travelbox.R;
@@ -318,7 +317,7 @@ public class MomentAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHolder,
                         // The share image is the first detail photo when one exists. Otherwise the
                         // item's own picurl is used.
                         if (momentBean.getTravelsDetailList() != null && momentBean.getTravelsDetailList().size() > 0) {
-                            intent.putExtra("imgurl", ((TravelsDetailBean) momentBean.getTravelsDetailList().get(0)).getPicurl());
+                            intent.putExtra("imgurl", momentBean.getTravelsDetailList().get(0).getPicurl());
                         } else {
                             intent.putExtra("imgurl", momentBean.getPicurl());
                         }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bingoogolapple.photopicker.model.TravelsDetailBean;
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
 
 import com.acme.travelbox.R;
@@ -303,7 +302,7 @@ public class MomentLiveAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHol
                 intent.putExtra("describe", momentBean.getDescribe());
                 // The first photo's URL is passed as the share image, so a travels item needs at
                 // least one photo entry.
-                intent.putExtra("imgurl", ((TravelsDetailBean) momentBean.getTravelsDetailList().get(0)).getPicurl());
+                intent.putExtra("imgurl", momentBean.getTravelsDetailList().get(0).getPicurl());
                 intent.putExtra("username", momentBean.getNickName());
                 intent.putExtra("position", position);
                 fragment.startActivity(intent);

@@ -22,7 +22,6 @@ import com.acme.travelbox.activity.LivePlayerActivity;
 import com.acme.travelbox.activity.LiveVideoActivity;
 import com.acme.travelbox.bean.FameBean;
 import com.acme.travelbox.bean.LiveBean;
-import com.acme.travelbox.bean.LiveListDao;
 import com.acme.travelbox.bean.PushMessage.BaseNotificationMessage;
 import com.acme.travelbox.bean.request.GetIoUrlRequest;
 import com.acme.travelbox.bean.request.GetLiveListRequest;
@@ -249,10 +248,10 @@ public class NotificationMessageAdapter extends ArrayRecyclerAdapter<Notificatio
         // returned list is used.
         if (result.getState() == 0) {
             if (result.getResponse().getStatus().equals("0")) {
-                if (((LiveListDao) result.getResponse()).getLiveList().isEmpty()) {
+                if (result.getResponse().getLiveList().isEmpty()) {
                     return;
                 }
-                LiveBean live = ((LiveListDao) result.getResponse()).getLiveList().get(0);
+                LiveBean live = result.getResponse().getLiveList().get(0);
                 live.setMTag("msglist");
                 String liveStutus = live.getLiveStatus();
                 // The liveId handed to GetLiveListJob in getLiveDetail.
@@ -294,8 +293,8 @@ public class NotificationMessageAdapter extends ArrayRecyclerAdapter<Notificatio
             }
             if (CommonResponseProcessUtil.process(mContext, event)) {
                 IoUrlDao resp = event.getResponse();
-                String url = ((IoUrlDao) resp).getUrl();
-                String type = ((IoUrlDao) resp).getType();
+                String url = resp.getUrl();
+                String type = resp.getType();
                 // Type "2" opens LiveVideoActivity with the live id; "3" opens LivePlayerActivity
                 // only for a non-empty url; "4" shows a toast; other values do nothing.
                 if ("2".equals(type)) {

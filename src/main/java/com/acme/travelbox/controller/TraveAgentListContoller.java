@@ -17,7 +17,6 @@ import com.acme.travelbox.activity.ClubDetailsActivity;
 import com.acme.travelbox.bean.AgentBean;
 import com.acme.travelbox.bean.request.GetAgnetListRequest;
 import com.acme.travelbox.bean.request.SearchActivityRequest;
-import com.acme.travelbox.dao.AgentDao;
 import com.acme.travelbox.event.GetAgentListResultEvent;
 import com.acme.travelbox.fragment.TravelAgentListActivityFragment;
 import com.acme.travelbox.job.getTravelAgentListJob;
@@ -160,8 +159,8 @@ public class TraveAgentListContoller {
 			if (event.getState() == 0 && event.getResponse() != null) {
 				if (event.getResponse().getStatus().equals("0")) {
 					fragment.setLoading(false);
-					if (((AgentDao) event.getResponse()).getmAgentList().size() > 0) {
-						for (AgentBean bean : ((AgentDao) event.getResponse()).getmAgentList()) {
+					if (event.getResponse().getmAgentList().size() > 0) {
+						for (AgentBean bean : event.getResponse().getmAgentList()) {
 							// mType "0" goes to the all section and "1" to the hot section; any
 							// other value is dropped. A non-numeric type throws
 							// NumberFormatException. contains() uses AgentBean.equals to skip
@@ -234,9 +233,9 @@ public class TraveAgentListContoller {
 			if (event.getState() == 0 && event.getResponse() != null) {
 				if (event.getResponse().getStatus().equals("0")) {
 					fragment.setLoading(false);
-					if (((AgentDao) event.getResponse()).getmAgentList().size() > 0) {
+					if (event.getResponse().getmAgentList().size() > 0) {
 						mHotClubAdapter.update(new ArrayList<AgentBean>(), new ArrayList<AgentBean>(),
-								((AgentDao) event.getResponse()).getmAgentList(), false);
+								event.getResponse().getmAgentList(), false);
 					} else {
 						mHotClubAdapter.update(new ArrayList<AgentBean>(), new ArrayList<AgentBean>(),
 								new ArrayList<AgentBean>(), false);

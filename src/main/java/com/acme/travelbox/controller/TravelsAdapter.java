@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bingoogolapple.photopicker.model.TravelsDetailBean;
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
 
 import com.acme.travelbox.R;
@@ -136,7 +135,7 @@ public class TravelsAdapter extends ArrayRecyclerAdapter<TravelsAdapter.TravelsV
                 intent.putExtra("username", bean.getNickName());
                 // The item must have at least one detail entry, or get(0) throws. That first entry
                 // supplies the image URL.
-                intent.putExtra("imgurl", ((TravelsDetailBean) bean.getTravelsDetailList().get(0)).getPicurl());
+                intent.putExtra("imgurl", bean.getTravelsDetailList().get(0).getPicurl());
                 intent.putExtra("position", position);
                 mActivity.startActivity(intent);
             } else if (v.getId() == R.id.comment_container) {

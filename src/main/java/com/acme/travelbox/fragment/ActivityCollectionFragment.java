@@ -13,7 +13,6 @@ import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.ActivityCollectionBean;
 import com.acme.travelbox.bean.request.GetCollectionListRequest;
 import com.acme.travelbox.controller.ActivityCollectListAdapter;
-import com.acme.travelbox.dao.ActivityCollectionDao;
 import com.acme.travelbox.event.GetActivityCollectionResultEvevnt;
 import com.acme.travelbox.job.GetActivityCollectionListJob;
 import com.acme.travelbox.util.ToastUtil;
@@ -110,7 +109,7 @@ public class ActivityCollectionFragment extends LoadingFragment implements PullT
             // Ends the refresh indicator on every tagged result, whether it succeeded or failed.
             mActivityCollectionView.onRefreshComplete();
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-                List<ActivityCollectionBean> activityCollectionList = ((ActivityCollectionDao) result.getResponse()).getActivityCollectionList();
+                List<ActivityCollectionBean> activityCollectionList = result.getResponse().getActivityCollectionList();
                 if (activityCollectionList.size() > 0) {
                     // Pull-down result: the fresh page goes first and the current items follow, so
                     // the newest item stays at index 0. The current items are copied before

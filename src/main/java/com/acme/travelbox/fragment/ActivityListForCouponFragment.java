@@ -112,7 +112,7 @@ public class ActivityListForCouponFragment extends LoadingFragment {
     public void onGetCouponActivityResultEvent(GetCouponActivityResultEvent event){
         mPullToRefreshListView.onRefreshComplete();
         if(CommonResponseProcessUtil.process(getActivity(),event)){
-            CouponActivityDao dao = (CouponActivityDao)event.getResponse();
+            CouponActivityDao dao = event.getResponse();
             List<FindFineLineBean> resultList = dao.getActivityList();
             boolean noMore = false;
             // A null or short page ends paging. For example, 13 items against a page size of 20

@@ -74,7 +74,7 @@ public class ActivityStatisticFragment extends LoadingFragment implements PullTo
         // Ends the refresh indicator before checking the outcome, so it stops on failure too.
         mRecyclerView.onRefreshComplete();
         if (CommonResponseProcessUtil.process(getActivity(), event)) {
-            ActivityStatisticDao dao = (ActivityStatisticDao) event.getResponse();
+            ActivityStatisticDao dao = event.getResponse();
             List<ActivityStatisticBean> datas = dao.getActivityStatisticBeen();
             // A short or null page allows only pull-down. A full page of 20 also allows pull-up,
             // since more rows may follow.

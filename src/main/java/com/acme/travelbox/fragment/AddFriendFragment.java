@@ -20,7 +20,6 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.request.GetFriendRequest;
 import com.acme.travelbox.controller.FollowerAdapter;
-import com.acme.travelbox.dao.GetFriendDao;
 import com.acme.travelbox.db.ConcernBean;
 import com.acme.travelbox.event.GetFriendResultEvent;
 import com.acme.travelbox.job.GetFriendJob;
@@ -190,13 +189,13 @@ public class AddFriendFragment extends LoadingFragment implements PullToRefreshB
             // exist shows a toast that there is no more data.
             if(mPageIndex==0) {
                 mAdapter.clear();
-            }else if(mAdapter.getCount()>0 && ((GetFriendDao) event.getResponse()).getConcernList().size()==0){
+            }else if(mAdapter.getCount()>0 && event.getResponse().getConcernList().size()==0){
                 ToastUtil.showToast(getActivity(),R.string.nomore_data);
             }
             // Advances after every success, even when the page is empty.
             mPageIndex++;
-            if(((GetFriendDao) event.getResponse()).getConcernList().size()>0) {
-                mAdapter.addAll(((GetFriendDao) event.getResponse()).getConcernList());
+            if(event.getResponse().getConcernList().size()>0) {
+                mAdapter.addAll(event.getResponse().getConcernList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
             }else if(mAdapter.getCount()==0){

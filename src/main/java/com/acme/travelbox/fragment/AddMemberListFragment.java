@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
-import com.acme.travelbox.bean.LinkMansDao;
 import com.acme.travelbox.bean.OrderMemberInfo;
 import com.acme.travelbox.bean.request.GetLinkManRequest;
 import com.acme.travelbox.controller.LinkManAdapter;
@@ -91,7 +90,7 @@ public class AddMemberListFragment extends LoadingFragment {
             // A page shorter than mPageLimit is the last one. For example, 20 rows keeps
             // pull-from-end on, and 13 turns it off. This is checked before removeAll, so
             // filtering cannot make a full page look final.
-            if (((LinkMansDao) event.getResponse()).getOrderMemberInfos().size() != mPageLimit) {
+            if (event.getResponse().getOrderMemberInfos().size() != mPageLimit) {
                 isEnd = true;
             } else {
                 isEnd = false;
@@ -101,8 +100,8 @@ public class AddMemberListFragment extends LoadingFragment {
             // The index advances before filtering, so the next request asks for the following
             // server page however many rows survive.
             mPageIndex = mPageIndex + 1;
-            ((LinkMansDao) event.getResponse()).getOrderMemberInfos().removeAll(mFilterList);
-            mAdapter.addAll(((LinkMansDao) event.getResponse()).getOrderMemberInfos());
+            event.getResponse().getOrderMemberInfos().removeAll(mFilterList);
+            mAdapter.addAll(event.getResponse().getOrderMemberInfos());
             mAdapter.notifyDataSetChanged();
             // Empty can mean every returned row was filtered out, not only that the server
             // returned none.

@@ -105,7 +105,7 @@ public class AdvancedSearchFragment extends Fragment implements
 
 	public void onCreateFloatWindow() {
 		WinParam = new WindowManager.LayoutParams();
-		Winmanager = (WindowManager) getActivity().getWindowManager();
+		Winmanager = getActivity().getWindowManager();
 		WinParam.type = WindowManager.LayoutParams.TYPE_PHONE;
 		WinParam.format = 1;
 		WinParam.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -14,7 +14,6 @@ import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.FameBean;
 import com.acme.travelbox.bean.request.GetFameListRequest;
 import com.acme.travelbox.controller.FameAdapter;
-import com.acme.travelbox.dao.FameListDao;
 import com.acme.travelbox.event.FameFansChangedEvent;
 import com.acme.travelbox.event.GetFameListResultEvevnt;
 import com.acme.travelbox.job.GetFameListJob;
@@ -134,7 +133,7 @@ public class CarListFragment extends UnifySearchLoadingFragment implements PullT
         if (String.valueOf(hashCode()).equals(result.getTag()) && !isSearchPage) {
             fameList.onRefreshComplete();
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-                List<FameBean> fameBeanList = ((FameListDao) result.getResponse()).getFameList();
+                List<FameBean> fameBeanList = result.getResponse().getFameList();
                 // Page 0 replaces the list. A later page that comes back empty only toasts "no
                 // more" while rows are shown.
                 if (mPageIndex == 0) {
@@ -178,7 +177,7 @@ public class CarListFragment extends UnifySearchLoadingFragment implements PullT
         if (String.valueOf(hashCode()).equals(result.getTag()) && isSearchPage) {
             fameList.onRefreshComplete();
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-                List<FameBean> fameBeanList = ((FameListDao) result.getResponse()).getFameList();
+                List<FameBean> fameBeanList = result.getResponse().getFameList();
                 if (mSearchPageIndex == 0) {
                     fameAdapter.clear();
                 }else{

@@ -13,7 +13,6 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.bean.request.GetCarRentalOrderListRequest;
 import com.acme.travelbox.controller.carRental.CarRentalOrderAdapter;
-import com.acme.travelbox.dao.CarRentalOrderDao;
 import com.acme.travelbox.event.GetCarRentalOrderResultEvevnt;
 import com.acme.travelbox.job.GetCarRentalJob;
 import com.acme.travelbox.widget.refresh.MyRefreshFooter;
@@ -144,8 +143,8 @@ public class CarRentalOrderFragment extends LoadingFragment implements OnRefresh
             setLoading(false);
             if (event.getState() == 0 && event.getResponse().getStatus()
                     .equals("0")) {
-                mAdapter.setNewData(((CarRentalOrderDao) event.getResponse()).list);
-                System.out.println(((CarRentalOrderDao) event.getResponse()).list.size());
+                mAdapter.setNewData(event.getResponse().list);
+                System.out.println(event.getResponse().list.size());
                 // The empty view appears only after a successful reply with no items; a failed
                 // reply leaves the list unchanged.
                 if (mAdapter.getItemCount() == 0) {

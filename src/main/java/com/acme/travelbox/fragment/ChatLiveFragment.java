@@ -12,7 +12,6 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.LiveBean;
-import com.acme.travelbox.bean.LiveListDao;
 import com.acme.travelbox.bean.request.GetLiveListRequest;
 import com.acme.travelbox.chat.ui.ChatActivity;
 import com.acme.travelbox.controller.ChatLiveAdapter;
@@ -162,7 +161,7 @@ public class ChatLiveFragment extends UnifySearchLoadingFragment implements
 		}
 		liveListView.onRefreshComplete();
 		if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-			List<LiveBean> fameBeanList = ((LiveListDao) result.getResponse()).getLiveList();
+			List<LiveBean> fameBeanList = result.getResponse().getLiveList();
 			boolean noMoreData = false;
 			// Only a short first page counts as the end. A short later page keeps BOTH mode, and
 			// the next pull-up returns empty and shows the no-more-data toast.
@@ -218,7 +217,7 @@ public class ChatLiveFragment extends UnifySearchLoadingFragment implements
 			liveListView.onRefreshComplete();
 			if (result.getState() == 0 && result.getResponse().getStatus()
 					.equals("0")) {
-				List<LiveBean> fameBeanList = ((LiveListDao) result.getResponse()).getLiveList();
+				List<LiveBean> fameBeanList = result.getResponse().getLiveList();
 				if (fameBeanList == null) {
 					fameBeanList = Collections.emptyList();
 				}

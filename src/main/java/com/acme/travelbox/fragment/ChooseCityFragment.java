@@ -60,7 +60,7 @@ public class ChooseCityFragment extends LoadingFragment {
 	public void onGetConcernResult(GetCityLustResultEvevnt event) {
 		// The list, side bar and adapter are all built from this single reply.
 		setLoading(false);
-		System.out.println(((CityDao)event.getResponse()).getZimuList().size());
+		System.out.println(event.getResponse().getZimuList().size());
 		CityDao cityDao = event.getResponse();
 		sidrbar.init(cityDao.getZimuList());
 		adapter = new CityRecycleAdapter(getActivity(),cityDao.getZimuCityList());

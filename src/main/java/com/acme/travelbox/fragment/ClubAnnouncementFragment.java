@@ -92,7 +92,7 @@ public class ClubAnnouncementFragment extends LoadingFragment implements PullToR
             if (mPageIndex == 0) {
                 mAnnouncementAdapter.clear();
             } else {
-                if (mAnnouncementAdapter.getCount() > 0 && ((ClubAnnouncementDao) event.getResponse())
+                if (mAnnouncementAdapter.getCount() > 0 && event.getResponse()
                         .getAnnouncementList() == null) {
                     ToastUtil.showToast(getActivity(), R.string.nomore_data);
                 }

@@ -104,7 +104,7 @@ public class ClubCollectionFragment extends LoadingFragment implements
             mClubCollectionView.onRefreshComplete();
             if (result.getState() == 0
                     && result.getResponse().getStatus().equals("0")) {
-                ClubCollectionDao mClubCollectionDao = (ClubCollectionDao) result
+                ClubCollectionDao mClubCollectionDao = result
                         .getResponse();
                 List<ClubCollectionBean> list = mClubCollectionDao
                         .getClubCollectionList();

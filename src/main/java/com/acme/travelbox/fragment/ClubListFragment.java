@@ -15,7 +15,6 @@ import com.acme.travelbox.bean.AgentBean;
 import com.acme.travelbox.bean.request.GetAgnetListRequest;
 import com.acme.travelbox.bean.request.SearchActivityRequest;
 import com.acme.travelbox.controller.ClubListAdapter;
-import com.acme.travelbox.dao.AgentDao;
 import com.acme.travelbox.event.GetAgentListResultEvent;
 import com.acme.travelbox.job.AgentSearchJob;
 import com.acme.travelbox.job.getTravelAgentListJob;
@@ -161,7 +160,7 @@ public class ClubListFragment extends UnifySearchLoadingFragment implements Pull
             fameList.onRefreshComplete();
             mAdapter.setIsSearch(false);
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-                List<AgentBean> list = ((AgentDao) result.getResponse()).getmAgentList();
+                List<AgentBean> list = result.getResponse().getmAgentList();
                 for (AgentBean bean:list){
                     // mType "1" goes to the hot list and "0" to the full list. Other numbers are
                     // dropped, and a non-numeric type throws NumberFormatException.
@@ -218,7 +217,7 @@ public class ClubListFragment extends UnifySearchLoadingFragment implements Pull
             fameList.onRefreshComplete();
             mAdapter.setIsSearch(true);
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-                List<AgentBean> searchList = ((AgentDao) result.getResponse()).getmAgentList();
+                List<AgentBean> searchList = result.getResponse().getmAgentList();
                 if (mSearchPageIndex != 0)
                     append = true;
                 if (mSearchPageIndex == 0) {

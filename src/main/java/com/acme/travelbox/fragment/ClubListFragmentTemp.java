@@ -201,7 +201,7 @@ public class ClubListFragmentTemp extends LoadingFragment implements PullToRefre
             fameList.onRefreshComplete();
             mAdapter.setIsSearch(false);
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-                AgentDao dao = (AgentDao) event.getResponse();
+                AgentDao dao = event.getResponse();
                 List<AgentBean> agentList = dao.getmAgentList();
                 // type 0: regular agent, type 1: hot agent
                 for (AgentBean bean : agentList) {
@@ -264,7 +264,7 @@ public class ClubListFragmentTemp extends LoadingFragment implements PullToRefre
             // the request failed.
             mAdapter.setIsSearch(true);
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-                List<AgentBean> searchList = ((AgentDao) event.getResponse()).getmAgentList();
+                List<AgentBean> searchList = event.getResponse().getmAgentList();
                 if(mSearchPageIndex != 0){
                     append = true;
                 }

@@ -157,7 +157,7 @@ public class ClubMembersFragment extends LoadingFragment implements
 					members = new ClubMember[4];
 					list.add(members);
 				}
-				members[position] = (ClubMember) clubDao.getClubMembers().get(i);
+				members[position] = clubDao.getClubMembers().get(i);
 			}
 			mAdapter.addAll(list);
 			if (isLoading()) {

@@ -22,7 +22,6 @@ import com.acme.travelbox.bean.request.CleanMessageRequest;
 import com.acme.travelbox.bean.request.DeleteMessageRequest;
 import com.acme.travelbox.bean.request.GetUserMessageRequest;
 import com.acme.travelbox.controller.MessageAdapter;
-import com.acme.travelbox.dao.UserMessageDao;
 import com.acme.travelbox.event.CleanMessageResultEvent;
 import com.acme.travelbox.event.DeleteMessageResultEvent;
 import com.acme.travelbox.event.GetUserMessageResultEvent;
@@ -101,8 +100,8 @@ public class ClubReplyFragment extends LoadingFragment implements PullToRefreshB
                             // Hidden in onDeleteMsgResultEvent once the delete result arrives.
                             showProgress("", false);
                             // list positions include header views; the adapter's do not
-                             int realPosition = position - ((ListView)mMessageList.getRefreshableView()).getHeaderViewsCount();
-                            MessageBean messageBean = (MessageBean) mAdapter.getItem(realPosition);
+                             int realPosition = position - mMessageList.getRefreshableView().getHeaderViewsCount();
+                            MessageBean messageBean = mAdapter.getItem(realPosition);
                             DeleteMessageRequest request = new DeleteMessageRequest();
                             request.setID(messageBean.getID());
                             request.setType(messageBean.getType());
@@ -146,16 +145,16 @@ public class ClubReplyFragment extends LoadingFragment implements PullToRefreshB
                 event.getResponse().getStatus().equals("0")) {
             // A full page (20 rows) enables both pull directions so the next page can be pulled
             // from the end; any other size, such as 7, leaves only pull-from-start.
-            mMessageList.setMode(((UserMessageDao)event.getResponse()).getMessageList().size() != mPageCount ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
+            mMessageList.setMode(event.getResponse().getMessageList().size() != mPageCount ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
             if(mPageIndex == 0) {
                 mAdapter.clear();
             }
             // Advances after every successful response, even an empty page; a pull-down resets it
             // to 0, so the next success clears the adapter before adding rows.
             mPageIndex ++;
-            if (((UserMessageDao)event.getResponse()).getMessageList() != null &&
-                    ((UserMessageDao)event.getResponse()).getMessageList().size() > 0) {
-                mAdapter.addAll(((UserMessageDao)event.getResponse()).getMessageList());
+            if (event.getResponse().getMessageList() != null &&
+                    event.getResponse().getMessageList().size() > 0) {
+                mAdapter.addAll(event.getResponse().getMessageList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
             } else if (mAdapter.getCount() == 0) {

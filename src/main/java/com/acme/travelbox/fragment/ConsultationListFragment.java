@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
-import com.acme.travelbox.bean.QADao;
 import com.acme.travelbox.bean.request.GetActivityQARequest;
 import com.acme.travelbox.controller.ConsultationDialogController;
 import com.acme.travelbox.controller.ConsultationListAdapter;
@@ -104,7 +103,7 @@ public class ConsultationListFragment extends LoadingFragment implements PullToR
             // True when the page is not full: 20 rows keeps both directions, while 12 rows allows
             // only pull-from-start, ending paging from the end.
             boolean setToPullFromEnd
-                    = ((QADao) event.getResponse()).getQAList().size() != mLimit;
+                    = event.getResponse().getQAList().size() != mLimit;
             mPullToRefreshListView.setMode(setToPullFromEnd ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
             
             if (mPageIndex == 0) {
@@ -113,7 +112,7 @@ public class ConsultationListFragment extends LoadingFragment implements PullToR
             // A pull-down resets this to 0, so the next success replaces the rows rather than
             // appending to them.
             mPageIndex ++;
-            mConsultationListAdapter.addAll(((QADao) event.getResponse()).getQAList());
+            mConsultationListAdapter.addAll(event.getResponse().getQAList());
             mConsultationListAdapter.notifyDataSetChanged();
 
             // The empty state appears only when nothing is shown after the merge, for example when

@@ -18,7 +18,6 @@ import com.acme.travelbox.bean.request.CheckCouponStatusRequest;
 import com.acme.travelbox.bean.request.ExchangeCouponsRequest;
 import com.acme.travelbox.bean.request.GetCouponByOrderRequest;
 import com.acme.travelbox.controller.CouponsAdapter;
-import com.acme.travelbox.dao.CouponListWithOrderDao;
 import com.acme.travelbox.event.CheckCouponStatusResultEvent;
 import com.acme.travelbox.event.ExchangeCouponsResultEvent;
 import com.acme.travelbox.event.GetCouponByOrderResultEvent;
@@ -143,7 +142,7 @@ public class CouponOptFragment extends LoadingFragment implements AdapterView.On
         if (CommonResponseProcessUtil.process(getActivity(), event)) {
             // addAll appends to what the adapter already holds. The exchange path clears the
             // adapter before refetching so entries are not duplicated.
-            mCouponsAdapter.addAll(((CouponListWithOrderDao) event.getResponse()).getCouponsBeanList());
+            mCouponsAdapter.addAll(event.getResponse().getCouponsBeanList());
             mCouponsAdapter.notifyDataSetChanged();
             if (mCouponsAdapter.getCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);

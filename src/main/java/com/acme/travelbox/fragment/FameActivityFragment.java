@@ -14,7 +14,6 @@ import com.acme.travelbox.bean.FameBean;
 import com.acme.travelbox.bean.UserActivityBean;
 import com.acme.travelbox.bean.request.GetUserActivityListRequest;
 import com.acme.travelbox.controller.UserActivityAdapter;
-import com.acme.travelbox.dao.UserActivityListDao;
 import com.acme.travelbox.event.GetUserActivityListResultEvevnt;
 import com.acme.travelbox.job.GeUserActivityListJob;
 import com.acme.travelbox.util.ToastUtil;
@@ -72,7 +71,7 @@ public class FameActivityFragment extends LoadingFragment implements PullToRefre
     public void onGetUserActivityListResultEvevnt(GetUserActivityListResultEvevnt result) {
         mlistView.onRefreshComplete();
         if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-            List<UserActivityBean> actiBeanList = ((UserActivityListDao) result.getResponse()).getUserActivityList();
+            List<UserActivityBean> actiBeanList = result.getResponse().getUserActivityList();
             boolean nomoreData = false;
             //如果返回的list长度小于pagecount,说明后面已经没有数据
             if (actiBeanList == null || (pageIndex == 0 && actiBeanList.size() < pageCount))

@@ -16,7 +16,6 @@ import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.FameBean;
 import com.acme.travelbox.bean.request.GetConcernRequest;
 import com.acme.travelbox.controller.FameFansAdapter;
-import com.acme.travelbox.dao.ConcernJsonDao;
 import com.acme.travelbox.dao.PresentationDetailsDao;
 import com.acme.travelbox.db.ConcernBean;
 import com.acme.travelbox.event.GetConcernResultEvent;
@@ -140,7 +139,7 @@ public class FameFansFragment extends LoadingFragment implements View.OnClickLis
             // Success needs both a job state of 0 and a response status of "0".
             if (event.getState() == 0
                     && event.getResponse().getStatus().equals("0")) {
-                List<ConcernBean> concernList = ((ConcernJsonDao) event.getResponse()).getConcernList();
+                List<ConcernBean> concernList = event.getResponse().getConcernList();
                 // Page 0 replaces the list. A later empty page only shows a toast, and only when
                 // rows are already shown.
                 if (mPageIndex == 0) {

@@ -14,7 +14,6 @@ import com.acme.travelbox.bean.FameBean;
 import com.acme.travelbox.bean.FameContentBean;
 import com.acme.travelbox.bean.request.GetFameDetailRequest;
 import com.acme.travelbox.controller.FameBlendAdapter;
-import com.acme.travelbox.dao.GetFameDetailDao;
 import com.acme.travelbox.event.GetFameDetailResultEvent;
 import com.acme.travelbox.job.GetFameDetailJob;
 import com.acme.travelbox.util.ToastUtil;
@@ -76,7 +75,7 @@ public class FameHomePageFragment extends LoadingFragment{
 		// The response is dereferenced only when state is 0; on failure it may be null, and then
 		// the event message is shown instead.
 		if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-			List<FameContentBean> introduces = ((GetFameDetailDao) event.getResponse()).getFameContentList();
+			List<FameContentBean> introduces = event.getResponse().getFameContentList();
 			if(introduces != null){
 				// Appends without clearing, so every successful result adds its items to those
 				// already listed.

@@ -14,7 +14,6 @@ import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.FameBean;
 import com.acme.travelbox.bean.request.GetFameListRequest;
 import com.acme.travelbox.controller.FameAdapter;
-import com.acme.travelbox.dao.FameListDao;
 import com.acme.travelbox.event.FameFansChangedEvent;
 import com.acme.travelbox.event.GetFameListResultEvevnt;
 import com.acme.travelbox.job.GetFameListJob;
@@ -146,7 +145,7 @@ public class FameListFragment extends UnifySearchLoadingFragment implements Pull
 		if (String.valueOf(NORMAL_LOAD).equals(result.getTag()) && !isSearchPage) {
 			fameList.onRefreshComplete();
 			if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-				List<FameBean> fameBeanList = ((FameListDao) result.getResponse()).getFameList();
+				List<FameBean> fameBeanList = result.getResponse().getFameList();
 				// Page 0 replaces the list and later pages append. Either way the index advances
 				// on every success, even an empty one.
 				if (mPageIndex == 0) {
@@ -190,7 +189,7 @@ public class FameListFragment extends UnifySearchLoadingFragment implements Pull
 		if (String.valueOf(SEARCH_LOAD).equals(result.getTag())) {
 			fameList.onRefreshComplete();
 			if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-				List<FameBean> fameBeanList = ((FameListDao) result.getResponse()).getFameList();
+				List<FameBean> fameBeanList = result.getResponse().getFameList();
 				if (mSearchPageIndex == 0) {
 					fameAdapter.clear();
 				} else {

@@ -270,7 +270,7 @@ public class FameMomentFragment extends LoadingFragment implements
         // Success needs both a zero state and status "0"; the response is then read as a
         // MomentListDao.
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-            List<MomentBean> mTravelsList = ((MomentListDao) event.getResponse()).getMomentList();
+            List<MomentBean> mTravelsList = event.getResponse().getMomentList();
             // An empty page disables pulling for good, since nothing here switches the mode back
             // on. mPageIndex is not advanced.
             if (mTravelsList.size() == 0) {

@@ -17,7 +17,6 @@ import com.acme.travelbox.bean.FameQABean;
 import com.acme.travelbox.bean.request.GetFameQAListRequest;
 import com.acme.travelbox.controller.AddFameQADialogController;
 import com.acme.travelbox.controller.FameQAAdapter;
-import com.acme.travelbox.dao.FameQADao;
 import com.acme.travelbox.event.CommentRefEvent;
 import com.acme.travelbox.event.GetFameQAListResultEvent;
 import com.acme.travelbox.event.NewFameCommentEvent;
@@ -132,7 +131,7 @@ public class FameQAFragment extends LoadingFragment implements PullToRefreshBase
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-            List<FameQABean> fameQAContentList = ((FameQADao) event.getResponse()).getFameQAList();
+            List<FameQABean> fameQAContentList = event.getResponse().getFameQAList();
             //没有更多数据，主动关掉FooterView
             boolean bDataEnd = (fameQAContentList == null
                     || (mPageIndex == 0 && fameQAContentList.size() < mPageCount));

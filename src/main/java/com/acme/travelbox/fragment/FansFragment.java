@@ -17,7 +17,6 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.request.GetConcernRequest;
 import com.acme.travelbox.controller.FollowerAdapter;
-import com.acme.travelbox.dao.ConcernJsonDao;
 import com.acme.travelbox.db.ConcernBean;
 import com.acme.travelbox.event.GetConcernResultEvent;
 import com.acme.travelbox.job.GetConcernJob;
@@ -110,7 +109,7 @@ public class FansFragment extends LoadingFragment implements PullToRefreshBase.O
 				&& event.getResponse().getStatus().equals("0")) {
 			// 粉丝个数
 			mFansList
-					.setMode(((ConcernJsonDao) event.getResponse()).getConcernList().size() != mPageCount ? PullToRefreshBase.Mode.PULL_FROM_START
+					.setMode(event.getResponse().getConcernList().size() != mPageCount ? PullToRefreshBase.Mode.PULL_FROM_START
 							: PullToRefreshBase.Mode.BOTH);
 			PreferenceUtil.getInstance().savePreference("key_fans_num", event.getResponse().getConcernSum());
 			titleText.setText(String.format(fansTitle, UserInfo.getFansNum()));
@@ -121,8 +120,8 @@ public class FansFragment extends LoadingFragment implements PullToRefreshBase.O
 			}
 			// The index advances even when the page is empty.
 			mPageIndex += 1;
-			if (((ConcernJsonDao) event.getResponse()).getConcernList().size() > 0) {
-				mAdapter.addAll(((ConcernJsonDao) event.getResponse()).getConcernList());
+			if (event.getResponse().getConcernList().size() > 0) {
+				mAdapter.addAll(event.getResponse().getConcernList());
 				mAdapter.notifyDataSetChanged();
 				setLoading(false);
 			} else {

@@ -15,7 +15,6 @@ import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.MyStrategyBean;
 import com.acme.travelbox.bean.request.GetMyStrategyListRequest;
 import com.acme.travelbox.controller.GonglueListAdapter;
-import com.acme.travelbox.dao.MyStrategyListDao;
 import com.acme.travelbox.event.AddStrategyResultEvevnt;
 import com.acme.travelbox.event.GetMyStrategyListResultEvevnt;
 import com.acme.travelbox.job.GetMyStragegyListJob;
@@ -118,13 +117,13 @@ public class GonglueHasSaveFragment extends LoadingFragment implements AdapterVi
                     mAdapter.clear();
                 }
                 // 更新标记
-                mIsEnd = ((MyStrategyListDao) event.getResponse()).getList().size() != mPageCount;
+                mIsEnd = event.getResponse().getList().size() != mPageCount;
                 mListView.setMode(mIsEnd ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
 
                 // Advanced before the empty check, so an empty page still moves the index.
                 mPageIndex++;
-                if (((MyStrategyListDao) event.getResponse()).getList().size() > 0) {
-                    mAdapter.addAll(((MyStrategyListDao) event.getResponse()).getList());
+                if (event.getResponse().getList().size() > 0) {
+                    mAdapter.addAll(event.getResponse().getList());
                     mAdapter.notifyDataSetChanged();
                     // 操作成功
                     setLoading(false);

@@ -16,7 +16,6 @@ import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.CouponsBean;
 import com.acme.travelbox.bean.request.GetCouponsListRequest;
 import com.acme.travelbox.controller.InvaildCouponsAdapter;
-import com.acme.travelbox.dao.CouponsDao;
 import com.acme.travelbox.event.GetCouponsListResultEvent;
 import com.acme.travelbox.job.GetCouponsListJob;
 import com.acme.travelbox.util.ToastUtil;
@@ -112,13 +111,13 @@ public class InvalidCouponsFragment extends LoadingFragment implements PullToRef
                 mCouponsList.onRefreshComplete();
             }
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-                List<CouponsBean> couponsList = ((CouponsDao) event.getResponse()).getCouponsList();
+                List<CouponsBean> couponsList = event.getResponse().getCouponsList();
 
                 // Page 0 replaces the list and later pages append. An empty later page with rows
                 // already shown only shows a toast.
                 if (mPageIndex == 0) {
                     mAdapter.clear();
-                } else if (mAdapter.getCount() > 0 && ((CouponsDao) event.getResponse()).getCouponsList().size() == 0) {
+                } else if (mAdapter.getCount() > 0 && event.getResponse().getCouponsList().size() == 0) {
                     ToastUtil.showToast(getActivity(), R.string.nomore_data);
                 }
                 // This advances even on an empty page. For example, after pages 0 and 1 load, the

@@ -12,7 +12,6 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.LiveBean;
-import com.acme.travelbox.bean.LiveListDao;
 import com.acme.travelbox.bean.request.GetLiveListRequest;
 import com.acme.travelbox.chat.ui.ChatActivity;
 import com.acme.travelbox.controller.ChatLiveAdapter;
@@ -187,7 +186,7 @@ public class LiveFragment extends UnifySearchLoadingFragment implements PullToRe
         }
         liveListView.onRefreshComplete();
         if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-            List<LiveBean> fameBeanList = ((LiveListDao) result.getResponse()).getLiveList();
+            List<LiveBean> fameBeanList = result.getResponse().getLiveList();
             boolean noMoreData = false;
             // Only a null list or a short first page counts as the end. For example, with
             // pageCount 10, a first page of 7 disables pull-up, while any later page restores
@@ -246,7 +245,7 @@ public class LiveFragment extends UnifySearchLoadingFragment implements PullToRe
             liveListView.onRefreshComplete();
 
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-                List<LiveBean> fameBeanList = ((LiveListDao) result.getResponse()).getLiveList();
+                List<LiveBean> fameBeanList = result.getResponse().getLiveList();
                 if (fameBeanList == null) {
                     fameBeanList = Collections.emptyList();
                 }

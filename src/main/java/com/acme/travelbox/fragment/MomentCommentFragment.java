@@ -13,7 +13,6 @@ import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.FameQABean;
 import com.acme.travelbox.bean.request.GetFameQAListRequest;
 import com.acme.travelbox.controller.MomentCommentAdapter;
-import com.acme.travelbox.dao.FameQADao;
 import com.acme.travelbox.event.GetFameQAListResultEvent;
 import com.acme.travelbox.event.NewFameCommentEvent;
 import com.acme.travelbox.job.GetFameQAListJob;
@@ -76,7 +75,7 @@ public class MomentCommentFragment extends LoadingFragment implements PullToRefr
         // message.
         if (event.getState()==0&& event.getResponse().getStatus().equals("0")){
             //成功
-            List<FameQABean> fameQAContentList= ((FameQADao) event.getResponse()).getFameQAList();
+            List<FameQABean> fameQAContentList= event.getResponse().getFameQAList();
             // Loading more stops on a null list or on a short first page. For example, 9 items on
             // page 0 is fewer than 15, so there is nothing more. A short later page does not stop
             // it.

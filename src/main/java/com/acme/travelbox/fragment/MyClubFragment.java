@@ -14,7 +14,6 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.bean.MyClubBean;
 import com.acme.travelbox.bean.request.GetMyClubListRequest;
 import com.acme.travelbox.controller.MyClubAdapter;
-import com.acme.travelbox.dao.GetMyClubListDao;
 import com.acme.travelbox.event.GetMyClubListResultEvent;
 import com.acme.travelbox.job.GetMyClubListJob;
 import com.acme.travelbox.util.ToastUtil;
@@ -89,14 +88,14 @@ public class MyClubFragment extends LoadingFragment implements
     public void onGetMyClubListResult(GetMyClubListResultEvent event) {
         if (mClubList.isRefreshing()) mClubList.onRefreshComplete();
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-            List<MyClubBean> list = ((GetMyClubListDao) event.getResponse()).getMyClubList();
+            List<MyClubBean> list = event.getResponse().getMyClubList();
 
             // A page-0 response replaces the list. This covers both the first load and a pull-down
             // refresh.
             if (mPageIndex == 0) {
                 mAdapter.clear();
             } else if (mAdapter.getCount() > 0
-                    && (((GetMyClubListDao) event.getResponse()).getMyClubList().size() == 0)) {
+                    && (event.getResponse().getMyClubList().size() == 0)) {
                 ToastUtil.showToast(getActivity(), R.string.nomore_data);
             }
             mPageIndex++;

@@ -24,7 +24,6 @@ import com.acme.travelbox.bean.CouponsBean;
 import com.acme.travelbox.bean.request.ExchangeCouponsRequest;
 import com.acme.travelbox.bean.request.GetCouponsListRequest;
 import com.acme.travelbox.controller.CouponsAdapter;
-import com.acme.travelbox.dao.CouponsDao;
 import com.acme.travelbox.event.ExchangeCouponsResultEvent;
 import com.acme.travelbox.event.GetCouponsListResultEvent;
 import com.acme.travelbox.job.ExchangeCouponsJob;
@@ -146,14 +145,14 @@ public class MyCouponsFragment
         if (ENABLE_COUPONS.equals(event.getTag())) {
             if (mCouponsList.isRefreshing()) mCouponsList.onRefreshComplete();
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-                List<CouponsBean> list = ((CouponsDao) event.getResponse()).getCouponsList();
+                List<CouponsBean> list = event.getResponse().getCouponsList();
 
                 // Page 0 replaces the list contents. A later empty page only toasts "no more data"
                 // if something is already shown.
                 if (mPageIndex == 0) {
                     mAdapter.clear();
                 } else if (mAdapter.getCount() > 0
-                        && (((CouponsDao) event.getResponse()).getCouponsList().size() == 0)) {
+                        && (event.getResponse().getCouponsList().size() == 0)) {
                     ToastUtil.showToast(getActivity(), R.string.nomore_data);
                 }
                 mPageIndex++;

@@ -16,7 +16,6 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.request.GetMyCreateActivityListRequest;
 import com.acme.travelbox.controller.MyCreatedActivityAdapter;
-import com.acme.travelbox.dao.MyCreateActivityListDao;
 import com.acme.travelbox.event.GetMyCreateActivityListResultEvent;
 import com.acme.travelbox.job.BaseRequestJob;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -99,12 +98,12 @@ public class MyCreatedTravelListFragment extends LoadingFragment implements Pull
             }
             // For example, 20 items keeps pull-up on (BOTH), while 7 or 0 items leaves only
             // pull-down.
-            mIsEnd = ((MyCreateActivityListDao) evt.getResponse()).getActivityList().size() != mPageCount;
+            mIsEnd = evt.getResponse().getActivityList().size() != mPageCount;
             mListView.setMode(mIsEnd? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
             // Advanced on every successful reply, including one whose page came back empty.
             mPageIndex++;
-            if (((MyCreateActivityListDao) evt.getResponse()).getActivityList().size() > 0){
-                mAdapter.addAll(((MyCreateActivityListDao) evt.getResponse()).getActivityList());
+            if (evt.getResponse().getActivityList().size() > 0){
+                mAdapter.addAll(evt.getResponse().getActivityList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
             } else if (mAdapter.getItemCount() == 0) {

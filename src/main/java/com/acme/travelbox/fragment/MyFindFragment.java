@@ -17,7 +17,6 @@ import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.MyFindBean;
 import com.acme.travelbox.bean.request.GetMyFindListRequest;
 import com.acme.travelbox.controller.MyFindAdapter;
-import com.acme.travelbox.dao.MyFindListDao;
 import com.acme.travelbox.event.AddMyFindSuccEvent;
 import com.acme.travelbox.event.GetMyFindListResultEvevnt;
 import com.acme.travelbox.job.GetMyFindListJob;
@@ -94,7 +93,7 @@ public class MyFindFragment extends LoadingFragment implements PullToRefreshBase
     public void onGetMyFindListResult(GetMyFindListResultEvevnt result){
         mfindList.onRefreshComplete();
         if(result.getState()==0 && result.getResponse().getStatus().equals("0")){
-            List<MyFindBean> data = ((MyFindListDao)result.getResponse()).getMyFindList();
+            List<MyFindBean> data = result.getResponse().getMyFindList();
             if(mPageIndex==0){
                 mAdapter.clear();
             }else{

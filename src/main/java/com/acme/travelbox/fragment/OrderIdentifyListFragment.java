@@ -10,7 +10,6 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.bean.request.GetOrderMemberRequest;
 import com.acme.travelbox.controller.LinkManAdapter;
-import com.acme.travelbox.dao.OrderMemberDao;
 import com.acme.travelbox.event.GetOrderMemberInfoResultEvent;
 import com.acme.travelbox.job.BaseRequestJob;
 import com.acme.travelbox.util.CommonResponseProcessUtil;
@@ -89,7 +88,7 @@ public class OrderIdentifyListFragment extends LoadingFragment {
         // earlier list stays.
         if(CommonResponseProcessUtil.process(getActivity(),event)){
             mLinkManAdapter.clear();
-            mLinkManAdapter.addAll(((OrderMemberDao) event.getResponse()).getOrderMemberInfoList());
+            mLinkManAdapter.addAll(event.getResponse().getOrderMemberInfoList());
             if(mLinkManAdapter.getCount() == 0){
                 setEmpty();
             }else if(isLoading()){

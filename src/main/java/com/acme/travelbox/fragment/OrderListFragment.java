@@ -17,7 +17,6 @@ import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.OrderBean;
 import com.acme.travelbox.bean.request.GetOrderListRequest;
 import com.acme.travelbox.controller.OrderAdapter;
-import com.acme.travelbox.dao.OrderDao;
 import com.acme.travelbox.event.GetJobResultEvent;
 import com.acme.travelbox.job.GetOrderListJob;
 import com.acme.travelbox.util.ToastUtil;
@@ -182,14 +181,14 @@ public class OrderListFragment extends LoadingFragment implements AdapterView.On
                 // means there is no more data.
                 if (mPage == 0) {
                     mAdapter.clear();
-                } else if (mAdapter.getCount() > 0 && ((OrderDao) result.getResponse()).getOrderList().size() == 0) {
+                } else if (mAdapter.getCount() > 0 && result.getResponse().getOrderList().size() == 0) {
                     ToastUtil.showToast(getActivity(), R.string.nomore_data);
                 }
                 // mPage advances even when the page is empty, so the next pull-up asks for the
                 // following index.
                 mPage++;
-                if (((OrderDao) result.getResponse()).getOrderList().size() > 0) {
-                    mAdapter.addAll(((OrderDao) result.getResponse()).getOrderList());
+                if (result.getResponse().getOrderList().size() > 0) {
+                    mAdapter.addAll(result.getResponse().getOrderList());
                     mAdapter.notifyDataSetChanged();
                     setLoading(false);
                 } else if (mAdapter.getCount() == 0) {

@@ -14,7 +14,6 @@ import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.PartnerBean;
 import com.acme.travelbox.bean.request.GetPartnersRequest;
 import com.acme.travelbox.controller.PartnerAdapter;
-import com.acme.travelbox.dao.PartnerInfosDao;
 import com.acme.travelbox.event.GetPartnerListResultEvent;
 import com.acme.travelbox.job.GetPartenerListJob;
 import com.acme.travelbox.util.JumpDelegateUtil;
@@ -128,12 +127,12 @@ public class PartnerFragment extends LoadingFragment {
                 ToastUtil.showToast(event.getResponse() == null ? event.getMessage() : event.getResponse().getMsg());
             }
         } else {
-            if (((PartnerInfosDao) event.getResponse()).getParterList().size() == 0) {
+            if (event.getResponse().getParterList().size() == 0) {
                 setEmpty();
             } else {
                 // A successful result replaces whatever the adapter held.
                 mAdapter.clear();
-                mAdapter.addAll(((PartnerInfosDao) event.getResponse()).getParterList());
+                mAdapter.addAll(event.getResponse().getParterList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
             }

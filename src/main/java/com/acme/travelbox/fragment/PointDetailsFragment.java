@@ -12,7 +12,6 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.request.GetPointHistoryRequest;
 import com.acme.travelbox.controller.PointDetailsAdapter;
-import com.acme.travelbox.dao.PointDetailInfosDao;
 import com.acme.travelbox.event.GetPointDetailResultEvent;
 import com.acme.travelbox.job.GetPointDeatilJob;
 import com.acme.travelbox.util.ToastUtil;
@@ -73,11 +72,11 @@ public class PointDetailsFragment extends LoadingFragment implements PullToRefre
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
             // A full page of 20 keeps pull-up enabled and a shorter page disables it. A last page
             // of exactly 20 needs one more, empty, load before paging stops.
-            mPointDetailsList.setMode(((PointDetailInfosDao) event.getResponse()).getPointList().size() != mPageCount ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_END);
+            mPointDetailsList.setMode(event.getResponse().getPointList().size() != mPageCount ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_END);
             // The index advances on every successful response, empty ones included.
             mPageIndex++;
-            if (((PointDetailInfosDao) event.getResponse()).getPointList().size() > 0) {
-                mAdapter.addAll(((PointDetailInfosDao) event.getResponse()).getPointList());
+            if (event.getResponse().getPointList().size() > 0) {
+                mAdapter.addAll(event.getResponse().getPointList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
             } else if (mAdapter.getCount() == 0) {

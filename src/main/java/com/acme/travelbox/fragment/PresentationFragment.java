@@ -310,7 +310,7 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
         // Success requires both a job state of 0 and a response status of "0". A state of 0 is
         // taken to mean the response is present.
         if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-            MomentListDao dao = (MomentListDao) result.getResponse();
+            MomentListDao dao = result.getResponse();
             List<MomentBean> fameBeanList = dao.getMomentList();
             // The end of the list is detected when the server returns no list, or when the first
             // page holds fewer than PAGE_COUNT items. For example, 7 items on page 0 disables
@@ -399,7 +399,7 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
                 ResizeOptions resizeOptions = new ResizeOptions(w, h);
                 ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri
                         .parse(dao.getHeadPicUrl())).setAutoRotateEnabled(true).setResizeOptions(resizeOptions);
-                PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco
+                PipelineDraweeControllerBuilder builder = Fresco
                         .newDraweeControllerBuilder()
                         .setImageRequest(requestBuilder.build());
 
@@ -583,7 +583,7 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
             intent.putExtra("describe", bean.getDescribe());
             // Both branches read the first detail entry, so a moment reaching here must have at
             // least one photo.
-            intent.putExtra("imgurl", ((TravelsDetailBean) bean.getTravelsDetailList().get(0)).getPicurl());
+            intent.putExtra("imgurl", bean.getTravelsDetailList().get(0).getPicurl());
             intent.putExtra("username", bean.getNickName());
             startActivity(intent);
         } else {
@@ -591,7 +591,7 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
             MomentBean bean = mMomentAdapter.getItem(parentPos);
             TravelsShareBean shareBean = new TravelsShareBean();
             shareBean.setDescribe(bean.getDescribe());
-            shareBean.setImgurl(((TravelsDetailBean) bean.getTravelsDetailList().get(0)).getPicurl());
+            shareBean.setImgurl(bean.getTravelsDetailList().get(0).getPicurl());
             shareBean.setShareUrl(bean.getShareUrl());
             shareBean.setUserName(bean.getNickName());
             photoPreviewWrapper(shareBean);

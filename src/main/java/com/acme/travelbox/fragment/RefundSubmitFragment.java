@@ -146,7 +146,7 @@ public class RefundSubmitFragment extends LoadingFragment implements View.OnClic
         if (CommonResponseProcessUtil.process(getActivity(), event)) {
             // The response is expected to be a RefundReasonOptionDao; any other type throws
             // ClassCastException here.
-            mOptionMenu = new BottomMenu(getActivity(), ((RefundReasonOptionDao) event.getResponse()).getRefundReasons());
+            mOptionMenu = new BottomMenu(getActivity(), event.getResponse().getRefundReasons());
             mOptionMenu.setOnItemSelectedListener(this);
             mOptionMenu.setTitle(getString(R.string.refund_reason));
             mOptionMenu.show();

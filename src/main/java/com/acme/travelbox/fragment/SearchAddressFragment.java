@@ -606,7 +606,7 @@ public class SearchAddressFragment extends LoadingFragment implements View.OnCli
                         recycle_dizhi.setVisibility(View.GONE);
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
-                        PoiInfo poiInfo = (PoiInfo) addresAdapter.getData().get(position);
+                        PoiInfo poiInfo = addresAdapter.getData().get(position);
                         // The chosen place becomes the shared location and the nearby-store
                         // origin. Then the car data and the nearby stores are reloaded.
                         LocationSingleton.getInstance().setAddress(poiInfo.address);

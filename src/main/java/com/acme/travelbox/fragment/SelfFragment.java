@@ -481,8 +481,8 @@ public class SelfFragment extends BaseFragment implements AdapterView.OnItemClic
             String recentCouponNum = event.getResponse().getCouponNum();
             // An empty coupon count means 0, which shows the plain coupon label instead of the
             // formatted count. A non-numeric count makes parseInt throw.
-            int newCouponNum = (int) (TextUtils.isEmpty(recentCouponNum) ? 0 : Integer
-                    .parseInt(recentCouponNum));
+            int newCouponNum = TextUtils.isEmpty(recentCouponNum) ? 0 : Integer
+                    .parseInt(recentCouponNum);
             if (couponNum != null) {
                 if (newCouponNum > 0) {
                     couponNum.setText(String.format(couponNumText, newCouponNum));

@@ -17,7 +17,6 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.request.GetConcernRequest;
 import com.acme.travelbox.controller.FollowerAdapter;
-import com.acme.travelbox.dao.ConcernJsonDao;
 import com.acme.travelbox.db.ConcernBean;
 import com.acme.travelbox.event.GetConcernResultEvent;
 import com.acme.travelbox.job.GetConcernJob;
@@ -107,7 +106,7 @@ public class SignStatisticsFragment extends LoadingFragment implements PullToRef
             // A short page ends paging, leaving only pull-down refresh. Example: 20 items gives
             // BOTH and 7 gives PULL_FROM_START. If the last page holds exactly 20, the next pull
             // returns 0 items and then switches the mode.
-            if (((ConcernJsonDao) event.getResponse()).getConcernList().size() != mPageCount) {
+            if (event.getResponse().getConcernList().size() != mPageCount) {
                 mFansList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 mFansList.setMode(PullToRefreshBase.Mode.BOTH);
@@ -122,8 +121,8 @@ public class SignStatisticsFragment extends LoadingFragment implements PullToRef
                 mAdapter.clear();
             }
             mPageIndex++;
-            if (((ConcernJsonDao) event.getResponse()).getConcernList().size() > 0) {
-                mAdapter.addAll(((ConcernJsonDao) event.getResponse()).getConcernList());
+            if (event.getResponse().getConcernList().size() > 0) {
+                mAdapter.addAll(event.getResponse().getConcernList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
             } else {

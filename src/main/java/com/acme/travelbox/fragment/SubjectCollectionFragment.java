@@ -16,7 +16,6 @@ import com.acme.travelbox.bean.SubjectBean;
 import com.acme.travelbox.bean.Theme;
 import com.acme.travelbox.bean.request.GetCollectionListRequest;
 import com.acme.travelbox.controller.ThemeCollectionListAdapter;
-import com.acme.travelbox.dao.ThemeCollectionDao;
 import com.acme.travelbox.event.GetThemeCollectionResultEvevnt;
 import com.acme.travelbox.job.GetThemeCollectionListJob;
 import com.acme.travelbox.util.ToastUtil;
@@ -130,7 +129,7 @@ public class SubjectCollectionFragment extends LoadingFragment
             mSubjectCollectionView.onRefreshComplete();
             // Success needs both a job state of 0 and a response status of "0".
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-                List<SubjectBean> subjectBeanList = ((ThemeCollectionDao) result.getResponse()).getThemeCollectionList();
+                List<SubjectBean> subjectBeanList = result.getResponse().getThemeCollectionList();
                 if (subjectBeanList.size() > 0) {
                     // New items go first. For example, 2 pulled-down items and 10 shown ones give
                     // 12 rows with the 2 new ones at the top.

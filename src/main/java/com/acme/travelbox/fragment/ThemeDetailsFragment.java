@@ -15,7 +15,6 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.activity.ActivityDetailActivity;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
-import com.acme.travelbox.bean.ActivityGroupBean;
 import com.acme.travelbox.bean.ActivityThemeDetailBean;
 import com.acme.travelbox.bean.Theme;
 import com.acme.travelbox.bean.ThemeActivityBean;
@@ -128,8 +127,8 @@ public class ThemeDetailsFragment extends LoadingFragment implements AdapterView
 			// Each group adds one description row followed by its activity rows, so the adapter
 			// holds mixed item types.
 			for (int i = 0; i < bean.getResponse().getActivityGroupBeanList().size(); i++) {
-				mAdapter.add(((ActivityGroupBean) bean.getResponse().getActivityGroupBeanList().get(i)).getDescText());
-				mAdapter.addAll(((ActivityGroupBean) bean.getResponse().getActivityGroupBeanList().get(i)).getActivityGorupList());
+				mAdapter.add(bean.getResponse().getActivityGroupBeanList().get(i).getDescText());
+				mAdapter.addAll(bean.getResponse().getActivityGroupBeanList().get(i).getActivityGorupList());
 			}
 			mPageIndex++;
 			initHeader(bean.getResponse());
@@ -156,7 +155,7 @@ public class ThemeDetailsFragment extends LoadingFragment implements AdapterView
 		if (bean.getState() == 0 && bean.getResponse().getStatus().equals("0")) {
 			// This result's response is an OtherThemeDetailDao; its mixed items are appended as
 			// they are.
-			mAdapter.addAll(((OtherThemeDetailDao)bean.getResponse()).getMixBeanList());
+			mAdapter.addAll(bean.getResponse().getMixBeanList());
 			mAdapter.notifyDataSetChanged();
 
 			mPromotionList.setAdapter(mAdapter);
@@ -195,7 +194,7 @@ public class ThemeDetailsFragment extends LoadingFragment implements AdapterView
 	public void onItemClick(AdapterView<?> view, View v, int position, long id) {
 		// List positions include header views, so the header count is removed to get the adapter
 		// index.
-		Object ob = position < mPromotionList.getRefreshableView().getHeaderViewsCount() ? null : mAdapter.getItem((int) (position - mPromotionList.getRefreshableView().getHeaderViewsCount()));
+		Object ob = position < mPromotionList.getRefreshableView().getHeaderViewsCount() ? null : mAdapter.getItem(position - mPromotionList.getRefreshableView().getHeaderViewsCount());
 		// Only activity rows open a detail screen; description rows ignore taps.
 		if (ob instanceof ThemeActivityBean) {
 			Intent intent = new Intent();

@@ -18,7 +18,6 @@ import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.TravelBean;
 import com.acme.travelbox.bean.request.GetTravelListRequest;
 import com.acme.travelbox.controller.TravelListAdapter;
-import com.acme.travelbox.dao.TravelInfosDao;
 import com.acme.travelbox.event.GetTravelListResultEvent;
 import com.acme.travelbox.job.GetMyTravelListJob;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -117,11 +116,11 @@ public class TravelListFragment extends LoadingFragment implements AdapterView.O
             }
             // A short page marks the end. A page of 20 keeps pull-up enabled, while a page of 7
             // leaves only pull-down.
-            mIsEnd = ((TravelInfosDao) event.getResponse()).getTravelList().size() != mPageCount;
+            mIsEnd = event.getResponse().getTravelList().size() != mPageCount;
             mListView.setMode(mIsEnd ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
             mPageIndex++;
-            if (((TravelInfosDao) event.getResponse()).getTravelList().size() > 0) {
-                mAdapter.addAll(((TravelInfosDao) event.getResponse()).getTravelList());
+            if (event.getResponse().getTravelList().size() > 0) {
+                mAdapter.addAll(event.getResponse().getTravelList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
             } else if (mAdapter.getCount() == 0) {

@@ -289,7 +289,7 @@ public class TravelNoteDetailFragment extends LoadingFragment implements View.On
     public void onGetTravelsCommentListResult(GetTravelsCommentListResultEvevnt event){
         if(String.valueOf(hashCode()).equals(event.getTag())){
             if(event.getState() == 0 && event.getResponse().getStatus().equals("0")){
-                TravelsCommentDao dao = (TravelsCommentDao) event.getResponse();
+                TravelsCommentDao dao = event.getResponse();
                 List<TravelsCommentBean> travelsQAList = dao.getTravelsQAList();
                 if(qaListAdapter == null){
                     qaListAdapter = new TravelQAListAdapter(getActivity(), getView(), mTravelsId);

@@ -24,7 +24,6 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.activity.TravelsQAActivity;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.TravelsCommentBean;
-import com.acme.travelbox.bean.TravelsCommentDao;
 import com.acme.travelbox.bean.request.GetTravelsCommentListRequest;
 import com.acme.travelbox.bean.request.GetTravelsDetailRequest;
 import com.acme.travelbox.controller.AddLikeController;
@@ -307,7 +306,7 @@ public class TravelNoteDetailFragment1 extends BaseFragment implements View.OnCl
     public void onGetTravelsCommentListResult(final GetTravelsCommentListResultEvevnt event) {
         if (String.valueOf(this.hashCode()).equals(event.getTag())) {
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-                List<TravelsCommentBean> travelsQAList = ((TravelsCommentDao)event.getResponse()).getTravelsQAList();
+                List<TravelsCommentBean> travelsQAList = event.getResponse().getTravelsQAList();
                 qaListAdapter.setData(travelsQAList);
                 qaListAdapter.notifyDataSetChanged();
             } else {

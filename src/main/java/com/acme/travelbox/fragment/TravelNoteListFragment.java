@@ -22,13 +22,11 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.activity.TravelsDetailActivity;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.TravelNoteBean;
-import com.acme.travelbox.bean.TravelNoteListDao;
 import com.acme.travelbox.bean.request.GetStrategyListRequest;
 import com.acme.travelbox.bean.request.GetTravelNoteListRequest;
 import com.acme.travelbox.controller.ArrayAdapter;
 import com.acme.travelbox.controller.TravelNoteListAdapter;
 import com.acme.travelbox.controller.TravelStrategyListAdapter;
-import com.acme.travelbox.dao.StrategyListDao;
 import com.acme.travelbox.event.GetStrategyListResultEvevnt;
 import com.acme.travelbox.event.GetTravelNoteListResultEvevnt;
 import com.acme.travelbox.job.GetStragegyListJob;
@@ -213,8 +211,8 @@ public class TravelNoteListFragment extends UnifySearchLoadingFragment
 
 				mListView.setMode(PullToRefreshBase.Mode.BOTH);
 
-				if (((TravelNoteListDao) event.getResponse()).getList().size() > 0) {
-					mAdapter.addAll(((TravelNoteListDao) event.getResponse()).getList());
+				if (event.getResponse().getList().size() > 0) {
+					mAdapter.addAll(event.getResponse().getList());
 					mAdapter.notifyDataSetChanged();
 
 					setLoading(false);
@@ -276,12 +274,12 @@ public class TravelNoteListFragment extends UnifySearchLoadingFragment
 				// A page shorter than the 10 requested marks the end, e.g. 7 items gives mIsEnd
 				// true and disables pull-up. This literal must match mPageCount. A last page of
 				// exactly 10 still allows one more pull-up, which returns 0 items.
-				mIsEnd = ((StrategyListDao) event.getResponse()).getList().size() != 10;
+				mIsEnd = event.getResponse().getList().size() != 10;
 				mListView
 						.setMode(mIsEnd ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
 
-				if (((StrategyListDao) event.getResponse()).getList().size() > 0) {
-					mAdapter.addAll(((StrategyListDao) event.getResponse()).getList());
+				if (event.getResponse().getList().size() > 0) {
+					mAdapter.addAll(event.getResponse().getList());
 					mAdapter.notifyDataSetChanged();
 
 					setLoading(false);
@@ -510,7 +508,7 @@ public class TravelNoteListFragment extends UnifySearchLoadingFragment
 			intent.putExtra("shareurl", news.getShareUrl());
 			intent.putExtra("describe", news.getRemarks());
 			// Reads the first detail item, so the note must have at least one.
-			intent.putExtra("imgurl", ((TravelsDetailBean) news.getTravelsDetailList().get(0)).getPicurl());
+			intent.putExtra("imgurl", news.getTravelsDetailList().get(0).getPicurl());
 			intent.putExtra("username", news.getNickName());
 			startActivity(intent);
 		} else {

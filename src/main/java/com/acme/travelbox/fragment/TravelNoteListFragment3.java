@@ -19,13 +19,11 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.activity.TravelsDetailActivity;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.TravelNoteBean;
-import com.acme.travelbox.bean.TravelNoteListDao;
 import com.acme.travelbox.bean.request.GetStrategyListRequest;
 import com.acme.travelbox.bean.request.GetTravelNoteListRequest;
 import com.acme.travelbox.controller.ArrayAdapter;
 import com.acme.travelbox.controller.TravelNoteListAdapter;
 import com.acme.travelbox.controller.TravelStrategyListAdapter;
-import com.acme.travelbox.dao.StrategyListDao;
 import com.acme.travelbox.event.GetStrategyListResultEvevnt;
 import com.acme.travelbox.event.GetTravelNoteListResultEvevnt;
 import com.acme.travelbox.job.GetStragegyListJob;
@@ -153,13 +151,13 @@ public class TravelNoteListFragment3 extends UnifySearchLoadingFragment implemen
                 }
                 // A full page of 10 means more may follow, so pull-up stays enabled; a shorter
                 // page, such as 7, marks the end and allows pull-down only.
-                mIsEnd = (((TravelNoteListDao)event.getResponse()).getList().size() == mPageCount) ? false :true;
+                mIsEnd = (event.getResponse().getList().size() == mPageCount) ? false :true;
                 mListView.setMode(mIsEnd ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
                 // The page index advances only on a successful result, so a failed pull-up asks
                 // for the same page again.
                 ++mPageIndex;
-                if(((TravelNoteListDao)event.getResponse()).getList().size()>0){
-                    mAdapter.addAll(((TravelNoteListDao)event.getResponse()).getList());
+                if(event.getResponse().getList().size()>0){
+                    mAdapter.addAll(event.getResponse().getList());
                     mAdapter.notifyDataSetChanged();
                     setLoading(false);
                 } else if(mAdapter.getCount() == 0){
@@ -189,11 +187,11 @@ public class TravelNoteListFragment3 extends UnifySearchLoadingFragment implemen
                 if(mPageIndex == 0){
                     mAdapter.clear();
                 }
-                mIsEnd = (((StrategyListDao)event.getResponse()).getList().size() == mPageCount) ? false :true;
+                mIsEnd = (event.getResponse().getList().size() == mPageCount) ? false :true;
                 mListView.setMode(mIsEnd ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
                 ++mPageIndex;
-                if(((StrategyListDao)event.getResponse()).getList().size()>0){
-                    mAdapter.addAll(((StrategyListDao)event.getResponse()).getList());
+                if(event.getResponse().getList().size()>0){
+                    mAdapter.addAll(event.getResponse().getList());
                     mAdapter.notifyDataSetChanged();
                     setLoading(false);
                 } else if(mAdapter.getCount() == 0){
@@ -276,7 +274,7 @@ public class TravelNoteListFragment3 extends UnifySearchLoadingFragment implemen
               intent.putExtra("shareurl",momentBean.getShareUrl());
               intent.putExtra("describe",momentBean.getRemarks());
               // The first detail image serves as the preview image, so the list must not be empty.
-              intent.putExtra("imgurl",((TravelsDetailBean)(momentBean.getTravelsDetailList().get(0))).getPicurl());
+              intent.putExtra("imgurl",momentBean.getTravelsDetailList().get(0).getPicurl());
               intent.putExtra("username",momentBean.getNickName());
               startActivity(intent);
         }else{
@@ -284,7 +282,7 @@ public class TravelNoteListFragment3 extends UnifySearchLoadingFragment implemen
             TravelNoteBean momentBean=( TravelNoteBean) mAdapter.getItem(index);
             TravelsShareBean bean=new TravelsShareBean();
             bean.setDescribe(momentBean.getRemarks());
-            bean.setImgurl(((TravelsDetailBean)(momentBean.getTravelsDetailList().get(0))).getPicurl());
+            bean.setImgurl(momentBean.getTravelsDetailList().get(0).getPicurl());
             bean.setShareUrl(momentBean.getShareUrl());
             bean.setUserName(momentBean.getNickName());
 

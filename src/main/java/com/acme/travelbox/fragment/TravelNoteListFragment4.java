@@ -19,13 +19,11 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.activity.TravelsDetailActivity;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.TravelNoteBean;
-import com.acme.travelbox.bean.TravelNoteListDao;
 import com.acme.travelbox.bean.request.GetStrategyListRequest;
 import com.acme.travelbox.bean.request.GetTravelNoteListRequest;
 import com.acme.travelbox.controller.ArrayAdapter;
 import com.acme.travelbox.controller.TravelNoteListAdapter;
 import com.acme.travelbox.controller.TravelStrategyListAdapter;
-import com.acme.travelbox.dao.StrategyListDao;
 import com.acme.travelbox.event.GetStrategyListResultEvevnt;
 import com.acme.travelbox.event.GetTravelNoteListResultEvevnt;
 import com.acme.travelbox.job.GetStragegyListJob;
@@ -171,12 +169,12 @@ public class TravelNoteListFragment4 extends UnifySearchLoadingFragment
             // A page shorter than mPageCount marks the end. With 10 per page, a reply of 7 sets
             // mIsEnd and leaves only pull-down. A reply of exactly 10 keeps pull-up, so a last
             // page of exactly 10 costs one more request that comes back empty.
-            mListView.setMode(((mIsEnd = ((TravelNoteListDao) event.getResponse()).getList().size() != mPageCount) ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH));
+            mListView.setMode(((mIsEnd = event.getResponse().getList().size() != mPageCount) ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH));
 
             mPageIndex++;
 
-            if (((TravelNoteListDao) event.getResponse()).getList().size() > 0) {
-                mAdapter.addAll(((TravelNoteListDao) event.getResponse()).getList());
+            if (event.getResponse().getList().size() > 0) {
+                mAdapter.addAll(event.getResponse().getList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
             } else if (mAdapter.getCount() == 0) {
@@ -220,12 +218,12 @@ public class TravelNoteListFragment4 extends UnifySearchLoadingFragment
                 mAdapter.clear();
             }
 
-            mListView.setMode(((mIsEnd = ((StrategyListDao) event.getResponse()).getList().size() != mPageCount) ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH));
+            mListView.setMode(((mIsEnd = event.getResponse().getList().size() != mPageCount) ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH));
 
             mPageIndex++;
 
-            if (((StrategyListDao) event.getResponse()).getList().size() > 0) {
-                mAdapter.addAll(((StrategyListDao) event.getResponse()).getList());
+            if (event.getResponse().getList().size() > 0) {
+                mAdapter.addAll(event.getResponse().getList());
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
             } else if (mAdapter.getCount() == 0) {

@@ -446,7 +446,7 @@ public class TravelZixunFragment extends LoadingFragment implements View.OnClick
     public void onGetTravelsCommentListResult(GetTravelsCommentListResultEvevnt event) {
         if (String.valueOf(hashCode()).equals(event.getTag())) {
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-                TravelsCommentDao dao = (TravelsCommentDao) event.getResponse();
+                TravelsCommentDao dao = event.getResponse();
                 List<TravelsCommentBean> commentList = dao.getTravelsQAList();
                 qaListAdapter.setData(commentList);
                 qaListAdapter.notifyDataSetChanged();

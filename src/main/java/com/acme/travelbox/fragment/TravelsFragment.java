@@ -28,7 +28,6 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.activity.TravelsDetailActivity;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.TravelsBean;
-import com.acme.travelbox.bean.TravelsListDao;
 import com.acme.travelbox.bean.request.GetTravelsListRequest;
 import com.acme.travelbox.controller.TravelsAdapter;
 import com.acme.travelbox.event.AddTravelsSuccEvent;
@@ -310,7 +309,7 @@ public class TravelsFragment extends UnifySearchLoadingFragment implements
         if (String.valueOf(NORMAL_LOAD).equals(event.getTag())) {
             travelsListView.onRefreshComplete();
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
-                List<TravelsBean> mTravelsList = ((TravelsListDao)event.getResponse()).getTravelsList();
+                List<TravelsBean> mTravelsList = event.getResponse().getTravelsList();
                 // Paging stops only on a null list or a short first page. With PAGE_COUNT 10, a
                 // first page of 7 limits the list to pull-down; a second page of 7 leaves pull-up
                 // on, and the next empty page shows the no-more toast.
@@ -365,7 +364,7 @@ public class TravelsFragment extends UnifySearchLoadingFragment implements
         if (String.valueOf(SEARCH_LOAD).equals(result.getTag())) {
             travelsListView.onRefreshComplete();
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-                List<TravelsBean> mTravelsList = ((TravelsListDao)result.getResponse()).getTravelsList();
+                List<TravelsBean> mTravelsList = result.getResponse().getTravelsList();
                 travelsListView.setMode(PullToRefreshBase.Mode.BOTH);
                 if (mTravelsList == null) {
                     mTravelsList = Collections.emptyList();

@@ -16,7 +16,6 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.TravelsCommentBean;
 import com.acme.travelbox.bean.TravelsQADetailBean;
-import com.acme.travelbox.bean.TravelsQADetailDao;
 import com.acme.travelbox.bean.request.GetTravelsQADetailRequest;
 import com.acme.travelbox.controller.AddTravelsQADialogController;
 import com.acme.travelbox.controller.TravelsQADetailAdapter;
@@ -142,7 +141,7 @@ public class TravelsQADetailFragment extends LoadingFragment
         // Success needs both a job state of 0 and a server status of "0".
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
 
-            List<TravelsQADetailBean> mQAContentList = ((TravelsQADetailDao) event.getResponse()).getTravelsQADetailList();
+            List<TravelsQADetailBean> mQAContentList = event.getResponse().getTravelsQADetailList();
             // Loading stops when the list is null or the first page is short. For example, 7 items
             // on page 0 with a page size of 12 disables further pulls.
             boolean noMoreData = (mQAContentList == null || (mPageIndex == 0 && mQAContentList.size() < mPageCount));

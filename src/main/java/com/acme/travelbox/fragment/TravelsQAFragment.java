@@ -14,7 +14,6 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.TravelsCommentBean;
-import com.acme.travelbox.bean.TravelsCommentDao;
 import com.acme.travelbox.bean.request.GetTravelsCommentListRequest;
 import com.acme.travelbox.controller.TravelsQAAdapter;
 import com.acme.travelbox.event.GetTravelsCommentListResultEvevnt;
@@ -109,7 +108,7 @@ public class TravelsQAFragment extends LoadingFragment implements PullToRefreshB
 
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
 
-                List<TravelsCommentBean> mQAList = ((TravelsCommentDao) event.getResponse()).getTravelsQAList();
+                List<TravelsCommentBean> mQAList = event.getResponse().getTravelsQAList();
                 // Loading stops when the list is null or the first page is shorter than
                 // mPageCount.
                 boolean noMoreData = (mQAList == null || (mPageIndex == 0 && mQAList.size() < mPageCount));

@@ -15,7 +15,6 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.TravelsCommentBean;
-import com.acme.travelbox.bean.TravelsCommentDao;
 import com.acme.travelbox.bean.request.GetTravelsCommentListRequest;
 import com.acme.travelbox.controller.TravelsQAAdapter;
 import com.acme.travelbox.event.GetTravelsCommentListResultEvevnt;
@@ -135,8 +134,8 @@ public class TravelsQAPartFragment extends BaseFragment implements
             // Success needs both a state of 0 and a server status of "0".
             if (event.getState() == 0 && event.getResponse().getStatus()
                     .equals("0")) {
-                List<TravelsCommentBean> mAdapterList = ((TravelsCommentDao) event
-                        .getResponse()).getTravelsQAList();
+                List<TravelsCommentBean> mAdapterList = event
+                        .getResponse().getTravelsQAList();
 
                 boolean isNoMoreData;
                 // Example: page index 0 with 3 items and a page size of 4 means there is no more

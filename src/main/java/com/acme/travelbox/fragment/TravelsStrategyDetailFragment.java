@@ -19,7 +19,6 @@ import com.acme.travelbox.activity.TravelsQAActivity;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.StrategyDetailBean;
 import com.acme.travelbox.bean.TravelsCommentBean;
-import com.acme.travelbox.bean.TravelsCommentDao;
 import com.acme.travelbox.bean.request.GetStrategyDetailRequest;
 import com.acme.travelbox.bean.request.GetTravelsCommentListRequest;
 import com.acme.travelbox.controller.AddLikeController;
@@ -223,8 +222,8 @@ public class TravelsStrategyDetailFragment extends LoadingFragment
         if (String.valueOf(hashCode()).equals(event.getTag())) {
             if (event.getState() == 0 && event.getResponse().getStatus()
                     .equals("0")) {
-                List<TravelsCommentBean> mAdapterList = ((TravelsCommentDao) event
-                        .getResponse()).getTravelsQAList();
+                List<TravelsCommentBean> mAdapterList = event
+                        .getResponse().getTravelsQAList();
                 // Each result replaces the whole preview list rather than appending.
                 qaListAdapter.setData(mAdapterList);
                 qaListAdapter.notifyDataSetChanged();

@@ -13,7 +13,6 @@ import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.UserActivityBean;
 import com.acme.travelbox.bean.request.GetUserActivityListRequest;
 import com.acme.travelbox.controller.UserActivityAdapter;
-import com.acme.travelbox.dao.UserActivityListDao;
 import com.acme.travelbox.event.GetUserActivityListResultEvevnt;
 import com.acme.travelbox.job.GeUserActivityListJob;
 import com.acme.travelbox.util.ToastUtil;
@@ -77,7 +76,7 @@ public class UserHomepageActivityFragment extends LoadingFragment implements Pul
         // branch.
         if (result.getState()==0&&result.getResponse().getStatus().equals("0")){
 
-            List<UserActivityBean> actiBeanList = ((UserActivityListDao) result.getResponse()).getUserActivityList();
+            List<UserActivityBean> actiBeanList = result.getResponse().getUserActivityList();
             // Example: with pageCount 10, a first page of 7 items disables paging. Later pages
             // never disable it here, so an empty later page only shows the no-more toast.
             boolean noMoreData = (actiBeanList == null || (pageIndex == 0 && actiBeanList.size() < pageCount));

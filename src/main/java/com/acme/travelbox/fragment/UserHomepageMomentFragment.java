@@ -260,7 +260,7 @@ public class UserHomepageMomentFragment extends LoadingFragment
         travelsListView.onRefreshComplete();
         if (event.getState() == 0
                 && event.getResponse().getStatus().equals("0")) {
-            MomentListDao response = (MomentListDao) event.getResponse();
+            MomentListDao response = event.getResponse();
             List<MomentBean> mTravelsList = response.getMomentList();
             // Only a null list or a short first page turns off loading more. Example: a first page
             // of 7 with PAGE_COUNT 10 disables it. A short later page does not.

@@ -128,7 +128,7 @@ public class UserQAFragment extends LoadingFragment implements PullToRefreshBase
         boolean isNoMoreData;
         if (event.getState() == 0
                 && event.getResponse().getStatus().equals("0")) {
-            FameQADao response = (FameQADao) event.getResponse();
+            FameQADao response = event.getResponse();
             List<FameQABean> fameQAContentList = response.getFameQAList();
             // Only a null list or a short first page turns off load-more. Example: 9 items with
             // mPageCount 15 on page 0.

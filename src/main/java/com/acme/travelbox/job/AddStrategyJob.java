@@ -68,8 +68,8 @@ public class AddStrategyJob extends Job {
             if (resultDao != null) {
                 if (!resultDao.getStatus().equals("0")) {
                     AbLogUtil.d(getClass(), "上传图片失败");
-                    ((AddStrategyResultEvevnt) addStrategyResultEvevnt).setState(1);
-                    ((AddStrategyResultEvevnt) addStrategyResultEvevnt).setMessage("上传图片失败");
+                    addStrategyResultEvevnt.setState(1);
+                    addStrategyResultEvevnt.setMessage("上传图片失败");
                     EventBus.getDefault().post(addStrategyResultEvevnt);
                     return;
                 } else {
@@ -80,8 +80,8 @@ public class AddStrategyJob extends Job {
                 }
             } else {
                 AbLogUtil.d(getClass(), "上传图片失败");
-                ((AddStrategyResultEvevnt) addStrategyResultEvevnt).setState(1);
-                ((AddStrategyResultEvevnt) addStrategyResultEvevnt).setMessage("上传图片失败");
+                addStrategyResultEvevnt.setState(1);
+                addStrategyResultEvevnt.setMessage("上传图片失败");
                 EventBus.getDefault().post(addStrategyResultEvevnt);
                 return;
             }
@@ -103,16 +103,16 @@ public class AddStrategyJob extends Job {
                 if (resultDao != null) {
                     if (!resultDao.getStatus().equals("0")) {
                         AbLogUtil.d(getClass(), "上传图片失败");
-                        ((AddStrategyResultEvevnt) addStrategyResultEvevnt).setState(1);
-                        ((AddStrategyResultEvevnt) addStrategyResultEvevnt).setMessage("上传图片失败");
+                        addStrategyResultEvevnt.setState(1);
+                        addStrategyResultEvevnt.setMessage("上传图片失败");
                         EventBus.getDefault().post(addStrategyResultEvevnt);
                         return;
                     }
                     actItem.setSeverUrl(resultDao.getPicUrl());
                 } else {
                     AbLogUtil.d(getClass(), "上传图片失败");
-                    ((AddStrategyResultEvevnt) addStrategyResultEvevnt).setState(1);
-                    ((AddStrategyResultEvevnt) addStrategyResultEvevnt).setMessage("上传图片失败");
+                    addStrategyResultEvevnt.setState(1);
+                    addStrategyResultEvevnt.setMessage("上传图片失败");
                     EventBus.getDefault().post(addStrategyResultEvevnt);
                     return;
                 }
@@ -129,12 +129,12 @@ public class AddStrategyJob extends Job {
         if (response != null && response.code() == 200) {
             String responseContent = response.body().string();
             AbLogUtil.i(getClass(), "responseContent == " + responseContent);
-            ((AddStrategyResultEvevnt) addStrategyResultEvevnt).setResponse(JSONUtils.fromJson(responseContent, CreateDarenActivityDao.class));
-            if (((AddStrategyResultEvevnt) addStrategyResultEvevnt).getResponse() != null) {
+            addStrategyResultEvevnt.setResponse(JSONUtils.fromJson(responseContent, CreateDarenActivityDao.class));
+            if (addStrategyResultEvevnt.getResponse() != null) {
                 addStrategyResultEvevnt.setState(0);
-                if (((AddStrategyResultEvevnt) addStrategyResultEvevnt).getResponse().getStatus().equals("3")) {
+                if (addStrategyResultEvevnt.getResponse().getStatus().equals("3")) {
                     EventBus.getDefault().post(new TokenInvalidEvent());
-                    ((AddStrategyResultEvevnt) addStrategyResultEvevnt).getResponse().setMsg(null);
+                    addStrategyResultEvevnt.getResponse().setMsg(null);
                     onTokenInvalid();
                 }
             } else {

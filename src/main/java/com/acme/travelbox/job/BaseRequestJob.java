@@ -152,10 +152,10 @@ public class BaseRequestJob<T extends BaseProtocol, R extends BaseResponseEvent>
                         mResponseEvent.setState(0);
                         // Status "3" means the token is invalid. The event still carries state 0,
                         // but its msg is cleared and TokenInvalidEvent is posted first.
-                        if (((BaseInfo) mResponseEvent.getResponse()).getStatus().equals("3")) {
+                        if (mResponseEvent.getResponse().getStatus().equals("3")) {
                             TokenInvalidEvent event = new TokenInvalidEvent();
                             EventBus.getDefault().post(event);
-                            ((BaseInfo) mResponseEvent.getResponse()).setMsg(null);
+                            mResponseEvent.getResponse().setMsg(null);
                             onTokenInvalid();
                         }
                     } else {
@@ -169,7 +169,7 @@ public class BaseRequestJob<T extends BaseProtocol, R extends BaseResponseEvent>
         try {
             // This runs on every path that reaches here, including failures, so info may be null.
             // Its exceptions are only logged, so the event is still posted.
-            this.onRequestExecute((BaseInfo) mResponseEvent.getResponse());
+            this.onRequestExecute(mResponseEvent.getResponse());
         } catch (Exception e) {
             AbLogUtil.e(getClass(), e.getMessage());
         }

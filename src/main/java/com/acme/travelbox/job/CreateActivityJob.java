@@ -138,14 +138,14 @@ public class CreateActivityJob extends Job {
         } else {
             String resContent = response.body().string();
             AbLogUtil.i(getClass(), "responseContent == " + resContent);
-            event.setResponse((CreateDarenActivityDao) JSONUtils.fromJson(resContent, CreateDarenActivityDao.class));
+            event.setResponse(JSONUtils.fromJson(resContent, CreateDarenActivityDao.class));
 
             if (null != event.getResponse()) {
                 event.setState(0);
-                if (((CreateDarenActivityDao) event.getResponse()).getStatus().equals("3")) {
+                if (event.getResponse().getStatus().equals("3")) {
                     TokenInvalidEvent tokenInvalidEvent= new TokenInvalidEvent();
                     EventBus.getDefault().post(tokenInvalidEvent);
-                    ((CreateDarenActivityDao) event.getResponse()).setMsg(null);
+                    event.getResponse().setMsg(null);
                     onTokenInvalid();
                 }
             } else {

@@ -117,7 +117,7 @@ public class DateSelectorWindow
                     {
                         // The window is dismissed before the listener is called. The listener
                         // receives the item at the last tapped position.
-                        mOnDateSelectedListener.onDateSelected((PriceDateBean) mDepartureDateAdapter.getItem(mDepartureDateAdapter.mPosition));
+                        mOnDateSelectedListener.onDateSelected(mDepartureDateAdapter.getItem(mDepartureDateAdapter.mPosition));
                     }
                 }
             }
@@ -188,7 +188,7 @@ public class DateSelectorWindow
 
         public PriceDateBean getSelectItem()
         {
-            return (PriceDateBean) getItem(mPosition);
+            return getItem(mPosition);
         }
 
         @Override
@@ -198,7 +198,7 @@ public class DateSelectorWindow
             // fresh.
             View view = LayoutInflater.from(mParent).inflate(R.layout.list_item_day, parent, false);
             TextView text = (TextView) view.findViewById(R.id.text);
-            PriceDateBean departureDate = (PriceDateBean) getItem(position);
+            PriceDateBean departureDate = getItem(position);
             String displayDepartureDate = "";
             if (!StrUtil.isEmpty(departureDate.getDeparttime()))
             {

@@ -64,12 +64,12 @@ public abstract class LazyFragmentPagerAdapter extends FragmentPagerAdapter {
             if(!isCalled) {
                 isCalled = true;
                 if (!mLazyCallStateArray.get(mCurPosition, false)) {
-                    AbLogUtil.d(ClubDetailsActivity.class,"LazyFragmentCallback   "+((Fragment) mCurrentPrimaryItem).getClass().getSimpleName()+" is first selected");
+                    AbLogUtil.d(ClubDetailsActivity.class,"LazyFragmentCallback   "+mCurrentPrimaryItem.getClass().getSimpleName()+" is first selected");
                     ((LazyFragmentCallback) mCurrentPrimaryItem).onFragmentFirstSelected();
                     mLazyCallStateArray.put(mCurPosition, true);
                 }else{
                     ((LazyFragmentCallback) mCurrentPrimaryItem).onFragmentSelected();
-                    AbLogUtil.d(ClubDetailsActivity.class,"LazyFragmentCallback   "+((Fragment) mCurrentPrimaryItem).getClass().getSimpleName()+" is  selected");
+                    AbLogUtil.d(ClubDetailsActivity.class,"LazyFragmentCallback   "+mCurrentPrimaryItem.getClass().getSimpleName()+" is  selected");
                 }
             }
         }

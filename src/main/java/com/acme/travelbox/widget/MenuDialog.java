@@ -62,7 +62,7 @@ public class MenuDialog {
             fillData();
             listView.setAdapter(mAdapter);
 
-            ((View) menuView.findViewById(R.id.cancel)).setOnClickListener(mOnClickListener);
+            menuView.findViewById(R.id.cancel).setOnClickListener(mOnClickListener);
             mContentView = menuView.findViewById(R.id.content);
             // The content starts GONE and becomes visible when the slide-in starts, so it never
             // appears at its final position first.

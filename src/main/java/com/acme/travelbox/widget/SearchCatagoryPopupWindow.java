@@ -20,7 +20,6 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.bean.FindInterestBean;
 import com.acme.travelbox.bean.request.GetFindInterestRequest;
-import com.acme.travelbox.dao.FindInterestJsonDao;
 import com.acme.travelbox.dao.SublistPopWindow;
 import com.acme.travelbox.event.FindInterestEvent;
 import com.acme.travelbox.fragment.AdvancedSearchFragment;
@@ -306,7 +305,7 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 			// the response message, or the event message when there is no response.
 			if (result.getState() == 0
 					&& result.getResponse().getStatus().equals("0")) {
-				interestList = ((FindInterestJsonDao) result.getResponse())
+				interestList = result.getResponse()
 						.getFindInterestList();
 				// Rebuilds the list on every result, with "全部" first and each interest name added
 				// once.

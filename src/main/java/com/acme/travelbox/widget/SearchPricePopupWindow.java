@@ -20,7 +20,6 @@ import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.bean.ThemeBean;
 import com.acme.travelbox.bean.request.GetThemeListRequestForList;
 import com.acme.travelbox.dao.SublistPopWindow;
-import com.acme.travelbox.dao.ThemeDao;
 import com.acme.travelbox.event.GetThemeListResultEventFor;
 import com.acme.travelbox.fragment.AdvancedSearchFragment;
 import com.acme.travelbox.job.GetThemeListJobFor;
@@ -323,7 +322,7 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
             if (result.getState() == 0 &&
                     result.getResponse().getStatus().equals("0")) {
 
-                themeList = ((ThemeDao) result.getResponse()).getThemeList();
+                themeList = result.getResponse().getThemeList();
                 // 先清理
                 if(mPriceList.size() > 0)
                     mPriceList.clear();

@@ -64,7 +64,7 @@ public class FindController {
     public void onGetThemeFloorResultEvent(GetThemeFloorResultEvent event) {
         // Only state 0 with status "0" replaces the list items.
         if (event.getState() == 0) {
-            ThemeFloorDao jsonDao = (ThemeFloorDao) event.getResponse();
+            ThemeFloorDao jsonDao = event.getResponse();
             if (jsonDao.getStatus().equals("0")) {
                 mFindAdapter.setItems(jsonDao.getSortedList());
                 mFindAdapter.notifyDataSetChanged();

@@ -88,7 +88,7 @@ public class FindThemeCatalogueController implements View.OnClickListener {
         // Only a successful job with status "0" fills the grid; any other result leaves it empty.
         if (event.getState() == 0
                 && event.getResponse().getStatus().equals("0")) {
-            FindThemeCatalogueDao dao = (FindThemeCatalogueDao) event.getResponse();
+            FindThemeCatalogueDao dao = event.getResponse();
 
             mAdapter = new FindThemeCatalogueAdapter(mParent.getContext(), dao.getFindThemeCatalogueBeanList());
             gridview.setAdapter(mAdapter);

@@ -342,7 +342,7 @@ public class ActivityDetailRoute extends LoadingFragment {
         // empty string. Elements are cast to TagBean, and the list must be non-null.
         for(int i=0,count=bean.getIntrestTagList().size();i<count;i++)
         {
-            builder.append(((TagBean) bean.getIntrestTagList().get(i)).getName());
+            builder.append(bean.getIntrestTagList().get(i).getName());
             if(i<count-1)
                 builder.append(",");
         }

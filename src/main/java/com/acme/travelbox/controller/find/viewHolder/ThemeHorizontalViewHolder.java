@@ -71,7 +71,7 @@ public class ThemeHorizontalViewHolder extends FullSpanViewHolder {
                 // Done plus remaining equals the whole scroll range, count*width - viewWidth.
                 // Example: 10 items 100px wide, view 300px, first visible item 2 with right edge
                 // at 50: done 250, remaining 450, x = 250/700 ≈ 0.357.
-                float mdone = (float) getDoneDistance();
+                float mdone = getDoneDistance();
                 float distatce = getDistance();
                 // fraction of the total horizontal scroll range already scrolled
                 float x = (mdone)/(mdone+distatce);
