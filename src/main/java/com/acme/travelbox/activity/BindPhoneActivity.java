@@ -210,12 +210,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             // type shows nothing.
             if ("0".equals(type)) {
                 // The new number is stored before UserInfo.refresh() runs.
-                PreferenceUtil.getInstance().savePreference("mobile", mPhoneEdit.getText().toString());
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_MOBILE, mPhoneEdit.getText().toString());
                 UserInfo.refresh();
                 ToastUtil.showToast(getString(R.string.modify_success));
                 setResult(RESULT_OK);
                 EventBus.getDefault().post(new ChangePhoneSuccEvent(request.getNewPhoneNum()));
-                PreferenceUtil.getInstance().savePreference("mobile", request.getNewPhoneNum());
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_MOBILE, request.getNewPhoneNum());
                 finish();
             } else if ("1".equals(type)) {
                 ToastUtil.showToast(getString(R.string.verfcode_error));

@@ -107,7 +107,7 @@ public class ChangeNickNameActivity extends BaseActivity implements
         if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
             // save
             PreferenceUtil.getInstance().savePreference(
-                    "nickname",
+                    PreferenceUtil.KEY_NICK_NAME,
                     mNickNameEdit.getText().toString());
             setResult(RESULT_OK);
             finish();

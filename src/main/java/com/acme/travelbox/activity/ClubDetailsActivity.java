@@ -2,6 +2,7 @@ package com.acme.travelbox.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
@@ -114,7 +115,7 @@ public class ClubDetailsActivity extends BaseActivity {
         pagerSlidingTabStrip.setShouldExpand(true);
         pagerSlidingTabStrip.setTextColor(getResources().getColor(R.color.color_696969));
         pagerSlidingTabStrip.setIndicatorColor(getResources().getColor(R.color.color_ffa940));
-        pagerSlidingTabStrip.setTypeface(null, 0);
+        pagerSlidingTabStrip.setTypeface(null, Typeface.NORMAL);
         pagerSlidingTabStrip.setTabFocusTextColor(getResources().getColor(R.color.color_ffa940));
         pagerSlidingTabStrip.setTextSize((int) getResources().getDimension(R.dimen._3));
         pagerSlidingTabStrip.setIndicatorWithFillWithTabWith(false);

@@ -8,6 +8,7 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.chat.ui.ChatActivity;
 import com.acme.travelbox.widget.CTitleBar;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 
 /**
@@ -27,12 +28,12 @@ public class CreateGroupChatSuccessActivity extends BaseActivity
                 ChatGroupNickName chatInfo = getIntent().getParcelableExtra("chatInfo");
                 //跳转到聊天页面
                 Intent intent = new Intent(CreateGroupChatSuccessActivity.this, ChatActivity.class);
-                intent.putExtra("chatType", 2);
-                // The chat page gets the group id as "userId", and the full group info under
-                // "extra_chat_group_info_key".
-                intent.putExtra("userId", chatInfo.getGroupId());
+                intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP);
+                // The chat page gets the group id as EXTRA_USER_ID, and the full group info under
+                // EXTRA_CHAT_GROUP_INFO_KEY.
+                intent.putExtra(EaseConstant.EXTRA_USER_ID, chatInfo.getGroupId());
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("extra_chat_group_info_key", chatInfo);
+                bundle.putParcelable(EaseConstant.EXTRA_CHAT_GROUP_INFO_KEY, chatInfo);
                 intent.putExtras(bundle);
                 startActivity(intent);
 

@@ -171,18 +171,18 @@ public class EditMyFindActivity extends BaseActivity implements BGASortableNineP
             }
         });
         String savedUid = PreferenceUtil.getInstance().getStringPreference(
-                "key_edit_new_find_uid");
+                PreferenceUtil.KEY_EDIT_NEW_FIND_UID);
         // A draft is restored only for a new find, and only if it was saved under the current
         // user's id, so one user's draft is never shown to another.
         if (TextUtils.isEmpty(mFindId) && UserInfo.getUId().equals(savedUid)) {
-            String savedParentId = PreferenceUtil.getInstance().getStringPreference("key_new_find_upload_parent_id");
+            String savedParentId = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_NEW_FIND_UPLOAD_PARENT_ID);
             if (!TextUtils.isEmpty(savedParentId)) {
                 parentId = savedParentId;
             }
-            String savedPhoneNum = PreferenceUtil.getInstance().getStringPreference("key_new_find_phone_num");
-            String savedDescribe = PreferenceUtil.getInstance().getStringPreference("key_new_find_describe");
-            String savedLocation = PreferenceUtil.getInstance().getStringPreference("key_new_find_location");
-            String savedAddressDetail = PreferenceUtil.getInstance().getStringPreference("key_new_find_address_detail");
+            String savedPhoneNum = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_NEW_FIND_PHONE_NUM);
+            String savedDescribe = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_NEW_FIND_DESCRIBE);
+            String savedLocation = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_NEW_FIND_LOCATION);
+            String savedAddressDetail = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_NEW_FIND_ADDRESS_DETAIL);
             if(!TextUtils.isEmpty(savedDescribe)){
                 editDescribe.setText(savedDescribe);
                 Editable spanText = editDescribe.getText();
@@ -196,7 +196,7 @@ public class EditMyFindActivity extends BaseActivity implements BGASortableNineP
                 // If the stored list cannot be read, the error is logged and the images are
                 // skipped; the text fields above have already been restored.
                 ArrayList<TravelsDetailBean> list = (ArrayList<TravelsDetailBean>) PreferenceUtil
-                        .getInstance().getSerilize("key_new_find_images");
+                        .getInstance().getSerilize(PreferenceUtil.KEY_NEW_FIND_IMAGES);
                 if (null != list && list.size() > 0) {
                     selectedImages = list;
                     photosView.setData(list);
@@ -399,14 +399,14 @@ public class EditMyFindActivity extends BaseActivity implements BGASortableNineP
                String mPhoneNum = editPhone.getText().toString().trim();
                String mLocation = editLocation.getText().toString().trim();
                String mAddressDetail = editAddressDetail.getText().toString().trim();
-               PreferenceUtil.getInstance().saveSerilize("key_new_find_images", selectedImages);
-               PreferenceUtil.getInstance().savePreference("key_new_find_phone_num", mPhoneNum);
-               PreferenceUtil.getInstance().savePreference("key_new_find_upload_parent_id", parentId);
-               PreferenceUtil.getInstance().savePreference("key_new_find_describe", mDestribe);
-               PreferenceUtil.getInstance().savePreference("key_new_find_address_detail", mAddressDetail);
-               PreferenceUtil.getInstance().savePreference("key_new_find_location", mLocation);
+               PreferenceUtil.getInstance().saveSerilize(PreferenceUtil.KEY_NEW_FIND_IMAGES, selectedImages);
+               PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_PHONE_NUM, mPhoneNum);
+               PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_UPLOAD_PARENT_ID, parentId);
+               PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_DESCRIBE, mDestribe);
+               PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_ADDRESS_DETAIL, mAddressDetail);
+               PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_LOCATION, mLocation);
                // The user id is stored with the draft so that a restore can check who owns it.
-               PreferenceUtil.getInstance().savePreference("key_edit_new_find_uid", UserInfo.getUId());
+               PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_EDIT_NEW_FIND_UID, UserInfo.getUId());
                ToastUtil.showToast(getString(R.string.save_success));
                finish();
            } catch (IOException e) {
@@ -416,12 +416,12 @@ public class EditMyFindActivity extends BaseActivity implements BGASortableNineP
        }else if (R.id.delete_editor == view.getId()) {
            AnalyticalProxy.onEvent(view.getContext(), "xinfaxianshanchucaogao");
            try {
-               PreferenceUtil.getInstance().saveSerilize("key_new_find_images", null);
-               PreferenceUtil.getInstance().savePreference("key_new_find_phone_num", "");
-               PreferenceUtil.getInstance().savePreference("key_new_find_upload_parent_id", "");
-               PreferenceUtil.getInstance().savePreference("key_new_find_describe", "");
-               PreferenceUtil.getInstance().savePreference("key_new_find_address_detail", "");
-               PreferenceUtil.getInstance().savePreference("key_new_find_location", "");
+               PreferenceUtil.getInstance().saveSerilize(PreferenceUtil.KEY_NEW_FIND_IMAGES, null);
+               PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_PHONE_NUM, "");
+               PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_UPLOAD_PARENT_ID, "");
+               PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_DESCRIBE, "");
+               PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_ADDRESS_DETAIL, "");
+               PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_LOCATION, "");
                ToastUtil.showToast(getString(R.string.delete_success));
                finish();
            } catch (IOException e) {
@@ -600,12 +600,12 @@ public class EditMyFindActivity extends BaseActivity implements BGASortableNineP
      */
     private void clearEditor() {
         try {
-            PreferenceUtil.getInstance().saveSerilize("key_new_find_images", null);
-            PreferenceUtil.getInstance().savePreference("key_new_find_phone_num", "");
-            PreferenceUtil.getInstance().savePreference("key_new_find_upload_parent_id", "");
-            PreferenceUtil.getInstance().savePreference("key_new_find_describe", "");
-            PreferenceUtil.getInstance().savePreference("key_new_find_address_detail", "");
-            PreferenceUtil.getInstance().savePreference("key_new_find_location", "");
+            PreferenceUtil.getInstance().saveSerilize(PreferenceUtil.KEY_NEW_FIND_IMAGES, null);
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_PHONE_NUM, "");
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_UPLOAD_PARENT_ID, "");
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_DESCRIBE, "");
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_ADDRESS_DETAIL, "");
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NEW_FIND_LOCATION, "");
         } catch (IOException e) {
             e.printStackTrace();
         }

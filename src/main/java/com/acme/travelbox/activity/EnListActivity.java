@@ -13,6 +13,7 @@ import com.acme.travelbox.bean.ActivityDetailBean;
 import com.acme.travelbox.bean.OrderMemberInfo;
 import com.acme.travelbox.bean.request.CreateOrderRequest;
 import com.acme.travelbox.event.CreateOrderResultEvent;
+import com.acme.travelbox.event.PayResultEvent;
 import com.acme.travelbox.job.CreateOrderJob;
 import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.widget.CProgressDialog;
@@ -136,7 +137,7 @@ public class EnListActivity extends BaseActivity implements CTitleBar.CTitleBarC
             chatGroupNickName.setCurUserId(com.easemob.easeui.utils.EaseUserUtils.getCurrUserInfo().getUserId());
             PayResultActivity.buildResultParams(
                     intent,
-                    0,
+                    PayResultEvent.PAY_SUCCESS,
                     "1",
                     event.getResponse().getOrderId(), chatGroupNickName);
             startActivity(intent);

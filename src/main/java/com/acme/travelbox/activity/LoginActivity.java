@@ -397,20 +397,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void saveInfo(LoginInfoDao dao) {
 
-        PreferenceUtil.getInstance().savePreference("nickname", dao.getNickName());
-        PreferenceUtil.getInstance().savePreference("token", dao.getToken());
-        PreferenceUtil.getInstance().savePreference("uid", dao.getUserId());
-        PreferenceUtil.getInstance().savePreference("key_fame_id", dao.getFameId());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NICK_NAME, dao.getNickName());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TOKEN, dao.getToken());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_UID, dao.getUserId());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FAME_ID, dao.getFameId());
         // The mobile number comes from the shown tab's field (account or code phone), not from the response.
-        PreferenceUtil.getInstance().savePreference("mobile", mPassWordLoginView.getVisibility() == View.VISIBLE
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_MOBILE, mPassWordLoginView.getVisibility() == View.VISIBLE
                 ? mAccountEdit.getText().toString() : mCodeLoginController.getPhone());
-        PreferenceUtil.getInstance().savePreference("head_url", dao.getHeadUrl());
-        PreferenceUtil.getInstance().savePreference("background_url", dao.getMybiobgpicurl());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_HEAD_URL, dao.getHeadUrl());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_BACKGROUND_URL, dao.getMybiobgpicurl());
         // An empty count is stored as 0; a non-numeric string makes Integer.parseInt throw
         // NumberFormatException.
-        PreferenceUtil.getInstance().savePreference("key_follow_num", TextUtils.isEmpty(dao.getMyfriendnum()) ? 0 : Integer.parseInt(dao.getMyfriendnum()) );
-        PreferenceUtil.getInstance().savePreference("key_fans_num", TextUtils.isEmpty(dao.getMyfansnum()) ? 0 : Integer.parseInt(dao.getMyfansnum()) );
-        PreferenceUtil.getInstance().savePreference("key_coupon_num", TextUtils.isEmpty(dao.getCouponnum()) ? 0 : Integer.parseInt(dao.getCouponnum()) );
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FOLLOW_NUM, TextUtils.isEmpty(dao.getMyfriendnum()) ? 0 : Integer.parseInt(dao.getMyfriendnum()) );
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FANS_NUM, TextUtils.isEmpty(dao.getMyfansnum()) ? 0 : Integer.parseInt(dao.getMyfansnum()) );
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_COUPON_NUM, TextUtils.isEmpty(dao.getCouponnum()) ? 0 : Integer.parseInt(dao.getCouponnum()) );
         // 密码不为空时，不管是否保存过，重新保存其MD5
         if (mPasswordEdit != null) {
             String pwd = mPasswordEdit.getText().toString();
@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 md5Pwd = MD5Util.getMD5Str(pwd);
             }
             if (!StrUtil.isEmpty(md5Pwd)) {
-                PreferenceUtil.getInstance().savePreference("key_pwd", md5Pwd);
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_PWD, md5Pwd);
             }
 
         }

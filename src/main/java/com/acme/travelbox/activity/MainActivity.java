@@ -12,6 +12,7 @@ import com.acme.travelbox.bean.VersionUpdateBean;
 import com.acme.travelbox.bean.request.BaseProtocol;
 import com.acme.travelbox.event.VersionUpdateEvent;
 import com.acme.travelbox.fragment.SelfFragment;
+import com.acme.travelbox.fragment.VersionUpdateActionFragment;
 import com.acme.travelbox.job.BaseRequestJob;
 import com.acme.travelbox.widget.BottomTabHost;
 import com.path.android.jobqueue.TagConstraint;
@@ -116,15 +117,15 @@ public class MainActivity extends BaseActivity{
             VersionUpdateBean versionUpdateBean = versionUpdateEvent.getResponse();
             int forceUpdate = versionUpdateBean.getForceUpdate();
             Intent intent = new Intent(this, VersionUpdateActivity.class);
-            intent.putExtra("version_update_alert_content", versionUpdateBean.getInfo());
-            intent.putExtra("version_update_url", versionUpdateBean.getUrl());
-            intent.putExtra("version_update_new_version_num", versionUpdateBean.getLastVersion());
+            intent.putExtra(VersionUpdateActionFragment.VERSION_UPDATE_ALERT_CONTENT, versionUpdateBean.getInfo());
+            intent.putExtra(VersionUpdateActionFragment.VERSION_UPDATE_URL, versionUpdateBean.getUrl());
+            intent.putExtra(VersionUpdateActionFragment.VERSION_UPDATE_NEW_VERSION_NUM, versionUpdateBean.getLastVersion());
 
             // A forced update clears the task, so back cannot return to the app. The force flag
             // extra is sent only in this case.
             if(forceUpdate == 1) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.putExtra("version_force_update", forceUpdate);
+                intent.putExtra(VersionUpdateActionFragment.VERSION_FORCE_UPDATE, forceUpdate);
             }
 
             startActivity(intent);

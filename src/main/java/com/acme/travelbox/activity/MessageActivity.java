@@ -15,6 +15,7 @@ import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.domain.ChatUser;
 import com.easemob.easeui.ui.EaseConversationListFragment;
@@ -46,7 +47,7 @@ public class MessageActivity extends BaseActivity implements EMEventListener, CT
             @Override
             public void onListItemClicked(EMConversation conversation) {
                 Intent intent = new Intent();
-                intent.putExtra("userId", conversation.getUserName());
+                intent.putExtra(EaseConstant.EXTRA_USER_ID, conversation.getUserName());
                 if (!conversation.isGroup()) {
                     intent.setClass(MessageActivity.this, ChatActivity.class);
                     ChatUser user = EaseUserUtils.getUserInfo(conversation.getUserName());
@@ -60,11 +61,11 @@ public class MessageActivity extends BaseActivity implements EMEventListener, CT
                         }
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("extra_chat_user_info_key", user);
+                    bundle.putParcelable(EaseConstant.EXTRA_CHAT_USER_INFO_KEY, user);
                     intent.putExtras(bundle);
                 } else {
                     // group chat
-                    intent.putExtra("chatType", 2);
+                    intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP);
                     // Group chat uses the same cache-then-last-message lookup. If a last message
                     // exists and the group still cannot be resolved, a toast is shown and the chat
                     // is not opened.
@@ -83,7 +84,7 @@ public class MessageActivity extends BaseActivity implements EMEventListener, CT
                     // it's group chat
                     intent.setClass(getApplicationContext(), ChatActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("extra_chat_group_info_key", group);
+                    bundle.putParcelable(EaseConstant.EXTRA_CHAT_GROUP_INFO_KEY, group);
                     intent.putExtras(bundle);
                 }
 

@@ -13,6 +13,7 @@ import com.acme.travelbox.chat.ui.ChatActivity;
 import com.acme.travelbox.fragment.PartnerFragment;
 import com.acme.travelbox.widget.CProgressDialog;
 import com.acme.travelbox.widget.CTitleBar;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.utils.EaseUserUtils;
 
@@ -61,8 +62,8 @@ public class PartnerListActivity extends BaseActivity implements CTitleBar.CTitl
 
     private void jumpToChatActivity() {
         Intent intent = new Intent(this, ChatActivity.class);
-        intent.putExtra("chatType", 2);
-        intent.putExtra("userId", mActivityDetailBean.getHXGroupId());
+        intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP);
+        intent.putExtra(EaseConstant.EXTRA_USER_ID, mActivityDetailBean.getHXGroupId());
         ChatGroupNickName chatGroupNickName = new ChatGroupNickName();
         chatGroupNickName.setGroupId(mActivityDetailBean.getHXGroupId());
         chatGroupNickName.setUserId(EaseUserUtils.getCurrUserInfo().getUserId());
@@ -70,7 +71,7 @@ public class PartnerListActivity extends BaseActivity implements CTitleBar.CTitl
         chatGroupNickName.setGroupSourceId(mActivityId);
         chatGroupNickName.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
         Bundle bundle = new Bundle();
-        bundle.putParcelable("extra_chat_group_info_key", chatGroupNickName);
+        bundle.putParcelable(EaseConstant.EXTRA_CHAT_GROUP_INFO_KEY, chatGroupNickName);
         intent.putExtras(bundle);
         startActivity(intent);
     }

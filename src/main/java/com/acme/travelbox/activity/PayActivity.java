@@ -351,7 +351,7 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
 
         if (event.getResponse().canPay()) {
             // When ispass is set, no payment SDK is launched. The result screen opens directly
-            // with result 0.
+            // with PAY_SUCCESS.
             if (event.getResponse().ispass()) {
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
@@ -364,7 +364,7 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
                 chumDaoBean.setGroupType(1);
                 chumDaoBean.setGroupSourceId(mOrderDetailsBean.getActivityId());
                 chumDaoBean.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
-                PayResultActivity.buildResultParams(intent, 0, "0", mOrderDetailsBean.getOrderId(), chumDaoBean);
+                PayResultActivity.buildResultParams(intent, PayResultEvent.PAY_SUCCESS, "0", mOrderDetailsBean.getOrderId(), chumDaoBean);
                 setResult(RESULT_OK);
                 startActivity(intent);
                 finish();
@@ -420,10 +420,10 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
             mProgressDialog.dismiss();
         }
 
-        // Result 0 is not trusted alone. It is confirmed with the server first, under a new
-        // progress dialog. Result 3 opens nothing. Any other value opens the result screen with
+        // PAY_SUCCESS is not trusted alone. It is confirmed with the server first, under a new
+        // progress dialog. PAY_CANCEL opens nothing. Any other value opens the result screen with
         // that code.
-        if (result.getPayResult() == 0) {
+        if (result.getPayResult() == PayResultEvent.PAY_SUCCESS) {
             mProgressDialog = CProgressDialog.show(this, R.string.check_pay_result_text, false);
             CheckOrderPayResultRequest payResultRequest = new CheckOrderPayResultRequest(result.getPayType());
             payResultRequest.setOrderNum(result.getOrderId());
@@ -431,12 +431,12 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
             job.setTag(hashid);
             TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
 
-        } else if (result.getPayResult() != 3) {
+        } else if (result.getPayResult() != PayResultEvent.PAY_CANCEL) {
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), PayResultActivity.class);
             PayResultActivity.buildResultParams(intent, result.getPayResult(), "0", mOrderDetailsBean.getOrderId());
             startActivity(intent);
-            if (result.getPayResult() == 0) {
+            if (result.getPayResult() == PayResultEvent.PAY_SUCCESS) {
                 setResult(RESULT_OK);
                 finish();
             }
@@ -533,8 +533,8 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
         chumDaoBean.setGroupType(1);
         chumDaoBean.setGroupSourceId(mOrderDetailsBean.getActivityId());
         chumDaoBean.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
-        // A confirmed check maps to result 0, and any failed check maps to 2.
-        PayResultActivity.buildResultParams(intent, event.getState() == 0 ? 0 : 2, "0", mOrderDetailsBean.getOrderId(), chumDaoBean);
+        // A confirmed check maps to PAY_SUCCESS, and any failed check maps to PAY_FAIL.
+        PayResultActivity.buildResultParams(intent, event.getState() == 0 ? PayResultEvent.PAY_SUCCESS : PayResultEvent.PAY_FAIL, "0", mOrderDetailsBean.getOrderId(), chumDaoBean);
         setResult(RESULT_OK);
         startActivity(intent);
         finish();

@@ -51,21 +51,21 @@ public class PayResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_result);
 
-        // A missing result extra defaults to 2, so the failed screen shows. Values other than 0
-        // and 2 add no fragment.
-        mPayResult = getIntent().getIntExtra(PAY_RESULT_TAG, 2);
+        // A missing result extra defaults to PAY_FAIL, so the failed screen shows. Values other
+        // than PAY_SUCCESS and PAY_FAIL add no fragment.
+        mPayResult = getIntent().getIntExtra(PAY_RESULT_TAG, PayResultEvent.PAY_FAIL);
         mPayType = getIntent().getStringExtra(PAY_TYPE_TAG);
         mOrderId = getIntent().getStringExtra("orderId");
 
         // On recreation the fragment manager restores the fragment it already had. Adding again
         // would stack a duplicate.
         if (savedInstanceState == null) {
-            if (mPayResult == 0) {
+            if (mPayResult == PayResultEvent.PAY_SUCCESS) {
                 ChatGroupNickName chatGroupInfo = getIntent().getParcelableExtra("chatGroupInfo");
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.content, PaySuccessFragment.createInstance(mPayType, mOrderId, chatGroupInfo))
                         .commit();
-            } else if (mPayResult == 2) {
+            } else if (mPayResult == PayResultEvent.PAY_FAIL) {
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.content, new PayFailedFragment())
                         .commit();
@@ -87,12 +87,12 @@ public class PayResultActivity extends BaseActivity {
         // Pay type "1" always shows the enlist title, whatever the result. PAY_TYPE must be in the
         // intent, because equals is called on it.
         title.setText(mPayType.equals("1")
-                ? R.string.enlist_success_title : mPayResult == 0
+                ? R.string.enlist_success_title : mPayResult == PayResultEvent.PAY_SUCCESS
                 ? R.string.pay_success : R.string.pay_failed);
 
         ImageButton rightBtn = (ImageButton) findViewById(R.id.right_btn);
         // The home button is shown only after a successful payment.
-        rightBtn.setVisibility(mPayResult == 0 ? View.VISIBLE : View.GONE);
+        rightBtn.setVisibility(mPayResult == PayResultEvent.PAY_SUCCESS ? View.VISIBLE : View.GONE);
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class PayResultActivity extends BaseActivity {
     public void finish() {
         // RESULT_OK is returned only for success, so the caller can tell a paid order from a
         // back-out.
-        if (mPayResult == 0)
+        if (mPayResult == PayResultEvent.PAY_SUCCESS)
             setResult(RESULT_OK);
         super.finish();
     }

@@ -142,13 +142,13 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
         photosView.setReUploadListener(this);
         // A saved draft is restored only for the user who saved it. Another user's draft is left
         // in preferences untouched.
-        String uid = PreferenceUtil.getInstance().getStringPreference("key_edit_travels_uid");
+        String uid = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_EDIT_TRAVELS_UID);
         if (UserInfo.getUId().equals(uid)){
-            String uploadId = PreferenceUtil.getInstance().getStringPreference("key_travels_upload_parent_id");
+            String uploadId = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_TRAVELS_UPLOAD_PARENT_ID);
             if (!TextUtils.isEmpty(uploadId)){
                 parentId = uploadId;
             }
-            String mediaEditor = PreferenceUtil.getInstance().getStringPreference("key_travels_editor_remark");
+            String mediaEditor = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_TRAVELS_EDITOR_REMARK);
             if (!TextUtils.isEmpty(mediaEditor)){
                 addContent.setText(mediaEditor);
                 Editable editable = addContent.getText();
@@ -159,7 +159,7 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
             try {
                 // If deserialization fails, the error is only logged. The draft text and parent id
                 // are still restored, but without images.
-                ArrayList<TravelsDetailBean> mediaBean = (ArrayList<TravelsDetailBean>)PreferenceUtil.getInstance().getSerilize("key_travels_editor");
+                ArrayList<TravelsDetailBean> mediaBean = (ArrayList<TravelsDetailBean>)PreferenceUtil.getInstance().getSerilize(PreferenceUtil.KEY_TRAVELS_EDITOR);
                 if (mediaBean != null && mediaBean.size() > 0){
                     images = mediaBean;
                     photosView.setData(mediaBean);
@@ -229,9 +229,9 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
                 try {
                     // key_edit_travels_uid is not cleared, so the stored uid remains but the draft
                     // it points to is empty.
-                    PreferenceUtil.getInstance().saveSerilize("key_travels_editor",null);
-                    PreferenceUtil.getInstance().savePreference("key_travels_editor_remark","");
-                    PreferenceUtil.getInstance().savePreference("key_travels_upload_parent_id","");
+                    PreferenceUtil.getInstance().saveSerilize(PreferenceUtil.KEY_TRAVELS_EDITOR,null);
+                    PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TRAVELS_EDITOR_REMARK,"");
+                    PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TRAVELS_UPLOAD_PARENT_ID,"");
                 }catch (IOException e){
                     e.printStackTrace();
                 }
@@ -247,12 +247,12 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
                 String contentStr = addContent.getText().toString().trim();
                 // Saves the whole list, including local paths, server URLs and upload flags,
                 // exactly as it stands.
-                PreferenceUtil.getInstance().saveSerilize("key_travels_editor", images);
-                PreferenceUtil.getInstance().savePreference("key_travels_editor_remark", contentStr);
-                PreferenceUtil.getInstance().savePreference("key_travels_upload_parent_id", parentId);
+                PreferenceUtil.getInstance().saveSerilize(PreferenceUtil.KEY_TRAVELS_EDITOR, images);
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TRAVELS_EDITOR_REMARK, contentStr);
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TRAVELS_UPLOAD_PARENT_ID, parentId);
                 // Storing the uid is what allows initView to restore this draft later, and only
                 // for this user.
-                PreferenceUtil.getInstance().savePreference("key_edit_travels_uid",UserInfo.getUId());
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_EDIT_TRAVELS_UID,UserInfo.getUId());
                 ToastUtil.showToast(getString(R.string.save_success));
                 finish();
             }catch(IOException e){
@@ -262,9 +262,9 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
         }else if (R.id.delete_editor == v.getId()){
             AnalyticalProxy.onEvent(v.getContext(),"youjishanchucaogao");
             try{
-                PreferenceUtil.getInstance().saveSerilize("key_travels_editor",null);
-                PreferenceUtil.getInstance().savePreference("key_travels_editor_remark", "");
-                PreferenceUtil.getInstance().savePreference("key_travels_upload_parent_id", "");
+                PreferenceUtil.getInstance().saveSerilize(PreferenceUtil.KEY_TRAVELS_EDITOR,null);
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TRAVELS_EDITOR_REMARK, "");
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TRAVELS_UPLOAD_PARENT_ID, "");
                 ToastUtil.showToast(getString(R.string.delete_success));
                 finish();
             }catch (IOException e){
@@ -640,9 +640,9 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
             EventBus.getDefault().post(new AddTravelsSuccEvent());
             //添加完成后清除草稿的内容
             try {
-                PreferenceUtil.getInstance().saveSerilize("key_travels_editor",null);
-                PreferenceUtil.getInstance().savePreference("key_travels_editor_remark","");
-                PreferenceUtil.getInstance().savePreference("key_travels_upload_parent_id","");
+                PreferenceUtil.getInstance().saveSerilize(PreferenceUtil.KEY_TRAVELS_EDITOR,null);
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TRAVELS_EDITOR_REMARK,"");
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TRAVELS_UPLOAD_PARENT_ID,"");
             }catch(IOException e){
                 e.printStackTrace();
                 setPublishEnable();
@@ -693,9 +693,9 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
                 menu.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             }else{
                 try {
-                    PreferenceUtil.getInstance().saveSerilize("key_travels_editor",null);
-                    PreferenceUtil.getInstance().savePreference("key_travels_editor_remark","");
-                    PreferenceUtil.getInstance().savePreference("key_travels_upload_parent_id","");
+                    PreferenceUtil.getInstance().saveSerilize(PreferenceUtil.KEY_TRAVELS_EDITOR,null);
+                    PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TRAVELS_EDITOR_REMARK,"");
+                    PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TRAVELS_UPLOAD_PARENT_ID,"");
                 }catch (IOException e){
                     e.printStackTrace();
                 }

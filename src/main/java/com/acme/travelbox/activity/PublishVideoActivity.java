@@ -37,7 +37,7 @@ public class PublishVideoActivity extends BaseActivity implements CTitleBar.CTit
     private EditText et_location_;
     /**
      * The request code used when opening the map search. onActivityResult checks for the same
-     * value, 13.
+     * value.
      */
     private static final int REQUEST_BAIDU_LOCATION = 13;
 
@@ -46,7 +46,7 @@ public class PublishVideoActivity extends BaseActivity implements CTitleBar.CTit
         super.onActivityResult(requestCode, resultCode, data);
         // data is null when the map screen closes without a result. et_location_ is set in
         // clickedLocation before the map search starts, and looked up again after recreation.
-        if (requestCode == 13 && data != null) {
+        if (requestCode == REQUEST_BAIDU_LOCATION && data != null) {
             double latitude = data.getDoubleExtra("latitude", 0.0);
             double longitude = data.getDoubleExtra("longitude", 0.0);
             String address = data.getStringExtra("address");

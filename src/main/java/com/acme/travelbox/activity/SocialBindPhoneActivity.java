@@ -301,11 +301,11 @@ public class SocialBindPhoneActivity extends BaseActivity implements CTitleBar.C
             }
             setResult(RESULT_OK);
             finish();
-            PreferenceUtil.getInstance().savePreference("mobile", loginDao.getMobile());
-            PreferenceUtil.getInstance().savePreference("head_url", loginDao.getHeadUrl());
-            PreferenceUtil.getInstance().savePreference("uid", loginDao.getUserId());
-            PreferenceUtil.getInstance().savePreference("token", mToken);
-            PreferenceUtil.getInstance().savePreference("nickname", loginDao.getNickName());
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_MOBILE, loginDao.getMobile());
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_HEAD_URL, loginDao.getHeadUrl());
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_UID, loginDao.getUserId());
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TOKEN, mToken);
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NICK_NAME, loginDao.getNickName());
             UserInfo.refresh();
         } else {
             hideProgress();
@@ -321,25 +321,25 @@ public class SocialBindPhoneActivity extends BaseActivity implements CTitleBar.C
     }
 
     private void saveInfo(SocialCheckMobileDao loginDao) {
-        PreferenceUtil.getInstance().savePreference("nickname",
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NICK_NAME,
                 loginDao.getNickName());
-        PreferenceUtil.getInstance().savePreference("token",
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TOKEN,
                 loginDao.getToken());
-        PreferenceUtil.getInstance().savePreference("uid",
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_UID,
                 loginDao.getUserId());
-        PreferenceUtil.getInstance().savePreference("key_fame_id",
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FAME_ID,
                 loginDao.getFameId());
-        PreferenceUtil.getInstance().savePreference("mobile",
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_MOBILE,
                 mPhoneEdit.getText().toString());
-        PreferenceUtil.getInstance().savePreference("head_url",
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_HEAD_URL,
                 loginDao.getHeadUrl());
-        PreferenceUtil.getInstance().savePreference("background_url",
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_BACKGROUND_URL,
                 loginDao.getMybiobgpicurl());
-        PreferenceUtil.getInstance().savePreference("key_follow_num",
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FOLLOW_NUM,
                 TextUtils.isEmpty(loginDao.getMyfriendnum()) ? 0 : Integer.parseInt(loginDao.getMyfriendnum()));
-        PreferenceUtil.getInstance().savePreference("key_fans_num",
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FANS_NUM,
                 TextUtils.isEmpty(loginDao.getMyfansnum()) ? 0 : Integer.parseInt(loginDao.getMyfansnum()));
-        PreferenceUtil.getInstance().savePreference("key_coupon_num",
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_COUPON_NUM,
                 !TextUtils.isEmpty(loginDao.getCouponnum()) ? Integer.parseInt(loginDao.getCouponnum()) : 0);
 
         if (mPassWordEdit != null) {
@@ -349,7 +349,7 @@ public class SocialBindPhoneActivity extends BaseActivity implements CTitleBar.C
                 md5Pwd = MD5Util.getMD5Str(pwd);
             }
             if (!StrUtil.isEmpty(md5Pwd)) {
-                PreferenceUtil.getInstance().savePreference("key_pwd",
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_PWD,
                         md5Pwd);
             }
         }

@@ -158,7 +158,7 @@ public class ThemeDetailWebActivity extends BaseActivity implements View.OnClick
         } else if (id == R.id.share) {
             AnalyticalProxy.onEvent(v.getContext(), "43");
             if (mShareBroad == null) {
-                mShareBroad = new UMShareBroad(this, 34);
+                mShareBroad = new UMShareBroad(this, UMShareBroad.SHARE_FOR_THEME);
                 mShareBroad.setTitle(mTheme.getName());
                 mShareBroad.setDesc(mTheme.getDesc());
                 mShareBroad.setTagUrl(mTheme.getLinkurl());

@@ -223,7 +223,7 @@ public class ThemeDetailsActivity extends BaseActivity implements View.OnClickLi
             if (mShareBroad == null) {
                 // Built once on the first tap from the theme's fields at that moment. Later
                 // changes to mTheme do not reach it.
-                mShareBroad = new UMShareBroad(this, 34);
+                mShareBroad = new UMShareBroad(this, UMShareBroad.SHARE_FOR_THEME);
                 mShareBroad.setTitle(mTheme.getName());
                 mShareBroad.setDesc(mTheme.getDesc());
                 mShareBroad.setTagUrl(mTheme.getLinkurl());

@@ -167,7 +167,7 @@ public class TravelsDetailActivity extends BaseActivity implements View.OnClickL
         // The board is built once, so it keeps the values held at the first open; later result
         // events do not reach it.
         if (mShareBroad == null) {
-            mShareBroad = new UMShareBroad(this, 33);
+            mShareBroad = new UMShareBroad(this, UMShareBroad.SHARE_FOR_TRAVELS);
             mShareBroad.setTitle(mDescribe);
             mShareBroad.setTravelsUserName(mUserName);
             mShareBroad.setTitle(mName);

@@ -31,7 +31,7 @@ public class TravelsShareDelegateActivity extends Activity {
 	private void openShareView(){
 		AnalyticalProxy.onEvent(this, "65");
 		if(mShareBroad==null){
-			mShareBroad = new UMShareBroad(this, 33);
+			mShareBroad = new UMShareBroad(this, UMShareBroad.SHARE_FOR_TRAVELS);
 			mShareBroad.setTitle(bean.getDescribe());
 			mShareBroad.setTravelsUserName(bean.getUserName());
 			mShareBroad.setDesc(bean.getDescribe());

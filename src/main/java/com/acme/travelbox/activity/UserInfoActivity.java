@@ -150,7 +150,7 @@ public class UserInfoActivity extends BaseActivity  implements  CTitleBar.CTitle
                 // The chooser returns "province city" separated by a space, so "P C" sends
                 // province "P" and city "C". A value with no space is sent as the province with an
                 // empty city.
-                String cityAndProvince=data.getStringExtra("city_full_name");
+                String cityAndProvince=data.getStringExtra(CityChooseActivity.TAG_RESULT_CITY);
                 if (cityAndProvince.contains(" ")){
                     String[] array=cityAndProvince.split(" ");
                     request.setProvince(array[0]);
@@ -231,12 +231,12 @@ public class UserInfoActivity extends BaseActivity  implements  CTitleBar.CTitle
             mSexualGroup.check((dao.getGender().equals("0")?R.id.radio_female:R.id.radio_male));
             mSexualGroup.setOnCheckedChangeListener(this);
 
-            // Cached under these preference keys. "head_url" is also rewritten when the head image
+            // Cached under these preference keys. KEY_HEAD_URL is also rewritten when the head image
             // changes.
-            PreferenceUtil.getInstance().savePreference("nickname",dao.getNickName());
-            PreferenceUtil.getInstance().savePreference("head_url",dao.getHeadPicUrl());
-            PreferenceUtil.getInstance().savePreference("mobile",dao.getMobile());
-            PreferenceUtil.getInstance().savePreference("introduction",dao.getIntroduce());
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NICK_NAME,dao.getNickName());
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_HEAD_URL,dao.getHeadPicUrl());
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_MOBILE,dao.getMobile());
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_INTRODUCTION,dao.getIntroduce());
         }else {
             ToastUtil.showToast(event.getResponse()==null?event.getMessage():event.getResponse().getMsg());
         }
@@ -292,8 +292,8 @@ public class UserInfoActivity extends BaseActivity  implements  CTitleBar.CTitle
         mHeadImg.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         RoundingParams roundingParams = RoundingParams.asCircle();
         mHeadImg.getHierarchy().setRoundingParams(roundingParams);
-        // Written under the same "head_url" key that is saved after loading details.
-        PreferenceUtil.getInstance().savePreference("head_url",event.getHeadImg());
+        // Written under the same KEY_HEAD_URL key that is saved after loading details.
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_HEAD_URL,event.getHeadImg());
     }
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onChangeGenderResultEvent(ChangeGenderResultEvent event){

@@ -230,11 +230,11 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
             setResult(Activity.RESULT_OK);
             finish();
 
-            PreferenceUtil.getInstance().savePreference("mobile", dao.getMobile());
-            PreferenceUtil.getInstance().savePreference("head_url", dao.getHeadUrl());
-            PreferenceUtil.getInstance().savePreference("uid", dao.getUserId());
-            PreferenceUtil.getInstance().savePreference("token", mToken);
-            PreferenceUtil.getInstance().savePreference("nickname", dao.getNickName());
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_MOBILE, dao.getMobile());
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_HEAD_URL, dao.getHeadUrl());
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_UID, dao.getUserId());
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TOKEN, mToken);
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NICK_NAME, dao.getNickName());
             UserInfo.refresh();
         }else {
             if(mProgressDialog!=null){
@@ -256,7 +256,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==0&&resultCode==Activity.RESULT_OK&&data!=null){
-            mAreaTextView.setText(data.getStringExtra("city_full_name"));
+            mAreaTextView.setText(data.getStringExtra(CityChooseActivity.TAG_RESULT_CITY));
         }
     }
 }

@@ -107,8 +107,8 @@ public class WebActivity extends BaseActivity implements CTitleBar.CTitleBarCont
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            // Request code 12 makes the fragment call giveToken. Other codes are ignored.
-            case 12:
+            // LoginActivity.REQUEST_FROM_WEB makes the fragment call giveToken. Other codes are ignored.
+            case LoginActivity.REQUEST_FROM_WEB:
                 fragment.giveToken();
                 break;
         }

@@ -129,8 +129,8 @@ public class WebJsActivity extends AppCompatActivity implements CTitleBar.CTitle
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            // Request code 12 makes the fragment call giveToken.
-            case 12:
+            // LoginActivity.REQUEST_FROM_WEB makes the fragment call giveToken.
+            case LoginActivity.REQUEST_FROM_WEB:
                 fragment.giveToken();
                 break;
         }
