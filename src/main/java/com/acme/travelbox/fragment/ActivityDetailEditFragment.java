@@ -79,7 +79,7 @@ public class ActivityDetailEditFragment extends LoadingFragment implements View.
         touchHelper.attachToRecyclerView(mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        DividerLine divider = new DividerLine(getActivity(), 0);
+        DividerLine divider = new DividerLine(getActivity(), DividerLine.HORIZONTAL);
         divider.setDividerHeight((int) ViewUtil.dip2px(getActivity(), 7));
         mRecyclerView.addItemDecoration(divider);
         mAddText = rootView.findViewById(R.id.add_text);

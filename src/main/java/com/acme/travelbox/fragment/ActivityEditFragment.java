@@ -26,6 +26,7 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.activity.ActivityDetailEditActivity;
 import com.acme.travelbox.activity.ActivityEditTitleEditActivity;
+import com.acme.travelbox.activity.CityChooseActivity;
 import com.acme.travelbox.activity.CityChooseActivity1;
 import com.acme.travelbox.bean.request.CreateActivityRequestBean;
 import com.acme.travelbox.constants.Config;
@@ -305,7 +306,7 @@ public class ActivityEditFragment extends LoadingFragment implements View.OnClic
                 }
             }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
             // DatePicker.setMinDate needs API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 dialog.getDatePicker().setMinDate(System.currentTimeMillis());
             }
             dialog.show();
@@ -445,7 +446,7 @@ public class ActivityEditFragment extends LoadingFragment implements View.OnClic
             mCreateActivityRequestBean.setActivityDetail((ArrayList<ActivityDetailEditItem>) data.getSerializableExtra("result"));
             initView();
         } else if (requestCode == REQUEST_ACTIVITY_DEPARTURE_LOCATION && resultCode == Activity.RESULT_OK && data != null) {
-            String location = data.getStringExtra("city_full_name");
+            String location = data.getStringExtra(CityChooseActivity.TAG_RESULT_CITY);
             mActivityDepartureLocationText.setText(location);
             // The location arrives as "Province City", the same form initView() builds for
             // display. For example, "A B" gives province "A" and city "B". Without a space the
@@ -457,7 +458,7 @@ public class ActivityEditFragment extends LoadingFragment implements View.OnClic
             } else {
                 // checkValue() requires only the province, so a location with no space still
                 // passes validation.
-                mCreateActivityRequestBean.setDepartureProvinceName(data.getStringExtra("city_full_name"));
+                mCreateActivityRequestBean.setDepartureProvinceName(data.getStringExtra(CityChooseActivity.TAG_RESULT_CITY));
             }
         } else if (requestCode == REQUEST_ACTIVITY_SELECT_PIC && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<TravelsDetailBean> imageList = BGAPhotoPickerActivity.getSelectedImages(data);
@@ -511,7 +512,7 @@ public class ActivityEditFragment extends LoadingFragment implements View.OnClic
 
     private void loadFromLocal() {
 
-        String json = PreferenceUtil.getInstance().getStringPreference("activity_info");
+        String json = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_ACTIVITY_INFO);
         // If the draft is missing or does not parse, the check below falls back to a fresh bean.
         if (json != null) {
             mCreateActivityRequestBean = JSONUtils.fromJson(json, CreateActivityRequestBean.class);
@@ -544,7 +545,7 @@ public class ActivityEditFragment extends LoadingFragment implements View.OnClic
         if (!mEditMode) {
             // Edit mode keeps the stored draft of a new activity untouched, so edits to an
             // existing activity never overwrite it.
-            PreferenceUtil.getInstance().savePreference("activity_info", new Gson().toJson(mCreateActivityRequestBean));
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_ACTIVITY_INFO, new Gson().toJson(mCreateActivityRequestBean));
         }
     }
 
@@ -557,7 +558,7 @@ public class ActivityEditFragment extends LoadingFragment implements View.OnClic
         if (CommonResponseProcessUtil.process(getActivity(), event)) {
             if (!mEditMode) {
                 // Only create mode clears the stored draft. Edit mode never wrote one.
-                PreferenceUtil.getInstance().savePreference("activity_info", "");
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_ACTIVITY_INFO, "");
             }
             // The bean is cleared before finishing so that the saveActivityInfo() call from onStop
             // does not write the submitted form back as a draft.

@@ -72,7 +72,7 @@ public class AddFriendFragment extends LoadingFragment implements PullToRefreshB
         mFollowList.setMode(PullToRefreshBase.Mode.BOTH);
         mFollowList.setOnRefreshListener(this);
         mFollowList.setShowIndicator(false);
-        mAdapter = new FollowerAdapter(getActivity(), 4);
+        mAdapter = new FollowerAdapter(getActivity(), FollowerAdapter.TYPE_ADD_FRIEND);
         mFollowList.setAdapter(mAdapter);
         mFollowList.setOnItemClickListener(this);
         return content;

@@ -1,5 +1,6 @@
 package com.acme.travelbox.fragment;
 
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -107,7 +108,7 @@ public class AdvancedSearchFragment extends Fragment implements
 		WinParam = new WindowManager.LayoutParams();
 		Winmanager = getActivity().getWindowManager();
 		WinParam.type = WindowManager.LayoutParams.TYPE_PHONE;
-		WinParam.format = 1;
+		WinParam.format = PixelFormat.RGBA_8888;
 		WinParam.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		// With BOTTOM|RIGHT gravity, x and y are offsets in from the bottom-right corner.
 		// FLAG_NOT_FOCUSABLE keeps key input with the activity window.
@@ -287,10 +288,10 @@ public class AdvancedSearchFragment extends Fragment implements
 		pageIndex = 0;
 		// pageIndex++ sends page 0 with this request and leaves pageIndex at 1, which the
 		// controller gets as the next page to load. Every filter change starts again from the
-		// first page with RESET_REFRESH, five items per page as in PAGE_COUNT.
+		// first page with RESET_REFRESH, PAGE_COUNT items per page.
 		mSearchActivityRequest.setPageIndex(pageIndex++);
 		mSearchResultController.setPageIndex(pageIndex);
-		mSearchActivityRequest.setPageCount(5);
+		mSearchActivityRequest.setPageCount(PAGE_COUNT);
 		mSearchResultController.setContext(getActivity());
 		mSearchActivityRequest.setSearchType("0");
 		mSearchActivityRequest.setRefreshlist("1");
@@ -421,7 +422,7 @@ public class AdvancedSearchFragment extends Fragment implements
 		}
 		mSearchActivityRequest.setPageIndex(pageIndex++);
 		mSearchResultController.setPageIndex(pageIndex);
-		mSearchActivityRequest.setPageCount(5);
+		mSearchActivityRequest.setPageCount(PAGE_COUNT);
 
 		mSearchResultController.setContext(getActivity());
 		mSearchActivityRequest.setSearchType("0");
@@ -876,7 +877,7 @@ public class AdvancedSearchFragment extends Fragment implements
 		mMoreText.setSelected(true);
 		mSearchActivityRequest.setPageIndex(pageIndex++);
 		mSearchResultController.setPageIndex(pageIndex);
-		mSearchActivityRequest.setPageCount(5);
+		mSearchActivityRequest.setPageCount(PAGE_COUNT);
 		mSearchResultController.startJob(mSearchActivityRequest);
 
 	}

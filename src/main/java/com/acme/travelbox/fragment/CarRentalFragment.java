@@ -1,5 +1,6 @@
 package com.acme.travelbox.fragment;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
@@ -30,6 +31,7 @@ import com.acme.travelbox.activity.WebJsActivity;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
 import com.acme.travelbox.bean.CarListBean;
 import com.acme.travelbox.bean.request.GetCarRentalListRequest;
+import com.acme.travelbox.constants.ScreenType;
 import com.acme.travelbox.controller.carRental.CarBean;
 import com.acme.travelbox.controller.carRental.CarRentalRecycleAdapter;
 import com.acme.travelbox.controller.carRental.ScreenController;
@@ -187,8 +189,8 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
                 String name = ShowDataList.get(position).getName();
                 String id = ShowDataList.get(position).getId();
                 int type = ShowDataList.get(position).getSource();
-                // 11: 网点筛选标签
-                if (type == 11) {
+                // 网点筛选标签
+                if (type == ScreenType.STORE) {
                     ScreenSingle.getInstance().getScreenBean().setSellid("");
                     ListUtils.remove(StoreShowData, name);
                     initdata(true);
@@ -216,7 +218,7 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
 
         initdata(false);
         mRecyclerView.addItemDecoration(
-                new PinnedHeaderItemDecoration.Builder(0)
+                new PinnedHeaderItemDecoration.Builder(CarRentalRecycleAdapter.TYPE_STORE)
                         .setHeaderClickListener(headerClickListener).create());
         return rootView;
     }
@@ -237,9 +239,9 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
         // start locating directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
             String[] permissionsArray = new String[]{
-                    "android.permission.ACCESS_FINE_LOCATION",
-                    "android.permission.ACCESS_COARSE_LOCATION",
-                    "android.permission.READ_PHONE_STATE"};
+                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.READ_PHONE_STATE};
             if (EasyPermissions.hasPermissions(getActivity(), permissionsArray)) {
                 locationService.start();
             } else {

@@ -22,6 +22,7 @@ import com.acme.travelbox.job.GetLiveListJob;
 import com.acme.travelbox.util.CommonResponseProcessUtil;
 import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.util.UserInfo;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -275,16 +276,16 @@ public class ChatLiveFragment extends UnifySearchLoadingFragment implements
 				ChatGroupNickName chatGroupNickName = new ChatGroupNickName();
 				chatGroupNickName.setCurUserId(UserInfo.getUId());
 				chatGroupNickName.setGroupSourceId(bean.getLiveId());
-				chatGroupNickName.setGroupType(4);
+				chatGroupNickName.setGroupType(EaseConstant.TO_CHAT_LIVE_TYPE);
 				chatGroupNickName.setUserId(bean.getUserId());
 				chatGroupNickName.setGroupNickName(bean.getLiveName());
 				chatGroupNickName.setGroupAvtar(bean.getHeadPicurl());
 				// The group id is used both here and as the chat's "userId" extra below.
 				chatGroupNickName.setGroupId(bean.getHxGroupId());
 
-				intent.putExtra("chatType", 2);
-				intent.putExtra("userId", bean.getHxGroupId());
-				bundle.putParcelable("extra_chat_group_info_key", chatGroupNickName);
+				intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP);
+				intent.putExtra(EaseConstant.EXTRA_USER_ID, bean.getHxGroupId());
+				bundle.putParcelable(EaseConstant.EXTRA_CHAT_GROUP_INFO_KEY, chatGroupNickName);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} else {

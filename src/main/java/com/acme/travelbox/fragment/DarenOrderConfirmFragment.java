@@ -19,6 +19,7 @@ import com.acme.travelbox.controller.OrderConfirmMemberInfoController;
 import com.acme.travelbox.controller.OrderCountController;
 import com.acme.travelbox.dao.DarenActivityDetailDao;
 import com.acme.travelbox.event.CreateDarenOrderResultEvent;
+import com.acme.travelbox.event.PayResultEvent;
 import com.acme.travelbox.job.BaseRequestJob;
 import com.acme.travelbox.util.CommonResponseProcessUtil;
 import com.acme.travelbox.util.SpanUtil;
@@ -135,7 +136,7 @@ public class DarenOrderConfirmFragment extends LoadingFragment implements OrderC
         hideProgress();
         if (CommonResponseProcessUtil.process(getActivity(), result)) {
             final Intent intent = new Intent(getActivity(), PayResultActivity.class);
-            PayResultActivity.buildResultParams(intent, 0, "1", result.getResponse().getOrderno());
+            PayResultActivity.buildResultParams(intent, PayResultEvent.PAY_SUCCESS, "1", result.getResponse().getOrderno());
             intent.putExtra("isDarenActivity", true);
             intent.putExtra("activityId", mActivityId);
             startActivity(intent);

@@ -172,7 +172,7 @@ public class DarenOrderDetailFragment extends LoadingFragment {
                         Intent intent = new Intent();
                         // ACTION_DIAL opens the dialer with the number filled in and needs no call
                         // permission.
-                        intent.setAction("android.intent.action.DIAL");
+                        intent.setAction(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:" + mOrderDetailsDao.getSellerTelePhone()));
                         startActivity(intent);
                     } catch (Exception e) {

@@ -47,7 +47,7 @@ public class EditIntroductionFragment extends Fragment implements View.OnClickLi
         saveBtn = (TextView) getView().findViewById(R.id.save);
         titleText = (TextView) getView().findViewById(R.id.title_text);
         titleText.setText(R.string.introduction);
-        introBody.setText(PreferenceUtil.getInstance().getStringPreference("introduction"));
+        introBody.setText(PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_INTRODUCTION));
         Editable etext = introBody.getText();
         // Moves the cursor after the last character of the stored introduction, so typing appends.
         // A stored text of 12 characters puts the cursor at 12.

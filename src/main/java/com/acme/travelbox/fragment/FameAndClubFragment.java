@@ -2,6 +2,7 @@ package com.acme.travelbox.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
@@ -150,7 +151,7 @@ public class FameAndClubFragment extends BaseFragment implements View.OnClickLis
         mPagerStrip.setTextSize(size);
         mPagerStrip.setTextColor(getResources().getColor(R.color.color_999999));
         mPagerStrip.setIndicatorColor(getResources().getColor(R.color.color_ffa940));
-        mPagerStrip.setTypeface(null, 0);
+        mPagerStrip.setTypeface(null, Typeface.NORMAL);
         mPagerStrip.setTabFocusTextColor(getResources().getColor(R.color.color_ffa940));
         mPagerStrip.setIndicatorWithFillWithTabWith(false);
         mAdapter = new TwoFragmentAdapter(getChildFragmentManager(), mSearchEditor);
@@ -350,7 +351,7 @@ public class FameAndClubFragment extends BaseFragment implements View.OnClickLis
         // dot is null until initSearchArea has run, and events can arrive earlier. The dot shows
         // when the stored notification flag is set or the chat manager reports unread messages.
         if (dot != null) {
-            dot.setVisibility(PreferenceUtil.getInstance().getBooleanPreference("have_new_notification_message", false)
+            dot.setVisibility(PreferenceUtil.getInstance().getBooleanPreference(PreferenceUtil.KEY_NEW_MESSAGE, false)
                     || EMChatManager.getInstance().getUnreadMsgsCount() > 0 ? View.VISIBLE : View.INVISIBLE);
         }
     }

@@ -104,13 +104,13 @@ public class FameFansFragment extends LoadingFragment implements View.OnClickLis
         // The header is filled from the presentation extra first, then from the fame bean. Only
         // the fame bean shows the img_daren badge.
         if (presentationDetailsDao != null) {
-            fameIcon.setImageURI(!TextUtils.isEmpty(presentationDetailsDao.getHeadPicUrl()) ? Uri.parse(presentationDetailsDao.getHeadPicUrl()) : Uri.parse("res://sdf/2130837916"));
+            fameIcon.setImageURI(!TextUtils.isEmpty(presentationDetailsDao.getHeadPicUrl()) ? Uri.parse(presentationDetailsDao.getHeadPicUrl()) : Uri.parse("res://sdf/" + R.drawable.default_head_icon));
             fameName.setText(presentationDetailsDao.getNickName());
             fameFansCount.setText(getString(R.string.fame_fans_num, presentationDetailsDao.getmFansSum()));
             titleText.setText("粉丝");
             img_daren.setVisibility(View.GONE);
         } else if (fameBean != null) {
-            fameIcon.setImageURI(!TextUtils.isEmpty(fameBean.getPicurl()) ? Uri.parse(fameBean.getPicurl()) : Uri.parse("res://sdf/2130837916"));
+            fameIcon.setImageURI(!TextUtils.isEmpty(fameBean.getPicurl()) ? Uri.parse(fameBean.getPicurl()) : Uri.parse("res://sdf/" + R.drawable.default_head_icon));
             fameName.setText(fameBean.getFameName());
             fameFansCount.setText(getString(R.string.fame_fans_num, fameBean.getFansSum()));
             titleText.setText("粉丝");

@@ -69,7 +69,7 @@ public class FansFragment extends LoadingFragment implements PullToRefreshBase.O
 		mFansList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		mFansList.setShowIndicator(false);
 		mFansList.setOnRefreshListener(this);
-		mAdapter = new FollowerAdapter(getActivity(), 3);
+		mAdapter = new FollowerAdapter(getActivity(), FollowerAdapter.TYPE_FANS);
 		mFansList.setAdapter(mAdapter);
 		mFansList.setOnItemClickListener(this);
 		// The first page is requested as soon as the list exists. mPageIndex is still 0, so the
@@ -111,7 +111,7 @@ public class FansFragment extends LoadingFragment implements PullToRefreshBase.O
 			mFansList
 					.setMode(event.getResponse().getConcernList().size() != mPageCount ? PullToRefreshBase.Mode.PULL_FROM_START
 							: PullToRefreshBase.Mode.BOTH);
-			PreferenceUtil.getInstance().savePreference("key_fans_num", event.getResponse().getConcernSum());
+			PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FANS_NUM, event.getResponse().getConcernSum());
 			titleText.setText(String.format(fansTitle, UserInfo.getFansNum()));
 			// Index 0 means the first load or a pull-down refresh, so the rows are replaced rather
 			// than appended.

@@ -73,7 +73,7 @@ public class FollowFragment extends LoadingFragment implements PullToRefreshBase
 		mFollowList.setMode(PullToRefreshBase.Mode.BOTH);
 		mFollowList.setShowIndicator(false);
 		mFollowList.setOnRefreshListener(this);
-		mAdapter = new FollowerAdapter(getActivity(), 2);
+		mAdapter = new FollowerAdapter(getActivity(), FollowerAdapter.TYPE_FOLLOWER);
 		mFollowList.setAdapter(mAdapter);
 		mFollowList.setOnItemClickListener(this);
 		// The initial load goes to the server. The request carries no page size or index, unlike

@@ -186,12 +186,12 @@ public class GongLueAddFragment extends LoadingFragment implements View.OnClickL
         } else if (requestCode == REQUEST_ACTIVITY_DETAIL && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<ActivityDetailEditItem> lists = (ArrayList<ActivityDetailEditItem>) data.getSerializableExtra("result");
             mCreateActivityRequestBean.setActivityDetail(lists);
-            // Cleared first, so the text stays empty when no item has type 0. Otherwise it shows
-            // the first type-0 item's text.
+            // Cleared first, so the text stays empty when no item is a text item. Otherwise it
+            // shows the first text item's text.
             mActivityDetailText.setText("");
             for (int index = 0; index < lists.size(); index++) {
                 ActivityDetailEditItem item = lists.get(index);
-                if (item.getType() == 0) {
+                if (item.getType() == ActivityDetailEditItem.TYPE_TEXT) {
                     mActivityDetailText.setText(lists.get(index).getText());
                     break;
                 }
@@ -234,7 +234,7 @@ public class GongLueAddFragment extends LoadingFragment implements View.OnClickL
             mTitleEditText.setText(bean.getStrategyName());
             for (int index = 0; itemInfos != null && index < itemInfos.size(); index++) {
                 ActivityDetailEditItem item = itemInfos.get(index);
-                if (item.getType() == 0) {
+                if (item.getType() == ActivityDetailEditItem.TYPE_TEXT) {
                     mActivityDetailText.setText(itemInfos.get(index).getText());
                     break;
                 }

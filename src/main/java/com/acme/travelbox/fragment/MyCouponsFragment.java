@@ -1,6 +1,7 @@
 package com.acme.travelbox.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -98,7 +99,7 @@ public class MyCouponsFragment
         footer.setOnClickListener(this);
         listView.addFooterView(footer);
         // A transparent selector removes the pressed highlight on rows.
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mAdapter = new CouponsAdapter();
         mCouponsList.setAdapter(mAdapter);
         mCouponsList.getRefreshableView().setOnItemClickListener(this);

@@ -29,6 +29,7 @@ import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.util.UserInfo;
 import com.acme.travelbox.util.VerifyUtil;
 import com.acme.travelbox.widget.CProgressDialog;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.path.android.jobqueue.TagConstraint;
 
@@ -181,14 +182,14 @@ public class PaySuccessFragment extends Fragment implements View.OnClickListener
 
     private void jumpToChatActivity() {
         Intent intent = new Intent(getActivity(), ChatActivity.class);
-        intent.putExtra("chatType", 2);
-        intent.putExtra("userId", mChatGroupInfo.getGroupId());
+        intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP);
+        intent.putExtra(EaseConstant.EXTRA_USER_ID, mChatGroupInfo.getGroupId());
         Bundle bundle = new Bundle();
-        bundle.putParcelable("extra_chat_group_info_key", mChatGroupInfo);
+        bundle.putParcelable(EaseConstant.EXTRA_CHAT_GROUP_INFO_KEY, mChatGroupInfo);
         intent.putExtras(bundle);
         // On API 20 and up, the return from chat comes through onActivityResult. Below that, the
         // flag makes the next onResume go home.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             startActivityForResult(intent, REQUEST_GROUP_CHAT);
         } else {
             restartToHomePage = true;

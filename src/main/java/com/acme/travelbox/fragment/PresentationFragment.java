@@ -58,6 +58,7 @@ import com.acme.travelbox.util.UserInfo;
 import com.acme.travelbox.widget.CProgressDialog;
 import com.acme.travelbox.widget.RePermissionDialog;
 import com.acme.travelbox.widget.RecycleViewDivider;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatUser;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -365,8 +366,8 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
     private void jumpToChatActivity() {
         Intent intent = new Intent(getActivity(), ChatActivity.class);
         // These extra keys and values must match what ChatActivity reads.
-        intent.putExtra("chatType", 1);
-        intent.putExtra("userId", userId);
+        intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
+        intent.putExtra(EaseConstant.EXTRA_USER_ID, userId);
         ChatUser user = new ChatUser();
         user.setUserId(userId);
         // The nickname is read from the screen, so it is empty if chat is opened before the
@@ -374,7 +375,7 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
         user.setNickName(user_nickname.getText().toString());
         user.setAvtarUrl(mHeadPicUrl);
         Bundle mBundle = new Bundle();
-        mBundle.putParcelable("extra_chat_user_info_key", user);
+        mBundle.putParcelable(EaseConstant.EXTRA_CHAT_USER_INFO_KEY, user);
         intent.putExtras(mBundle);
         startActivity(intent);
     }
@@ -453,7 +454,7 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
                         mProgressDialog = CProgressDialog.show(getActivity(), "", false);
                         SetCollectRequest request = new SetCollectRequest();
                         request.setId(userId);
-                        request.setType("3");
+                        request.setType(SetCollectRequest.TYPE_USER);
                         request.setUID(UserInfo.getUId());
                         // Asks to follow when not yet following, and to unfollow otherwise.
                         request.setIsCollect(isConcern.equals("0"));
@@ -510,9 +511,9 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
             isConcern = isConcern.equals("1") ? "0" : "1";
             follow.setText(isConcern.equals("1") ? R.string.disfollow : R.string.follow);
             if (isConcern.equals("0")) {
-                PreferenceUtil.getInstance().savePreference("key_follow_num", UserInfo.getFollowNum() - 1);
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FOLLOW_NUM, UserInfo.getFollowNum() - 1);
             } else {
-                PreferenceUtil.getInstance().savePreference("key_follow_num", UserInfo.getFollowNum() + 1);
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FOLLOW_NUM, UserInfo.getFollowNum() + 1);
             }
         } else {
             msg = event.getResponse() != null ? event.getResponse().getMsg() : event.getMessage();

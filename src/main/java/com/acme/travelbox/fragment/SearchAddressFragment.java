@@ -28,6 +28,7 @@ import com.acme.travelbox.base.ItemHeaderDecoration;
 import com.acme.travelbox.base.RvListener;
 import com.acme.travelbox.bean.request.GetNearStoreListRequset;
 import com.acme.travelbox.bean.request.GetStoreLIstRequest;
+import com.acme.travelbox.constants.ScreenType;
 import com.acme.travelbox.controller.carRental.RightBean;
 import com.acme.travelbox.controller.carRental.SearchAddresAdapter;
 import com.acme.travelbox.controller.carRental.SearchAddressAreaAdapter;
@@ -256,7 +257,7 @@ public class SearchAddressFragment extends LoadingFragment implements View.OnCli
                         // single-entry selection event.
                         getActivity().finish();
                         StoreShowData.clear();
-                        StoreShowData.add(new ScreenShowData(mDatas.get(position).getName(), "store", 11));
+                        StoreShowData.add(new ScreenShowData(mDatas.get(position).getName(), "store", ScreenType.STORE));
                         ScreenSingle.getInstance().getScreenBean().setSellid(mDatas.get(position).getSelid());
                         EventBus.getDefault().post(new SelStoreEvent(StoreShowData));
                         break;

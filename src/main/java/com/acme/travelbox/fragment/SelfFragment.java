@@ -380,7 +380,7 @@ public class SelfFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onBackgroundImgChangedEvent(final BackgroundImgChangeEvent event) {
         AnalyticalProxy.onEvent(getActivity(), "gerenbeijing");
         background_pic.setImageURI(Uri.parse(event.getBgImg()));
-        PreferenceUtil.getInstance().savePreference("background_url", event.getBgImg());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_BACKGROUND_URL, event.getBgImg());
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -407,7 +407,7 @@ public class SelfFragment extends BaseFragment implements AdapterView.OnItemClic
 
         mHeadImgV.getHierarchy().setRoundingParams(params);
 
-        PreferenceUtil.getInstance().savePreference("head_url", event.getHeadImg());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_HEAD_URL, event.getHeadImg());
     }
 
     @Override
@@ -499,7 +499,7 @@ public class SelfFragment extends BaseFragment implements AdapterView.OnItemClic
             if (!TextUtils.isEmpty(event.getResponse().getfansNum())) {
                 mFansNum = Integer.parseInt(event.getResponse().getfansNum());
             }
-            PreferenceUtil.getInstance().savePreference("key_fans_num", mFansNum);
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FANS_NUM, mFansNum);
             if (fans == null) {
                 return;
             }
@@ -656,7 +656,7 @@ public class SelfFragment extends BaseFragment implements AdapterView.OnItemClic
                                 mDialog.setOnConfirmListener(new IPAddressConfigureDialog.OnConfirmListener() {
                                     @Override
                                     public void onConfirm(final String message) {
-                                        PreferenceUtil.getInstance().savePreference("key_ip_address", message);
+                                        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_IP_ADDRESS, message);
                                         ToastUtil.showToast("配置完成.重启应用!");
                                         // The address is saved first, then the app exits after a 1
                                         // s delay so the toast can show. The saved value only
@@ -734,7 +734,7 @@ public class SelfFragment extends BaseFragment implements AdapterView.OnItemClic
                     .setVisibility((PreferenceUtil
                                             .getInstance()
                                             .getBooleanPreference(
-                                                    "have_new_notification_message",
+                                                    PreferenceUtil.KEY_NEW_MESSAGE,
                                                     false) || EMChatManager
                                             .getInstance()
                                             .getUnreadMsgsCount() > 0

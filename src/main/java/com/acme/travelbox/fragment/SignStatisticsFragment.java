@@ -89,11 +89,11 @@ public class SignStatisticsFragment extends LoadingFragment implements PullToRef
     private void loadConcernList() {
         GetConcernRequest request = new GetConcernRequest();
         request.setUserId(userId);
-        request.setType(1);
+        request.setType(TYPE_FANS);
         request.setPageCount(mPageCount);
         request.setPageIndex(mPageIndex);
         TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(new GetConcernJob(request
-                , 1));
+                , TYPE_FANS));
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -112,7 +112,7 @@ public class SignStatisticsFragment extends LoadingFragment implements PullToRef
                 mFansList.setMode(PullToRefreshBase.Mode.BOTH);
             }
             // The total is saved before the title is redrawn.
-            PreferenceUtil.getInstance().savePreference("key_fans_num",
+            PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FANS_NUM,
                     event.getResponse().getConcernSum());
             titleText.setText(String.format(fansTitle, UserInfo.getFansNum()));
             // Page index 0 means a refresh, so the old rows are dropped. The index advances only

@@ -72,7 +72,7 @@ public class SimpleAlertDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(getActivity(), R.style.Translucent_NoTitle);
         } else {
             builder = new AlertDialog.Builder(getActivity());

@@ -3,6 +3,7 @@ package com.acme.travelbox.fragment;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -135,7 +136,7 @@ implements  OnRefreshListener2 {
 	private View mBackBtn;
 
 	@Override
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		AnalyticalProxy.onEvent(this.getActivity(), "julebu");

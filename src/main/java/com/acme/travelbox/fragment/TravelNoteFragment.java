@@ -144,7 +144,7 @@ public class TravelNoteFragment extends BaseFragment implements View.OnClickList
         dot = (ImageView) getView().findViewById(R.id.ic_message_tip);
         // The dot shows if either the stored notification flag or the chat unread count says so.
         // It is computed only here, so new messages do not update it until the view is rebuilt.
-        dot.setVisibility(PreferenceUtil.getInstance().getBooleanPreference("have_new_notification_message", false)
+        dot.setVisibility(PreferenceUtil.getInstance().getBooleanPreference(PreferenceUtil.KEY_NEW_MESSAGE, false)
                 || EMChatManager.getInstance().getUnreadMsgsCount() > 0 ? View.VISIBLE : View.INVISIBLE);
         searchBtn = (ImageView) getView().findViewById(R.id.topic_search_btn);
         userStatus = (ImageView) getView().findViewById(R.id.user_status);

@@ -405,17 +405,17 @@ public class TravelZixunFragment extends LoadingFragment implements View.OnClick
     }
 
     private void saveInfo(UserInfoDao dao) {
-        PreferenceUtil.getInstance().savePreference("token", dao.getToken());
-        PreferenceUtil.getInstance().savePreference("nickname", dao.getNickname());
-        PreferenceUtil.getInstance().savePreference("uid", dao.getUserid());
-        PreferenceUtil.getInstance().savePreference("key_fame_id", "");
-        PreferenceUtil.getInstance().savePreference("mobile", dao.getMobile());
-        PreferenceUtil.getInstance().savePreference("head_url", dao.getHeadpicurl());
-        PreferenceUtil.getInstance().savePreference("background_url", dao.getMybiobgpicurl());
-        PreferenceUtil.getInstance().savePreference("key_follow_num", TextUtils.isEmpty(dao.getMyfriendnum()) ? 0 : Integer.parseInt(dao.getMyfriendnum()));
-        PreferenceUtil.getInstance().savePreference("key_fans_num", TextUtils.isEmpty(dao.getMyfansnum()) ? 0 : Integer.parseInt(dao.getMyfansnum()));
-        PreferenceUtil.getInstance().savePreference("key_coupon_num", 0);
-        PreferenceUtil.getInstance().savePreference("key_pwd", dao.getPassword());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TOKEN, dao.getToken());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NICK_NAME, dao.getNickname());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_UID, dao.getUserid());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FAME_ID, "");
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_MOBILE, dao.getMobile());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_HEAD_URL, dao.getHeadpicurl());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_BACKGROUND_URL, dao.getMybiobgpicurl());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FOLLOW_NUM, TextUtils.isEmpty(dao.getMyfriendnum()) ? 0 : Integer.parseInt(dao.getMyfriendnum()));
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FANS_NUM, TextUtils.isEmpty(dao.getMyfansnum()) ? 0 : Integer.parseInt(dao.getMyfansnum()));
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_COUPON_NUM, 0);
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_PWD, dao.getPassword());
         UserInfo.refresh();
     }
 

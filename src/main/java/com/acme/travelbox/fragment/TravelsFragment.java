@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.content.PermissionChecker;
 import android.support.v7.widget.LinearLayoutManager;
@@ -214,7 +215,7 @@ public class TravelsFragment extends UnifySearchLoadingFragment implements
                     Intent intent = new Intent();
                     // Opens the system app-details screen for this package, where storage
                     // permission can be switched on.
-                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                     intent.setData(uri);
                     startActivity(intent);
@@ -253,7 +254,7 @@ public class TravelsFragment extends UnifySearchLoadingFragment implements
         CameraPermssionDialog dialog = new CameraPermssionDialog(getActivity(), null, "您拒绝了权限，程序将不能正常运作，是否重新获取？",
                 null, new CameraPermssionDialog.OnConfirmListener() {
             @Override
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onResult(boolean confirm, Bundle bundle) {
                 if (confirm) {
                     String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

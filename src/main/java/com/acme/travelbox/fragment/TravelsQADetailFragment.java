@@ -118,7 +118,7 @@ public class TravelsQADetailFragment extends LoadingFragment
         if (!TextUtils.isEmpty(qaBean.getHeadPicurl())){
             userIcon.setImageURI(Uri.parse(qaBean.getHeadPicurl()));
         }else {
-            userIcon.setImageURI(Uri.parse("res://sdf/2130837916"));
+            userIcon.setImageURI(Uri.parse("res://sdf/" + R.drawable.default_head_icon));
         }
         userName.setText(qaBean.getNickName());
         userComment.setText(qaBean.getComment());

@@ -3,6 +3,7 @@ package com.acme.travelbox.fragment;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -95,7 +96,7 @@ public class UserHomepageFragment extends BaseFragment implements  View.OnClickL
         pagerSlidingTabStrip.setShouldExpand(true);
         pagerSlidingTabStrip.setTextColor(getResources().getColor(R.color.color_696969));
         pagerSlidingTabStrip.setIndicatorColor(getResources().getColor(R.color.color_ffa940));
-        pagerSlidingTabStrip.setTypeface(null, 0);
+        pagerSlidingTabStrip.setTypeface(null, Typeface.NORMAL);
         pagerSlidingTabStrip.setTabFocusTextColor(getResources().getColor(R.color.color_ffa940));
         pagerSlidingTabStrip.setIndicatorWithFillWithTabWith(false);
         pagerSlidingTabStrip.setTextSize((int) getResources().getDimension(R.dimen._3));

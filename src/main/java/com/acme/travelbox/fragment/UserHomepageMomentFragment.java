@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.PermissionChecker;
@@ -58,10 +59,6 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class UserHomepageMomentFragment extends LoadingFragment
                                                         implements EasyPermissions.PermissionCallbacks,
         BGANinePhotoLayout.Delegate, PullToRefreshBase.OnRefreshListener2<RecyclerView> {
-    /**
-     * Must equal the request code checked in onPermissionsDenied(), which compares against the
-     * literal 1.
-     */
     private static final int REQUEST_CODE_PERMISSION_PHOTO_PREVIEW = 1;
     PullToRefreshRecyclerView travelsListView;
     /**
@@ -214,7 +211,7 @@ public class UserHomepageMomentFragment extends LoadingFragment
             public void onResult(boolean confirm, Bundle record) {
                 if (confirm){
                     Intent localIntent = new Intent();
-                    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // Opens this app's own page in the system settings so the user can grant
                     // storage access by hand.
                     Uri packageURI = Uri.fromParts("package", getActivity().getPackageName(), null);
@@ -240,7 +237,7 @@ public class UserHomepageMomentFragment extends LoadingFragment
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CODE_PERMISSION_PHOTO_PREVIEW) {
             ToastUtil.showToast("您拒绝了「图片预览」所需要的相关权限!");
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.constants.Config;
+import com.acme.travelbox.job.VersionUpdateJob;
 import com.acme.travelbox.util.AppUtil;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class VersionUpdateSuccFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
-                AppUtil.installApk(TravelboxApplication.getAppContext(),new File(Config.DOWNLOAD_ROOT_DIR+"travelbox_4.0.2.apk"));
+                AppUtil.installApk(TravelboxApplication.getAppContext(),new File(Config.DOWNLOAD_ROOT_DIR+VersionUpdateJob.APK_NAME));
             }
         });
 

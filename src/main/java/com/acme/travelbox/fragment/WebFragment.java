@@ -99,7 +99,7 @@ public class WebFragment extends LoadingFragment{
 
     private void initWebView() {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             mWebView.getSettings().setLoadsImagesAutomatically(false);
@@ -256,17 +256,17 @@ public class WebFragment extends LoadingFragment{
     }
 
     private void saveInfo(UserInfoDao data) {
-        PreferenceUtil.getInstance().savePreference("token", data.getToken());
-        PreferenceUtil.getInstance().savePreference("nickname", data.getNickname());
-        PreferenceUtil.getInstance().savePreference("uid", data.getUserid());
-        PreferenceUtil.getInstance().savePreference("key_fame_id", "");
-        PreferenceUtil.getInstance().savePreference("mobile", data.getMobile());
-        PreferenceUtil.getInstance().savePreference("head_url", data.getHeadpicurl());
-        PreferenceUtil.getInstance().savePreference("background_url", data.getMybiobgpicurl());
-        PreferenceUtil.getInstance().savePreference("key_follow_num", TextUtils.isEmpty(data.getMyfriendnum()) ? 0 : Integer.parseInt(data.getMyfriendnum()));
-        PreferenceUtil.getInstance().savePreference("key_fans_num", TextUtils.isEmpty(data.getMyfansnum()) ? 0 : Integer.parseInt(data.getMyfansnum()));
-        PreferenceUtil.getInstance().savePreference("key_coupon_num", 0);
-        PreferenceUtil.getInstance().savePreference("key_pwd", data.getPassword());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TOKEN, data.getToken());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NICK_NAME, data.getNickname());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_UID, data.getUserid());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FAME_ID, "");
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_MOBILE, data.getMobile());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_HEAD_URL, data.getHeadpicurl());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_BACKGROUND_URL, data.getMybiobgpicurl());
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FOLLOW_NUM, TextUtils.isEmpty(data.getMyfriendnum()) ? 0 : Integer.parseInt(data.getMyfriendnum()));
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FANS_NUM, TextUtils.isEmpty(data.getMyfansnum()) ? 0 : Integer.parseInt(data.getMyfansnum()));
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_COUPON_NUM, 0);
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_PWD, data.getPassword());
 
         UserInfo.refresh();
     }

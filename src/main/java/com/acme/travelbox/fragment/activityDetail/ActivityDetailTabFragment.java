@@ -2,6 +2,7 @@ package com.acme.travelbox.fragment.activityDetail;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -74,7 +75,7 @@ public class ActivityDetailTabFragment extends LoadingFragment implements View.O
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated against the container so the screen keeps its full height under the loading
-        // layout; with no parent it was only as tall as its pages, 22 px short of the window.
+        // layout.
         View root = inflater.inflate(R.layout.fragment_activity_detail_tab, container, false);
         //HEADER
         ActivityDetailHeaderFragment detailHeaderFragment = new ActivityDetailHeaderFragment();
@@ -90,7 +91,7 @@ public class ActivityDetailTabFragment extends LoadingFragment implements View.O
 
         pagerSlidingTabStrip.setTextColor(getResources().getColor(R.color.color_696969));
         pagerSlidingTabStrip.setIndicatorColor(getResources().getColor(R.color.color_ffa940));
-        pagerSlidingTabStrip.setTypeface(null, 0);// 未选中时文字样式
+        pagerSlidingTabStrip.setTypeface(null, Typeface.NORMAL);// 未选中时文字样式
         pagerSlidingTabStrip.setTabFocusTextColor(getResources().getColor(R.color.color_ffa940));
         pagerSlidingTabStrip.setTextSize((int) getResources().getDimension(R.dimen._5));
         pagerSlidingTabStrip.setIndicatorWithFillWithTabWith(false);
