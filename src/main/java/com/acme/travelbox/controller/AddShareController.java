@@ -33,7 +33,7 @@ public class AddShareController {
 	public void openShareView(String travelNoteId,String mShareUrl, String mImgurl, String mUserName,String title,String mDescribe) {
 		if (mShareBroad == null) {
 			// The board is created once and keeps the tag it was given then.
-			mShareBroad = new UMShareBroad(activity, 33);
+			mShareBroad = new UMShareBroad(activity, UMShareBroad.SHARE_FOR_TRAVELS);
 			mShareBroad.setShareTag(shareTag);
 		}
 		mShareBroad.setTitle(title);
@@ -50,7 +50,7 @@ public class AddShareController {
 	 */
 	public void openShareView(String travelNoteId,String mShareUrl, String mImgurl, String mUserName,String mDescribe) {
 		if (mShareBroad == null) {
-			mShareBroad = new UMShareBroad(activity, 33);
+			mShareBroad = new UMShareBroad(activity, UMShareBroad.SHARE_FOR_TRAVELS);
 			mShareBroad.setShareTag(shareTag);
 		}
 		mShareBroad.setTitle(mDescribe);

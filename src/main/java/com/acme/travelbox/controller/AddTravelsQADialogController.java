@@ -150,11 +150,11 @@ public class AddTravelsQADialogController {
                 // The event tag mirrors the controller type. TRAVELS_QA_TAG_TO_HOST_PAGE sets no
                 // tag here.
                 if (type == TRAVELS_QA_TAG_TO_TRAVELS) {
-                    newCommentEvent.setTag(0);
+                    newCommentEvent.setTag(TRAVELS_QA_TAG_TO_TRAVELS);
                 } else if (type == TRAVELS_QA_TAG_TO_PERSON) {
-                    newCommentEvent.setTag(1);
+                    newCommentEvent.setTag(TRAVELS_QA_TAG_TO_PERSON);
                 } else if (type == TRAVELS_QA_TAG_TO_HOST) {
-                    newCommentEvent.setTag(2);
+                    newCommentEvent.setTag(TRAVELS_QA_TAG_TO_HOST);
                 }
                 EventBus.getDefault().post(newCommentEvent);
             }else {

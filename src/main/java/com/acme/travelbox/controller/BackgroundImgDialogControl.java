@@ -145,7 +145,7 @@ public class BackgroundImgDialogControl implements View.OnClickListener {
         intent.putExtra("outputY", 300);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
-        intent.putExtra("output", Uri.fromFile(getAndResetTempFile1()));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getAndResetTempFile1()));
         // With return-data false the cropped image is only written to the "output" file, not
         // returned in the result intent.
         intent.putExtra("return-data", false);
@@ -212,11 +212,10 @@ public class BackgroundImgDialogControl implements View.OnClickListener {
 
     /**
      * Runs as a chain: a photo or gallery result starts the crop, and only a crop result triggers
-     * the upload. -1 is Activity.RESULT_OK, so a cancel at any step ends the chain without
-     * uploading.
+     * the upload. A cancel at any step ends the chain without uploading.
      */
     public void onActivityResult(int requestcode, int resultcode, Intent data) {
-        if (resultcode != -1) {
+        if (resultcode != Activity.RESULT_OK) {
             return;
         }
         if (requestcode == REQUEST_TAKE_PHOTO) {

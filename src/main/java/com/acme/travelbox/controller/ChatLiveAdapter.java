@@ -69,7 +69,7 @@ public class ChatLiveAdapter extends ArrayRecyclerAdapter<ChatLiveAdapter.LiveVi
             holder.userIcon.setImageURI(Uri.parse(data.getHeadPicurl()));
         } else {
             // 默认头像资源
-            holder.userIcon.setImageURI(Uri.parse("res://sdf/2130837916"));
+            holder.userIcon.setImageURI(Uri.parse("res://sdf/" + R.drawable.default_head_icon));
         }
 
         // The badge shows for any fame id except "-1", including null.

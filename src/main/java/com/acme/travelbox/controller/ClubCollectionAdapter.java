@@ -136,7 +136,7 @@ public class ClubCollectionAdapter extends ArrayAdapter<ClubCollectionBean> {
             map.put("2", clubCollectionBean);
             AlertDialog.Builder builder;
             // The themed Builder constructor is used only from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 builder = new AlertDialog.Builder(mContext, R.style.Translucent_NoTitle);
             } else {
                 builder = new AlertDialog.Builder(mContext);

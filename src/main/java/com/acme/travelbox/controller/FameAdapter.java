@@ -101,7 +101,7 @@ public class FameAdapter extends ArrayAdapter<FameBean> {
         // Rewritten on every bind because recycled views move between rows. Both click listeners
         // and the result handler read this position.
         viewHolder.position = position;
-        viewHolder.fameIcon.setImageURI(!TextUtils.isEmpty(item.getPicurl()) ? Uri.parse(item.getPicurl()) : Uri.parse("res://sdf/2130837916"));
+        viewHolder.fameIcon.setImageURI(!TextUtils.isEmpty(item.getPicurl()) ? Uri.parse(item.getPicurl()) : Uri.parse("res://sdf/" + R.drawable.default_head_icon));
         if (item.isConcern()) {
             viewHolder.follow.setBackgroundResource(R.drawable.unfollow);
         } else {

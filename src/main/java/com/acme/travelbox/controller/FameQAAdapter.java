@@ -82,7 +82,7 @@ public class FameQAAdapter extends ArrayRecyclerAdapter<FameQAAdapter.ViewHolder
 		if (!TextUtils.isEmpty(data.getQHeaderPic())) {
 			holder.userHeader.setImageURI(Uri.parse(data.getQHeaderPic()));
 		} else {
-			holder.userHeader.setImageURI(Uri.parse("res://sdf/2130837916"));
+			holder.userHeader.setImageURI(Uri.parse("res://sdf/" + R.drawable.default_head_icon));
 		}
 		holder.userName.setText(data.getQNickName());
 		holder.userComment.setText(data.getQuestion());

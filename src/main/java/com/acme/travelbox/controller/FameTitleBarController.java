@@ -131,7 +131,7 @@ public class FameTitleBarController {
                 // The share board is built once, from the first successful response. Later
                 // responses replace mFameHeaderDetailDao but not the share content.
                 if (mShareBroad == null){
-                    mShareBroad = new UMShareBroad(mParent, 31);
+                    mShareBroad = new UMShareBroad(mParent, UMShareBroad.SHARE_FOR_FAME);
                     mShareBroad.setDesc(mFameHeaderDetailDao.getFameDesc());
                     mShareBroad.setTagUrl(mFameHeaderDetailDao.getShareUrl());
                     mShareBroad.setImageUrl(mFameHeaderDetailDao.getHeaderPicurl());

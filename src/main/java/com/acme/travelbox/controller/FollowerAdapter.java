@@ -106,7 +106,7 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 		holder.fameIntroduce.setText(bean.getContent());
 		holder.position = position;
 		holder.fameIcon.setImageURI(!TextUtils.isEmpty(bean.getPictureUrl()) ? Uri.parse(bean.getPictureUrl())
-                : Uri.parse("res://sdf/2130837916"));
+                : Uri.parse("res://sdf/" + R.drawable.default_head_icon));
 		if (bean.getIsConcern()) {
 			holder.follow.setBackgroundResource(R.drawable.unfollow);
 		} else {

@@ -110,7 +110,7 @@ public class HeadImgDialogControl implements View.OnClickListener {
 
     private void toCamera() {
         AnalyticalProxy.onEvent(mParent, "134");
-        Intent getCameraImage = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent getCameraImage = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full photo to tempFile, and onActivityResult then passes that file
         // to the crop.
         Uri imageUri = Uri.fromFile(getAndResetTempFile());

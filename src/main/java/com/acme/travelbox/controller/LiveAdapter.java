@@ -199,7 +199,7 @@ public class LiveAdapter extends ArrayRecyclerAdapter<LiveAdapter.LiveViewHolder
         if (!TextUtils.isEmpty(data.getHeadPicurl())) {
             holder.userIcon.setImageURI(Uri.parse(data.getHeadPicurl()));
         } else {
-            holder.userIcon.setImageURI(Uri.parse("res://sdf/2130837916"));
+            holder.userIcon.setImageURI(Uri.parse("res://sdf/" + R.drawable.default_head_icon));
         }
         holder.userIcon.setDaren(!"-1".equals(data.getFameId()));
         holder.userName.setText(data.getNickName());

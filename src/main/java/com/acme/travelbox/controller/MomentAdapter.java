@@ -232,7 +232,7 @@ public class MomentAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHolder,
         // mType0 "1" stays TYPE_TRAVELS. Type 2 with any other mType0, including null, becomes
         // TYPE_TRAVELS_VIDEO: for example, mType0 "3" gives view type 5. Every other type is
         // passed through unchanged.
-        int itemType = 2;
+        int itemType = TYPE_TRAVELS;
         if (momentBean.getType() == TYPE_TRAVELS) {
             if (!("1".equals(momentBean.getmType0()))) {
                 itemType = TYPE_TRAVELS_VIDEO;

@@ -53,7 +53,7 @@ public class MomentCommentAdapter extends ArrayRecyclerAdapter<MomentCommentAdap
             holder.userHeader.setImageURI(Uri.parse(data.getQHeaderPic()));
         } else {
             // Without a header picture, a fixed resource URI is loaded instead.
-            holder.userHeader.setImageURI(Uri.parse("res://sdf/2130837916"));
+            holder.userHeader.setImageURI(Uri.parse("res://sdf/" + R.drawable.default_head_icon));
         }
         holder.userName.setText(data.getQNickName());
         holder.userComment.setText(data.getQuestion());

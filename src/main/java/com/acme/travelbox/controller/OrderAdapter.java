@@ -48,7 +48,7 @@ public class OrderAdapter extends ArrayAdapter<OrderBean> {
     public OrderAdapter(int orderState) {
         super();
         mOrderStatus = orderState;
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mViewHolders = new HashSet<>();
         }
     }

@@ -313,9 +313,9 @@ public class SearchResultController
                 sb.append("0").append(",").append(priceList.get(0));
             else {
                 int i = 0;
-                // Starts at -2^31 so that the first parsed price always replaces it.
-                float max = -2147483648.0F;
-                float min = 2147483648.0F;
+                // Starts at Integer.MIN_VALUE so that the first parsed price always replaces it.
+                float max = Integer.MIN_VALUE;
+                float min = Integer.MAX_VALUE;
                 do {
                     if (Float.parseFloat(priceList.get(i)) >= max)
                         max = Float.parseFloat(priceList.get(i));

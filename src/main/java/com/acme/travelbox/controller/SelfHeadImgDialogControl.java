@@ -15,6 +15,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -73,7 +74,7 @@ public class SelfHeadImgDialogControl implements View.OnClickListener{
 		contentView.findViewById(R.id.album).setOnClickListener(this);
 		contentView.findViewById(R.id.cancel).setOnClickListener(this);
 
-		menu = new PopupWindow(contentView, -1, -1, false);
+		menu = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 		ColorDrawable cd = new ColorDrawable(Color.parseColor("#50000000"));
 		menu.setBackgroundDrawable(cd);
 		menu.setOutsideTouchable(true);

@@ -96,7 +96,7 @@ public class TravelNoteListAdapter extends ArrayAdapter<TravelNoteBean> {
                         R.drawable.iv_favored : R.drawable.iv_favor);
         // Falls back to the default avatar resource when no head picture is set
         userIcon.setImageURI(!TextUtils.isEmpty(noteBean.getHeadPicUrl())
-                ? Uri.parse(noteBean.getHeadPicUrl()) : Uri.parse("res://sdf/2130837916"));
+                ? Uri.parse(noteBean.getHeadPicUrl()) : Uri.parse("res://sdf/" + R.drawable.default_head_icon));
         // A fame id of "-1" hides the expert badge. Null or any other value shows it.
         userIcon.setDaren(!"-1".equals(noteBean.getFameId()));
         // Each clickable view is tagged with its adapter position on every bind. The shared

@@ -40,7 +40,7 @@ public class TravelQAListAdapter extends RecyclerView.Adapter<TravelQAListAdapte
         this.context = context;
         this.mEditView = editView;
         this.mEditView.setOnClickListener(mOnClickListener);
-        controller = new AddTravelsQADialogController(context, 1);
+        controller = new AddTravelsQADialogController(context, AddTravelsQADialogController.TRAVELS_QA_TAG_TO_PERSON);
         mTravelsId = travelsId;
     }
 
@@ -81,7 +81,7 @@ public class TravelQAListAdapter extends RecyclerView.Adapter<TravelQAListAdapte
         if (!TextUtils.isEmpty(data.getHeadPicurl())) {//设置评论用户头像
             holder.userHeader.setImageURI(Uri.parse(data.getHeadPicurl()));
         } else {
-            holder.userHeader.setImageURI(Uri.parse("res://sdf/2130837916"));
+            holder.userHeader.setImageURI(Uri.parse("res://sdf/" + R.drawable.default_head_icon));
         }
 
         holder.userName.setText(data.getNickName());

@@ -69,7 +69,7 @@ public class TravelsAdapter extends ArrayRecyclerAdapter<TravelsAdapter.TravelsV
         if (!TextUtils.isEmpty(data.getHeadPicUrl())) {
             holder.userIcon.setImageURI(Uri.parse(data.getHeadPicUrl()));
         } else {
-            holder.userIcon.setImageURI(Uri.parse("res://sdf/2130837916"));
+            holder.userIcon.setImageURI(Uri.parse("res://sdf/" + R.drawable.default_head_icon));
         }
         holder.userIcon.setDaren(!"-1".equals(data.getFameId()));
         holder.userName.setText(data.getNickName());

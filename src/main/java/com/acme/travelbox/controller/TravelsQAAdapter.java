@@ -82,7 +82,7 @@ public class TravelsQAAdapter extends ArrayRecyclerAdapter<TravelsQAAdapter.View
         mEditView = editView;
         // The edit view only reacts if its id matches one of the switch cases.
         mEditView.setOnClickListener(mOnClickListener);
-        controller = new AddTravelsQADialogController(context, 1);
+        controller = new AddTravelsQADialogController(context, AddTravelsQADialogController.TRAVELS_QA_TAG_TO_PERSON);
         this.mTravelsId = travelsId;
     }
 
@@ -98,7 +98,7 @@ public class TravelsQAAdapter extends ArrayRecyclerAdapter<TravelsQAAdapter.View
             if(!TextUtils.isEmpty(data.getHeadPicurl())){
                 holder.userHeader.setImageURI(Uri.parse(data.getHeadPicurl()));
             }else{
-                holder.userHeader.setImageURI(Uri.parse("res://sdf/2130837916"));
+                holder.userHeader.setImageURI(Uri.parse("res://sdf/" + R.drawable.default_head_icon));
             }
             holder.userName.setText(data.getNickName());
             holder.userComment.setText(data.getComment());

@@ -67,7 +67,7 @@ public class TravelsQADetailAdapter extends ArrayAdapter<TravelsQADetailBean> {
         context = content;
         mEditView = editView;
         mEditView.setOnClickListener(mOnClickListener);
-        controller = new AddTravelsQADialogController(context, 2);
+        controller = new AddTravelsQADialogController(context, AddTravelsQADialogController.TRAVELS_QA_TAG_TO_HOST);
         this.mTravelsId = travelsId;
         this.qaBean = bean;
         this.mQAId = bean.getQAId();
@@ -101,7 +101,7 @@ public class TravelsQADetailAdapter extends ArrayAdapter<TravelsQADetailBean> {
         if(!TextUtils.isEmpty(data.getHeadPicurl())){
             viewHolder.userHeader.setImageURI(Uri.parse(data.getHeadPicurl()));
         }else{
-            viewHolder.userHeader.setImageURI(Uri.parse("res://sdf/2130837916"));
+            viewHolder.userHeader.setImageURI(Uri.parse("res://sdf/" + R.drawable.default_head_icon));
         }
         viewHolder.userName.setText(data.getNickName());
         viewHolder.userComment.setText(data.getComment());

@@ -101,7 +101,7 @@ public class TravelsStrategyDetailAdapter extends RecyclerView.Adapter<RecyclerV
         private void initWebView() {
             // Below API 19, image loading is held off until onPageFinished turns it back on, so
             // images only arrive after the page has finished.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 itemView.getSettings().setLoadsImagesAutomatically(true);
             } else {
                 itemView.getSettings().setLoadsImagesAutomatically(false);

@@ -56,7 +56,7 @@ public class UserActivityAdapter extends ArrayRecyclerAdapter<UserActivityAdapte
         if(!TextUtils.isEmpty(data.getHeadPicurl())){
             activityViewHolder.userIcon.setImageURI(Uri.parse(data.getHeadPicurl()));
         }else{
-            activityViewHolder.userIcon.setImageURI(Uri.parse("res://sdf/2130837916"));
+            activityViewHolder.userIcon.setImageURI(Uri.parse("res://sdf/" + R.drawable.default_head_icon));
         }
         activityViewHolder.userIcon.setDaren(!"-1".equals(data.getFameId()));
         activityViewHolder.itemView.setTag(position);

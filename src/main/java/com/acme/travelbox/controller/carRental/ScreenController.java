@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.acme.travelbox.R;
 import com.acme.travelbox.bean.CarModelBean;
 import com.acme.travelbox.bean.ScreenPriceBean;
+import com.acme.travelbox.constants.ScreenType;
 import com.acme.travelbox.fragment.CarRentalFragment;
 import com.acme.travelbox.single.ScreenShowData;
 import com.acme.travelbox.single.ScreenSingle;
@@ -362,11 +363,11 @@ public class ScreenController implements View.OnClickListener {
         // setType values are the filter type codes also passed to ScreenShowData and switched on
         // in remove(): 0–2 here, 3–5 for configuration, 6 for price and 8–10 for more.
         recycler_type_adapter = new ScreenitemAdapter(typelist, 1);
-        recycler_type_adapter.setType(0);
+        recycler_type_adapter.setType(ScreenType.CARTYPE);
         recycle_automatic_adapter = new ScreenitemAdapter(huandangList, 1);
-        recycle_automatic_adapter.setType(1);
+        recycle_automatic_adapter.setType(ScreenType.HUANDANG);
         recycle_driving_type_adapter = new ScreenitemAdapter(jiazhaoList, 1);
-        recycle_driving_type_adapter.setType(2);
+        recycle_driving_type_adapter.setType(ScreenType.JIAZHAO);
         popCarModel.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -454,7 +455,7 @@ public class ScreenController implements View.OnClickListener {
                     if (typelist.get(i).isCheck()) {
                         CarModelBean bean = typelist.get(i);
                         typeIdList.add(bean.id);
-                        Typelistdata.add(new ScreenShowData(bean.name, bean.id, 0));
+                        Typelistdata.add(new ScreenShowData(bean.name, bean.id, ScreenType.CARTYPE));
 
                     }
                 }
@@ -464,7 +465,7 @@ public class ScreenController implements View.OnClickListener {
                     if (huandangList.get(i).isCheck()) {
                         CarModelBean bean = huandangList.get(i);
                         huandangIdList.add(bean.id);
-                        Typelistdata.add(new ScreenShowData(bean.name, bean.id, 1));
+                        Typelistdata.add(new ScreenShowData(bean.name, bean.id, ScreenType.HUANDANG));
                     }
                 }
                 ScreenSingle.getInstance().getScreenBean().setHuandangList(huandangIdList);
@@ -472,7 +473,7 @@ public class ScreenController implements View.OnClickListener {
                     if (jiazhaoList.get(i).isCheck()) {
                         CarModelBean bean = jiazhaoList.get(i);
                         jiazhaoIdList.add(bean.id);
-                        Typelistdata.add(new ScreenShowData(bean.name, bean.id, 2));
+                        Typelistdata.add(new ScreenShowData(bean.name, bean.id, ScreenType.JIAZHAO));
                     }
                 }
                 ScreenSingle.getInstance().getScreenBean().setJiazhaoList(jiazhaoIdList);
@@ -517,21 +518,21 @@ public class ScreenController implements View.OnClickListener {
         recycler_seat.setLayoutManager(new GridLayoutManager(context, 4));
 
         seatAdapter = new ScreenitemAdapter(setnumList, 2);
-        seatAdapter.setType(3);
+        seatAdapter.setType(ScreenType.SEATNUM);
         recycler_seat.setAdapter(seatAdapter);
 
 
         RecyclerView recycler_bed = (RecyclerView) contentView.findViewById(R.id.recycler_bed);
         recycler_bed.setLayoutManager(new GridLayoutManager(context, 4));
         bedAdapter = new ScreenitemAdapter(bednumList, 2);
-        bedAdapter.setType(4);
+        bedAdapter.setType(ScreenType.BEDNUM);
         recycler_bed.setAdapter(bedAdapter);
 
 
         RecyclerView recycler_living = (RecyclerView) contentView.findViewById(R.id.recycler_living);
         recycler_living.setLayoutManager(new GridLayoutManager(context, 4));
         liveAdapter = new ScreenitemAdapter(liveList, 2);
-        liveAdapter.setType(5);
+        liveAdapter.setType(ScreenType.LIVING);
         recycler_living.setAdapter(liveAdapter);
         // With no view cache, rows scrolled back into view are rebound, so they show the current
         // check flags.
@@ -625,7 +626,7 @@ public class ScreenController implements View.OnClickListener {
                     CarModelBean bean = setnumList.get(i);
                     if (setnumList.get(i).isCheck()) {
                         seatNumIdList.add(bean.id);
-                        configListdata.add(new ScreenShowData(bean.name, bean.id, 3));
+                        configListdata.add(new ScreenShowData(bean.name, bean.id, ScreenType.SEATNUM));
 
                     }
                 }
@@ -634,7 +635,7 @@ public class ScreenController implements View.OnClickListener {
                     CarModelBean bean = bednumList.get(i);
                     if (bednumList.get(i).isCheck()) {
                         bedNumIdList.add(bean.id);
-                        configListdata.add(new ScreenShowData(bean.name, bean.id, 4));
+                        configListdata.add(new ScreenShowData(bean.name, bean.id, ScreenType.BEDNUM));
 
                     }
                 }
@@ -645,7 +646,7 @@ public class ScreenController implements View.OnClickListener {
                     CarModelBean bean = liveList.get(i);
                     if (liveList.get(i).isCheck()) {
                         liveIdList.add(bean.id);
-                        configListdata.add(new ScreenShowData(bean.name, bean.id, 5));
+                        configListdata.add(new ScreenShowData(bean.name, bean.id, ScreenType.LIVING));
 
                     }
                 }
@@ -858,10 +859,10 @@ public class ScreenController implements View.OnClickListener {
                         priceListsData.clear();
                     } else if (!TextUtils.isEmpty(minPrice)&&TextUtils.isEmpty(maxPrice)) {
                         // A lower bound alone shows as "1500+" and a range as "600-1000". The id
-                        // "price" and type 6 match the price case of remove().
-                        priceListsData.add(new ScreenShowData(minPrice+"+","price",6));
+                        // "price" and type PRICE match the price case of remove().
+                        priceListsData.add(new ScreenShowData(minPrice+"+","price",ScreenType.PRICE));
                     }else{
-                        priceListsData.add(new ScreenShowData(minPrice+"-"+maxPrice,"price",6));
+                        priceListsData.add(new ScreenShowData(minPrice+"-"+maxPrice,"price",ScreenType.PRICE));
                     }
                     // A radio button chose the range, so the confirmed bar position goes back to
                     // 0–10000. The dismiss listener then shows the full bar beside the checked
@@ -906,17 +907,17 @@ public class ScreenController implements View.OnClickListener {
         RecyclerView recycler_displacement = (RecyclerView) contentView.findViewById(R.id.recycler_displacement);
         recycler_displacement.setLayoutManager(new GridLayoutManager(context, 3));
         displacementAdapter = new MoreitemAdapter( pailaingList);
-        displacementAdapter.setType(8);
+        displacementAdapter.setType(ScreenType.PAILIANG);
         recycler_displacement.setAdapter(displacementAdapter);
         RecyclerView recycler_fuel = (RecyclerView) contentView.findViewById(R.id.recycler_fuel);
         recycler_fuel.setLayoutManager(new GridLayoutManager(context, 3));
         fuelAdapter = new MoreitemAdapter(ranyouList);
-        fuelAdapter.setType(9);
+        fuelAdapter.setType(ScreenType.RANYOU);
         recycler_fuel.setAdapter(fuelAdapter);
         RecyclerView recycler_driver = (RecyclerView) contentView.findViewById(R.id.recycler_driver);
         recycler_driver.setLayoutManager(new GridLayoutManager(context, 3));
         driverAdapter = new MoreitemAdapter(sijiList);
-        driverAdapter.setType(10);
+        driverAdapter.setType(ScreenType.SIJI);
         recycler_driver.setAdapter(driverAdapter);
         popMore.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -998,7 +999,7 @@ public class ScreenController implements View.OnClickListener {
                     CarModelBean bean = pailaingList.get(i);
                     if (pailaingList.get(i).isCheck()) {
                         pailaingIdList.add(bean.id);
-                        moreListData.add(new ScreenShowData(bean.name,bean.id,8));
+                        moreListData.add(new ScreenShowData(bean.name,bean.id,ScreenType.PAILIANG));
                     }
                 }
                 ScreenSingle.getInstance().getScreenBean().setPailiangList(pailaingIdList);
@@ -1006,7 +1007,7 @@ public class ScreenController implements View.OnClickListener {
                     CarModelBean bean = ranyouList.get(i);
                     if (ranyouList.get(i).isCheck()) {
                         ranyouIdList.add(bean.id);
-                        moreListData.add(new ScreenShowData(bean.name,bean.id,9));
+                        moreListData.add(new ScreenShowData(bean.name,bean.id,ScreenType.RANYOU));
                     }
                 }
                 ScreenSingle.getInstance().getScreenBean().setRanyouList(ranyouIdList);
@@ -1015,7 +1016,7 @@ public class ScreenController implements View.OnClickListener {
 
                     if (sijiList.get(i).isCheck()) {
                         sijiIdList.add(bean.id);
-                        moreListData.add(new ScreenShowData(bean.name,bean.id,10));
+                        moreListData.add(new ScreenShowData(bean.name,bean.id,ScreenType.SIJI));
                     }
                 }
                 ScreenSingle.getInstance().getScreenBean().setIsDriverList(sijiIdList);
@@ -1135,7 +1136,7 @@ public class ScreenController implements View.OnClickListener {
         // list, the display list (matched by name) and the check flag, then reloads. A type code
         // not handled here changes nothing and triggers no reload.
         switch (type) {
-            case 0:
+            case ScreenType.CARTYPE:
                 ListUtils.removeString(ScreenSingle.getInstance().getScreenBean().getTypeList(), id);
                 ListUtils.removeString(typeIdList, id);
                 ListUtils.remove(Typelistdata, name);
@@ -1148,7 +1149,7 @@ public class ScreenController implements View.OnClickListener {
                 }
                 callback.initdata(true);
                 break;
-            case 1:
+            case ScreenType.HUANDANG:
 
                 ListUtils.removeString(ScreenSingle.getInstance().getScreenBean().getHuandangList(), id);
                 ListUtils.removeString(huandangIdList, id);
@@ -1160,7 +1161,7 @@ public class ScreenController implements View.OnClickListener {
                 }
                 callback.initdata(true);
                 break;
-            case 2:
+            case ScreenType.JIAZHAO:
                 ListUtils.removeString(ScreenSingle.getInstance().getScreenBean().getJiazhaoList(), id);
                 ListUtils.removeString(jiazhaoIdList, id);
                 ListUtils.remove(Typelistdata,name);
@@ -1171,7 +1172,7 @@ public class ScreenController implements View.OnClickListener {
                 }
                 callback.initdata(true);
                 break;
-            case 3:
+            case ScreenType.SEATNUM:
                 ListUtils.removeString(ScreenSingle.getInstance().getScreenBean().getSeatNumList(), id);
                 ListUtils.removeString(seatNumIdList, id);
                 ListUtils.remove(configListdata, name);
@@ -1182,7 +1183,7 @@ public class ScreenController implements View.OnClickListener {
                 }
                 callback.initdata(true);
                 break;
-            case 4:
+            case ScreenType.BEDNUM:
                 ListUtils.removeString(ScreenSingle.getInstance().getScreenBean().getBedNumList(), id);
                 ListUtils.removeString(bedNumIdList, id);
                 ListUtils.remove(configListdata, name);
@@ -1194,7 +1195,7 @@ public class ScreenController implements View.OnClickListener {
                 }
                 callback.initdata(true);
                 break;
-            case 5:
+            case ScreenType.LIVING:
                 ListUtils.removeString(ScreenSingle.getInstance().getScreenBean().getLiveList(), id);
                 ListUtils.removeString(liveIdList, id);
                 ListUtils.remove(configListdata, name);
@@ -1205,7 +1206,7 @@ public class ScreenController implements View.OnClickListener {
                 }
                 callback.initdata(true);
                 break;
-            case 6:
+            case ScreenType.PRICE:
                 // Price removal ignores id and clears the whole range back to the full span of the
                 // bar.
                 minPrice ="";
@@ -1221,7 +1222,7 @@ public class ScreenController implements View.OnClickListener {
                 ScreenSingle.getInstance().getScreenBean().setMaxprice("");
                 callback.initdata(true);
                 break;
-            case 8:
+            case ScreenType.PAILIANG:
                 ListUtils.removeString(ScreenSingle.getInstance().getScreenBean().getPailiangList(), id);
                 ListUtils.removeString(pailaingIdList, id);
                 ListUtils.remove(moreListData, name);
@@ -1232,7 +1233,7 @@ public class ScreenController implements View.OnClickListener {
                 }
                 callback.initdata(true);
                 break;
-            case 9:
+            case ScreenType.RANYOU:
                 ListUtils.removeString(ScreenSingle.getInstance().getScreenBean().getRanyouList(), id);
                 ListUtils.removeString(ranyouIdList, id);
                 ListUtils.remove(moreListData, name);
@@ -1243,7 +1244,7 @@ public class ScreenController implements View.OnClickListener {
                 }
                 callback.initdata(true);
                 break;
-            case 10:
+            case ScreenType.SIJI:
                 ListUtils.removeString(ScreenSingle.getInstance().getScreenBean().getIsDriverList(), id);
                 ListUtils.removeString(sijiIdList, id);
                 ListUtils.remove(moreListData, name);

@@ -218,9 +218,9 @@ public class FindBannerController {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 0 is idle: resume auto-switching. While dragging or settling, the pending
+            // Idle: resume auto-switching. While dragging or settling, the pending
             // switch is dropped so the page does not jump under the finger.
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 sendSwitchImageMessage();
             } else {
                 handler.removeMessages(0);
