@@ -32,6 +32,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMCmdManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.controller.EaseUI;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.domain.ChatUser;
@@ -229,29 +230,29 @@ public class ChatHelper {
                 // Single chat opens the sender's chat. chatType comes from the message attribute
                 // and defaults to 1.
                 if (chatType == EMMessage.ChatType.Chat) { // 单聊信息
-                    intent.putExtra("userId", message.getFrom());
-                    intent.putExtra("chatType", message.getIntAttribute("chatType", 1));
+                    intent.putExtra(EaseConstant.EXTRA_USER_ID, message.getFrom());
+                    intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, message.getIntAttribute("chatType", 1));
                 }else{ // 群聊信息
                     // message.getTo()为群聊id
-                	intent.putExtra("userId", message.getTo());
-                	// Group chat opens the group id and always passes chatType 2. Any other chat
+                	intent.putExtra(EaseConstant.EXTRA_USER_ID, message.getTo());
+                	// Group chat opens the group id and always passes CHATTYPE_GROUP. Any other chat
                 	// type gets no launch intent.
                 	if(chatType == EMMessage.ChatType.GroupChat){
                 		int toGroupSourceType = message.getIntAttribute("toGroupSourceType", -1);
-                		// Source type 4 needs a non-empty toOwnerId. Without one no intent is
+                		// The live source type needs a non-empty toOwnerId. Without one no intent is
                 		// returned.
-                		if(toGroupSourceType == 4){
+                		if(toGroupSourceType == EaseConstant.TO_CHAT_LIVE_TYPE){
                 			intent.setClass(appContext, ChatActivity.class);
                 			String darenId = message.getStringAttribute("toOwnerId", "");
                 			if(TextUtils.isEmpty(darenId)){
              					return null;
              				}else{
-             					intent.putExtra("extra_daren_id", darenId);
+             					intent.putExtra(EaseConstant.KEY_DAREN_UID, darenId);
              				}
                 		}else{
                 			intent.setClass(appContext, ChatActivity.class);
                 		}
-                		intent.putExtra("chatType", 2);
+                		intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP);
                 	}else{
                 		return null;
                 	}
@@ -393,7 +394,7 @@ public class ChatHelper {
 			public void onCheckTokenResult(boolean invailToken) {
 				if(!invailToken){
 					EMChatManager.getInstance().login(UserInfo.getUId(), 
-									PreferenceUtil.getInstance().getStringPreference("key_pwd"), 
+									PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_PWD), 
 									new EMCallBack() {
 										@Override public void onSuccess() {
 											ChatHelper.getInstance().setCurrentUserName(UserInfo.getUId());
@@ -540,7 +541,7 @@ public class ChatHelper {
 					// returns true, group names are updated only in the background and for a
 					// non-null message.
 					if(!PushMessageUtils.addPushMessage(message)){
-						PreferenceUtil.getInstance().saveBooleanPreference("have_new_notification_message", true);
+						PreferenceUtil.getInstance().saveBooleanPreference(PreferenceUtil.KEY_NEW_MESSAGE, true);
 					}
 					else if (!easeUI.hasForegroundActivies() && message != null) {
 						EaseGroupUtil.updateNameGroupNameToEMDB(message);
@@ -560,7 +561,7 @@ public class ChatHelper {
 		EMCmdManager.getInstance().addCmdProcessor(new CmdMsgProcessor() {
 			@Override
 			public String getAction() {
-				return "push_message_action";
+				return PushMessageUtils.PUSH_MESSAGE_ACTION;
 			}
 
 			@Override

@@ -48,35 +48,35 @@ public class UserInfo {
     }
 
     public static String getNickName() {
-        return PreferenceUtil.getInstance().getStringPreference("nickname");
+        return PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_NICK_NAME);
     }
 
     public static int getFollowNum() {
-        return PreferenceUtil.getInstance().getIntPreference("key_follow_num");
+        return PreferenceUtil.getInstance().getIntPreference(PreferenceUtil.KEY_FOLLOW_NUM);
     }
 
     public static int getFansNum() {
-        return PreferenceUtil.getInstance().getIntPreference("key_fans_num");
+        return PreferenceUtil.getInstance().getIntPreference(PreferenceUtil.KEY_FANS_NUM);
     }
 
     public static int getCouponNum() {
-        return PreferenceUtil.getInstance().getIntPreference("key_coupon_num");
+        return PreferenceUtil.getInstance().getIntPreference(PreferenceUtil.KEY_COUPON_NUM);
     }
 
     public static String getHeadUrl() {
-        return PreferenceUtil.getInstance().getStringPreference("head_url");
+        return PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_HEAD_URL);
     }
 
     public static String getBackgroundUrl() {
-    	return PreferenceUtil.getInstance().getStringPreference("background_url");
+    	return PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_BACKGROUND_URL);
     }
     
     public static String getPwd() {
-        return PreferenceUtil.getInstance().getStringPreference("key_pwd");
+        return PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_PWD);
     }
 
     public static void setPwd(String pwd) {
-        PreferenceUtil.getInstance().savePreference("key_pwd", pwd);
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_PWD, pwd);
     }
 
     public static void refresh() {
@@ -84,19 +84,19 @@ public class UserInfo {
     }
 
     private static void init() {
-        token = PreferenceUtil.getInstance().getStringPreference("token");
-        mobile = PreferenceUtil.getInstance().getStringPreference("mobile");
-        uid = PreferenceUtil.getInstance().getStringPreference("uid");
-        fameId = PreferenceUtil.getInstance().getStringPreference("key_fame_id");
+        token = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_TOKEN);
+        mobile = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_MOBILE);
+        uid = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_UID);
+        fameId = PreferenceUtil.getInstance().getStringPreference(PreferenceUtil.KEY_FAME_ID);
     }
 
     public static void clear() {
-        PreferenceUtil.getInstance().savePreference("token", "");
-        PreferenceUtil.getInstance().savePreference("uid", "");
-        PreferenceUtil.getInstance().savePreference("nickname", "");
-        PreferenceUtil.getInstance().savePreference("head_url", "");
-        PreferenceUtil.getInstance().savePreference("key_fame_id", "");
-        PreferenceUtil.getInstance().savePreference("key_pwd", "");
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_TOKEN, "");
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_UID, "");
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_NICK_NAME, "");
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_HEAD_URL, "");
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FAME_ID, "");
+        PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_PWD, "");
         refresh();
     }
 

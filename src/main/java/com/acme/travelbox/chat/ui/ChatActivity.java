@@ -14,6 +14,7 @@ import com.acme.travelbox.chat.util.ChatLoginManager;
 import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.util.UserInfo;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.ui.EaseBaseChatFragment;
 
@@ -66,8 +67,8 @@ public class ChatActivity extends BaseActivity implements EaseBaseChatFragment.E
     }
 
     private void addChatFragment() {
-        ChatGroupNickName groupInfo = getIntent().getParcelableExtra("extra_chat_group_info_key");
-        Fragment fragment = groupInfo != null && groupInfo.getGroupType() == 4
+        ChatGroupNickName groupInfo = getIntent().getParcelableExtra(EaseConstant.EXTRA_CHAT_GROUP_INFO_KEY);
+        Fragment fragment = groupInfo != null && groupInfo.getGroupType() == EaseConstant.TO_CHAT_LIVE_TYPE
                 ? new GroupLiveChatFragment() : new EaseBaseChatFragment();
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
@@ -97,8 +98,8 @@ public class ChatActivity extends BaseActivity implements EaseBaseChatFragment.E
 
     @Override
     public void onEnterToChatDetails() {
-        if (getIntent().getIntExtra("chatType", 1) == 2) {
-            startActivity(new Intent(this, GroupDetailsActivity.class).putExtra("groupId", getIntent().getStringExtra("userId")));
+        if (getIntent().getIntExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE) == EaseConstant.CHATTYPE_GROUP) {
+            startActivity(new Intent(this, GroupDetailsActivity.class).putExtra("groupId", getIntent().getStringExtra(EaseConstant.EXTRA_USER_ID)));
         }
     }
 

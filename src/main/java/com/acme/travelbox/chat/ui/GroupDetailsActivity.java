@@ -32,6 +32,7 @@ import com.acme.travelbox.widget.CProgressDialog;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.domain.ChatUser;
 import com.easemob.easeui.utils.EaseGroupUtil;
@@ -98,20 +99,20 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         mMembersTextView = (TextView) findViewById(R.id.view_members);
 
         Button exitGRoupBtn = (Button) findViewById(R.id.btn_exit_grp);
-        // Type 1 is an activity group, 2 a club group and 4 a live group; each picks its own
+        // Activity, club and live groups each pick their own
         // labels. Other types keep the layout defaults.
-        if (mChatGroupInfo.getGroupType() == 1) {
+        if (mChatGroupInfo.getGroupType() == EaseConstant.TO_GROUP_SOURCE_TYPE_ACTIVITY) {
             ((TextView) findViewById(R.id.group_detail)).setText(R.string.chat_group_seting_actvity_detail);
             mMembersText = TravelboxApplication.getAppContext().getString(R.string.chat_group_seting_actvity_viewmembers);
             // "0" is a placeholder until onGetChatGroupDetailResult fills in the real count.
             mMembersTextView.setText(String.format(mMembersText, "0"));
             exitGRoupBtn.setText(R.string.Exit_the_activity_chat);
-        }else if(mChatGroupInfo.getGroupType() == 2){
+        }else if(mChatGroupInfo.getGroupType() == EaseConstant.TO_GROUP_SOURCE_TYPE_CLUB){
             ((TextView) findViewById(R.id.group_detail)).setText(R.string.chat_group_seting_club_detail);
             mMembersText = TravelboxApplication.getAppContext().getString(R.string.chat_group_seting_club_viewmembers);
             mMembersTextView.setText(String.format(mMembersText, "0"));
             exitGRoupBtn.setText(R.string.Exit_the_club_chat);
-        }else if (mChatGroupInfo.getGroupType() == 4) {
+        }else if (mChatGroupInfo.getGroupType() == EaseConstant.TO_CHAT_LIVE_TYPE) {
             // 判断是否是直播组群主
             owner = mChatGroupInfo.getUserId().equals(UserInfo.getUId());
             if(owner) {
@@ -302,7 +303,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.group_detail_layout:
                 // 进入详情
                 // 活动
-                if (mChatGroupInfo.getGroupType() == 1) {
+                if (mChatGroupInfo.getGroupType() == EaseConstant.TO_GROUP_SOURCE_TYPE_ACTIVITY) {
                     // 详情
                     startActivity(ActivityDetailActivity.buildParams(this, null,
                             mChatGroupInfo.getGroupSourceId(), 3));
@@ -316,7 +317,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.view_members_layout:
                 // 会员数量
                 // 会员
-                if(1 == mChatGroupInfo.getGroupType()){
+                if(EaseConstant.TO_GROUP_SOURCE_TYPE_ACTIVITY == mChatGroupInfo.getGroupType()){
                     PartnerListActivity.jump(this, mChatGroupInfo.getGroupSourceId(), null, true);
                 }else{
                     // 俱乐部

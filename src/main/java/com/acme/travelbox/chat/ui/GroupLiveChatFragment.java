@@ -27,6 +27,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.ui.EaseBaseChatFragment;
 import com.easemob.easeui.ui.EaseGroupLiveChatFragment;
@@ -58,12 +59,12 @@ public class GroupLiveChatFragment extends EaseGroupLiveChatFragment implements 
         VerifyUtil.getUserStatusByUserId(UserInfo.getUId());
 
         // No local group info yet: fetch the live chat history from the server
-        if (EaseGroupUtil.getChatGroupInfoByGroupId(getArguments().getString("userId")) == null) {
+        if (EaseGroupUtil.getChatGroupInfoByGroupId(getArguments().getString(EaseConstant.EXTRA_USER_ID)) == null) {
 
             GetLiveHistoryMessageRequest request = new GetLiveHistoryMessageRequest();
             // The caller must pass this extra whenever the group has no local info. If it is
             // missing, the next line throws a NullPointerException.
-            ChatGroupNickName groupNickName = getArguments().getParcelable("extra_chat_group_info_key");
+            ChatGroupNickName groupNickName = getArguments().getParcelable(EaseConstant.EXTRA_CHAT_GROUP_INFO_KEY);
             // The request uses the group's source id, not the chat group id passed as "userId".
             request.setLiveId(groupNickName.getGroupSourceId());
 
@@ -87,8 +88,8 @@ public class GroupLiveChatFragment extends EaseGroupLiveChatFragment implements 
 
     @Override
     public void onEnterToChatDetails() {
-        // Only chatType 2 opens the settings screen. Other types do nothing on this click.
-        if (chatType == 2) {
+        // Only CHATTYPE_GROUP opens the settings screen. Other types do nothing on this click.
+        if (chatType == EaseConstant.CHATTYPE_GROUP) {
             AnalyticalProxy.onEvent(getContext(),"69");
 
             EMGroup group = EMGroupManager.getInstance().getGroup(toChatUsername);
@@ -113,7 +114,7 @@ public class GroupLiveChatFragment extends EaseGroupLiveChatFragment implements 
         // Null or empty ids are ignored.
         if (!StrUtil.isEmpty(toChatUserId)) {
 
-            if (chatType == 2) {
+            if (chatType == EaseConstant.CHATTYPE_GROUP) {
                 Intent intent = new Intent(getActivity(), UserIntroductionDelegateActivity.class);
                 intent.putExtra("userid", toChatUserId);
                 getActivity().startActivity(intent);
@@ -126,7 +127,7 @@ public class GroupLiveChatFragment extends EaseGroupLiveChatFragment implements 
                 // Filtering on the current chat user keeps entries cached for another login from
                 // matching.
                 qb.where(ChatGroupNickNameDao.Properties.UserId.eq(toChatUserId),
-                    ChatGroupNickNameDao.Properties.GroupType.eq(3),
+                    ChatGroupNickNameDao.Properties.GroupType.eq(EaseConstant.TO_SINGLE_SOURCE_TYPE_SELLER),
                     ChatGroupNickNameDao.Properties.CurUserId.eq(EMChatManager.getInstance().getCurrentUser()));
 
                 List<ChatGroupNickName> chatGroupList = qb.list();

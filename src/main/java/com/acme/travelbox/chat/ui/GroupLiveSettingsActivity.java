@@ -30,6 +30,7 @@ import com.acme.travelbox.widget.CProgressDialog;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.domain.ChatUser;
 import com.easemob.easeui.utils.EaseGroupUtil;
@@ -81,9 +82,9 @@ public class GroupLiveSettingsActivity extends com.acme.travelbox.activity.BaseA
                 mMembersTextView = (TextView) this.findViewById(R.id.view_members);
                 Button exitGRoupBtn = (Button) this.findViewById(R.id.btn_exit_grp);
 
-                // Only type 4 sets owner and mMembersText. For any other type owner stays false,
+                // Only the live type sets owner and mMembersText. For any other type owner stays false,
                 // so exitGroup sends the leave request rather than dissolve.
-                if(mChatGroupInfo.getGroupType() == 4) {
+                if(mChatGroupInfo.getGroupType() == EaseConstant.TO_CHAT_LIVE_TYPE) {
                     owner = mChatGroupInfo.getUserId().equals(UserInfo.getUId());
                     if (owner) {
                         ((TextView)(this.findViewById(R.id.group_detail))).setText(R.string.chat_group_seting_modify_detail);

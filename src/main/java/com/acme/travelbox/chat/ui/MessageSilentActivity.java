@@ -23,7 +23,7 @@ public class MessageSilentActivity extends BaseActivity implements CTitleBar.CTi
         setContentView(R.layout.activity_message_alert);
         mMessageAlertSwitchButton = (EaseSwitchButton) findViewById(R.id.switch_btn);
         // Alerts count as on when the preference has never been saved.
-        boolean flag = PreferenceUtil.getInstance().getBooleanPreference("key_message_alert", true);
+        boolean flag = PreferenceUtil.getInstance().getBooleanPreference(PreferenceUtil.KEY_MESSAGE_ALERT, true);
         if(flag){
             mMessageAlertSwitchButton.openSwitch();
         } else {
@@ -42,7 +42,7 @@ public class MessageSilentActivity extends BaseActivity implements CTitleBar.CTi
 
                 // Stores the switch state after the toggle, so the saved preference always matches
                 // what the switch shows.
-                PreferenceUtil.getInstance().saveBooleanPreference("key_message_alert", mMessageAlertSwitchButton.isSwitchOpen());
+                PreferenceUtil.getInstance().saveBooleanPreference(PreferenceUtil.KEY_MESSAGE_ALERT, mMessageAlertSwitchButton.isSwitchOpen());
             }
         });
 
