@@ -30,7 +30,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 public class GongLueAddActivity extends BaseActivity implements CTitleBar.CTitleBarContainer, OnClickListener {
-    GongLueAddFragment mGroupLiveChatInfoEditFragment;
+    GongLueAddFragment mGongLueAddFragment;
     private PopupWindow menu;
     private String strategyId;
     /**
@@ -46,12 +46,12 @@ public class GongLueAddActivity extends BaseActivity implements CTitleBar.CTitle
         // Optional. When non-empty it is sent as the parent id of the new entry.
         strategyId = getIntent().getStringExtra("objId");
         if (savedInstanceState == null) {
-            mGroupLiveChatInfoEditFragment = new GongLueAddFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.content, mGroupLiveChatInfoEditFragment).commit();
+            mGongLueAddFragment = new GongLueAddFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, mGongLueAddFragment).commit();
         } else {
             // After recreation the restored fragment is taken as the first one in the manager's
             // list, which relies on it being the only fragment added.
-            mGroupLiveChatInfoEditFragment = (GongLueAddFragment) getSupportFragmentManager().getFragments().get(0);
+            mGongLueAddFragment = (GongLueAddFragment) getSupportFragmentManager().getFragments().get(0);
         }
     }
 
@@ -67,7 +67,7 @@ public class GongLueAddActivity extends BaseActivity implements CTitleBar.CTitle
                 // Publishing sets status "1" and the name, and tags the job "1". Saving from the
                 // popup sets the header URL instead, with no status or name, and uses tag "2".
                 if (valueCheck()) {
-                    CreateActivityRequestBeanForGonglueAdd createActivityRequestBean = mGroupLiveChatInfoEditFragment.getmCreateActivityRequestBean();
+                    CreateActivityRequestBeanForGonglueAdd createActivityRequestBean = mGongLueAddFragment.getmCreateActivityRequestBean();
                     AddStrategyRequest addStrategyRequest = new AddStrategyRequest();
                     addStrategyRequest.setStatus("1");
                     addStrategyRequest.setActivityDetail(createActivityRequestBean.getActivityDetail());
@@ -76,7 +76,7 @@ public class GongLueAddActivity extends BaseActivity implements CTitleBar.CTitle
                     if (!TextUtils.isEmpty(strategyId)) {
                         addStrategyRequest.setParentid(strategyId);
                     }
-                    Job addStrategyJob = new AddStrategyJob(addStrategyRequest, mGroupLiveChatInfoEditFragment.getTitle(), "1");
+                    Job addStrategyJob = new AddStrategyJob(addStrategyRequest, mGongLueAddFragment.getTitle(), "1");
                     TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(addStrategyJob);
                     // The progress dialog stays up until onAddStrategyResultEvevnt hides it.
                     showProgress("", false);
@@ -136,13 +136,13 @@ public class GongLueAddActivity extends BaseActivity implements CTitleBar.CTitle
      */
     private boolean valueCheck() {
         boolean checkResult = false;
-        if (TextUtils.isEmpty(mGroupLiveChatInfoEditFragment.getSelectPic())) {
+        if (TextUtils.isEmpty(mGongLueAddFragment.getSelectPic())) {
             ToastUtil.showToast("请选择图片");
-        } else if (TextUtils.isEmpty(mGroupLiveChatInfoEditFragment.getTitle())) {
+        } else if (TextUtils.isEmpty(mGongLueAddFragment.getTitle())) {
             ToastUtil.showToast("标题不能为空");
-        } else if (mGroupLiveChatInfoEditFragment.getmCreateActivityRequestBean().getActivityDetail() == null) {
+        } else if (mGongLueAddFragment.getmCreateActivityRequestBean().getActivityDetail() == null) {
             ToastUtil.showToast("请添加内容");
-        } else if (mGroupLiveChatInfoEditFragment.getmCreateActivityRequestBean().getActivityDetail().size() == 0) {
+        } else if (mGongLueAddFragment.getmCreateActivityRequestBean().getActivityDetail().size() == 0) {
             ToastUtil.showToast("请添加内容");
         } else {
             checkResult = true;
@@ -191,7 +191,7 @@ public class GongLueAddActivity extends BaseActivity implements CTitleBar.CTitle
         } else if (R.id.save_editor == v.getId()) {
             AnalyticalProxy.onEvent(v.getContext(), "fabuzhibo");
             if (valueCheck()) {
-                CreateActivityRequestBeanForGonglueAdd createActivityRequestBean = mGroupLiveChatInfoEditFragment.getmCreateActivityRequestBean();
+                CreateActivityRequestBeanForGonglueAdd createActivityRequestBean = mGongLueAddFragment.getmCreateActivityRequestBean();
                 AddStrategyRequest addStrategyRequest = new AddStrategyRequest();
                 addStrategyRequest.setHeaderUrl(createActivityRequestBean.getHeaderUrl());
                 addStrategyRequest.setActivityDetail(createActivityRequestBean.getActivityDetail());
@@ -199,7 +199,7 @@ public class GongLueAddActivity extends BaseActivity implements CTitleBar.CTitle
                 if (!TextUtils.isEmpty(strategyId)) {
                     addStrategyRequest.setParentid(strategyId);
                 }
-                Job addStrategyJob = new AddStrategyJob(addStrategyRequest, mGroupLiveChatInfoEditFragment.getTitle(), "2");
+                Job addStrategyJob = new AddStrategyJob(addStrategyRequest, mGongLueAddFragment.getTitle(), "2");
                 TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(addStrategyJob);
                 showProgress("", false);
             }

@@ -42,7 +42,7 @@ public class LiveDateActivity extends BaseActivity {
     CProgressDialog mProgressDialog;
 
     String comment;
-    String currenttime;
+    String publishTime;
     String ordertime;
 
     @Override
@@ -57,7 +57,7 @@ public class LiveDateActivity extends BaseActivity {
         mLiveId = getIntent().getStringExtra("liveid");
         comment = getIntent().getStringExtra("comment");
         ordertime = getIntent().getStringExtra("ordertime");
-        currenttime = getIntent().getStringExtra("publishtime");
+        publishTime = getIntent().getStringExtra("publishtime");
 
         initView();
     }
@@ -79,7 +79,7 @@ public class LiveDateActivity extends BaseActivity {
         mLiveTitle.setText(title);
         mLiveIntro.setText(comment);
         mLiveStatus.setText("已预约");
-        mPublishTime.setText(currenttime);
+        mPublishTime.setText(publishTime);
 
         mOrderTime.setText(ordertime);
 

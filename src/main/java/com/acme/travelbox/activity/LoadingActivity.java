@@ -47,13 +47,12 @@ public class LoadingActivity extends BaseActivity {
         mEmptyImageView = (ImageView) loadingView.findViewById(R.id.empty_img);
         mEmptyViewParent = loadingView.findViewById(R.id.message_parent);
         View loadingParent = content.findViewById(R.id.loading_content_parent);
-        boolean z = false;
+        insertModel = false;
         // Exactly one child is required because that child becomes mContent; any other count falls
         // back to wrapping the whole content.
         if (loadingParent != null && loadingParent instanceof ViewGroup && ((ViewGroup) loadingParent).getChildCount() == 1) {
-            z = true;
+            insertModel = true;
         }
-        insertModel = z;
         ViewGroup root;
         if (insertModel) {
             mContent = ((ViewGroup) loadingParent).getChildAt(0);

@@ -95,8 +95,8 @@ public class MessageActivity extends BaseActivity implements EMEventListener, CT
             public void onListItemLongClicked(EMConversation conversation) {
                 // Copied to a final local so the dialog callback below can use it.
                 final EMConversation con = conversation;
-                String st6 = getResources().getString(R.string.sure_to_delete_conversation);
-                new EaseAlertDialog(MessageActivity.this, null, st6, null, new EaseAlertDialog.AlertDialogUser() {
+                String message = getResources().getString(R.string.sure_to_delete_conversation);
+                new EaseAlertDialog(MessageActivity.this, null, message, null, new EaseAlertDialog.AlertDialogUser() {
 
                     @Override
                     public void onResult(boolean confirmed, Bundle bundle) {

@@ -358,13 +358,13 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
                 }
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), PayResultActivity.class);
-                ChatGroupNickName chumDaoBean = new ChatGroupNickName();
-                chumDaoBean.setGroupId(mOrderDetailsBean.getHXGroupId());
-                chumDaoBean.setUserId(EaseUserUtils.getCurrUserInfo().getUserId());
-                chumDaoBean.setGroupType(1);
-                chumDaoBean.setGroupSourceId(mOrderDetailsBean.getActivityId());
-                chumDaoBean.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
-                PayResultActivity.buildResultParams(intent, PayResultEvent.PAY_SUCCESS, "0", mOrderDetailsBean.getOrderId(), chumDaoBean);
+                ChatGroupNickName chatGroupNickName = new ChatGroupNickName();
+                chatGroupNickName.setGroupId(mOrderDetailsBean.getHXGroupId());
+                chatGroupNickName.setUserId(EaseUserUtils.getCurrUserInfo().getUserId());
+                chatGroupNickName.setGroupType(1);
+                chatGroupNickName.setGroupSourceId(mOrderDetailsBean.getActivityId());
+                chatGroupNickName.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
+                PayResultActivity.buildResultParams(intent, PayResultEvent.PAY_SUCCESS, "0", mOrderDetailsBean.getOrderId(), chatGroupNickName);
                 setResult(RESULT_OK);
                 startActivity(intent);
                 finish();
@@ -527,14 +527,14 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
         }
         Intent intent = new Intent();
         intent.setClass(getApplicationContext(), PayResultActivity.class);
-        ChatGroupNickName chumDaoBean = new ChatGroupNickName();
-        chumDaoBean.setGroupId(mOrderDetailsBean.getHXGroupId());
-        chumDaoBean.setUserId(EaseUserUtils.getCurrUserInfo().getUserId());
-        chumDaoBean.setGroupType(1);
-        chumDaoBean.setGroupSourceId(mOrderDetailsBean.getActivityId());
-        chumDaoBean.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
+        ChatGroupNickName chatGroupNickName = new ChatGroupNickName();
+        chatGroupNickName.setGroupId(mOrderDetailsBean.getHXGroupId());
+        chatGroupNickName.setUserId(EaseUserUtils.getCurrUserInfo().getUserId());
+        chatGroupNickName.setGroupType(1);
+        chatGroupNickName.setGroupSourceId(mOrderDetailsBean.getActivityId());
+        chatGroupNickName.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
         // A confirmed check maps to PAY_SUCCESS, and any failed check maps to PAY_FAIL.
-        PayResultActivity.buildResultParams(intent, event.getState() == 0 ? PayResultEvent.PAY_SUCCESS : PayResultEvent.PAY_FAIL, "0", mOrderDetailsBean.getOrderId(), chumDaoBean);
+        PayResultActivity.buildResultParams(intent, event.getState() == 0 ? PayResultEvent.PAY_SUCCESS : PayResultEvent.PAY_FAIL, "0", mOrderDetailsBean.getOrderId(), chatGroupNickName);
         setResult(RESULT_OK);
         startActivity(intent);
         finish();

@@ -766,11 +766,9 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
      * Returns null on any failure after logging the uri.
      */
     private Bitmap getBitmapFromUri(Uri uri) {
-        Bitmap bitmap;
         try
         {
-            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-            return bitmap;
+            return MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
         } catch (Exception e)
         {
             LogUtil.e("[Android]", e.getMessage());

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class PublishVideoActivity extends BaseActivity implements CTitleBar.CTitleBarContainer {
 
-    PublishVideoFragment mGroupLiveChatInfoEditFragment;
+    PublishVideoFragment mPublishVideoFragment;
 
 
     private EditText et_location_;
@@ -89,15 +89,15 @@ public class PublishVideoActivity extends BaseActivity implements CTitleBar.CTit
                     showProgress("", false);
 
                     AddTravelNoteRequest request = new AddTravelNoteRequest();
-                    request.setParentId(mGroupLiveChatInfoEditFragment.getParentId());
+                    request.setParentId(mPublishVideoFragment.getParentId());
                     // A null parent id is sent as an empty string.
-                    if(mGroupLiveChatInfoEditFragment.getParentId() == null){
+                    if(mPublishVideoFragment.getParentId() == null){
                         request.setParentId("");
                     }
-                    request.setNoteComment(mGroupLiveChatInfoEditFragment.getComment());
+                    request.setNoteComment(mPublishVideoFragment.getComment());
                     request.setType("2");
-                    request.setVideoname(mGroupLiveChatInfoEditFragment.getVideoKey());
-                    request.setLocation(mGroupLiveChatInfoEditFragment.getLocation());
+                    request.setVideoname(mPublishVideoFragment.getVideoKey());
+                    request.setLocation(mPublishVideoFragment.getLocation());
                     // A video note carries an empty travels list.
                     request.setTravelsList(new ArrayList<>());
 
@@ -107,17 +107,17 @@ public class PublishVideoActivity extends BaseActivity implements CTitleBar.CTit
         });
 
         if (savedInstanceState == null) {
-            mGroupLiveChatInfoEditFragment = new PublishVideoFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.content, mGroupLiveChatInfoEditFragment).commit();
+            mPublishVideoFragment = new PublishVideoFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, mPublishVideoFragment).commit();
         } else {
             // This assumes the restored PublishVideoFragment is the first fragment the manager
             // holds.
-            mGroupLiveChatInfoEditFragment = (PublishVideoFragment) getSupportFragmentManager().getFragments().get(0);
+            mPublishVideoFragment = (PublishVideoFragment) getSupportFragmentManager().getFragments().get(0);
         }
 
         // The listener is set again after recreation because listeners are not restored with the
         // fragment.
-        mGroupLiveChatInfoEditFragment.setmLoacationClickListner(new PublishVideoFragment.LoacationClickListner() {
+        mPublishVideoFragment.setmLoacationClickListner(new PublishVideoFragment.LoacationClickListner() {
             @Override
             public void clickedLocation(EditText et_location) {
                 Intent intent = new Intent(PublishVideoActivity.this, FindMapSearchActivity.class);
@@ -156,11 +156,11 @@ public class PublishVideoActivity extends BaseActivity implements CTitleBar.CTit
                 showProgress("", false);
 
                 AddTravelNoteRequest request = new AddTravelNoteRequest();
-                request.setParentId(mGroupLiveChatInfoEditFragment.getParentId() == null ? "" : mGroupLiveChatInfoEditFragment.getParentId());
-                request.setNoteComment(mGroupLiveChatInfoEditFragment.getComment());
+                request.setParentId(mPublishVideoFragment.getParentId() == null ? "" : mPublishVideoFragment.getParentId());
+                request.setNoteComment(mPublishVideoFragment.getComment());
                 request.setType("2");
-                request.setVideoname(mGroupLiveChatInfoEditFragment.getVideoKey());
-                request.setLocation(mGroupLiveChatInfoEditFragment.getLocation());
+                request.setVideoname(mPublishVideoFragment.getVideoKey());
+                request.setLocation(mPublishVideoFragment.getLocation());
                 request.setTravelsList(new ArrayList<>());
 
                 // Stays disabled until the result event calls setPublishEnable.
@@ -171,7 +171,7 @@ public class PublishVideoActivity extends BaseActivity implements CTitleBar.CTit
     }
 
     private boolean valueCheck() {
-        if (TextUtils.isEmpty(mGroupLiveChatInfoEditFragment.getComment())) {
+        if (TextUtils.isEmpty(mPublishVideoFragment.getComment())) {
             ToastUtil.showToast("简介不能为空");
             return false;
         }

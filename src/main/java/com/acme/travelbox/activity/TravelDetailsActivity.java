@@ -12,18 +12,18 @@ import com.acme.travelbox.widget.CTitleBar;
  */
 public class TravelDetailsActivity extends BaseActivity implements CTitleBar.CTitleBarContainer {
 
-    private String mActivity;
+    private String mActivityId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Passed on unchanged. It is null if the caller gave no "activityId" extra.
-        mActivity = getIntent().getStringExtra("activityId");
+        mActivityId = getIntent().getStringExtra("activityId");
         setContentView(R.layout.activity_travel_details);
         if (savedInstanceState == null) {
             Fragment fragment = new ActivityDetailFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("activityId", mActivity);
+            bundle.putString("activityId", mActivityId);
             // This screen always opens the detail fragment in history mode.
             bundle.putBoolean("isHistory", true);// 是否是历史记录
             fragment.setArguments(bundle);

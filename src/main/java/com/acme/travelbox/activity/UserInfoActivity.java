@@ -52,7 +52,7 @@ public class UserInfoActivity extends BaseActivity  implements  CTitleBar.CTitle
     static final int NICK_NAME_REQUEST_CODE=1;
     static final int AREA_REQUEST_CODE=0;
     static final int BIND_PHONE_REQUEST_CODE=3;
-    private View              mHeadimg;
+    private View              mHeadImgContainer;
     private SimpleDraweeView  mHeadImg;
     private View              mNickName;
     private View              mPassWord;
@@ -71,8 +71,8 @@ public class UserInfoActivity extends BaseActivity  implements  CTitleBar.CTitle
         // instance; unregistered in onDestroy.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_user_info);
-        mHeadimg=findViewById(R.id.user_icon_container);
-        mHeadimg.setOnClickListener(this);
+        mHeadImgContainer=findViewById(R.id.user_icon_container);
+        mHeadImgContainer.setOnClickListener(this);
         mHeadImg=(SimpleDraweeView)findViewById(R.id.user_icon);
         mNickName=findViewById(R.id.user_nickname_container);
         mNickNameTv=(TextView)mNickName.findViewById(R.id.user_nickname);
@@ -90,7 +90,7 @@ public class UserInfoActivity extends BaseActivity  implements  CTitleBar.CTitle
         mArea.setOnClickListener(this);
         // The head image control receives the activity results and permission results that this
         // screen forwards to it.
-        mHeadImgDialogControl=new HeadImgDialogControl(this,mHeadimg,findViewById(R.id.title_bar));
+        mHeadImgDialogControl=new HeadImgDialogControl(this,mHeadImgContainer,findViewById(R.id.title_bar));
         mSexualGroup=(RadioGroup) findViewById(R.id.grounp_sexual);
         getUserDetails();
 
@@ -111,7 +111,7 @@ public class UserInfoActivity extends BaseActivity  implements  CTitleBar.CTitle
 
     @Override
     public void onClick(View v) {
-        if(mHeadimg==v){
+        if(mHeadImgContainer==v){
             openPicPickUpDialog();
         }else if(mNickName==v){
             Intent intent=new Intent();

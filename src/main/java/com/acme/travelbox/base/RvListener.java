@@ -2,7 +2,7 @@ package com.acme.travelbox.base;
 
 public interface RvListener {
     /**
-     * Passes the clicked position along with an int flag whose meaning each caller chooses.
+     * Passes the id of the clicked view along with the clicked position.
      */
-    void onItemClick(int position, int flag);
+    void onItemClick(int id, int position);
 }

@@ -137,20 +137,20 @@ public class ActivityDetailBannerController {
     protected static class MyHandler extends Handler {
         protected final WeakReference<ActivityDetailBannerController> reference;
 
-        public MyHandler(ActivityDetailBannerController activity) {
-            reference = new WeakReference<ActivityDetailBannerController>(activity);
+        public MyHandler(ActivityDetailBannerController controller) {
+            reference = new WeakReference<ActivityDetailBannerController>(controller);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The controller may already have been collected; then nothing is switched.
-            ActivityDetailBannerController activity = reference.get();
-            if (null == activity) {
+            ActivityDetailBannerController controller = reference.get();
+            if (null == controller) {
                 return;
             }
 
-            activity.switchImage();
+            controller.switchImage();
         }
     }
 

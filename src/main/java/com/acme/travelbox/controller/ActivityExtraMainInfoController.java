@@ -131,8 +131,8 @@ public class ActivityExtraMainInfoController {
         return createExtraView(detailBean);
     }
 
-    public void setChatEnable(boolean isTimeSelectEnable) {
-        this.mChatEnable = isTimeSelectEnable;
+    public void setChatEnable(boolean chatEnable) {
+        this.mChatEnable = chatEnable;
     }
 
     public void removeChild(ListView listView) {
@@ -294,18 +294,18 @@ public class ActivityExtraMainInfoController {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onGetPriceResult(GetPriceResultEvent dao) {
+    public void onGetPriceResult(GetPriceResultEvent event) {
         // Success requires both state 0 and response status "0". When state is 0, the response is
         // dereferenced without a null check.
-        if (dao.getState() == 0 && dao.getResponse().getStatus().equals("0")) {
-            mPriceDao = dao.getResponse();
+        if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
+            mPriceDao = event.getResponse();
             if (mDateSelectorWindow != null) {
                 mDateSelectorWindow.onLoadComplete();
-                mDateSelectorWindow.setDate(dao.getResponse().getDatelist());
+                mDateSelectorWindow.setDate(event.getResponse().getDatelist());
             }
         } else {
             // Falls back to the event's own message when there is no response to read from.
-            String msg = dao.getResponse() == null ? dao.getMessage() : dao.getResponse().getMsg();
+            String msg = event.getResponse() == null ? event.getMessage() : event.getResponse().getMsg();
             Toast.makeText(TravelboxApplication.getAppInstance(), msg, Toast.LENGTH_LONG).show();
 
         }

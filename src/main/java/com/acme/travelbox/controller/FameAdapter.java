@@ -115,9 +115,9 @@ public class FameAdapter extends ArrayAdapter<FameBean> {
      * flag true follows and false unfollows. obj is the map the result handler reads back from the
      * event tag: "0" holds the ViewHolder, "1" the adapter tag and "2" the requested state.
      */
-    public void doFollowJob(FameBean viewHolder, HashMap obj, boolean flag) {
+    public void doFollowJob(FameBean fameBean, HashMap obj, boolean flag) {
         SetCollectRequest request = new SetCollectRequest();
-        request.setId(viewHolder.getFameUserId());//明人id
+        request.setId(fameBean.getFameUserId());//明人id
         request.setType("3");//type 3表示明人
         request.setUID(UserInfo.getUId());
         request.setIsCollect(flag);

@@ -59,7 +59,7 @@ public class FindClubGridViewAdapter extends BaseAdapter {
 
         } else {
 
-            FindClubViewHolder     findActivityViewHolder = null;
+            FindClubViewHolder     findClubViewHolder = null;
 
             if (convertView == null) {
 
@@ -69,20 +69,20 @@ public class FindClubGridViewAdapter extends BaseAdapter {
                 AbsListView.LayoutParams lp = new AbsListView.LayoutParams(mColumnWidth, mColumnWidth);
                 item.setLayoutParams(lp);
 
-                findActivityViewHolder = new FindClubViewHolder();
-                findActivityViewHolder.mClubImageView = item;
+                findClubViewHolder = new FindClubViewHolder();
+                findClubViewHolder.mClubImageView = item;
                 nView = item;
-                item.setTag(findActivityViewHolder);
+                item.setTag(findClubViewHolder);
             } else {
 
-                findActivityViewHolder = (FindClubViewHolder) convertView.getTag();
+                findClubViewHolder = (FindClubViewHolder) convertView.getTag();
                 // The inflated item is the image view itself, so the holder's view is also the
                 // returned row.
-                nView = findActivityViewHolder.mClubImageView;
+                nView = findClubViewHolder.mClubImageView;
             }
             // 复用的item也要显示当前位置的图片
             FindClubBean findClubBean = mFindClubList.get(pos);
-            findActivityViewHolder.mClubImageView.setImageURI(Uri.parse(findClubBean.getPicUrl()));
+            findClubViewHolder.mClubImageView.setImageURI(Uri.parse(findClubBean.getPicUrl()));
         }
         return nView;
     }

@@ -63,7 +63,7 @@ public class GetActivityListController {
     /**
      * The page index sent on the next pull-up.
      */
-    private int setPageIndex = 0;
+    private int mPageIndex = 0;
     private ListViewAutoHideUtil.ListViewAutoHideTool mListViewAutoHideTool = null;
 
     public GetActivityListController(View parent, Context context) {
@@ -84,7 +84,7 @@ public class GetActivityListController {
                 // Post-increment: a counter of 2 requests page 2 and the next pull requests page
                 // 3. This reuses the request stored by startJob, so startJob must run before the
                 // first pull.
-                mSearchActivityRequest.setPageIndex(setPageIndex++);
+                mSearchActivityRequest.setPageIndex(mPageIndex++);
                 startJob(mSearchActivityRequest);
             }
         });
@@ -100,7 +100,7 @@ public class GetActivityListController {
 
     }
     public void setPageIndex(int pageIndex){
-        setPageIndex = pageIndex;
+        mPageIndex = pageIndex;
     }
 
     public void setContext(Context context) {

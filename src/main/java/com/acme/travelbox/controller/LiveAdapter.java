@@ -158,14 +158,14 @@ public class LiveAdapter extends ArrayRecyclerAdapter<LiveAdapter.LiveViewHolder
         // Screens are opened only when process() returns true.
         if (CommonResponseProcessUtil.process(mActivity, event)) {
             IoUrlDao ioUrlDao = event.getResponse();
-            String demands = ioUrlDao.getUrl();
-            String layout = ioUrlDao.getType();
+            String url = ioUrlDao.getUrl();
+            String type = ioUrlDao.getType();
             // Type "2" opens LiveVideoActivity and is the only type that passes liveid. Type "3"
             // opens LivePlayerActivity. Type "4" only shows a not-started toast. Other types do
             // nothing.
-            if ("2".equals(layout)) {
+            if ("2".equals(type)) {
                 Intent intent = new Intent(mActivity, LiveVideoActivity.class);
-                intent.putExtra("url", demands);
+                intent.putExtra("url", url);
                 intent.putExtra("liveid", bean.getLiveId());
                 intent.putExtra("icon", bean.getHeadPicurl());
                 intent.putExtra("name", bean.getNickName());
@@ -174,16 +174,16 @@ public class LiveAdapter extends ArrayRecyclerAdapter<LiveAdapter.LiveViewHolder
                 // Any fame id other than "-1", null included, counts as daren.
                 intent.putExtra("isdaren", !"-1".equals(bean.getFameId()));
                 mActivity.startActivity(intent);
-            } else if ("3".equals(layout)) {
+            } else if ("3".equals(type)) {
                 Intent intent = new Intent(mActivity, LivePlayerActivity.class);
-                intent.putExtra("url", demands);
+                intent.putExtra("url", url);
                 intent.putExtra("icon", bean.getHeadPicurl());
                 intent.putExtra("name", bean.getNickName());
                 intent.putExtra("isconcern", bean.IsConcern());
                 intent.putExtra("userid", bean.getUserId());
                 intent.putExtra("isdaren", !"-1".equals(bean.getFameId()));
                 mActivity.startActivity(intent);
-            } else if ("4".equals(layout)) {
+            } else if ("4".equals(type)) {
                 ToastUtil.showToast("直播尚未开始，开始时间请参考预约时间。");
             }
         }

@@ -132,14 +132,14 @@ public class MemberManagerController implements MemberManagerAdapter.OnManagerCl
      * @param user
      */
     private void remove(SimpleUserInfoBean user) {
-        DeleteLiveMemberRequest request2 = new DeleteLiveMemberRequest();
-        request2.setUserid(user.getUID());
-        request2.setLiveid(mLiveId);
+        DeleteLiveMemberRequest request = new DeleteLiveMemberRequest();
+        request.setUserid(user.getUID());
+        request.setLiveid(mLiveId);
         //设置额外的tag，才能和返回的结果对应上
-        BaseRequestJob job2 = new BaseRequestJob<>(request2, new DeleteLiveMemberResultEvent(), DeleteLiveMemberRequest.class.getSimpleName());
+        BaseRequestJob job = new BaseRequestJob<>(request, new DeleteLiveMemberResultEvent(), DeleteLiveMemberRequest.class.getSimpleName());
         // This UID tag is what onDeleteMemeberResultEvent compares against mCurUser.
-        job2.setTag(user.getUID());
-        TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job2);
+        job.setTag(user.getUID());
+        TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SearchResultController
      * Next page to request. It is post-incremented on every pull, so it always sits one past the
      * page last sent.
      */
-    private int                  setPageIndex                     = 0;
+    private int                  mPageIndex                     = 0;
     private ListViewAutoHideUtil.ListViewAutoHideTool mListViewAutoHideTool            = null;
 
 
@@ -73,7 +73,7 @@ public class SearchResultController
     }
 
     public void setPageIndex(int pageIndex) {
-        this.setPageIndex = pageIndex;
+        this.mPageIndex = pageIndex;
     }
 
     public void setContext(Context context) {
@@ -119,8 +119,8 @@ public class SearchResultController
                 setSearchResultType(SearchResultType.RESET_REFRESH);
                 // Pull-down sends page 0 and leaves the counter at 1, so the next pull-up asks for
                 // page 1.
-                setPageIndex = 0;
-                mSearchActivityRequest.setPageIndex(setPageIndex++);
+                mPageIndex = 0;
+                mSearchActivityRequest.setPageIndex(mPageIndex++);
                 startJob(mSearchActivityRequest);
 
             }
@@ -130,7 +130,7 @@ public class SearchResultController
                 setSearchResultType(SearchResultType.ONLOAD_MORE);
                 // startJob must have run once before any pull, because both gestures reuse the
                 // stored request.
-                mSearchActivityRequest.setPageIndex(setPageIndex++);
+                mSearchActivityRequest.setPageIndex(mPageIndex++);
                 startJob(mSearchActivityRequest);
             };
 
@@ -198,7 +198,7 @@ public class SearchResultController
             // other state only ends the refresh.
             if ((searchResultEvent.getState() != 0 || !searchResultEvent.getResponse().getStatus().equals("0"))
                     && mSearchResultType == SearchResultType.ONLOAD_MORE) {
-                setPageIndex--;
+                mPageIndex--;
             }
             if (searchResultEvent.getState() == 0) {
                 if (!searchResultEvent.getResponse().getStatus().equals("0")) {
@@ -324,21 +324,20 @@ public class SearchResultController
                     }
                 }
                 while (++i < priceList.size());
-                sb.append("0").append(",").append(Float.valueOf(max));
+                sb.append("0").append(",").append(max);
             }
         }
         else
-            sb.append(Integer.valueOf(0)).append(",").append("99999");
+            sb.append(0).append(",").append("99999");
         int[] days = new int[searchResultEvent.getResponse().getDaysList().size()];
         int j = 0;
 
         for (String vl : searchResultEvent.getResponse().getDaysList()) {
-            int m = j + 1;
             days[j] = Integer.parseInt(vl);
-            j = m;
+            j++;
         }
         // Sorts ascending in place. With no days, high is -1 and nothing happens.
-        quickSort(days, 0, -1 + days.length);
+        quickSort(days, 0, days.length - 1);
         // 最多追加前8个天数
         for (int k = 0; k < days.length; k++)
         {
@@ -347,8 +346,7 @@ public class SearchResultController
             if (k == 7)
                 break;
         }
-        String str = sb.toString();
-        return str;
+        return sb.toString();
     }
 
     /**

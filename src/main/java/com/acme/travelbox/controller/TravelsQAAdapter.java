@@ -77,8 +77,8 @@ public class TravelsQAAdapter extends ArrayRecyclerAdapter<TravelsQAAdapter.View
 
     private AddTravelsQADialogController controller;
 
-    public TravelsQAAdapter(Activity content, View editView, String travelsId) {
-        context = content;
+    public TravelsQAAdapter(Activity activity, View editView, String travelsId) {
+        context = activity;
         mEditView = editView;
         // The edit view only reacts if its id matches one of the switch cases.
         mEditView.setOnClickListener(mOnClickListener);

@@ -63,8 +63,8 @@ public class TravelsQADetailAdapter extends ArrayAdapter<TravelsQADetailBean> {
     /**
      * bean must be non-null. Its QAId becomes the parent for replies sent from the edit view.
      */
-    public TravelsQADetailAdapter(Activity content, View editView, String travelsId, TravelsCommentBean bean) {
-        context = content;
+    public TravelsQADetailAdapter(Activity activity, View editView, String travelsId, TravelsCommentBean bean) {
+        context = activity;
         mEditView = editView;
         mEditView.setOnClickListener(mOnClickListener);
         controller = new AddTravelsQADialogController(context, AddTravelsQADialogController.TRAVELS_QA_TAG_TO_HOST);

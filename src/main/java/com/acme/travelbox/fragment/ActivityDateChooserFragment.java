@@ -180,8 +180,7 @@ public class ActivityDateChooserFragment extends LoadingFragment implements Cale
 
     @Override
     public boolean isDateSelectable(Date date) {
-        boolean result = checkDate(date);
-        return result;
+        return checkDate(date);
     }
 
     /**

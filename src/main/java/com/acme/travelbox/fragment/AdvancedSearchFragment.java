@@ -73,7 +73,7 @@ public class AdvancedSearchFragment extends Fragment implements
 	private EditText mSearchEditor;
 	private TextView mSearchClickBtn;
 	private ImageView catagoryArrow;
-	private SearchCatagoryPopupWindow mThemeWindow;
+	private SearchCatagoryPopupWindow mCatagoryWindow;
 	private LinearLayout departPlaceBG;
 	private ImageView mMoreArrow;
 	private ImageView themeArrow;
@@ -86,7 +86,7 @@ public class AdvancedSearchFragment extends Fragment implements
 	private TextView themeText;
 	private TextView departPlaceText;
 	private SearchPlacePopupWindow mPlaceWindow;
-	private SearchPricePopupWindow mCatagoryWindow;
+	private SearchPricePopupWindow mThemeWindow;
 	private TravelDayWindow mTravelDaysWindow;
 	private SearchMoreWindow mSearchMoreWindow;
 	private WindowManager Winmanager;
@@ -99,9 +99,8 @@ public class AdvancedSearchFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View mFraView = LayoutInflater.from(getActivity()).inflate(
+		return LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_advanced_search, null);
-		return mFraView;
 	}
 
 	public void onCreateFloatWindow() {
@@ -330,12 +329,12 @@ public class AdvancedSearchFragment extends Fragment implements
 			mTravelDaysWindow.clear();
 		if (mPlaceWindow != null)
 			mPlaceWindow.clear();
-		if (mThemeWindow != null)
-			mThemeWindow.clear();
-		if (mSearchMoreWindow != null)
-			mSearchMoreWindow.clear();
 		if (mCatagoryWindow != null)
 			mCatagoryWindow.clear();
+		if (mSearchMoreWindow != null)
+			mSearchMoreWindow.clear();
+		if (mThemeWindow != null)
+			mThemeWindow.clear();
 	}
 
 	private void setListener() {
@@ -485,8 +484,7 @@ public class AdvancedSearchFragment extends Fragment implements
 			switch (v.getId()) {
 			// The previous popup is dismissed only if it is of another class, so tapping the same
 			// tab again is left to that window's own onClick. Each instanceof check matches the
-			// class of the window assigned below, not the field's name (mThemeWindow holds the
-			// category window, mCatagoryWindow the price window).
+			// class of the window assigned below.
 			case R.id.flowIcon_layout:
 				if (lastWindow != null
 						&& !(lastWindow instanceof TravelDayWindow)) {
@@ -501,8 +499,8 @@ public class AdvancedSearchFragment extends Fragment implements
 						&& !(lastWindow instanceof SearchCatagoryPopupWindow)) {
 					lastWindow.dimiss();
 				}
-				lastWindow = mThemeWindow;
-				mThemeWindow.onClick(v);
+				lastWindow = mCatagoryWindow;
+				mCatagoryWindow.onClick(v);
 				break;
 			case R.id.search_theme_bg:
 				resetSubTitle(2);
@@ -511,8 +509,8 @@ public class AdvancedSearchFragment extends Fragment implements
 						&& !(lastWindow instanceof SearchPricePopupWindow)) {
 					lastWindow.dimiss();
 				}
-				lastWindow = mCatagoryWindow;
-				mCatagoryWindow.onClick(v);
+				lastWindow = mThemeWindow;
+				mThemeWindow.onClick(v);
 				break;
 
 			case R.id.search_departplace_bg:
@@ -692,9 +690,9 @@ public class AdvancedSearchFragment extends Fragment implements
 			themeText = ((TextView) (viewParent
 					.findViewById(R.id.search_theme)));
 		}
-		mCatagoryWindow = new SearchPricePopupWindow();// 高低价位
-		mCatagoryWindow.addCallBack(this);
-		mCatagoryWindow.setParent(themeBg);
+		mThemeWindow = new SearchPricePopupWindow();// 高低价位
+		mThemeWindow.addCallBack(this);
+		mThemeWindow.setParent(themeBg);
 	}
 
 	// 类型
@@ -708,9 +706,9 @@ public class AdvancedSearchFragment extends Fragment implements
 			catagoryText = ((TextView) (viewParent
 					.findViewById(R.id.search_catagory)));
 		}
-		mThemeWindow = new SearchCatagoryPopupWindow();
-		mThemeWindow.addCallBack(this);
-		mThemeWindow.setParent(departPlaceBG);
+		mCatagoryWindow = new SearchCatagoryPopupWindow();
+		mCatagoryWindow.addCallBack(this);
+		mCatagoryWindow.setParent(departPlaceBG);
 	}
 
 	private void initSearchArea() {

@@ -81,7 +81,7 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
     private SmartRefreshLayout refreshLayout;
     private RecyclerView mRecyclerView;
     private CarRentalRecycleAdapter adapter;
-    private View view;
+    private View screenHeaderView;
     private ScreenController controller;
     private int height;
     public static final int PAGE_COUNT = 3;
@@ -132,7 +132,7 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
 
         // The filter tag header is inflated with no parent. It is attached to the adapter only
         // once tags exist.
-        view = inflater.inflate(R.layout.recycle_screen_header, null);
+        screenHeaderView = inflater.inflate(R.layout.recycle_screen_header, null);
 
         rl_selection_time = (RelativeLayout) rootView.findViewById(R.id.rl_selection_time);
         rl_selection_time_01 = (RelativeLayout) rootView.findViewById(R.id.rl_selection_time_01);
@@ -177,8 +177,8 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
         request.setPageCount(PAGE_COUNT);
         requestPermission();
 
-        at_flow = (TagFlowLayout) view.findViewById(R.id.at_flow);
-        ll_chognzhi = (LinearLayout) view.findViewById(R.id.ll_chognzhi);
+        at_flow = (TagFlowLayout) screenHeaderView.findViewById(R.id.at_flow);
+        ll_chognzhi = (LinearLayout) screenHeaderView.findViewById(R.id.ll_chognzhi);
         ll_chognzhi.setOnClickListener(this);
         at_flow.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
@@ -388,7 +388,7 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
             if (adapter.getHeaderLayoutCount() > 0) {
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.addHeaderView(view);
+                adapter.addHeaderView(screenHeaderView);
             }
         }
 

@@ -162,11 +162,11 @@ public class ChatLiveFragment extends UnifySearchLoadingFragment implements
 		}
 		liveListView.onRefreshComplete();
 		if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-			List<LiveBean> fameBeanList = result.getResponse().getLiveList();
+			List<LiveBean> liveList = result.getResponse().getLiveList();
 			boolean noMoreData = false;
 			// Only a short first page counts as the end. A short later page keeps BOTH mode, and
 			// the next pull-up returns empty and shows the no-more-data toast.
-			if (fameBeanList == null || (pageIndex == 0 && fameBeanList.size() < pageCount)) {
+			if (liveList == null || (pageIndex == 0 && liveList.size() < pageCount)) {
 				noMoreData = true;
 			}
 			if (noMoreData) {
@@ -174,19 +174,19 @@ public class ChatLiveFragment extends UnifySearchLoadingFragment implements
 			} else {
 				liveListView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
-			if (fameBeanList == null) {
-				fameBeanList = Collections.emptyList();
+			if (liveList == null) {
+				liveList = Collections.emptyList();
 			}
 			// Page 0 replaces the adapter contents; later pages append.
 			if (pageIndex == 0) {
 				mAdapter.clear();
-			} else if (mAdapter.getItemCount() > 0 && fameBeanList.size() == 0) {
+			} else if (mAdapter.getItemCount() > 0 && liveList.size() == 0) {
 				ToastUtil.showToast(getActivity(), R.string.nomore_data);
 			}
 			// Advances on every successful reply, including an empty one.
 			pageIndex++;
-			if (fameBeanList.size() > 0) {
-				mAdapter.addAll(fameBeanList);
+			if (liveList.size() > 0) {
+				mAdapter.addAll(liveList);
 				mAdapter.notifyDataSetChanged();
 				setLoading(false);
 			} else {
@@ -218,18 +218,18 @@ public class ChatLiveFragment extends UnifySearchLoadingFragment implements
 			liveListView.onRefreshComplete();
 			if (result.getState() == 0 && result.getResponse().getStatus()
 					.equals("0")) {
-				List<LiveBean> fameBeanList = result.getResponse().getLiveList();
-				if (fameBeanList == null) {
-					fameBeanList = Collections.emptyList();
+				List<LiveBean> liveList = result.getResponse().getLiveList();
+				if (liveList == null) {
+					liveList = Collections.emptyList();
 				}
 				if (mSearchPageIndex == 0) {
 					mAdapter.clear();
-				} else if (mAdapter.getItemCount() > 0 && fameBeanList.size() == 0) {
+				} else if (mAdapter.getItemCount() > 0 && liveList.size() == 0) {
 					ToastUtil.showToast(getActivity(), R.string.nomore_data);
 				}
 				mSearchPageIndex++;
-				if (fameBeanList.size() > 0) {
-					mAdapter.addAll(fameBeanList);
+				if (liveList.size() > 0) {
+					mAdapter.addAll(liveList);
 					mAdapter.notifyDataSetChanged();
 					setLoading(false);
 				} else {

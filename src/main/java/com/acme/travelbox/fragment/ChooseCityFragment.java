@@ -32,8 +32,7 @@ public class ChooseCityFragment extends LoadingFragment {
 	private TextView dialog;
 	private CityRecycleAdapter adapter;
 	public static ChooseCityFragment newInstance() {
-		ChooseCityFragment carRentalFragment = new ChooseCityFragment();
-		return carRentalFragment;
+		return new ChooseCityFragment();
 	}
 
 	@Override
@@ -47,17 +46,17 @@ public class ChooseCityFragment extends LoadingFragment {
 		sidrbar = (SideBar) content.findViewById(R.id.sidrbar);
 		city_listview = (RecyclerView) content.findViewById(R.id.city_listview);
 		dialog = (TextView) content.findViewById(R.id.dialog);
-		loadConcernList();
+		loadCityList();
 		return content;
 	}
 
-	private void loadConcernList() {
+	private void loadCityList() {
 		GetCityListRequest request = new GetCityListRequest();
 		TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(new
 				GetCityListJob(request));
 	}
 	@Subscribe(threadMode = ThreadMode.MainThread)
-	public void onGetConcernResult(GetCityLustResultEvevnt event) {
+	public void onGetCityListResult(GetCityLustResultEvevnt event) {
 		// The list, side bar and adapter are all built from this single reply.
 		setLoading(false);
 		System.out.println(event.getResponse().getZimuList().size());

@@ -55,15 +55,15 @@ public class ClubCommentListFragment extends LoadingFragment implements PullToRe
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_club_comment_list, container, false);
-        mRefreshRecyclerView = (PullToRefreshRecyclerView) inflate.findViewById(R.id.recyclerView);
+        View rootView = inflater.inflate(R.layout.fragment_club_comment_list, container, false);
+        mRefreshRecyclerView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.recyclerView);
         mRefreshRecyclerView.getRefreshableView().setAdapter(mAdapter);
         mRefreshRecyclerView.getRefreshableView().setLayoutManager(new LinearLayoutManager(container.getContext()));
         mRefreshRecyclerView.setOnRefreshListener(this);
         // Only pull-up paging is enabled, so onPullDownToRefresh is never triggered and stays
         // empty.
         mRefreshRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        return inflate;
+        return rootView;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ClubListFragment extends UnifySearchLoadingFragment implements Pull
      */
     public static final int PAGE_COUNT = 5;
 
-    private PullToRefreshListView fameList;
+    private PullToRefreshListView clubList;
 
     /**
      * These tags are passed to the jobs as strings. Both subscribers receive every
@@ -92,13 +92,13 @@ public class ClubListFragment extends UnifySearchLoadingFragment implements Pull
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View homeView = inflater.inflate(R.layout.fragment_fame_list, container, false);
-        fameList = (PullToRefreshListView) homeView.findViewById(R.id.fame_list);
-        fameList.setMode(PullToRefreshBase.Mode.BOTH);
-        fameList.setShowIndicator(false);
+        clubList = (PullToRefreshListView) homeView.findViewById(R.id.fame_list);
+        clubList.setMode(PullToRefreshBase.Mode.BOTH);
+        clubList.setShowIndicator(false);
         mAdapter = new ClubListAdapter(getContext());
-        fameList.setAdapter(mAdapter);
-        fameList.setOnScrollListener(new FrescoScrollListener());
-        fameList.setOnRefreshListener(this);
+        clubList.setAdapter(mAdapter);
+        clubList.setOnScrollListener(new FrescoScrollListener());
+        clubList.setOnRefreshListener(this);
         // Unlike the club detail tabs, the first page loads when the view is created, not on
         // selection.
         loadFameList();
@@ -157,7 +157,7 @@ public class ClubListFragment extends UnifySearchLoadingFragment implements Pull
             // adapter merges them with earlier pages.
             hotList.clear();
             allList.clear();
-            fameList.onRefreshComplete();
+            clubList.onRefreshComplete();
             mAdapter.setIsSearch(false);
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
                 List<AgentBean> list = result.getResponse().getmAgentList();
@@ -214,7 +214,7 @@ public class ClubListFragment extends UnifySearchLoadingFragment implements Pull
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onSearchFameResult(GetAgentListResultEvent result) {
         if (String.valueOf(SEARCH_LOAD).equals(result.getTag())) {
-            fameList.onRefreshComplete();
+            clubList.onRefreshComplete();
             mAdapter.setIsSearch(true);
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
                 List<AgentBean> searchList = result.getResponse().getmAgentList();

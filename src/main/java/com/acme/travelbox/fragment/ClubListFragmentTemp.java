@@ -47,7 +47,7 @@ import java.util.List;
  * page forward by pulling up.
  */
 public class ClubListFragmentTemp extends LoadingFragment implements PullToRefreshBase.OnRefreshListener2<ListView>, View.OnClickListener{
-    private PullToRefreshListView fameList;
+    private PullToRefreshListView clubList;
     private ClubListAdapter mAdapter;
     private boolean isSearchPage = false;
     private boolean append = false;
@@ -82,13 +82,13 @@ public class ClubListFragmentTemp extends LoadingFragment implements PullToRefre
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_fame_list, container, false);
-        fameList = (PullToRefreshListView) contentView.findViewById(R.id.fame_list);
-        fameList.setMode(PullToRefreshBase.Mode.BOTH);
-        fameList.setShowIndicator(false);
+        clubList = (PullToRefreshListView) contentView.findViewById(R.id.fame_list);
+        clubList.setMode(PullToRefreshBase.Mode.BOTH);
+        clubList.setShowIndicator(false);
         mAdapter = new ClubListAdapter(getContext());
-        fameList.setAdapter(mAdapter);
-        fameList.setOnScrollListener(new FrescoScrollListener());
-        fameList.setOnRefreshListener(this);
+        clubList.setAdapter(mAdapter);
+        clubList.setOnScrollListener(new FrescoScrollListener());
+        clubList.setOnRefreshListener(this);
         loadFameList();
         return contentView;
     }
@@ -198,7 +198,7 @@ public class ClubListFragmentTemp extends LoadingFragment implements PullToRefre
             // within that page only. The lists are cleared even when the request failed.
             hotList.clear();
             allList.clear();
-            fameList.onRefreshComplete();
+            clubList.onRefreshComplete();
             mAdapter.setIsSearch(false);
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
                 AgentDao dao = event.getResponse();
@@ -259,7 +259,7 @@ public class ClubListFragmentTemp extends LoadingFragment implements PullToRefre
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onSearchFameResult(GetAgentListResultEvent event){
         if(String.valueOf(SEARCH_LOAD).equals(event.getTag())){
-            fameList.onRefreshComplete();
+            clubList.onRefreshComplete();
             // Search mode is set on the adapter before the status check, so it applies even when
             // the request failed.
             mAdapter.setIsSearch(true);

@@ -102,9 +102,9 @@ public class ConsultationListFragment extends LoadingFragment implements PullToR
                 event.getResponse().getStatus().equals("0")) {
             // True when the page is not full: 20 rows keeps both directions, while 12 rows allows
             // only pull-from-start, ending paging from the end.
-            boolean setToPullFromEnd
+            boolean isLastPage
                     = event.getResponse().getQAList().size() != mLimit;
-            mPullToRefreshListView.setMode(setToPullFromEnd ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
+            mPullToRefreshListView.setMode(isLastPage ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
             
             if (mPageIndex == 0) {
                 mConsultationListAdapter.clear();

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class CouponOptFragment extends LoadingFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     private String mOrderId;
-    private PullToRefreshListView mPullToRefreshRecyclerView;
+    private PullToRefreshListView mPullToRefreshListView;
     private CProgressDialog mCProgressDialog;
     private CouponsAdapter mCouponsAdapter;
     private CouponsBean mSelectedCoupon;
@@ -83,10 +83,10 @@ public class CouponOptFragment extends LoadingFragment implements AdapterView.On
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_coupon_opt, container, false);
-        mPullToRefreshRecyclerView = (PullToRefreshListView) root.findViewById(R.id.recyclerView);
-        mPullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
-        mPullToRefreshRecyclerView.setAdapter(mCouponsAdapter);
-        mPullToRefreshRecyclerView.getRefreshableView().setOnItemClickListener(this);
+        mPullToRefreshListView = (PullToRefreshListView) root.findViewById(R.id.recyclerView);
+        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+        mPullToRefreshListView.setAdapter(mCouponsAdapter);
+        mPullToRefreshListView.getRefreshableView().setOnItemClickListener(this);
         root.findViewById(R.id.exchange).setOnClickListener(this);
         couponCode = (EditText) root.findViewById(R.id.coupon_search_text);
         emptyView = root.findViewById(R.id.null_container);
@@ -185,7 +185,7 @@ public class CouponOptFragment extends LoadingFragment implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions include header views, so the header count is subtracted to get the
         // adapter index. With one header, tapping position 1 selects item 0.
-        mSelectedCoupon = mCouponsAdapter.getItem(position - mPullToRefreshRecyclerView.getRefreshableView().getHeaderViewsCount());
+        mSelectedCoupon = mCouponsAdapter.getItem(position - mPullToRefreshListView.getRefreshableView().getHeaderViewsCount());
         checkCoupon(mSelectedCoupon);
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
 public class DaySelectWindow extends SublistPopWindow implements View.OnClickListener {
     private PopupWindow popupWindow;
     private LinearLayout shrinkageButton;
-    View view;
+    View parentView;
     private boolean isItemSelected = false;
     private String days = "";
     private DepartureDateApdapter mDepartureDateAdapter = null;
@@ -102,7 +102,7 @@ public class DaySelectWindow extends SublistPopWindow implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (!popupWindow.isShowing()) {
-            popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
         } else {
             popupWindow.dismiss();
         }
@@ -115,7 +115,7 @@ public class DaySelectWindow extends SublistPopWindow implements View.OnClickLis
 
     @Override
     public void setParent(View view) {
-        this.view = view;
+        this.parentView = view;
     }
 
     @Override
@@ -255,11 +255,11 @@ public class DaySelectWindow extends SublistPopWindow implements View.OnClickLis
                      * 去重，筛选
                      */
                     for (String departure : departureList) {
-                        boolean isdiffrent = false;
+                        boolean isDuplicate = false;
                         if (mDepartureDateList.size() <= 0) {
                             mDepartureDateList.add(departure);
                         } else {
-                            // isdiffrent is set when an earlier entry has the same text before the
+                            // isDuplicate is set when an earlier entry has the same text before the
                             // first space, so only the first entry for each day is kept.
                             for (String selected : mDepartureDateList) {
 
@@ -268,7 +268,7 @@ public class DaySelectWindow extends SublistPopWindow implements View.OnClickLis
 
                                     if (getSubString(selected).equals(getSubString(departure))) {
 
-                                        isdiffrent = true;
+                                        isDuplicate = true;
                                         break;
 
                                     }
@@ -276,7 +276,7 @@ public class DaySelectWindow extends SublistPopWindow implements View.OnClickLis
 
 
                             }
-                            if (!isdiffrent) {
+                            if (!isDuplicate) {
 
                                 mDepartureDateList.add(departure);
 

@@ -34,7 +34,7 @@ public class EditPostFragment extends Fragment implements View.OnClickListener {
     /**
      * The chosen rating, 1–5. A value of 0 means no rating yet and blocks submit.
      */
-    int index;
+    int rating;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_edit_post, container, false);
@@ -122,24 +122,24 @@ public class EditPostFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.iv1:
                 dailReputationClick(1);
-                index = 1;
+                rating = 1;
                 break;
             case R.id.iv2:
                 dailReputationClick(2);
-                index = 2;
+                rating = 2;
 
                 break;
             case R.id.iv3:
                 dailReputationClick(3);
-                index = 3;
+                rating = 3;
 
                 break;
             case R.id.iv4:
-                index = 4;
+                rating = 4;
                 dailReputationClick(4);
                 break;
             case R.id.iv5:
-                index = 5;
+                rating = 5;
                 dailReputationClick(5);
                 break;
             case R.id.submit_post:
@@ -149,7 +149,7 @@ public class EditPostFragment extends Fragment implements View.OnClickListener {
                 }else{
                     // The rating is checked before the text, so an empty comment with no rating
                     // shows only the rating message.
-                    if(index == 0){
+                    if(rating == 0){
                         EditTextMsgController.getInstance()
                                 .showMsg(submit,R.string.comment_star_zero);
                         return;
@@ -171,6 +171,6 @@ public class EditPostFragment extends Fragment implements View.OnClickListener {
         // Created on the first submit and reused afterwards.
         if (mController == null)
             mController = new EditPostController((ViewGroup) getView(), getActivity());
-        mController.doSendPost(mClubId, UserInfo.getUId(),index,comString);
+        mController.doSendPost(mClubId, UserInfo.getUId(),rating,comString);
     }
 }

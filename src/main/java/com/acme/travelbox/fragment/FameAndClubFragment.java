@@ -114,8 +114,8 @@ public class FameAndClubFragment extends BaseFragment implements View.OnClickLis
     private boolean hasSearched = false;
     private TextView startSearch;
     private View mBackBtn;
-    private ImageView topicSearchBtn;
     private ImageView messageInformBtn;
+    private ImageView topicSearchBtn;
     private RelativeLayout nativeArea;
     private RelativeLayout searchArea;
     private ImageView cancel;
@@ -185,8 +185,8 @@ public class FameAndClubFragment extends BaseFragment implements View.OnClickLis
         dot = (ImageView) getView().findViewById(R.id.ic_message_tip);
         nativeArea = (RelativeLayout) getView().findViewById(R.id.native_area);
         searchArea = (RelativeLayout) getView().findViewById(R.id.search_area);
-        topicSearchBtn = (ImageView) getView().findViewById(R.id.user_status);
-        messageInformBtn = (ImageView) getView().findViewById(R.id.topic_search_btn);
+        messageInformBtn = (ImageView) getView().findViewById(R.id.user_status);
+        topicSearchBtn = (ImageView) getView().findViewById(R.id.topic_search_btn);
 
 
         // Start in the non-search state: title area shown; search area, back and start buttons
@@ -196,8 +196,8 @@ public class FameAndClubFragment extends BaseFragment implements View.OnClickLis
         mBackBtn.setOnClickListener(this);
         cancel.setOnClickListener(this);
         startSearch.setOnClickListener(this);
-        topicSearchBtn.setOnClickListener(this);
         messageInformBtn.setOnClickListener(this);
+        topicSearchBtn.setOnClickListener(this);
         mSearchEditor.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -265,8 +265,8 @@ public class FameFragment extends BaseFragment implements View.OnClickListener{
 		ValueAnimator animator = ValueAnimator.ofInt(start, end);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0) {
-				int value = (Integer) arg0.getAnimatedValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				int value = (Integer) animation.getAnimatedValue();
 				ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
 				layoutParams.height = value;
 				v.setLayoutParams(layoutParams);

@@ -94,7 +94,7 @@ public class FameHomePageFragment extends LoadingFragment{
 		}
 	}
 
-	private void getClubDetails() {
+	private void getFameDetails() {
 		GetFameDetailRequest request = new GetFameDetailRequest();
 		request.setPageCount(0);
 		request.setPageIndex(0);
@@ -128,13 +128,13 @@ public class FameHomePageFragment extends LoadingFragment{
 	
 	@Override
 	protected void onRetry() {
-		getClubDetails();
+		getFameDetails();
 		setLoading(true);
 	}
 	
 	@Override
 	public void onFragmentFirstSelected() {
-		getClubDetails();
+		getFameDetails();
 		isSelected = true;
 		AnalyticalProxy.onPageStart("达人主页简介");
 	}

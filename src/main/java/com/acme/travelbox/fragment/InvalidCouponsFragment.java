@@ -35,7 +35,7 @@ import java.util.List;
 public class InvalidCouponsFragment extends LoadingFragment implements PullToRefreshBase.OnRefreshListener2<ListView>, View.OnClickListener {
 
     /**
-     * Used both as the request type and as the job tag. onGetConcernResult drops events whose tag
+     * Used both as the request type and as the job tag. onGetCouponsListResult drops events whose tag
      * differs, so the two uses must keep the same value.
      */
     public static final String DISABLE_COUPONS = "1";
@@ -102,7 +102,7 @@ public class InvalidCouponsFragment extends LoadingFragment implements PullToRef
 
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onGetConcernResult(GetCouponsListResultEvent event) {
+    public void onGetCouponsListResult(GetCouponsListResultEvent event) {
         // Other screens can post the same result event, so the tag limits handling to this list's
         // requests.
         if (DISABLE_COUPONS.equals(event.getTag())) {

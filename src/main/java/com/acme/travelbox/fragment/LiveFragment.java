@@ -187,15 +187,15 @@ public class LiveFragment extends UnifySearchLoadingFragment implements PullToRe
         }
         liveListView.onRefreshComplete();
         if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-            List<LiveBean> fameBeanList = result.getResponse().getLiveList();
+            List<LiveBean> liveList = result.getResponse().getLiveList();
             boolean noMoreData = false;
             // Only a null list or a short first page counts as the end. For example, with
             // pageCount 10, a first page of 7 disables pull-up, while any later page restores
             // BOTH.
-            noMoreData = fameBeanList == null
-                    || (pageIndex == 0 && fameBeanList.size() < pageCount);
-            if (fameBeanList == null) {
-                fameBeanList = Collections.emptyList();
+            noMoreData = liveList == null
+                    || (pageIndex == 0 && liveList.size() < pageCount);
+            if (liveList == null) {
+                liveList = Collections.emptyList();
             }
 
             if (noMoreData) {
@@ -205,13 +205,13 @@ public class LiveFragment extends UnifySearchLoadingFragment implements PullToRe
             }
             if (pageIndex == 0) {
                 mAdapter.clear();
-            } else if (mAdapter.getItemCount() > 0 && fameBeanList.size() == 0) {
+            } else if (mAdapter.getItemCount() > 0 && liveList.size() == 0) {
                 ToastUtil.showToast(getActivity(), R.string.nomore_data);
             }
             // This advances even when the page is empty.
             pageIndex += 1;
-            if (fameBeanList.size() > 0) {
-                mAdapter.addAll(fameBeanList);
+            if (liveList.size() > 0) {
+                mAdapter.addAll(liveList);
                 mAdapter.notifyDataSetChanged();
                 setLoading(false);
             } else if (mAdapter.getItemCount() == 0) {
@@ -246,19 +246,19 @@ public class LiveFragment extends UnifySearchLoadingFragment implements PullToRe
             liveListView.onRefreshComplete();
 
             if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
-                List<LiveBean> fameBeanList = result.getResponse().getLiveList();
-                if (fameBeanList == null) {
-                    fameBeanList = Collections.emptyList();
+                List<LiveBean> liveList = result.getResponse().getLiveList();
+                if (liveList == null) {
+                    liveList = Collections.emptyList();
                 }
 
                 if (mSearchPageIndex == 0) {
                     mAdapter.clear();
-                } else if (mAdapter.getItemCount() > 0 && fameBeanList.size() == 0) {
+                } else if (mAdapter.getItemCount() > 0 && liveList.size() == 0) {
                     ToastUtil.showToast(getActivity(), R.string.nomore_data);
                 }
                 mSearchPageIndex += 1;
-                if (fameBeanList.size() > 0) {
-                    mAdapter.addAll(fameBeanList);
+                if (liveList.size() > 0) {
+                    mAdapter.addAll(liveList);
                     mAdapter.notifyDataSetChanged();
                     setLoading(false);
                 } else if (mAdapter.getItemCount() == 0) {
@@ -322,7 +322,7 @@ public class LiveFragment extends UnifySearchLoadingFragment implements PullToRe
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onAddTravelsSuccEvent(AddLiveSuccEvent event) {
+    public void onAddLiveSuccEvent(AddLiveSuccEvent event) {
         // A newly added live reloads the normal list from its first page.
         pageIndex = 0;
         getLiveList();

@@ -61,7 +61,7 @@ public class MyClubFragment extends LoadingFragment implements
         mAdapter = new MyClubAdapter(getActivity());
         mClubList.setAdapter(mAdapter);
         // The first page request starts as soon as the view is built.
-        loadCouponsList();
+        loadClubList();
         return v;
     }
 
@@ -73,7 +73,7 @@ public class MyClubFragment extends LoadingFragment implements
         tv.setText(R.string.self_club);
     }
 
-    public void loadCouponsList() {
+    public void loadClubList() {
         GetMyClubListRequest request = new GetMyClubListRequest();
         request.setPageIndex(mPageIndex);
         request.setPageCount(mPageCount);
@@ -118,7 +118,7 @@ public class MyClubFragment extends LoadingFragment implements
                 setDefaultErrorMessage(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadCouponsList();
+                        loadClubList();
                     }
                 });
             } else {
@@ -139,12 +139,12 @@ public class MyClubFragment extends LoadingFragment implements
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         mPageIndex = 0;
-        loadCouponsList();
+        loadClubList();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        loadCouponsList();
+        loadClubList();
     }
 
     @Override

@@ -312,33 +312,33 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
         // taken to mean the response is present.
         if (result.getState() == 0 && result.getResponse().getStatus().equals("0")) {
             MomentListDao dao = result.getResponse();
-            List<MomentBean> fameBeanList = dao.getMomentList();
+            List<MomentBean> momentBeanList = dao.getMomentList();
             // The end of the list is detected when the server returns no list, or when the first
             // page holds fewer than PAGE_COUNT items. For example, 7 items on page 0 disables
             // further pulling. A short later page does not disable pulling; an empty one shows a
             // toast instead.
-            boolean isNoMoreData = fameBeanList == null || (pageIndex == 0 && fameBeanList.size() < PAGE_COUNT);
+            boolean isNoMoreData = momentBeanList == null || (pageIndex == 0 && momentBeanList.size() < PAGE_COUNT);
 
             if (isNoMoreData) {
                 momentList.setMode(PullToRefreshBase.Mode.DISABLED);
 
             }
-            if (fameBeanList == null) {
-                fameBeanList = new ArrayList<>();
+            if (momentBeanList == null) {
+                momentBeanList = new ArrayList<>();
             }
             // Page 0 replaces everything, so a reload from the start does not duplicate items.
             if (pageIndex == 0) {
                 mMomentAdapter.clear();
             } else {
-                if (mMomentAdapter.getItemCount() > 0 && fameBeanList.size() == 0) {
+                if (mMomentAdapter.getItemCount() > 0 && momentBeanList.size() == 0) {
                     ToastUtil.showToast(getActivity(), R.string.nomore_data);
                 }
             }
             // Advances after every successful response, including an empty one. A failed response
             // leaves pageIndex unchanged, so a retry asks for the same page.
             pageIndex++;
-            if (fameBeanList.size() > 0) {
-                mMomentAdapter.addAll(fameBeanList);
+            if (momentBeanList.size() > 0) {
+                mMomentAdapter.addAll(momentBeanList);
                 mMomentAdapter.notifyDataSetChanged();
                 setLoading(false);
             } else {

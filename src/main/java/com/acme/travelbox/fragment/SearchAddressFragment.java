@@ -122,8 +122,7 @@ public class SearchAddressFragment extends LoadingFragment implements View.OnCli
     private boolean isMoved;
 
     public static SearchAddressFragment newInstance() {
-        SearchAddressFragment carRentalFragment = new SearchAddressFragment();
-        return carRentalFragment;
+        return new SearchAddressFragment();
     }
 
 
@@ -490,8 +489,8 @@ public class SearchAddressFragment extends LoadingFragment implements View.OnCli
     private boolean move = false;
 
     @Override
-    public void check(int position, boolean isScroll) {
-        setChecked(position, isScroll);
+    public void check(int position, boolean isLeft) {
+        setChecked(position, isLeft);
     }
 
     /**

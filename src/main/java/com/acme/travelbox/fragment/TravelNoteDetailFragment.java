@@ -289,8 +289,8 @@ public class TravelNoteDetailFragment extends LoadingFragment implements View.On
     public void onGetTravelsCommentListResult(GetTravelsCommentListResultEvevnt event){
         if(String.valueOf(hashCode()).equals(event.getTag())){
             if(event.getState() == 0 && event.getResponse().getStatus().equals("0")){
-                TravelsCommentDao dao = event.getResponse();
-                List<TravelsCommentBean> travelsQAList = dao.getTravelsQAList();
+                TravelsCommentDao commentDao = event.getResponse();
+                List<TravelsCommentBean> travelsQAList = commentDao.getTravelsQAList();
                 if(qaListAdapter == null){
                     qaListAdapter = new TravelQAListAdapter(getActivity(), getView(), mTravelsId);
                 }

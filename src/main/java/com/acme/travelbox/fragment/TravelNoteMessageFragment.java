@@ -73,7 +73,7 @@ public class TravelNoteMessageFragment extends LoadingFragment implements PullTo
     }
 
     private void loadMessage() {
-        List<TravelNoteComment> likeMessageNotifications = PushMessageUtils.loadTravelNoteCommentMessage(lastMsgTime, mLimit);
+        List<TravelNoteComment> travelNoteComments = PushMessageUtils.loadTravelNoteCommentMessage(lastMsgTime, mLimit);
 
         // Clearing happens after the query, so the first page is added right after the old rows
         // are removed.
@@ -81,20 +81,20 @@ public class TravelNoteMessageFragment extends LoadingFragment implements PullTo
             mTravelNoteMessageAdapter.clear();
         }
 
-        mTravelNoteMessageAdapter.addAll(likeMessageNotifications);
+        mTravelNoteMessageAdapter.addAll(travelNoteComments);
 
         if (mPullToRefreshRecyclerView.isRefreshing()) mPullToRefreshRecyclerView.onRefreshComplete();
 
         // A page shorter than mLimit ends paging. Nothing in this class switches the mode back, so
         // refresh() does not re-enable pull-up.
-        if (likeMessageNotifications.size() < mLimit) {
+        if (travelNoteComments.size() < mLimit) {
             mPullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
 
-        if (!likeMessageNotifications.isEmpty()) {
+        if (!travelNoteComments.isEmpty()) {
             // The last item's creation time becomes the cursor for the next call. An empty page
             // leaves the cursor unchanged.
-            lastMsgTime = likeMessageNotifications.get(likeMessageNotifications.size() - 1).getCreatedate();
+            lastMsgTime = travelNoteComments.get(travelNoteComments.size() - 1).getCreatedate();
         }
 
         if (isLoading()) setLoading(false);

@@ -235,25 +235,25 @@ public class TravelZixunFragment extends LoadingFragment implements View.OnClick
                 }
             }
         });
-        WebSettings webSettings1 = mWebView.getSettings();
+        WebSettings webSettings = mWebView.getSettings();
         //设置js可用
-        webSettings1.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
 
         //缓存
-        webSettings1.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webSettings1.setDomStorageEnabled(true);
-        webSettings1.setDatabaseEnabled(true);
-        webSettings1.setAppCacheEnabled(true);
-        webSettings1.setAllowFileAccess(true);
-        webSettings1.setSavePassword(false);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setSavePassword(false);
         //放大缩小
-        webSettings1.setSupportZoom(true);
-        webSettings1.setBuiltInZoomControls(true);
-        String ua = webSettings1.getUserAgentString();
-        webSettings1.setUserAgentString(ua + " juhuoplay");
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        String ua = webSettings.getUserAgentString();
+        webSettings.setUserAgentString(ua + " juhuoplay");
         // 小视图模式，文字大小适应
-        webSettings1.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        webSettings1.setUseWideViewPort(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        webSettings.setUseWideViewPort(true);
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         mWebView.setHorizontalScrollbarOverlay(true);
         mWebView.setHorizontalScrollBarEnabled(true);

@@ -55,9 +55,9 @@ public class ImageUploadUtil {
             request.setMD5(mac);
             // Must run after the size and MD5 setters, since the JSON header is built from the
             // request's fields.
-            String nice = request.toString();
-            AbLogUtil.d("job",nice);
-            byte[] jsons = nice.getBytes("utf-8");
+            String requestJson = request.toString();
+            AbLogUtil.d("job",requestJson);
+            byte[] jsons = requestJson.getBytes("utf-8");
             // Body is the JSON bytes followed by the file bytes. "json-length" marks the split:
             // 200 bytes of JSON plus a 50000-byte image gives a 50200-byte body with json-length
             // 200.
@@ -83,7 +83,6 @@ public class ImageUploadUtil {
      * Reads the whole file into memory.
      */
     private static byte[] fileToByte(File file) throws Exception {
-        byte[] data;
         FileInputStream fis = new FileInputStream(file);
         ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
         byte[] b = new byte[1000];
@@ -93,8 +92,7 @@ public class ImageUploadUtil {
         }
         fis.close();
         bos.close();
-        data = bos.toByteArray();
-        return data;
+        return bos.toByteArray();
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

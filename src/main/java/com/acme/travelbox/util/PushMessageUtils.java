@@ -248,10 +248,10 @@ public class PushMessageUtils  {
 	/**
 	 * gson 根据message 生成pushmessage对象。将对象写入数据库，并发送更新消息给各个界面
      */
-	public static boolean addPushMessage(EMMessage msgId) {
+	public static boolean addPushMessage(EMMessage message) {
 		// Other message types and other CMD actions are ignored and nothing is stored.
-		if(msgId.getType() == EMMessage.Type.CMD){
-			CmdMessageBody cmdMessageBody = (CmdMessageBody)msgId.getBody();
+		if(message.getType() == EMMessage.Type.CMD){
+			CmdMessageBody cmdMessageBody = (CmdMessageBody)message.getBody();
 			String action = cmdMessageBody.action;
 			if(PUSH_MESSAGE_ACTION.equals(action)){
 				AbLogUtil.d(PushMessageUtils.class,"receive new push message");
@@ -261,20 +261,20 @@ public class PushMessageUtils  {
 					// Missing attributes fall back to type 1, type0 0 and createdate 0. A
 					// non-numeric value throws NumberFormatException, caught below, so nothing is
 					// stored or posted.
-					int type = Integer.parseInt(msgId.getStringAttribute("type", "1"));
+					int type = Integer.parseInt(message.getStringAttribute("type", "1"));
 					int newPushMessageEventType = 1;
 					//type0 缺省为 0
-					int type0 = Integer.parseInt(msgId.getStringAttribute("type0", "0"));
-					long createTime = Long.parseLong(msgId.getStringAttribute("createdate", "0"));
+					int type0 = Integer.parseInt(message.getStringAttribute("type0", "0"));
+					long createTime = Long.parseLong(message.getStringAttribute("createdate", "0"));
 
 					BasePushMessageBean basePushMessageBean = null;
 					//通知消息
 					if(type == 1){
 						BaseNotificationMessage baseNotificationMessage = new BaseNotificationMessage();
 						baseNotificationMessage.setCreatedate(createTime);
-						baseNotificationMessage.setMsg(msgId.getStringAttribute("msg", ""));
-						baseNotificationMessage.setObjid(msgId.getStringAttribute("objid", ""));
-						baseNotificationMessage.setUserid(msgId.getStringAttribute("userid", ""));
+						baseNotificationMessage.setMsg(message.getStringAttribute("msg", ""));
+						baseNotificationMessage.setObjid(message.getStringAttribute("objid", ""));
+						baseNotificationMessage.setUserid(message.getStringAttribute("userid", ""));
 						baseNotificationMessage.setType(type0);
 						basePushMessageBean = baseNotificationMessage;
 						newPushMessageEventType = 1;
@@ -285,15 +285,15 @@ public class PushMessageUtils  {
 
 						TravelNoteComment travelNoteComment = new TravelNoteComment();
 						travelNoteComment.setCreatedate(createTime);
-						travelNoteComment.setExpertid(msgId.getStringAttribute("expertid", ""));
-						travelNoteComment.setHeadpic(msgId.getStringAttribute("headpic", ""));
-						travelNoteComment.setMsg(msgId.getStringAttribute("msg", ""));
-						travelNoteComment.setMyqa(msgId.getStringAttribute("myqa", ""));
-						travelNoteComment.setNickname(msgId.getStringAttribute("nickname", ""));
-						travelNoteComment.setObjid(msgId.getStringAttribute("objid", ""));
-						travelNoteComment.setQa(msgId.getStringAttribute("qa", ""));
-						travelNoteComment.setUserid(msgId.getStringAttribute("userid", ""));
-						travelNoteComment.setTravelpic(msgId.getStringAttribute("travelpic", ""));
+						travelNoteComment.setExpertid(message.getStringAttribute("expertid", ""));
+						travelNoteComment.setHeadpic(message.getStringAttribute("headpic", ""));
+						travelNoteComment.setMsg(message.getStringAttribute("msg", ""));
+						travelNoteComment.setMyqa(message.getStringAttribute("myqa", ""));
+						travelNoteComment.setNickname(message.getStringAttribute("nickname", ""));
+						travelNoteComment.setObjid(message.getStringAttribute("objid", ""));
+						travelNoteComment.setQa(message.getStringAttribute("qa", ""));
+						travelNoteComment.setUserid(message.getStringAttribute("userid", ""));
+						travelNoteComment.setTravelpic(message.getStringAttribute("travelpic", ""));
 
 						basePushMessageBean = travelNoteComment;
 						newPushMessageEventType =  2;
@@ -302,15 +302,15 @@ public class PushMessageUtils  {
 					else if(type == 3){
 
 						LikeMessageNotification likeMessageNotification = new LikeMessageNotification();
-						likeMessageNotification.setObjid(msgId.getStringAttribute("objid",""));
-						likeMessageNotification.setHeadpic(msgId.getStringAttribute("headpic",""));
-						likeMessageNotification.setTravelpic(msgId.getStringAttribute("travelpic",""));
-						likeMessageNotification.setUserid(msgId.getStringAttribute("userid",""));
-						likeMessageNotification.setNickname(msgId.getStringAttribute("nickname",""));
+						likeMessageNotification.setObjid(message.getStringAttribute("objid",""));
+						likeMessageNotification.setHeadpic(message.getStringAttribute("headpic",""));
+						likeMessageNotification.setTravelpic(message.getStringAttribute("travelpic",""));
+						likeMessageNotification.setUserid(message.getStringAttribute("userid",""));
+						likeMessageNotification.setNickname(message.getStringAttribute("nickname",""));
 						likeMessageNotification.setCreatedate(createTime);
-						likeMessageNotification.setExpertid(msgId.getStringAttribute("expertid",""));
-						likeMessageNotification.setMsg(msgId.getStringAttribute("msg",""));
-						likeMessageNotification.setMsgId(msgId.getStringAttribute("msg",""));
+						likeMessageNotification.setExpertid(message.getStringAttribute("expertid",""));
+						likeMessageNotification.setMsg(message.getStringAttribute("msg",""));
+						likeMessageNotification.setMsgId(message.getStringAttribute("msg",""));
 
 						basePushMessageBean = likeMessageNotification;
 						newPushMessageEventType =  3;
@@ -323,10 +323,10 @@ public class PushMessageUtils  {
 					pushMessage.setType(type);
 					pushMessage.setType0(type0);
 					pushMessage.setReadState(0);
-					pushMessage.setMsgId(msgId.getMsgId());
+					pushMessage.setMsgId(message.getMsgId());
 					// The row and the JSON body both carry the EMMessage id, which deleteByMsgId
 					// matches on.
-					basePushMessageBean.setMsgId(msgId.getMsgId());
+					basePushMessageBean.setMsgId(message.getMsgId());
 					pushMessage.setMsgBody(new Gson().toJson(basePushMessageBean));
 					// MsgTime is the sender's createdate, so loadMessage pages by it rather than
 					// by time of receipt.

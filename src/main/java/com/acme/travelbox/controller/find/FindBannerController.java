@@ -52,16 +52,16 @@ public class FindBannerController {
     protected static class MyHandler extends  Handler {
         protected final WeakReference<FindBannerController> reference;
 
-        public MyHandler(FindBannerController activity) {
-            this.reference = new WeakReference<FindBannerController>(activity);
+        public MyHandler(FindBannerController controller) {
+            this.reference = new WeakReference<FindBannerController>(controller);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FindBannerController activity = reference.get();
-            if (activity != null) {
-                activity.switchImage();
+            FindBannerController controller = reference.get();
+            if (controller != null) {
+                controller.switchImage();
             }
         }
     }
@@ -133,13 +133,13 @@ public class FindBannerController {
                 ll_dots.removeAllViews();
                 for (int i = 0; i < dots.length; i++){
                     dots[i] = new View(TravelboxApplication.getAppContext());
-                    int d = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, TravelboxApplication.getAppContext().getResources().getDisplayMetrics());
-                    int m = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, TravelboxApplication.getAppContext().getResources().getDisplayMetrics());
-                    LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(d,d);
+                    int dotSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, TravelboxApplication.getAppContext().getResources().getDisplayMetrics());
+                    int dotPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, TravelboxApplication.getAppContext().getResources().getDisplayMetrics());
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize,dotSize);
                     if (i != 0) {
-                        ps.leftMargin = m;
+                        params.leftMargin = dotPadding;
                     }
-                    dots[i].setLayoutParams(ps);
+                    dots[i].setLayoutParams(params);
                     dots[i].setBackgroundResource(R.drawable.indicator_selector);
                     ll_dots.addView(dots[i]);
                 }

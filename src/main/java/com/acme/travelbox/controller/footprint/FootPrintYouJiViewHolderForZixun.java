@@ -140,17 +140,15 @@ public class FootPrintYouJiViewHolderForZixun extends FullSpanViewHolder impleme
             addShareController.setShareNumView((TextView) v.findViewById(R.id.share_num));
             addShareController.openShareView(homePageBean.getGuid(), homePageBean.getShareurl(), imgUrl, homePageBean.getFameId(), homePageBean.getName(), homePageBean.getDetails());
         }else if(type == 4){
-            // This is the same object as homePageBean, read again from mExtra.
-            FootPrintBean homePageBean1 = (FootPrintBean) mExtra;
             String url;
             // Debug builds use the /weixin/ path and other builds /weixinh5/. Both use the host
             // from Config.getIpAddress() and the guid as id.
             if(Config._DEBUG_MODE) {
-                url=Config.getIpAddress() + "/weixin/WebActivity/share/huodong0.html?id=" + homePageBean1.getGuid() + "&templateno=1&app=0";
+                url=Config.getIpAddress() + "/weixin/WebActivity/share/huodong0.html?id=" + homePageBean.getGuid() + "&templateno=1&app=0";
             }else{
-                url=Config.getIpAddress() + "/weixinh5/WebActivity/share/huodong0.html?id=" + homePageBean1.getGuid() + "&templateno=1&app=0";
+                url=Config.getIpAddress() + "/weixinh5/WebActivity/share/huodong0.html?id=" + homePageBean.getGuid() + "&templateno=1&app=0";
             }
-            TravelZixunActivity.jump(mContext, homePageBean1.getGuid(), false,url, "资讯详情");
+            TravelZixunActivity.jump(mContext, homePageBean.getGuid(), false,url, "资讯详情");
         }else {
             TravelsDetailActivity.jump(v.getContext(), homePageBean.getGuid(), type);
         }

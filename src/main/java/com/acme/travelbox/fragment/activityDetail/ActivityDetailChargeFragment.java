@@ -47,9 +47,9 @@ public class ActivityDetailChargeFragment extends LoadingFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View container_tag = inflater.inflate(R.layout.fragment_activity_detail_charge, container, false);
-        mRoot = (ViewGroup) container_tag.findViewById(R.id.content);
-        return container_tag;
+        View rootView = inflater.inflate(R.layout.fragment_activity_detail_charge, container, false);
+        mRoot = (ViewGroup) rootView.findViewById(R.id.content);
+        return rootView;
     }
 
     @Override
@@ -97,12 +97,12 @@ public class ActivityDetailChargeFragment extends LoadingFragment {
      */
     private void createChargeView(ViewGroup container, ActivityDetailBean dao) {
         Context context = container.getContext();
-        View parent_tag;
+        View sectionView;
         if (dao.getExpenselist() != null && dao.getExpenselist().size() > 0) {
-            parent_tag = LayoutInflater.from(context).inflate(R.layout.layout_travel_details_foot, container, false);
-            TextView mTitle = (TextView) parent_tag.findViewById(R.id.activity_deatils_foot_title);
+            sectionView = LayoutInflater.from(context).inflate(R.layout.layout_travel_details_foot, container, false);
+            TextView mTitle = (TextView) sectionView.findViewById(R.id.activity_deatils_foot_title);
             mTitle.setText(R.string.charge_details);
-            TextView mContent = (TextView) parent_tag.findViewById(R.id.activity_deatils_foot_content);
+            TextView mContent = (TextView) sectionView.findViewById(R.id.activity_deatils_foot_content);
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < dao.getExpenselist().size(); i++) {
                 ExpenseDetailBean bean = dao.getExpenselist().get(i);
@@ -118,18 +118,18 @@ public class ActivityDetailChargeFragment extends LoadingFragment {
                 sb.append(bean.getDesc());
             }
             mContent.setText(Html.fromHtml(sb.toString()));
-            container.addView(parent_tag);
+            container.addView(sectionView);
         }
         if (!TextUtils.isEmpty(dao.getWarmtips())) {
-            parent_tag = LayoutInflater.from(context).inflate(R.layout.layout_travel_details_foot, container, false);
-            TextView mTitle = (TextView) parent_tag.findViewById(R.id.activity_deatils_foot_title);
+            sectionView = LayoutInflater.from(context).inflate(R.layout.layout_travel_details_foot, container, false);
+            TextView mTitle = (TextView) sectionView.findViewById(R.id.activity_deatils_foot_title);
             mTitle.setText(R.string.warm_tips);
-            TextView mContent = (TextView) parent_tag.findViewById(R.id.activity_deatils_foot_content);
+            TextView mContent = (TextView) sectionView.findViewById(R.id.activity_deatils_foot_content);
             mContent.setText(dao.getWarmtips());
             // The tips section is always added last, so the extra 50dp bottom padding ends the
             // list. At density 3 it is 150 px.
             mContent.setPadding(mContent.getPaddingLeft(), mContent.getPaddingTop(), mContent.getPaddingRight(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContent.getResources().getDisplayMetrics()));
-            container.addView(parent_tag);
+            container.addView(sectionView);
         }
     }
 

@@ -107,11 +107,11 @@ public class ActivityDetailConsultationFragment extends LoadingFragment {
         request.setActivityId(mActivityId);
         request.setPageCount(mLimit);
         request.setPageIndex(mPageIndex);
-        GetQAJob _job = new GetQAJob(request);
+        GetQAJob job = new GetQAJob(request);
         // Only the first-page request carries the "tag_refresh" tag.
         if (mPageIndex == 0)
-            _job.setTag("tag_refresh");
-        TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(_job);
+            job.setTag("tag_refresh");
+        TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

@@ -154,8 +154,7 @@ public class ActivityDetailRoute extends LoadingFragment {
             } else if (viewType == 0) {
                 holder = new TextViewHolder(parent.getContext(), parent);
             } else if (viewType == 1) {
-                ImageViewHolder holde1 = new ImageViewHolder(parent.getContext(), parent);
-                holder = holde1;
+                holder = new ImageViewHolder(parent.getContext(), parent);
                 holder.itemView.setOnClickListener(listener);
             }
             return holder;
@@ -311,25 +310,25 @@ public class ActivityDetailRoute extends LoadingFragment {
      * 创建活动介绍头部视图
      */
     public View initActivityDetailsInfo(Context context, ViewGroup parent, ActivityDetailBean bean) {
-        View activityDetordInfor = LayoutInflater.from(context).inflate(R.layout.layout_travel_details_content_introduce,
+        View introduceView = LayoutInflater.from(context).inflate(R.layout.layout_travel_details_content_introduce,
                 parent, false);
 
-        TextView textView = (TextView) activityDetordInfor.findViewById(R.id.introduce_title);
+        TextView textView = (TextView) introduceView.findViewById(R.id.introduce_title);
         textView.setText(Html.fromHtml(context.getString(R.string.introduce)));
-        textView = (TextView) activityDetordInfor.findViewById(R.id.travel_start_place);
+        textView = (TextView) introduceView.findViewById(R.id.travel_start_place);
         textView.setText(Html.fromHtml(context.getString(R.string.format_start_place,bean.getDepartcity())));
-        textView = (TextView) activityDetordInfor.findViewById(R.id.travel_destination);
+        textView = (TextView) introduceView.findViewById(R.id.travel_destination);
         textView.setText(Html.fromHtml(context.getString(R.string.format_destination,bean.getDestination())));
-        textView = (TextView) activityDetordInfor.findViewById(R.id.travel_days);
+        textView = (TextView) introduceView.findViewById(R.id.travel_days);
         textView.setText(Html.fromHtml(context.getString(R.string.format_travel_days,bean.getDays())));
 
         //如果存在:达人信息
         if(!TextUtils.isEmpty(bean.getTourLeaderID())&&!"-1".equals(bean.getTourLeaderID())){
-            ViewStub stub = (ViewStub) activityDetordInfor.findViewById(R.id.stub_tour_leader_info);
+            ViewStub stub = (ViewStub) introduceView.findViewById(R.id.stub_tour_leader_info);
             View inflatedStub = stub.inflate();
             // Looked up from the whole header, because after inflation the stub's contents are
             // part of it.
-            HeaderImageView headerImageView =(HeaderImageView) activityDetordInfor.findViewById(R.id.header_img);
+            HeaderImageView headerImageView =(HeaderImageView) introduceView.findViewById(R.id.header_img);
             if(!TextUtils.isEmpty(bean.getTourLeaderHeaderPicUrl())) {
                 headerImageView.setImageURI(bean.getTourLeaderHeaderPicUrl());
             }
@@ -346,10 +345,10 @@ public class ActivityDetailRoute extends LoadingFragment {
             if(i<count-1)
                 builder.append(",");
         }
-        textView = (TextView) activityDetordInfor.findViewById(R.id.travel_tags);
+        textView = (TextView) introduceView.findViewById(R.id.travel_tags);
         textView.setText(Html.fromHtml(context.getString(R.string.format_travel_tag,builder.toString())));
-        textView = (TextView) activityDetordInfor.findViewById(R.id.introduce_content);
+        textView = (TextView) introduceView.findViewById(R.id.introduce_content);
         textView.setText(bean.getDesc());
-        return activityDetordInfor;
+        return introduceView;
     }
 }

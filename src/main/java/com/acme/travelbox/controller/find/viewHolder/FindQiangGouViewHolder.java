@@ -76,13 +76,13 @@ public class FindQiangGouViewHolder extends FullSpanViewHolder implements View.O
         if (!labelsText.equals("")) {
             String[] labelNames = labelsText.split(",");
             if (labelNames.length > 0) {
-                for (int flag = 0; flag < labelNames.length; flag++) {
+                for (int i = 0; i < labelNames.length; i++) {
                     // 16dp high with an 11dp gap; at density 3.0 that is 48px and 33px.
                     int labelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, TravelboxApplication.getAppContext().getResources().getDisplayMetrics());
                     int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11, TravelboxApplication.getAppContext().getResources().getDisplayMetrics());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, labelHeight);
                     // The gap goes only between chips, never before the first.
-                    if (flag != 0) {
+                    if (i != 0) {
                         params.leftMargin = margin;
                     }
                     // Inflated without a parent, so the XML root's layout params are dropped and
@@ -90,7 +90,7 @@ public class FindQiangGouViewHolder extends FullSpanViewHolder implements View.O
                     View view = LayoutInflater.from(mContext).inflate(R.layout.item_label, null);
                     view.setLayoutParams(params);
                     TextView tv = (TextView) view.findViewById(R.id.tv);
-                    tv.setText(labelNames[flag]);
+                    tv.setText(labelNames[i]);
                     tagContainer.addView(view);
                 }
             }

@@ -18,11 +18,11 @@ import com.acme.travelbox.controller.theme.viewHolder.FullSpanViewHolder;
 public class FindZiXunTitleViewHolder extends FullSpanViewHolder implements View.OnClickListener {
     private Context mContext;
 
-    public FindZiXunTitleViewHolder(Context context, ViewGroup findFragment) {
+    public FindZiXunTitleViewHolder(Context context, ViewGroup parent) {
         // The layout is inflated with the application context; the passed context is kept only for
         // analytics and navigation.
         super(LayoutInflater.from(TravelboxApplication.getAppContext())
-                .inflate(R.layout.item_zixun_title_header, findFragment, false));
+                .inflate(R.layout.item_zixun_title_header, parent, false));
         itemView.setOnClickListener(this);
         mContext = context;
     }

@@ -31,10 +31,10 @@ public class FindZiXunViewHolder extends FullSpanViewHolder implements View.OnCl
     }
 
     @Override
-    protected void onUpdate(Object mExtra) {
+    protected void onUpdate(Object extra) {
         // The extra must be a HomePageBean. The title view is always hidden, so only the picture
         // is shown.
-        HomePageBean homePageBean = (HomePageBean) mExtra;
+        HomePageBean homePageBean = (HomePageBean) extra;
         mSimpleDraweeView.setImageURI(homePageBean.getmPicurl());
         mTextView.setVisibility(View.GONE);
     }

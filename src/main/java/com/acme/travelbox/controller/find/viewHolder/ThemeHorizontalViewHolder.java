@@ -45,8 +45,8 @@ public class ThemeHorizontalViewHolder extends FullSpanViewHolder {
     }
 
     @Override
-    protected void onUpdate(Object mExtra) {
-        themeList = (List<ThemeBean>) mExtra;
+    protected void onUpdate(Object extra) {
+        themeList = (List<ThemeBean>) extra;
         // With five or fewer themes the scrollbar is hidden. Otherwise it is shown.
         if(themeList != null && themeList.size() <= 5){
             scrollbar.setVisibility(View.GONE);
@@ -90,11 +90,10 @@ public class ThemeHorizontalViewHolder extends FullSpanViewHolder {
         View view = mRecyclerView.getChildAt(0);
         int mfirst = layoutManager.findFirstVisibleItemPosition();
         int mall = layoutManager.getItemCount();
-        int mheight = mRecyclerView.getWidth();
-        int height = view.getWidth();
-        int top = layoutManager.getDecoratedRight(view);
-        int l = (mall-mfirst-1)*height-mheight+top;
-        return l;
+        int recyclerWidth = mRecyclerView.getWidth();
+        int itemWidth = view.getWidth();
+        int itemRight = layoutManager.getDecoratedRight(view);
+        return (mall-mfirst-1)*itemWidth-recyclerWidth+itemRight;
     }
 
     /**
@@ -108,10 +107,9 @@ public class ThemeHorizontalViewHolder extends FullSpanViewHolder {
         int mfirst = layoutManager.findFirstVisibleItemPosition();
         int mall = layoutManager.getItemCount();
         int mheight = mRecyclerView.getHeight();
-        int height = view.getWidth();
-        int top = layoutManager.getDecoratedRight(view);
-        int l = (mfirst+1)*height-top;
-        return l;
+        int itemWidth = view.getWidth();
+        int itemRight = layoutManager.getDecoratedRight(view);
+        return (mfirst+1)*itemWidth-itemRight;
     }
 
     private int getlocation() {

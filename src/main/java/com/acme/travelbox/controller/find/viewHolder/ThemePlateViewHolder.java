@@ -34,8 +34,8 @@ public class ThemePlateViewHolder extends FullSpanViewHolder implements AdapterV
     }
 
     @Override
-    protected void onUpdate(Object mExtra) {
-        themeList = (List<ThemeBean>) mExtra;
+    protected void onUpdate(Object extra) {
+        themeList = (List<ThemeBean>) extra;
         // The adapter and the click handler read the same list, so a grid position indexes
         // themeList directly.
         mGridView.setAdapter(new ThemeGridAdapte(themeList));
