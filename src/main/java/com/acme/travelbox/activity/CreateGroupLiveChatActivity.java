@@ -17,6 +17,7 @@ import com.acme.travelbox.util.CommonResponseProcessUtil;
 import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.util.UserInfo;
 import com.acme.travelbox.widget.CTitleBar;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 
 import de.greenrobot.event.EventBus;
@@ -121,7 +122,7 @@ public class CreateGroupLiveChatActivity extends BaseActivity implements CTitleB
         chat.setGroupSourceId(request.getParentId());
         chat.setGroupId(event.getResponse().getHxgroupid());
         chat.setGroupAvtar(request.getServerUrl());
-        chat.setGroupType(4);
+        chat.setGroupType(EaseConstant.TO_CHAT_LIVE_TYPE);
         chat.setUserId(UserInfo.getUId());
         chat.setCurUserId(UserInfo.getUId());
         intent.putExtra("chatInfo", chat);

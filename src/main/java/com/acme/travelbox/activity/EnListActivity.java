@@ -18,6 +18,7 @@ import com.acme.travelbox.job.CreateOrderJob;
 import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.widget.CProgressDialog;
 import com.acme.travelbox.widget.CTitleBar;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.utils.EaseUserUtils;
 
@@ -132,7 +133,7 @@ public class EnListActivity extends BaseActivity implements CTitleBar.CTitleBarC
             ChatGroupNickName chatGroupNickName = new ChatGroupNickName();
             chatGroupNickName.setGroupId(mDetailBean.getHXGroupId());
             chatGroupNickName.setUserId(EaseUserUtils.getCurrUserInfo().getUserId());
-            chatGroupNickName.setGroupType(1);
+            chatGroupNickName.setGroupType(EaseConstant.TO_GROUP_SOURCE_TYPE_ACTIVITY);
             chatGroupNickName.setGroupSourceId(mDetailBean.getActibaseinfoid());
             chatGroupNickName.setCurUserId(com.easemob.easeui.utils.EaseUserUtils.getCurrUserInfo().getUserId());
             PayResultActivity.buildResultParams(

@@ -67,7 +67,7 @@ public class PartnerListActivity extends BaseActivity implements CTitleBar.CTitl
         ChatGroupNickName chatGroupNickName = new ChatGroupNickName();
         chatGroupNickName.setGroupId(mActivityDetailBean.getHXGroupId());
         chatGroupNickName.setUserId(EaseUserUtils.getCurrUserInfo().getUserId());
-        chatGroupNickName.setGroupType(1);
+        chatGroupNickName.setGroupType(EaseConstant.TO_GROUP_SOURCE_TYPE_ACTIVITY);
         chatGroupNickName.setGroupSourceId(mActivityId);
         chatGroupNickName.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
         Bundle bundle = new Bundle();

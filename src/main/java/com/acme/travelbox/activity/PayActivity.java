@@ -45,6 +45,7 @@ import com.acme.travelbox.util.TimeUtils;
 import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.widget.CProgressDialog;
 import com.acme.travelbox.widget.CTitleBar;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.utils.EaseUserUtils;
 
@@ -361,7 +362,7 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
                 ChatGroupNickName chatGroupNickName = new ChatGroupNickName();
                 chatGroupNickName.setGroupId(mOrderDetailsBean.getHXGroupId());
                 chatGroupNickName.setUserId(EaseUserUtils.getCurrUserInfo().getUserId());
-                chatGroupNickName.setGroupType(1);
+                chatGroupNickName.setGroupType(EaseConstant.TO_GROUP_SOURCE_TYPE_ACTIVITY);
                 chatGroupNickName.setGroupSourceId(mOrderDetailsBean.getActivityId());
                 chatGroupNickName.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
                 PayResultActivity.buildResultParams(intent, PayResultEvent.PAY_SUCCESS, "0", mOrderDetailsBean.getOrderId(), chatGroupNickName);
@@ -530,7 +531,7 @@ public class PayActivity extends BaseActivity implements CTitleBar.CTitleBarCont
         ChatGroupNickName chatGroupNickName = new ChatGroupNickName();
         chatGroupNickName.setGroupId(mOrderDetailsBean.getHXGroupId());
         chatGroupNickName.setUserId(EaseUserUtils.getCurrUserInfo().getUserId());
-        chatGroupNickName.setGroupType(1);
+        chatGroupNickName.setGroupType(EaseConstant.TO_GROUP_SOURCE_TYPE_ACTIVITY);
         chatGroupNickName.setGroupSourceId(mOrderDetailsBean.getActivityId());
         chatGroupNickName.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
         // A confirmed check maps to PAY_SUCCESS, and any failed check maps to PAY_FAIL.

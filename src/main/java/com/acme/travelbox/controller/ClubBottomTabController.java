@@ -34,6 +34,7 @@ import com.acme.travelbox.widget.CProgressDialog;
 import com.acme.travelbox.widget.ClubChatMenu;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.domain.ChatUser;
 import com.easemob.easeui.utils.EaseGroupUtil;
@@ -291,12 +292,12 @@ public class ClubBottomTabController {
     private void jumpToChatActivity() {
         AnalyticalProxy.onEvent(TravelboxApplication.getAppContext(),"club_consult");
         Intent intent = new Intent(mParent, ChatActivity.class);
-        intent.putExtra("chatType", 4);
-        intent.putExtra("userId", mClubId);
+        intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_TOSELLER);
+        intent.putExtra(EaseConstant.EXTRA_USER_ID, mClubId);
 
         ChatGroupNickName nickName = new ChatGroupNickName();
         nickName.setUserId(mClubId);
-        nickName.setGroupType(3);
+        nickName.setGroupType(EaseConstant.TO_SINGLE_SOURCE_TYPE_SELLER);
         nickName.setGroupSourceId(mClubId);
         nickName.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
 
@@ -305,7 +306,7 @@ public class ClubBottomTabController {
             nickName.setGroupAvtar(mClubDetailDao.getLogo());
         }
         Bundle bundle = new Bundle();
-        bundle.putParcelable("extra_chat_group_info_key", nickName);
+        bundle.putParcelable(EaseConstant.EXTRA_CHAT_GROUP_INFO_KEY, nickName);
         intent.putExtras(bundle);
 
         mParent.startActivity(intent);

@@ -24,6 +24,7 @@ import com.acme.travelbox.job.SetCollectJob;
 import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.util.UserInfo;
 import com.acme.travelbox.widget.CProgressDialog;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatUser;
 import com.path.android.jobqueue.TagConstraint;
 
@@ -212,15 +213,15 @@ public class FameBottomTabController{
     private void jumpToChatActivity(){
         AnalyticalProxy.onEvent(TravelboxApplication.getAppContext(), "fame_chat");
         Intent intent = new Intent(mParent, ChatActivity.class);
-        intent.putExtra("chatType", 1);
-        intent.putExtra("userId", fameBean.getFameUserId());
+        intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
+        intent.putExtra(EaseConstant.EXTRA_USER_ID, fameBean.getFameUserId());
         ChatUser chatUser = new ChatUser();
         chatUser.setUserId(fameBean.getFameUserId());
         chatUser.setNickName(fameBean.getFameName());
         chatUser.setAvtarUrl(fameBean.getPicurl());
 
         Bundle extra = new Bundle();
-        extra.putParcelable("extra_chat_user_info_key", chatUser);
+        extra.putParcelable(EaseConstant.EXTRA_CHAT_USER_INFO_KEY, chatUser);
         intent.putExtras(extra);
         mParent.startActivity(intent);
     }

@@ -17,6 +17,7 @@ import com.acme.travelbox.myinterface.DataEditable;
 import com.acme.travelbox.util.CommonUtil;
 import com.acme.travelbox.util.JumpDelegateUtil;
 import com.acme.travelbox.widget.HeaderImageView;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatUser;
 
 import java.util.List;
@@ -96,10 +97,10 @@ public class MemberManagerAdapter extends ArrayAdapter<SimpleUserInfoBean> imple
 
     private void jumpToChatActivity(Context context, ChatUser chatUser) {
         Intent intent = new Intent(context, ChatActivity.class);
-        intent.putExtra("chatType", 1);
-        intent.putExtra("userId", chatUser.getUserId());
+        intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
+        intent.putExtra(EaseConstant.EXTRA_USER_ID, chatUser.getUserId());
         Bundle bundle = new Bundle();
-        bundle.putParcelable("extra_chat_user_info_key", chatUser);
+        bundle.putParcelable(EaseConstant.EXTRA_CHAT_USER_INFO_KEY, chatUser);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

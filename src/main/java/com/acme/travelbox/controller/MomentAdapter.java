@@ -33,6 +33,7 @@ import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.util.UserInfo;
 import com.acme.travelbox.widget.CProgressDialog;
 import com.acme.travelbox.widget.HeaderImageView;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.path.android.jobqueue.TagConstraint;
@@ -427,16 +428,16 @@ public class MomentAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHolder,
                 chatGroupNickName.setCurUserId(UserInfo.getUId());           // 设置聊天中人物的uID
                 chatGroupNickName.setGroupSourceId(bean.getId());    // 设置聊吧uID
                 // Group type 4 marks a live group.
-                chatGroupNickName.setGroupType(4);                    //设置群类型，4表示直播。
+                chatGroupNickName.setGroupType(EaseConstant.TO_CHAT_LIVE_TYPE);                    //设置群类型，4表示直播。
                 chatGroupNickName.setUserId(userId);                //设置直播的主人的uid。
                 chatGroupNickName.setGroupNickName(bean.getNickName());  //设置直播的名字。
                 chatGroupNickName.setGroupAvtar(bean.getHeadPicurl()); //设置直播的头像。
                 chatGroupNickName.setGroupId(bean.getHxgroupId());   //设置直播的环信groupid。
                 // chatType 2 is a group chat. In that case the "userId" extra carries the group
                 // id, not a user id.
-                intent.putExtra("chatType", 2); // 群聊
-                intent.putExtra("userId", bean.getHxgroupId()); // 群聊的groupid。
-                bundle.putParcelable("extra_chat_group_info_key", chatGroupNickName); // 群信息放入bundle，随intent传递
+                intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP); // 群聊
+                intent.putExtra(EaseConstant.EXTRA_USER_ID, bean.getHxgroupId()); // 群聊的groupid。
+                bundle.putParcelable(EaseConstant.EXTRA_CHAT_GROUP_INFO_KEY, chatGroupNickName); // 群信息放入bundle，随intent传递
                 intent.putExtras(bundle);
                 fragment.startActivity(intent);
             } else {

@@ -39,6 +39,7 @@ import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.util.UserInfo;
 import com.acme.travelbox.widget.CProgressDialog;
 import com.acme.travelbox.widget.HeaderImageView;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.path.android.jobqueue.TagConstraint;
@@ -505,14 +506,14 @@ public class MomentLiveAdapter extends ArrayRecyclerAdapter<RecyclerView.ViewHol
             ChatGroupNickName chatGroupNickName = new ChatGroupNickName();
             chatGroupNickName.setCurUserId(UserInfo.getUId());
             chatGroupNickName.setGroupSourceId(bean.getId());
-            chatGroupNickName.setGroupType(4);
+            chatGroupNickName.setGroupType(EaseConstant.TO_CHAT_LIVE_TYPE);
             chatGroupNickName.setUserId(userId);
             chatGroupNickName.setGroupNickName(bean.getNickName());
             chatGroupNickName.setGroupAvtar(bean.getHeadPicurl());
             chatGroupNickName.setGroupId(bean.getHxgroupId());
-            intent.putExtra("chatType", 2);
-            intent.putExtra("userId", bean.getHxgroupId());
-            bundle.putParcelable("extra_chat_group_info_key", chatGroupNickName);
+            intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP);
+            intent.putExtra(EaseConstant.EXTRA_USER_ID, bean.getHxgroupId());
+            bundle.putParcelable(EaseConstant.EXTRA_CHAT_GROUP_INFO_KEY, chatGroupNickName);
             intent.putExtras(bundle);
             fragment.startActivity(intent);
         } else {

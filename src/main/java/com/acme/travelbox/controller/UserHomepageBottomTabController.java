@@ -21,6 +21,7 @@ import com.acme.travelbox.job.SetCollectJob;
 import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.util.UserInfo;
 import com.acme.travelbox.widget.CProgressDialog;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatUser;
 import com.path.android.jobqueue.TagConstraint;
 
@@ -178,8 +179,8 @@ public class UserHomepageBottomTabController {
         AnalyticalProxy.onEvent(TravelboxApplication
                 .getAppContext(), "fame_chat");
         Intent intent = new Intent(mParent, ChatActivity.class);
-        intent.putExtra("chatType", 1);
-        intent.putExtra("userId", userId);
+        intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
+        intent.putExtra(EaseConstant.EXTRA_USER_ID, userId);
         ChatUser chatUser = new ChatUser();
         chatUser.setUserId(userId);
         // nickName and headPicUrl are still null if no details event has arrived yet.
@@ -187,7 +188,7 @@ public class UserHomepageBottomTabController {
         chatUser.setAvtarUrl(headPicUrl);
 
         Bundle bundle = new Bundle();
-        bundle.putParcelable("extra_chat_user_info_key", chatUser);
+        bundle.putParcelable(EaseConstant.EXTRA_CHAT_USER_INFO_KEY, chatUser);
         intent.putExtras(bundle);
         mParent.startActivity(intent);
     }

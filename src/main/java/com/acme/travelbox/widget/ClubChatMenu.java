@@ -26,6 +26,7 @@ import com.acme.travelbox.event.ShowJoinClubDialogEvent;
 import com.acme.travelbox.util.StrUtil;
 import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.util.UserInfo;
+import com.easemob.easeui.constants.EaseConstant;
 import com.easemob.easeui.domain.ChatGroupNickName;
 import com.easemob.easeui.utils.EaseUserUtils;
 
@@ -100,11 +101,11 @@ public class ClubChatMenu {
 		
 		Intent intent = new Intent(mParent,ChatActivity.class);
 		// Consultation chat: type 4, addressed to the club id, with group type 3.
-		intent.putExtra("chatType", 4);
-		intent.putExtra("userId", mClubId);
+		intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_TOSELLER);
+		intent.putExtra(EaseConstant.EXTRA_USER_ID, mClubId);
 		ChatGroupNickName chatGroupNickName = new ChatGroupNickName();
 		chatGroupNickName.setUserId(mClubId);
-		chatGroupNickName.setGroupType(3);
+		chatGroupNickName.setGroupType(EaseConstant.TO_SINGLE_SOURCE_TYPE_SELLER);
 		chatGroupNickName.setGroupSourceId(mClubId);
 		chatGroupNickName.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
         // Name and logo are only added when club details are present.
@@ -116,7 +117,7 @@ public class ClubChatMenu {
         }
         //set group info
         Bundle bundle = new Bundle();
-        bundle.putParcelable("extra_chat_group_info_key", chatGroupNickName);
+        bundle.putParcelable(EaseConstant.EXTRA_CHAT_GROUP_INFO_KEY, chatGroupNickName);
 		intent.putExtras(bundle);
 		mParent.startActivity(intent);
 	}
@@ -199,12 +200,12 @@ public class ClubChatMenu {
 	 */
 	private void toChatActivity(ClubDetailDao clubDetailDao){
 		Intent intent = new Intent(mParent,ChatActivity.class);
-		intent.putExtra("chatType", 2);
-		intent.putExtra("userId", clubDetailDao.getHXGroupId());
+		intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP);
+		intent.putExtra(EaseConstant.EXTRA_USER_ID, clubDetailDao.getHXGroupId());
 		ChatGroupNickName chatGroupNickName = new ChatGroupNickName();
 		chatGroupNickName.setGroupId(clubDetailDao.getHXGroupId());
 		chatGroupNickName.setUserId(EaseUserUtils.getCurrUserInfo().getUserId());
-		chatGroupNickName.setGroupType(2);
+		chatGroupNickName.setGroupType(EaseConstant.TO_GROUP_SOURCE_TYPE_CLUB);
 		chatGroupNickName.setGroupSourceId(mClubId);
 		chatGroupNickName.setCurUserId(EaseUserUtils.getCurrUserInfo().getUserId());
         //team name
@@ -213,7 +214,7 @@ public class ClubChatMenu {
         chatGroupNickName.setGroupAvtar(clubDetailDao.getLogo());
         //set group info
         Bundle bundle = new Bundle();
-        bundle.putParcelable("extra_chat_group_info_key", chatGroupNickName);
+        bundle.putParcelable(EaseConstant.EXTRA_CHAT_GROUP_INFO_KEY, chatGroupNickName);
 
 		intent.putExtras(bundle);
 		mParent.startActivity(intent);
