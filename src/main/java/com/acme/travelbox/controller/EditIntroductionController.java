@@ -56,7 +56,7 @@ public class EditIntroductionController {
         if (event.getState() == 0 && event.getResponse() != null) {
             if (event.getResponse().getStatus().equals("0")) {
                 ToastUtil.showToast(context, R.string.submit_introduce_ok);
-                PreferenceUtil.getInstance().savePreference("introduction" , introBody);
+                PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_INTRODUCTION , introBody);
 
             } else {
                 ToastUtil.showToast(context, R.string.submit_request_error);

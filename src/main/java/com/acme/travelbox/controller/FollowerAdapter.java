@@ -206,7 +206,7 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 			if (!bean.getIsConcern()) {
 				//更新关注数
 				int followNumNow = UserInfo.getFollowNum() - 1;
-				PreferenceUtil.getInstance().savePreference("key_follow_num", followNumNow);
+				PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FOLLOW_NUM, followNumNow);
 				List<ConcernBean> list = concernBeanDao.queryBuilder().where(ConcernBeanDao.Properties.UserId.eq(bean.getUserId())).list();
 				if (list.size() > 0) {
 					concernBeanDao.delete(list.get(0));
@@ -221,7 +221,7 @@ public class FollowerAdapter extends ArrayAdapter<ConcernBean> {
 			} else {
 				//更新关注数
 				int followNumNow = UserInfo.getFollowNum() + 1;
-				PreferenceUtil.getInstance().savePreference("key_follow_num", followNumNow);
+				PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FOLLOW_NUM, followNumNow);
 				// A successful follow adds the bean to the local table. The unfollow branch
 				// deletes the first row with the same UserId.
 				concernBeanDao.insert(bean);

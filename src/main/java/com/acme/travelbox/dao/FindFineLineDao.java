@@ -14,8 +14,8 @@ public class FindFineLineDao extends BaseInfo {
 	@SerializedName("list")
 	private List<FindFineLineBean> mFindFineLineList;
 
-	public void setFindFineLineList(List<FindFineLineBean> findActivityList) {
-		this.mFindFineLineList = findActivityList;
+	public void setFindFineLineList(List<FindFineLineBean> findFineLineList) {
+		this.mFindFineLineList = findFineLineList;
 	}
 
 	public List<FindFineLineBean> getFindFineLineList() {

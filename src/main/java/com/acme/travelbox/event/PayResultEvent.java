@@ -35,10 +35,10 @@ public class PayResultEvent {
     private String mOrderId;
 
     /**
-     * WeChat codes: 0 is success, -1 fail, -2 cancel; pay type 0 is TYPE_WECHAT.
+     * WeChat codes: 0 is success, -1 fail, -2 cancel.
      */
     public PayResultEvent(String orderId, int result) {
-        mPayType = 0;
+        mPayType = TYPE_WECHAT;
         mOrderId = orderId;
         if (result == 0) {
             payResult = PAY_SUCCESS;

@@ -8,17 +8,17 @@ import java.util.List;
  */
 public class SearchDaysEvent {
 
-  private List<String> mSearchDaysEvent = null;
+  private List<String> mSearchDaysList = null;
 
   /**
    * Keeps the caller's list by reference, so its later changes show here.
    */
   public SearchDaysEvent(List<String> searchDaysList){
-    mSearchDaysEvent = searchDaysList;
+    mSearchDaysList = searchDaysList;
   }
 
   public List<String> getSearchDaysList(){
-    return mSearchDaysEvent;
+    return mSearchDaysList;
   }
 
 }

@@ -8,17 +8,17 @@ import java.util.List;
  */
 public class SearchDepartureDateEvent {
 
-  private List<String> mSearchDepartureDateEvent = null;
+  private List<String> mSearchDepartureDateList = null;
 
   /**
    * Holds the caller's list itself, so edits made afterwards appear through the getter.
    */
   public SearchDepartureDateEvent(List<String> searchDepartureDateList){
-    mSearchDepartureDateEvent = searchDepartureDateList;
+    mSearchDepartureDateList = searchDepartureDateList;
   }
 
   public List<String> getSearchDepartureDateList(){
-    return mSearchDepartureDateEvent;
+    return mSearchDepartureDateList;
   }
 
 }

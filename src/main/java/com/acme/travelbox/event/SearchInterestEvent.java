@@ -8,17 +8,17 @@ import java.util.List;
  */
 public class SearchInterestEvent {
 
-  private List<String> mSearchInterestEvent = null;
+  private List<String> mSearchInterestList = null;
 
   /**
    * No copy is made; the getter returns the same list passed in.
    */
   public SearchInterestEvent(List<String> searchInterestList) {
-    mSearchInterestEvent = searchInterestList;
+    mSearchInterestList = searchInterestList;
   }
 
   public List<String> getSearchInterestList() {
-    return mSearchInterestEvent;
+    return mSearchInterestList;
   }
 
 }

@@ -39,9 +39,9 @@ public class AddStrategyJob extends Job {
     private String titleName;
     private String status;
 
-    public AddStrategyJob(AddStrategyRequest mCreateActivityRequestBean, String titleName, String status) {
+    public AddStrategyJob(AddStrategyRequest request, String titleName, String status) {
         super(new Params(Priority.HIGH).addTags(CreateActivityJob.class.getSimpleName()));
-        this.mRequest = mCreateActivityRequestBean;
+        this.mRequest = request;
         this.titleName = titleName;
         this.status = status;
     }
@@ -64,7 +64,7 @@ public class AddStrategyJob extends Job {
             uploadRequest.setSliceno("1");
             uploadRequest.setUID(mRequest.getParentid() == null ? "" : mRequest.getParentid());
             uploadRequest.setFileName(uploadRequest.getFile().getName());
-            UploadImageResultDao resultDao = compileAndUpload(uploadRequest);
+            UploadImageResultDao resultDao = compressAndUpload(uploadRequest);
             if (resultDao != null) {
                 if (!resultDao.getStatus().equals("0")) {
                     AbLogUtil.d(getClass(), "上传图片失败");
@@ -99,7 +99,7 @@ public class AddStrategyJob extends Job {
                 uploadRequest.setSslices("1");
                 uploadRequest.setSliceno("1");
                 uploadRequest.setUID(mRequest.getParentid());
-                UploadImageResultDao resultDao = compileAndUpload(uploadRequest);
+                UploadImageResultDao resultDao = compressAndUpload(uploadRequest);
                 if (resultDao != null) {
                     if (!resultDao.getStatus().equals("0")) {
                         AbLogUtil.d(getClass(), "上传图片失败");
@@ -155,7 +155,7 @@ public class AddStrategyJob extends Job {
 
     }
 
-    private UploadImageResultDao compileAndUpload(ImageUploadRequest uploadFileRequest) {
+    private UploadImageResultDao compressAndUpload(ImageUploadRequest uploadFileRequest) {
         UploadImageResultDao uploadImageResultDao = null;
         try {
             uploadFileRequest.setFileName(uploadFileRequest.getFile().getName());
@@ -215,8 +215,7 @@ public class AddStrategyJob extends Job {
         }
         fis.close();
         bos.close();
-        byte[] data = bos.toByteArray();
-        return data;
+        return bos.toByteArray();
     }
 
     private byte[] concat(byte[] a, byte[] b) {

@@ -75,7 +75,7 @@ public class CreateActivityJob extends Job {
         if (TextUtils.isEmpty(headerImageItem.getSeverUrl())
                 ||TextUtils.isEmpty(mRequest.getParentId())
                 ) {
-            UploadImageResultDao daoImage = compileAndUpload(headerImageRequest);
+            UploadImageResultDao daoImage = compressAndUpload(headerImageRequest);
             //上传失败，结束整个流程
             if (daoImage == null || !daoImage.getStatus().equals("0")) {
                 AbLogUtil.d(getClass(), "上传图片失败");
@@ -102,12 +102,12 @@ public class CreateActivityJob extends Job {
                 //判断本地图片是否上传过
                 if(TextUtils.isEmpty(item.getSeverUrl())) {
                     // This reuses the header request object, so sslices and sliceno stay "1". The
-                    // file name is reset inside compileAndUpload.
+                    // file name is reset inside compressAndUpload.
                     headerImageRequest.setFile(new File(item.getText()));
                     headerImageRequest.setType0("0");
                     headerImageRequest.setType1("8");
                     headerImageRequest.setUID(mRequest.getParentId());//此处使用父节点而非自身节点
-                    UploadImageResultDao daoImage = compileAndUpload(headerImageRequest);
+                    UploadImageResultDao daoImage = compressAndUpload(headerImageRequest);
                     if(daoImage == null || !daoImage.getStatus().equals("0")){
                         AbLogUtil.d(getClass(), "上传图片失败");
                         event.setState(1);
@@ -168,7 +168,7 @@ public class CreateActivityJob extends Job {
     /**
      * 压缩并上传图片
      */
-    private UploadImageResultDao compileAndUpload(ImageUploadRequest uploadFileRequest) {
+    private UploadImageResultDao compressAndUpload(ImageUploadRequest uploadFileRequest) {
         UploadImageResultDao resDao = null;
         try {
             uploadFileRequest.setFileName(uploadFileRequest.getFile().getName());

@@ -26,7 +26,6 @@ public class FindInterestJob extends BaseRequestJob<GetFindInterestRequest,FindI
     protected void onRequestExecute(@Nullable BaseInfo dao) {
 		FindInterestJsonDao findInterestJsonDao = (FindInterestJsonDao) dao;
 		if(findInterestJsonDao != null) {
-			TravelboxApplication.getAppInstance();
 			FindInterestBeanDao findInterestBeanDao = TravelboxApplication.getDaoSession().getFindInterestBeanDao();
 			// The table is wiped and then refilled, so afterwards it holds exactly the list from
 			// this response.

@@ -35,7 +35,6 @@ public class GetConcernFromLocalJob extends Job {
 		}
 		// The DAO is looked up once per job instance.
 		if (concernBeanDao == null) {
-			TravelboxApplication.getAppInstance();
 			concernBeanDao = TravelboxApplication.getDaoSession().getConcernBeanDao();
 		}
 		// Pages hold 20 rows, newest id first. Page 2 skips 40 rows and returns the next 20, and a

@@ -32,8 +32,7 @@ public class GetConcernJob extends BaseRequestJob<GetConcernRequest, GetConcernR
 		
 		// Other types, or a null result, leave both preferences and the database untouched.
 		if (mType == TYPE_FOLLOW && concernJsonDao != null) {
-			PreferenceUtil.getInstance().savePreference("key_follow_num", concernJsonDao.getConcernSum());
-			TravelboxApplication.getAppInstance();
+			PreferenceUtil.getInstance().savePreference(PreferenceUtil.KEY_FOLLOW_NUM, concernJsonDao.getConcernSum());
 			ConcernBeanDao concernBeanDao = TravelboxApplication.getDaoSession().getConcernBeanDao();
 			// The table is wiped and then refilled, so it mirrors this response for
 			// GetConcernFromLocalJob to page over.

@@ -314,15 +314,13 @@ public class GetLiveHistoryMessageJob extends BaseRequestJob<GetLiveHistoryMessa
      * reflection exception goes to the caller.
      */
     private SQLiteDatabase getDataBaseInstance() throws NoSuchMethodException, ClassNotFoundException, InvocationTargetException, IllegalAccessException {
-        SQLiteDatabase result = null;
         // 通过反射获取环信SDK内部的数据库帮助类
         Class sqliteOpenHelper = Class.forName("com.easemob.chat.core.i$a");
         // getInstance is static, so invoke gets null as its target; the helper is keyed by the
         // SDK's current user.
         Method method = sqliteOpenHelper.getDeclaredMethod("getInstance", Context.class, String.class);
         SQLiteOpenHelper sqLiteOpenHelperObject = (SQLiteOpenHelper) method.invoke(null, TravelboxApplication.getAppContext(), EMChatManager.getInstance().getCurrentUser());
-        result = sqLiteOpenHelperObject.getWritableDatabase();
-        return result;
+        return sqLiteOpenHelperObject.getWritableDatabase();
     }
 
 

@@ -28,10 +28,9 @@ public class LoadCitysJob extends Job {
     public void onRun() throws Throwable {
         // Cancellation is checked once here; a cancel during the loop does not stop it.
         if (!isCancelled()) {
-            TravelboxApplication.getAppInstance();
-            LocationDao cityBeanDao = TravelboxApplication.getDaoSession().getLocationDao();
+            LocationDao locationDao = TravelboxApplication.getDaoSession().getLocationDao();
             // Top-level locations (provinces) have an empty parent id
-            List<Location> list = cityBeanDao.queryBuilder()
+            List<Location> list = locationDao.queryBuilder()
                     .where(LocationDao.Properties.ParentId.eq(""))
                     .list();
 
@@ -41,7 +40,7 @@ public class LoadCitysJob extends Job {
                 infoBean.setProvince(list.get(i));
 
                 // One extra query per province, so the cost grows with the number of provinces.
-                List<Location> tempList = cityBeanDao.queryBuilder()
+                List<Location> tempList = locationDao.queryBuilder()
                         .where(LocationDao.Properties.ParentId.eq(infoBean.getProvince().getId()))
                         .list();
 

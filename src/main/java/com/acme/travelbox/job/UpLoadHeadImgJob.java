@@ -175,8 +175,7 @@ public class UpLoadHeadImgJob extends Job {
 		}
 		fis.close();
 		bos.close();
-		byte[] data = bos.toByteArray();
-		return data;
+		return bos.toByteArray();
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class ActivityConsultOptWindow extends SubListPopupWindow {
                             try {
                                 AnalyticalProxy.onEvent(mContext, "huodongdianhuazixun");
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.DIAL");
+                                intent.setAction(Intent.ACTION_DIAL);
                                 intent.setData(Uri.parse("tel:" + mActivityDetailBean
                                         .getSellerMobile()));
                                 mContext.startActivity(intent);

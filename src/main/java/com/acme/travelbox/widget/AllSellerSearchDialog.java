@@ -61,10 +61,10 @@ public class AllSellerSearchDialog extends Dialog {
         initSearchDialog();
     }
 
-    private void hideInput(Context context, View paramView) {
-        InputMethodManager inputManger = (InputMethodManager) paramView.getContext()
+    private void hideInput(Context context, View view) {
+        InputMethodManager inputManger = (InputMethodManager) view.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManger.hideSoftInputFromWindow(paramView.getWindowToken(),
+        inputManger.hideSoftInputFromWindow(view.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 

@@ -75,7 +75,7 @@ public class AreaSelectionView extends LinearLayout {
 			mCascadingViews[i].setAdapter(adapter);
 			mCascadingViews[i].setLayoutManager(new LinearLayoutManager(getContext()));
 
-			DividerLine divider = new DividerLine(getContext(), 0);
+			DividerLine divider = new DividerLine(getContext(), DividerLine.HORIZONTAL);
 			divider.setDividerHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
 			divider.setDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
 			mCascadingViews[i].addItemDecoration(divider);

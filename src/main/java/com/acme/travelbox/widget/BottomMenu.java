@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -86,7 +87,7 @@ public class BottomMenu {
 		}
 		
 		listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-			@TargetApi(16)  
+			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)  
 			@Override  
 			public void onGlobalLayout() { 
 				

@@ -94,11 +94,8 @@ public class CTitleBar extends RelativeLayout {
         return btnRight;
     }
 
-    /**
-     * This toggles the share button, not the right button.
-     */
-    public void showRightBtn(boolean b) {
-        sharBtn.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void showShareBtn(boolean show) {
+        sharBtn.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public ImageButton getShareButton() {

@@ -47,10 +47,8 @@ public class CameraPermssionDialog extends Dialog {
     }
 
     @Override
-    protected void onCreate(final Bundle bundle) {
-        // This parameter shadows the field, and the listener always gets the field from the
-        // constructor.
-        super.onCreate(bundle);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must come before setContentView, or the window rejects the feature request.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final Window window = this.getWindow();

@@ -47,10 +47,8 @@ public class CancleLiveDateDialog extends Dialog {
     }
 
     @Override
-    protected void onCreate(final Bundle bundle) {
-        // The parameter shadows the field, so the listener always gets the constructor's bundle,
-        // not this saved state.
-        super.onCreate(bundle);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must be requested before setContentView, or the window throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final Window window = this.getWindow();

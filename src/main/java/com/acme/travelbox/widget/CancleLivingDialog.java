@@ -47,9 +47,8 @@ public class CancleLivingDialog extends Dialog {
     }
 
     @Override
-    protected void onCreate(final Bundle bundle) {
-        // The parameter shadows the field, so the listener receives the constructor's bundle.
-        super.onCreate(bundle);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Has to come before setContentView, or the window throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final Window window = this.getWindow();

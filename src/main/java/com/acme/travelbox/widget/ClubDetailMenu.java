@@ -17,6 +17,7 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.activity.LoginActivity;
 import com.acme.travelbox.analystical.util.AnalyticalProxy;
+import com.acme.travelbox.bean.request.SetCollectRequest;
 import com.acme.travelbox.controller.FavorController;
 import com.acme.travelbox.dao.ClubDetailDao;
 import com.acme.travelbox.util.ToastUtil;
@@ -113,8 +114,7 @@ public class ClubDetailMenu {
             });
         }
         AnalyticalProxy.onEvent(mParent, "114");
-        // "2" is the favor target type for clubs
-        mFavorController.favor("2"
+        mFavorController.favor(SetCollectRequest.TYPE_CLUB
                 , mClubId, !mClubDetailDao.isFavor());
     }
 
@@ -123,7 +123,7 @@ public class ClubDetailMenu {
         // changes to the DAO do not reach the share panel.
         if(mShareBroad==null)
         {
-            mShareBroad = new UMShareBroad(mParent, 35);
+            mShareBroad = new UMShareBroad(mParent, UMShareBroad.SHARE_FOR_CLUB);
             mShareBroad.setTitle(mClubDetailDao.getName());
             mShareBroad.setDesc(mClubDetailDao.getmDesc());
             mShareBroad.setTagUrl(mClubDetailDao.getShareUrl());

@@ -176,9 +176,9 @@ public class ConsultationDialog {
         // banned unchanged.
         if (event.getState() == 0) {
             if (event.getResponse().getStatus().equals("0")) {
-                UserStatusDao getvaliddao = event.getResponse();
-                String status = getvaliddao.getUserStatus();
-                userMsg = getvaliddao.getUserMsg();
+                UserStatusDao userStatusDao = event.getResponse();
+                String status = userStatusDao.getUserStatus();
+                userMsg = userStatusDao.getUserMsg();
                 // user status "2" means the user may not send consultations
                 if ("2".equals(status)) {
                     banned = true;

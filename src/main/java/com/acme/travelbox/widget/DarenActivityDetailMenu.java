@@ -104,7 +104,7 @@ public class DarenActivityDetailMenu {
         // Share fields are copied from the DAO on the first open only. The analytics event below
         // is still logged on every open.
         if (mShareBroad == null) {
-            mShareBroad = new UMShareBroad(mParent, 32);
+            mShareBroad = new UMShareBroad(mParent, UMShareBroad.SHARE_FOR_ACTIVITY);
             mShareBroad.setTitle(mDarenActivityDetailDao.getName());
             mShareBroad.setDesc(mDarenActivityDetailDao.getName());
             mShareBroad.setTagUrl(mDarenActivityDetailDao.getShareurl());

@@ -54,7 +54,7 @@ public class HeaderImageView extends FrameLayout {
         mStub = view.findViewById(R.id.stub);
     }
 
-    private int with = -1;
+    private int width = -1;
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -110,9 +110,9 @@ public class HeaderImageView extends FrameLayout {
      * The spacer gets 8% and the badge 29% of the width inside the padding. Width 200 with 10px
      * padding on each side gives 180, so the spacer is 14 and the badge 52.
      */
-    protected void updateChildSize(int with) {
-        if(this.with != with) {
-            int w = with - (getPaddingLeft() + getPaddingRight());
+    protected void updateChildSize(int width) {
+        if(this.width != width) {
+            int w = width - (getPaddingLeft() + getPaddingRight());
             int stubW = (int) (w * 0.08);
             int othersW = (int) (w * 0.29);
             mStub.getLayoutParams().width = stubW;
@@ -121,7 +121,7 @@ public class HeaderImageView extends FrameLayout {
             // Setting the params again makes the size change request a new layout.
             mExtraLogo.setLayoutParams(mExtraLogo.getLayoutParams());
             mStub.setLayoutParams(mStub.getLayoutParams());
-            this.with = with;
+            this.width = width;
         }
     }
 }

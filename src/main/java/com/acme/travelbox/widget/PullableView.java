@@ -118,12 +118,12 @@ public class PullableView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        int currentInt = (int)event.getRawY();
+        int currentY = (int)event.getRawY();
         switch (event.getAction())
         {
             //按下
             case MotionEvent.ACTION_DOWN:
-                mLastMotionY = currentInt;
+                mLastMotionY = currentY;
                 mDownTopMargin = getHeaderTopMargin();
                 break;
             case MotionEvent.ACTION_UP:
@@ -134,7 +134,7 @@ public class PullableView extends ScrollView {
             case MotionEvent.ACTION_MOVE:
                 Log.e("aaaaaaaaaaaaaaaaaaaaa","aaaaaaaaaaaaaaaaaaaaa");
                 // Positive when the finger is below the down point.
-                int deltion = currentInt  - mLastMotionY;
+                int deltion = currentY  - mLastMotionY;
                 if(deltion > 0 && getScrollY() <= 0)
                 {
                     resetHeader(deltion);

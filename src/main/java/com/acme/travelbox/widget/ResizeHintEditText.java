@@ -53,17 +53,16 @@ public class ResizeHintEditText extends AppCompatEditText {
             for (int i = 0;i<typedArray.getIndexCount();i++){
 
                 int attr = typedArray.getIndex(i);
-                // styleable indices: 0 hint text, 1 hint size, 2 focus whole parent
                 switch (attr){
-                    case 0:
+                    case R.styleable.ResizeHintEditText_hintText:
                         hint =  typedArray.getText(attr).toString();
                         break;
-                    case 1:
+                    case R.styleable.ResizeHintEditText_hintTextSize:
                         size = typedArray.getDimension(attr,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
                         // Fractions are dropped, so 12.6 px becomes 12.
                         size = (int) size;
                         break;
-                    case 2:
+                    case R.styleable.ResizeHintEditText_hintWholeParentFocus:
                         mFoucsFullParent = typedArray.getBoolean(attr,mFoucsFullParent);
                         break;
                 }

@@ -127,7 +127,7 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 				}
 				// Runs whether or not the window is showing; when it is showing, the dismiss
 				// listener runs dofinish a second time.
-				callBack.dofinish("catagory");
+				callBack.dofinish(AdvancedSearchFragment.SEARCH_WITH_CATAGORY);
 			}
 		});
 
@@ -144,7 +144,7 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 					.setOnDismissListener(new PopupWindow.OnDismissListener() {
 						@Override
 						public void onDismiss() {
-							callBack.dofinish("catagory");
+							callBack.dofinish(AdvancedSearchFragment.SEARCH_WITH_CATAGORY);
 						}
 					});
 			popupWindow.setOutsideTouchable(false);
@@ -195,7 +195,7 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 	}
 
 	private class SearchCatagoryAdapter extends BaseAdapter {
-		List<String> mPriceList = new ArrayList<String>();
+		List<String> mInterestNames = new ArrayList<String>();
 		List<FindInterestBean> interestList = null;
 		List<FindInterestBean> mRowInterests = new ArrayList<FindInterestBean>();
 
@@ -210,12 +210,12 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 
 		@Override
 		public int getCount() {
-			return mPriceList.size();
+			return mInterestNames.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mPriceList.get(position);
+			return mInterestNames.get(position);
 		}
 
 		@Override
@@ -234,7 +234,7 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 					SearchCatagoryPopupWindow.this.view.getContext()).inflate(
 					R.layout.search_price_item, parent, false);
 
-			((TextView) view).setText(mPriceList.get(position));
+			((TextView) view).setText(mInterestNames.get(position));
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
@@ -282,11 +282,11 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 					// slide-up animation ends.
 					if (position > 0)
 						callBack.doSearch(
-								"catagory",
+								AdvancedSearchFragment.SEARCH_WITH_CATAGORY,
 								((TextView) v).getText().toString(),
 								mRowInterests.get(position - 1).getPlateid());
 					else {
-						callBack.doSearch("catagory",
+						callBack.doSearch(AdvancedSearchFragment.SEARCH_WITH_CATAGORY,
 								((TextView) v).getText().toString(), "");
 					}
 
@@ -309,13 +309,13 @@ public class SearchCatagoryPopupWindow extends SublistPopWindow implements
 						.getFindInterestList();
 				// Rebuilds the list on every result, with "全部" first and each interest name added
 				// once.
-				if (mPriceList.size() > 0)
-					mPriceList.clear();
+				if (mInterestNames.size() > 0)
+					mInterestNames.clear();
 				mRowInterests.clear();
-				mPriceList.add("全部");
+				mInterestNames.add("全部");
 				for (FindInterestBean interest : interestList) {
-					if (!mPriceList.contains(interest.getName())) {
-						mPriceList.add(interest.getName());
+					if (!mInterestNames.contains(interest.getName())) {
+						mInterestNames.add(interest.getName());
 						mRowInterests.add(interest);
 					}
 				}

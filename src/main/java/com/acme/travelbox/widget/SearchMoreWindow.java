@@ -189,7 +189,7 @@ public class SearchMoreWindow extends SublistPopWindow implements View.OnClickLi
 				@Override
 				public void onDismiss() {
 
-					callBack.dofinish("more");
+					callBack.dofinish(AdvancedSearchFragment.SEARCH_WITH_MORE);
 				}
 			});
 			mPopupWindow.setOutsideTouchable(false);
@@ -374,7 +374,7 @@ public class SearchMoreWindow extends SublistPopWindow implements View.OnClickLi
 			}
 		}
 		
-		callBack.doSearch("more",godaysList, travelDatePro, travelPricePro);
+		callBack.doSearch(AdvancedSearchFragment.SEARCH_WITH_MORE,godaysList, travelDatePro, travelPricePro);
 	}
 
 	// 游玩天数子列表导入、容器初始化
@@ -391,16 +391,16 @@ public class SearchMoreWindow extends SublistPopWindow implements View.OnClickLi
 	 * that the flow row replaces wholesale.
 	 */
 	private class GodateAdapter extends BaseAdapter {
-		private List<String> mInterestList;
+		private List<String> mGodateOptions;
 		private int mCurPos = -1;
 		private String currentTag = "";
 
 		public GodateAdapter() {
-			mInterestList = new ArrayList<String>();
-			mInterestList.clear();
-			 mInterestList.add("1周内");
-			 mInterestList.add("1周-1个月");
-			 mInterestList.add("1个月以后");
+			mGodateOptions = new ArrayList<String>();
+			mGodateOptions.clear();
+			 mGodateOptions.add("1周内");
+			 mGodateOptions.add("1周-1个月");
+			 mGodateOptions.add("1个月以后");
 
 		}
 		
@@ -411,12 +411,12 @@ public class SearchMoreWindow extends SublistPopWindow implements View.OnClickLi
 
 		@Override
 		public int getCount() {
-			return mInterestList.size();
+			return mGodateOptions.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mInterestList.get(position);
+			return mGodateOptions.get(position);
 		}
 
 		@Override
@@ -429,14 +429,14 @@ public class SearchMoreWindow extends SublistPopWindow implements View.OnClickLi
 			// Inflation uses view, the anchor from setParent, so setParent has to be called before
 			// the grid is drawn.
 			if (null == convertView) {
-				TextView interestItemView = (TextView) LayoutInflater.from(
+				TextView godateItemView = (TextView) LayoutInflater.from(
 						view.getContext()).inflate(R.layout.search_interest_item, null);
 
-				convertView = interestItemView;
+				convertView = godateItemView;
 			}
-			String interestName = mInterestList.get(position);
-			if (!StrUtil.isEmpty(interestName))
-				((TextView) convertView).setText(interestName);
+			String option = mGodateOptions.get(position);
+			if (!StrUtil.isEmpty(option))
+				((TextView) convertView).setText(option);
 			// The listener is set on every bind, so a recycled view reads its current text when
 			// tapped.
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -457,7 +457,7 @@ public class SearchMoreWindow extends SublistPopWindow implements View.OnClickLi
 					AnalyticalProxy.onEvent(mContext, "gengduosousuo", kv);
 				}
 			});
-			if(godate.contains(mInterestList.get(position))){
+			if(godate.contains(mGodateOptions.get(position))){
 				mCurPos = position;
 				callBack.currentTag = "";
 				((TextView)convertView).setTextColor(Color.parseColor("#FFA940"));

@@ -102,7 +102,7 @@ public class SearchPlacePopupWindow extends SublistPopWindow implements View.OnC
 				}
 				// dofinish runs right away, whether or not the window is showing. When the window
 				// then closes, the dismiss listener calls it again.
-				callBack.dofinish("departplace");
+				callBack.dofinish(AdvancedSearchFragment.SEARCH_WITH_DEPARTPLACE);
 			}
 		});
 		if (null == mCityClickedListener) {
@@ -115,7 +115,7 @@ public class SearchPlacePopupWindow extends SublistPopWindow implements View.OnC
 				
 				@Override
 				public void onDismiss() {
-					callBack.dofinish("departplace");
+					callBack.dofinish(AdvancedSearchFragment.SEARCH_WITH_DEPARTPLACE);
 					
 				}
 			});
@@ -194,7 +194,7 @@ public class SearchPlacePopupWindow extends SublistPopWindow implements View.OnC
 			}
 			// Province and city are joined by a dot, e.g. "Zhejiang" and "Hangzhou" give
 			// "Zhejiang.Hangzhou". The third argument is always empty here.
-			callBack.doSearch("departplace",province+"."+city,"");
+			callBack.doSearch(AdvancedSearchFragment.SEARCH_WITH_DEPARTPLACE,province+"."+city,"");
 			
 		}
 	}

@@ -120,7 +120,7 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
                     });
                     mSolidView.startAnimation(set);
                 }
-                callBack.dofinish("theme");
+                callBack.dofinish(AdvancedSearchFragment.SEARCH_WITH_THEME);
             }
         });
 
@@ -137,7 +137,7 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    callBack.dofinish("theme");
+                    callBack.dofinish(AdvancedSearchFragment.SEARCH_WITH_THEME);
                 }
             });
             popupWindow.setOutsideTouchable(false);
@@ -200,7 +200,7 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
     /*显示主题数据*/
     private class SearchPriceAdapter extends BaseAdapter {
 
-        List<String> mPriceList = new ArrayList<String>();
+        List<String> mThemeNames = new ArrayList<String>();
 
         List<ThemeBean> themeList = null;
         List<ThemeBean> mRowThemes = new ArrayList<ThemeBean>();
@@ -224,12 +224,12 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
 
         @Override
         public int getCount() {
-            return mPriceList.size();
+            return mThemeNames.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mPriceList.get(position);
+            return mThemeNames.get(position);
         }
 
         @Override
@@ -247,10 +247,10 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            TextView interestItemView = (TextView) LayoutInflater.from(view.getContext())
+            TextView themeItemView = (TextView) LayoutInflater.from(view.getContext())
                     .inflate(R.layout.search_price_item, parent, false);
-            interestItemView.setText(mPriceList.get(position));
-            View v = interestItemView;
+            themeItemView.setText(mThemeNames.get(position));
+            View v = themeItemView;
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -294,9 +294,9 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
                     });
 
                     // 根据点击的数据 来搜索
-                    if(position >0) callBack.doSearch("theme",((TextView) v).getText().toString()
+                    if(position >0) callBack.doSearch(AdvancedSearchFragment.SEARCH_WITH_THEME,((TextView) v).getText().toString()
                             , mRowThemes.get(position - 1).getThemeId());
-                    else callBack.doSearch("theme",((TextView) v).getText().toString()
+                    else callBack.doSearch(AdvancedSearchFragment.SEARCH_WITH_THEME,((TextView) v).getText().toString()
                             , "");
 
                 }
@@ -313,7 +313,7 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
         }
 
         /**
-         * Runs on the main thread, so it may change mPriceList and notify the list directly.
+         * Runs on the main thread, so it may change mThemeNames and notify the list directly.
          */
         @Subscribe(threadMode = ThreadMode.MainThread)
         public void onGetThemeListResultEvent(GetThemeListResultEventFor result) {
@@ -324,17 +324,17 @@ public class SearchPricePopupWindow extends SublistPopWindow implements
 
                 themeList = result.getResponse().getThemeList();
                 // 先清理
-                if(mPriceList.size() > 0)
-                    mPriceList.clear();
+                if(mThemeNames.size() > 0)
+                    mThemeNames.clear();
                 mRowThemes.clear();
 
                 // 加入  全部
-                mPriceList.add("全部");
+                mThemeNames.add("全部");
                 // Duplicate theme names are added only once. For example, themes "A", "B", "A"
                 // give rows "全部", "A", "B".
                 for(ThemeBean bean : themeList){
-                    if(!mPriceList.contains(bean.getThemeName())){
-                        mPriceList.add(bean.getThemeName());
+                    if(!mThemeNames.contains(bean.getThemeName())){
+                        mThemeNames.add(bean.getThemeName());
                         mRowThemes.add(bean);
                     }
                 }

@@ -105,7 +105,7 @@ public class SearchThemeWindow extends SublistPopWindow implements View.OnClickL
                     });
 
                 }
-                callBack.dofinish("catagory");
+                callBack.dofinish(AdvancedSearchFragment.SEARCH_WITH_CATAGORY);
             }
         });
         // Only one listener instance is created, and the window receives it.
@@ -120,7 +120,7 @@ public class SearchThemeWindow extends SublistPopWindow implements View.OnClickL
 
                 @Override
                 public void onDismiss() {
-                    callBack.dofinish("catagory");
+                    callBack.dofinish(AdvancedSearchFragment.SEARCH_WITH_CATAGORY);
                 }
             });
             popupWindow.setOutsideTouchable(false);
@@ -202,7 +202,7 @@ public class SearchThemeWindow extends SublistPopWindow implements View.OnClickL
             }
 
             // 根据选择信息来搜索
-            callBack.doSearch("catagory",province
+            callBack.doSearch(AdvancedSearchFragment.SEARCH_WITH_CATAGORY,province
                     + "." + city,"");
         }
     }

@@ -262,7 +262,7 @@ public class TopicCreatorDialog {
             mDialog.getContentView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mDialog.getContentView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         mDialog.getContentView().getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -177,7 +177,7 @@ public class TravelDayWindow extends SublistPopWindow implements View.OnClickLis
                     mPosition=(Integer)lastView.getTag(); 
                     days=lastView.getText().toString();
                     notifyDataSetChanged();
-                    callBack.doSearch("sort",mPosition+"","");
+                    callBack.doSearch(AdvancedSearchFragment.SEARCH_WITH_SORT,mPosition+"","");
                     popupWindow.dismiss();
                     AnalyticalProxy.onEvent(parent.getContext(),String.valueOf(mPosition+13));
                 }
@@ -196,9 +196,9 @@ public class TravelDayWindow extends SublistPopWindow implements View.OnClickLis
          * event's own list is sorted in place.
          */
         @Subscribe(threadMode = ThreadMode.MainThread)
-        public void onTravelDaysRefreshEvent(SearchDaysEvent searchInterestEvent){
-            if(null!=searchInterestEvent){
-                List<String> searchDaysList = searchInterestEvent.getSearchDaysList();
+        public void onTravelDaysRefreshEvent(SearchDaysEvent searchDaysEvent){
+            if(null!=searchDaysEvent){
+                List<String> searchDaysList = searchDaysEvent.getSearchDaysList();
                 mSearchDaysList.clear();
                 mSearchDaysList.add("不限");
                 if(null!=searchDaysList&&searchDaysList.size()>0){

@@ -64,12 +64,12 @@ public class TravelsReportMenu {
                             ReportTravelsRequest request = new ReportTravelsRequest();
                             request.setTravelsId(mTravelsId);
                             request.setReportComment(item.toString());
-                            ReportTravelsJob updateTravelsJob = new ReportTravelsJob(request);
+                            ReportTravelsJob reportTravelsJob = new ReportTravelsJob(request);
 
                             // The progress shown here is hidden in onReportTravelsResultEvevnt.
                             // The cast requires the parent to be a BaseActivity.
                             TravelboxApplication.getAppInstance().getJobManager()
-                                    .addJobInBackground(updateTravelsJob);
+                                    .addJobInBackground(reportTravelsJob);
                             ((BaseActivity) mParent).showProgress("", false);
                         }
                     });
@@ -88,10 +88,10 @@ public class TravelsReportMenu {
                                     ((BaseActivity) mParent).showProgress("", false);
                                     DeleteTravelsRequest request = new DeleteTravelsRequest();
                                     request.setTravelsId(mTravelsId);
-                                    DeleteTravelsJob updateTravelsJob = new DeleteTravelsJob(request);
+                                    DeleteTravelsJob deleteTravelsJob = new DeleteTravelsJob(request);
 
                                     TravelboxApplication.getAppInstance().getJobManager()
-                                            .addJobInBackground(updateTravelsJob);
+                                            .addJobInBackground(deleteTravelsJob);
                                 }
                             }
                         }, true).show();

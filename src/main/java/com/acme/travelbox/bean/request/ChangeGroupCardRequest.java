@@ -8,10 +8,6 @@ public class ChangeGroupCardRequest extends BaseProtocol {
     private String mGroupCardName;
     @SerializedName("userid")
     private String mUserId;
-    /**
-     * The group id is stored in mSellId and sent as "groupid", although its accessors are named
-     * setSellerId and getSellerId.
-     */
     @SerializedName("groupid")
     private String mSellId;
 
@@ -36,11 +32,11 @@ public class ChangeGroupCardRequest extends BaseProtocol {
         return mUserId;
     }
 
-    public void setSellerId(String groupId) {
+    public void setGroupId(String groupId) {
         mSellId = groupId;
     }
 
-    public String getSellerId() {
+    public String getGroupId() {
         return mSellId;
     }
 

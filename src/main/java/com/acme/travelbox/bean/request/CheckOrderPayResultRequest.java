@@ -1,5 +1,6 @@
 package com.acme.travelbox.bean.request;
 
+import com.acme.travelbox.event.PayResultEvent;
 import com.google.gson.annotations.SerializedName;
 
 public class CheckOrderPayResultRequest extends BaseProtocol {
@@ -11,9 +12,9 @@ public class CheckOrderPayResultRequest extends BaseProtocol {
     @SerializedName("orderNum")
     private String mOrderNum;
 
-    // type 0 checks a WeChat payment, anything else an Alipay payment
+    // TYPE_WECHAT checks a WeChat payment, anything else an Alipay payment
     public CheckOrderPayResultRequest(int type) {
-        super(type == 0 ? "wxsynxin" : "zfbsynxin");
+        super(type == PayResultEvent.TYPE_WECHAT ? "wxsynxin" : "zfbsynxin");
     }
 
     public String getOrderNum() {

@@ -45,7 +45,6 @@ public class UploadBackgroundImgRequest extends BaseProtocol {
     private String mMD5;
     /**
      * slices is the total slice count and sliceno the current slice index, both strings.
-     * setSslices stores the count despite its parameter name.
      */
     @SerializedName("slices")
     private String mSslices;
@@ -95,8 +94,8 @@ public class UploadBackgroundImgRequest extends BaseProtocol {
         return mSslices;
     }
 
-    public void setSslices(String sliceno) {
-        mSslices = sliceno;
+    public void setSslices(String slices) {
+        mSslices = slices;
     }
 
     public String getSliceno() {

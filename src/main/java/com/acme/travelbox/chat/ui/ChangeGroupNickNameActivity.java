@@ -56,7 +56,7 @@ public class ChangeGroupNickNameActivity extends BaseActivity implements CTitleB
         ChangeGroupCardRequest request = new ChangeGroupCardRequest();
         request.setGroupCardName(mNickNameEdit.getText().toString());
         request.setUserId(getIntent().getStringExtra("userid"));
-        request.setSellerId(getIntent().getStringExtra("groupid"));
+        request.setGroupId(getIntent().getStringExtra("groupid"));
         BaseRequestJob job = new BaseRequestJob(request, new ChangeGroupCardResultEvent(), "change_group_card_job_tag");
         job.setTag(String.valueOf(hashCode()));
         TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
