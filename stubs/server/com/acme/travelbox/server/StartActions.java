@@ -35,10 +35,8 @@ final class StartActions {
         server.on("getbanner", BaseProtocol.class, FindBannerDao.class, false, (request, store) -> {
             JsonObject answer = list(store.rows("banners"));
             for (JsonElement banner : answer.getAsJsonArray("list")) {
-                String page = SocialActions.str(banner.getAsJsonObject(), "htmlurl");
-                if (page.startsWith("/")) {
-                    banner.getAsJsonObject().addProperty("htmlurl", server.getAddress() + page);
-                }
+                JsonObject row = banner.getAsJsonObject();
+                row.addProperty("htmlurl", store.url(SocialActions.str(row, "htmlurl")));
             }
             return answer;
         });

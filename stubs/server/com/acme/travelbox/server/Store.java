@@ -149,9 +149,9 @@ public final class Store {
         return mAddress + path;
     }
 
-    /** The address of a file the seed names by its path (under /files/); any other text as it is. */
+    /** The address of a file or page that the seed names by its path here; any other text as is. */
     public String url(String path) {
-        return path.startsWith("/files/") ? mAddress + path : path;
+        return path.startsWith("/") ? mAddress + path : path;
     }
 
     /** Serves bytes at a path, as a published file such as a new version of the app. */
