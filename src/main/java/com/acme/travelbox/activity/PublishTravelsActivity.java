@@ -491,7 +491,7 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
                 videoUrl = images.get(0).getPicurl();
                 uploadVideoSucess = false;
                 setPublishDisable();
-                // Position 0 tells the video result event which item to update.
+                // The result finds the video's item by its type, not by this position.
                 TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(new UploadTravelsVideoJob(videoUrl,0));
             }else if (requestCode == REQUEST_CODE_PHOTO_PREVIEW) {
                 images = BGAPhotoPickerPreviewActivity.getSelectedImages(data);
@@ -517,8 +517,8 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
                         // Cleared before the video job is queued, so publish cannot be re-enabled
                         // by the image result alone.
                         uploadVideoSucess = false;
-                        // Passes the index of the item just appended, so the video result lands on
-                        // it. With four items already present, the index is 4.
+                        // Passes the index of the item just appended; the result finds the item
+                        // by its type.
                         TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(new UploadTravelsVideoJob(videoUrl,images.size() - 1));
                     }
                 }else{
@@ -567,9 +567,15 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
     }
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onUploadTravelsImgResultEvent(UploadTravelsImgResultEvevnt event) {
-        // The tag carries the item's index in images.
-        int position = (int) event.getTag();
-        if (event.getState() == 0) {
+        // The tag carries the item's local path. The item is looked up now, so a delete while the
+        // upload ran moves no result onto another item; a deleted item is not found.
+        int position = -1;
+        for (int i = 0; i < images.size(); i++) {
+            if (images.get(i).getPicurl().equals(event.getTag())) {
+                position = i;
+            }
+        }
+        if (position >= 0 && event.getState() == 0) {
             UploadTravelsImgDao dao = event.getResponse();
             // Each successful upload replaces parentId. Later uploads and the publish request
             // reuse it, tying them to one note.
@@ -580,7 +586,7 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
             if (images.get(position).getType() == 1){
                 photosView.setDownloadState(true,position);
             }
-        }else{
+        }else if (position >= 0){
             photosView.setDownloadState(false,position);
         }
         // Publish comes back only when every item is uploaded and no video is pending. After a
@@ -591,10 +597,17 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
     }
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onUploadTravelsVideoResultEvevnt(UploadTravelsVideoResultEvevnt event){
+        // The video's item is found by its type, since a delete may have moved it from the
+        // position its upload was given. There is at most one, and none once it is deleted.
+        int position = -1;
+        for (int i = 0; i < images.size(); i++) {
+            if (images.get(i).getType() == 2) {
+                position = i;
+            }
+        }
         if (event.getState() == 0){
             UploadVideoResultDao dao = event.getResponse();
-            int position = dao.getPosition();
-            if (position >= images.size() || images.get(position).getType() != 2){
+            if (position < 0){
                 return;
             }
             images.get(position).setVideoUrl(dao.getmVideoUrl());
@@ -605,9 +618,7 @@ public class PublishTravelsActivity extends BaseActivity implements View.OnClick
             uploadVideoSucess = true;
             photosView.setDownloadState(true,position);
             ToastUtil.showToast("上传成功");
-        }else{
-            UploadVideoResultDao dao = event.getResponse();
-            int position = dao.getPosition();
+        }else if (position >= 0){
             photosView.setDownloadState(false,position);
         }
         if (isAllDownloadSucc() && uploadVideoSucess){

@@ -354,8 +354,13 @@ BGASortableNinePhotoLayout.Delegate, BGASortableNinePhotoLayout.ReUploadListener
 // 上传图片结果
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onUploadTravelsImgResultEvent(UploadTravelsImgResultEvevnt event) {
-// item的位置
-        int size = (Integer) event.getTag();
+// item的位置, looked up by the local path in the tag
+        int size = -1;
+        for (int i = 0; i < images.size(); i++) {
+            if (images.get(i).getPicurl().equals(event.getTag())) {
+                size = i;
+            }
+        }
         if (size < 0 || size >= images.size()) {
             return;
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Uploads the travel note's pictures that have no server URL yet, in list order (action
  * "uploadpic", type0 "7" / type1 "1": travel note pictures). Posts one UploadTravelsImgResultEvevnt
- * per picture tried, tagged with the picture's index in the list.
+ * per picture tried, tagged with the picture's local path.
  */
 public class UploadTravelsImgaeJob extends Job {
 
@@ -79,7 +79,7 @@ public class UploadTravelsImgaeJob extends Job {
                     mParentId = mUploadImageResponse.getParentId();
                 }
             }
-            mResponseEvent.setTag(i);
+            mResponseEvent.setTag(bean.getPicurl());
             EventBus.getDefault().post(mResponseEvent);
         }
     }

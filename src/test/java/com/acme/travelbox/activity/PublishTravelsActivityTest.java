@@ -15,6 +15,7 @@ import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.fragment.FootPrintFragmentNewTest;
 import com.acme.travelbox.server.Store;
+import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +112,38 @@ public class PublishTravelsActivityTest {
         assertTrue(list instanceof TravelNoteActivity);
         Activity detail = ScreenText.tap(list, "新发的游记");
         assertNotNull(ScreenText.find(detail, "桐庐"));
+    }
+
+    @Test
+    public void aPhotoDeletedWhileTheUploadsRunLeavesTheOtherItsOwnUpload() throws Exception {
+        ScreenText.logInNewUser("764", "删图");
+        putPicture("i48-a.jpg", new byte[]{4, 8, 1});
+        putPicture("i48-b.jpg", new byte[]{4, 8, 2});
+        Activity publish = openCreator("travel_note_pic");
+        BGASortableNinePhotoLayout photos = (BGASortableNinePhotoLayout) publish.findViewById(R.id.moment_photos);
+        AppDriver.tap(photos.getChildAt(photos.getChildCount() - 1));
+        AppDriver.tap(latestPopup().getContentView().findViewById(R.id.choose_pic));
+        Intent pickerIntent = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        Activity picker = AppDriver.follow(publish);
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) root.getChildAt(1)).setItemChecked(0, true);
+        ((ListView) root.getChildAt(1)).setItemChecked(1, true);
+        AppDriver.tap(root.getChildAt(0));
+        shadowOf(publish).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the first picture is deleted before any upload result has come back
+        String kept = photos.getData().get(1).getPicurl();
+        ViewGroup first = (ViewGroup) photos.getChildAt(0);
+        AppDriver.tap(first.getChildAt(first.getChildCount() - 1));
+        AppDriver.idle();
+
+        assertEquals(1, photos.getData().size());
+        assertEquals(kept, photos.getData().get(0).getPicurl());
+        // the kept picture went up after the deleted one, so it holds the last file the server keeps
+        String url = photos.getData().get(0).getServerPicurl();
+        int slash = url.lastIndexOf('/');
+        URL next = new URL(url.substring(0, slash + 1) + (Integer.parseInt(url.substring(slash + 1)) + 1));
+        assertEquals(404, ((HttpURLConnection) next.openConnection()).getResponseCode());
+        assertTrue(publish.findViewById(R.id.publish).isClickable());
     }
 
     @Test
