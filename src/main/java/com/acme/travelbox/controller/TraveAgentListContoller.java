@@ -19,6 +19,7 @@ import com.acme.travelbox.bean.request.GetAgnetListRequest;
 import com.acme.travelbox.bean.request.SearchActivityRequest;
 import com.acme.travelbox.event.GetAgentListResultEvent;
 import com.acme.travelbox.fragment.TravelAgentListActivityFragment;
+import com.acme.travelbox.job.AgentSearchJob;
 import com.acme.travelbox.job.getTravelAgentListJob;
 import com.acme.travelbox.util.ToastUtil;
 import com.acme.travelbox.widget.ProperRatingBar;
@@ -87,7 +88,7 @@ public class TraveAgentListContoller {
 		PullToRefreshListView pull = (PullToRefreshListView) rootView.findViewById(R.id.agent_list_new);
 		pull.setMode(PullToRefreshBase.Mode.BOTH);
 		setSearch(true);
-
+		TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(new AgentSearchJob(request, null));
 	}
 
 	public void setSearch(boolean search) {
@@ -125,6 +126,7 @@ public class TraveAgentListContoller {
 		// Switches to list mode before the job starts, so its result is handled by onAgentEvent
 		// and not by onAgentSearchResult.
 		setSearch(false);
+		mJob = new getTravelAgentListJob(request, null);
 		TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(mJob);
 	}
 
