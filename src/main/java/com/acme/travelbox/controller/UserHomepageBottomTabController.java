@@ -144,7 +144,7 @@ public class UserHomepageBottomTabController {
     //GetPresentationDetailsResultEvent 和 GetPresentationDetailJob 这个类在UserHomepageTitleBarController用其初始化数据
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetPresentationDetailRequest(GetPresentationDetailsResultEvent event) {
-        if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
+        if (userId.equals(event.getTag()) && event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
             PresentationDetailsDao detailsDao = event.getResponse();
             isConcern = detailsDao.isConcern();
             nickName = detailsDao.getNickName();

@@ -64,7 +64,7 @@ public class UserHomepageDetailHeaderController {
     //GetPresentationDetailsResultEvent 和 GetPresentationDetailJob 这个类在UserHomepageTitleBarController用其初始化数据
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetPresentationDetailRequest(GetPresentationDetailsResultEvent event) {
-        if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
+        if (userId.equals(event.getTag()) && event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
             detailsDao = event.getResponse();
             // A background that counts as the default is skipped, so the view keeps what it
             // already shows.

@@ -94,8 +94,10 @@ public class UserHomepageTitleBarController {
     public void getPresentationDetails() {
         GetPresentationDetailRequest request = new GetPresentationDetailRequest();
         request.setUserId(userId);
-        TravelboxApplication.getAppInstance().getJobManager()
-                .addJobInBackground(new GetPresentationDetailJob(request));
+        // The user id rides on the result, so each open homepage takes only its own user's details.
+        GetPresentationDetailJob job = new GetPresentationDetailJob(request);
+        job.setTag(userId);
+        TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
     }
 
 	private View.OnClickListener mOnClickListener  = new View.OnClickListener() {

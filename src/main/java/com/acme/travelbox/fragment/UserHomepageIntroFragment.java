@@ -69,13 +69,16 @@ public class UserHomepageIntroFragment extends LoadingFragment {
     private void getPresentationDetails(){
         GetPresentationDetailRequest getPresentationDetailRequest =new GetPresentationDetailRequest();
         getPresentationDetailRequest.setUserId(userId);
-        TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(new GetPresentationDetailJob(getPresentationDetailRequest));
+        GetPresentationDetailJob job = new GetPresentationDetailJob(getPresentationDetailRequest);
+        job.setTag(userId);
+        TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetPresentationDetailRequest(GetPresentationDetailsResultEvent event){
-        // Only success is handled; on failure the screen keeps its loading state.
-        if(event.getState()==0&&event.getResponse().getStatus().equals("0")){
+        // Only success for this page's user is handled; on failure the screen keeps its loading
+        // state.
+        if(userId.equals(event.getTag())&&event.getState()==0&&event.getResponse().getStatus().equals("0")){
 
             introduce=event.getResponse().getIntroduce();
             // intro always holds exactly one entry, so an empty or null introduction still

@@ -9,6 +9,7 @@ import com.acme.travelbox.AppDriver;
 import com.acme.travelbox.R;
 import com.acme.travelbox.Screens;
 import com.acme.travelbox.server.Store;
+import com.acme.travelbox.util.JumpDelegateUtil;
 import com.acme.travelbox.util.UserInfo;
 import com.acme.travelbox.widget.HeaderImageView;
 
@@ -62,5 +63,17 @@ public class UserHomepageActivityTest {
         assertEquals("182", mStore.find("collections", "userid", "3301").get("objectid").getAsString());
         // its picture reads 已关注 now; no fixed 关注 lies over it
         assertEquals("", ((TextView) user.findViewById(R.id.tv_fllow)).getText().toString());
+    }
+
+    @Test
+    public void aSecondHomepageLeavesTheFirstWithItsOwnUser() throws Exception {
+        Screens.newUser(mStore, "3302", "前一位");
+        Screens.newUser(mStore, "3303", "后一位");
+        Activity first = AppDriver.launch(JumpDelegateUtil.userDetailPage("3302", "-1"));
+        Activity second = AppDriver.launch(JumpDelegateUtil.userDetailPage("3303", "-1"));
+        AppDriver.idle();
+
+        assertEquals("后一位", ((TextView) second.findViewById(R.id.fame_nickname)).getText().toString());
+        assertEquals("前一位", ((TextView) first.findViewById(R.id.fame_nickname)).getText().toString());
     }
 }
