@@ -194,7 +194,7 @@ final class FootprintActions {
             }
             find.addProperty("date", now());
             JsonObject raw = GSON.toJsonTree(request).getAsJsonObject();
-            for (String field : new String[]{"name", "catalogno", "intro", "address"}) {
+            for (String field : new String[]{"name", "catalogno", "intro", "address", "phone", "addressdetail"}) {
                 if (raw.has(field)) {
                     find.addProperty(field, AccountActions.decoded(str(raw, field)));
                 }

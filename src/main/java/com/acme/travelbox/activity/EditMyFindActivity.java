@@ -359,6 +359,8 @@ public class EditMyFindActivity extends BaseActivity implements BGASortableNineP
                         request.setParentId(parentId);
                     }request.setIntro(editContent);
                     request.setAddress(editArea);
+                    request.setPhoneNum(eidtPhoneNum);
+                    request.setAddressDetail(addressDetail);
                     TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(new EditMyFindJob(request));
                     photosView.getData();
                 }

@@ -2,6 +2,7 @@ package com.acme.travelbox.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.ScreenText;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.server.Store;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -108,5 +110,34 @@ public class EditNewFindActivityTest {
         AppDriver.tap(find.findViewById(R.id.back_img));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertTrue(find.isFinishing());
+    }
+
+    @Test
+    public void anEditedFindKeepsItsPhoneAndAddressDetail() throws Exception {
+        ScreenText.logInNewUser("793", "改发现");
+        JsonObject picture = new JsonObject();
+        picture.addProperty("picurl", AppDriver.server().getAddress() + "/files/i48");
+        JsonObject find = new JsonObject();
+        find.addProperty("discoverid", "i48-find");
+        find.addProperty("userid", "793");
+        find.addProperty("type", "1");
+        find.addProperty("intro", "老茶馆");
+        find.addProperty("address", "杭州 西湖区");
+        find.add("detaillist", new JsonArray());
+        find.getAsJsonArray("detaillist").add(picture);
+        mStore.rows("finds").add(find);
+        try {
+            Activity edit = AppDriver.launch(new Intent(TravelboxApplication.getAppInstance(), EditMyFindActivity.class)
+                    .putExtra("findid", "i48-find"));
+            type(edit, R.id.edit_phone, "13912345678");
+            type(edit, R.id.edit_address_detail, "九溪路18号");
+            AppDriver.tap(edit.findViewById(R.id.publish));
+            AppDriver.idle();
+
+            assertEquals("13912345678", find.get("phone").getAsString());
+            assertEquals("九溪路18号", find.get("addressdetail").getAsString());
+        } finally {
+            mStore.rows("finds").remove(find);
+        }
     }
 }

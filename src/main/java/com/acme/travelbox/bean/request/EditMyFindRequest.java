@@ -32,6 +32,12 @@ public class EditMyFindRequest extends BaseProtocol {
     @SerializedName("address")
     private String mAddress;
 
+    @SerializedName("phone")
+    private String mPhoneNum;
+
+    @SerializedName("addressdetail")
+    private String mAddressDetail;
+
     @SerializedName("parentid")
     private String mParentId;
 
@@ -59,6 +65,14 @@ public class EditMyFindRequest extends BaseProtocol {
 
     public void setAddress(String address) {
         mAddress = address;
+    }
+
+    public void setPhoneNum(String phoneNum) {
+        mPhoneNum = phoneNum;
+    }
+
+    public void setAddressDetail(String addressDetail) {
+        mAddressDetail = addressDetail;
     }
 
     public String getCatalogno() {
