@@ -2,10 +2,13 @@ package com.acme.travelbox.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Theme activity card. The server's "desc" key lands in mSubtitle.
+ * Theme activity card. The server's "desc" key lands in mSubtitle. Serializable so that a
+ * parcelled Theme carries its cards.
  */
-public class FindThemeActivityBean {
+public class FindThemeActivityBean implements Serializable {
 
     @SerializedName("id")
     private String mId;

@@ -158,6 +158,8 @@ public class Theme implements Parcelable {
         mIscollect = in.readString();
         mTemplateNo = in.readString();
         mSubtitle = in.readString();
+        mDesc = in.readString();
+        mFindThemeActivityBeanList = in.readArrayList(FindThemeActivityBean.class.getClassLoader());
     }
 
     @Override
@@ -175,6 +177,8 @@ public class Theme implements Parcelable {
         dest.writeString(mIscollect);
         dest.writeString(mTemplateNo);
         dest.writeString(mSubtitle);
+        dest.writeString(mDesc);
+        dest.writeList(mFindThemeActivityBeanList);
     }
 
     @Override
