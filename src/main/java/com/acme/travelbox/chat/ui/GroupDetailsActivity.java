@@ -384,7 +384,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                mBlockGroupMsgSwitchButton.closeSwitch();
+                                // The group is still blocked.
+                                mBlockGroupMsgSwitchButton.openSwitch();
+                                ToastUtil.showToast(GroupDetailsActivity.this, R.string.submit_request_error);
                             }
                         });
                     }
@@ -418,7 +420,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                mBlockGroupMsgSwitchButton.openSwitch();
+                                // The group is still not blocked.
+                                mBlockGroupMsgSwitchButton.closeSwitch();
+                                ToastUtil.showToast(GroupDetailsActivity.this, R.string.submit_request_error);
                             }
                         });
                     }
