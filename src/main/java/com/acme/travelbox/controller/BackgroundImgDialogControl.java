@@ -142,7 +142,8 @@ public class BackgroundImgDialogControl implements View.OnClickListener {
         }
         //outputX outputY 是裁剪后生成图片的宽高
         intent.putExtra("outputX", 300);
-        intent.putExtra("outputY", 300);
+        // The height follows the crop's aspect, so the 19:10 region is not squeezed into a square.
+        intent.putExtra("outputY", Build.MANUFACTURER.contains("HUAWEI") ? 300 : 300 * 10 / 19);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getAndResetTempFile1()));

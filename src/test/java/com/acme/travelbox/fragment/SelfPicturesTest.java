@@ -64,9 +64,10 @@ public class SelfPicturesTest {
 
     /**
      * Taps a picture, "album" in the menu it opens, picks a picture in the gallery and crops it
-     * (the crop screen writes the given bytes where it is told to); the upload then runs.
+     * (the crop screen writes the given bytes where it is told to); the upload then runs. Returns
+     * the crop's request.
      */
-    private static void pickAndCrop(Activity host, int picture, byte[] cropped) throws Exception {
+    private static Intent pickAndCrop(Activity host, int picture, byte[] cropped) throws Exception {
         AppDriver.tap(host.findViewById(picture));
         AppDriver.idle();
         AppDriver.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -81,6 +82,7 @@ public class SelfPicturesTest {
         write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), cropped);
         shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, null);
         AppDriver.idle();
+        return crop.intent;
     }
 
     private static void write(File file, byte[] bytes) throws Exception {
@@ -118,7 +120,10 @@ public class SelfPicturesTest {
     @Test
     public void aNewBackgroundOnTheSelfPageIsUploadedAndKept() throws Exception {
         byte[] cropped = "self background".getBytes(StandardCharsets.UTF_8);
-        pickAndCrop(openSelf("13800000142"), R.id.background_pic, cropped);
+        Intent crop = pickAndCrop(openSelf("13800000142"), R.id.background_pic, cropped);
+        // the cropped picture keeps the shape of the region cropped
+        assertEquals(crop.getIntExtra("aspectX", 0) / (double) crop.getIntExtra("aspectY", 0),
+                crop.getIntExtra("outputX", 0) / (double) crop.getIntExtra("outputY", 0), 0.05);
 
         String url = user("13800000142").get("mybiobgpicurl").getAsString();
         assertArrayEquals(cropped, served(url));
