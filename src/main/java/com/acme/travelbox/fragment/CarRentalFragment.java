@@ -543,19 +543,19 @@ public class CarRentalFragment extends BaseFragment implements OnRefreshListener
                 final String address = location.getAddrStr() != null && location.getCountry() != null
                         ? location.getAddrStr().replace(location.getCountry(), "") : location.getAddrStr();
                 LocationSingleton.getInstance().setAddress(address);
-                // View updates are posted to the UI thread, and skipped when the fragment is no
-                // longer attached to an activity.
+                // View updates, and the list load that fills the tag view, are posted to the UI
+                // thread, and skipped when the fragment is no longer attached to an activity.
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             img_location.setImageResource(R.drawable.dingweihou);
                             tv_location.setText(address);
+                            initdata(false);
                         }
                     });
                 }
 
-                initdata(false);
                 locationService.stop();
             }
         }
