@@ -100,7 +100,7 @@ public class FameFragment extends BaseFragment implements View.OnClickListener{
         pagerSlidingTabStrip.setTextSize((int) getResources().getDimension(R.dimen._3));
         
         mViewPager = (DeactivatableViewPager) getView().findViewById(R.id.club_detail_viewPager);
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getFragmentManager());
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(myPagerAdapter);
         pagerSlidingTabStrip.setViewPager(mViewPager);
         mViewPager.setCurrentItem(defaultPosition);

@@ -128,7 +128,7 @@ public class TravelNoteFragment extends BaseFragment implements View.OnClickList
         mViewPager = (ViewPager) getView().findViewById(R.id.viewpager);
         // The adapter gets its own copy of type, so all three pages list the same type and differ
         // only by status.
-        myPagerAdapter = new MyPagerAdapter(getFragmentManager(), type);
+        myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), type);
         mViewPager.setAdapter(myPagerAdapter);
         // ViewPager raises any limit below 1 to 1, so the neighbouring page is still kept alive.
         mViewPager.setOffscreenPageLimit(0);

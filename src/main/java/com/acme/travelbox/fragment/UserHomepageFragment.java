@@ -104,9 +104,9 @@ public class UserHomepageFragment extends BaseFragment implements  View.OnClickL
         // The title order must match mFragmentClass. The page count comes from the titles, so
         // passing fewer titles hides pages.
         if(UserInfo.getUId().equals(userId)){
-            myPagerAdapter = new MyPagerAdapter(getFragmentManager(),"我的足迹","简介","留言");
+            myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(),"我的足迹","简介","留言");
         }else{
-            myPagerAdapter= new MyPagerAdapter(getFragmentManager(),"他的足迹","简介","留言");
+            myPagerAdapter= new MyPagerAdapter(getChildFragmentManager(),"他的足迹","简介","留言");
         }
         mViewPager.setAdapter(myPagerAdapter);
         pagerSlidingTabStrip.setViewPager(mViewPager);
