@@ -138,15 +138,16 @@ public class TravelNoteListFragment3 extends UnifySearchLoadingFragment implemen
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetTravelNoteListResult(GetTravelNoteListResultEvevnt event){
         // Every subscriber on the bus receives these events. Only results carrying this fragment's
-        // browse tag are handled here.
-        if("get_travels_note_list_job_tag3".equals(event.getTag())){
+        // browse tag, or the search tag, are handled here; search replies page with mSearchPageIndex.
+        boolean isSearchReply = "get_travels_note_list_job_tag1".equals(event.getTag());
+        if(isSearchReply || "get_travels_note_list_job_tag3".equals(event.getTag())){
             // The refresh indicator stops whatever the outcome.
             mListView.onRefreshComplete();
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0") ) {
                 // Page 0 comes from a first load, a pull-down or a return from search, so the old
                 // rows are replaced rather than appended to. They stay visible until this result
                 // arrives.
-                if(mPageIndex == 0){
+                if((isSearchReply ? mSearchPageIndex : mPageIndex) == 0){
                     mAdapter.clear();
                 }
                 // A full page of 10 means more may follow, so pull-up stays enabled; a shorter
@@ -155,7 +156,11 @@ public class TravelNoteListFragment3 extends UnifySearchLoadingFragment implemen
                 mListView.setMode(mIsEnd ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
                 // The page index advances only on a successful result, so a failed pull-up asks
                 // for the same page again.
-                ++mPageIndex;
+                if (isSearchReply) {
+                    ++mSearchPageIndex;
+                } else {
+                    ++mPageIndex;
+                }
                 if(event.getResponse().getList().size()>0){
                     mAdapter.addAll(event.getResponse().getList());
                     mAdapter.notifyDataSetChanged();
@@ -181,15 +186,20 @@ public class TravelNoteListFragment3 extends UnifySearchLoadingFragment implemen
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetStrategyListResult(GetStrategyListResultEvevnt event){
-        if("get_travels_strategy_list_job_tag3".equals(event.getTag())){
+        boolean isSearchReply = "get_travels_strategy_list_job_tag1".equals(event.getTag());
+        if(isSearchReply || "get_travels_strategy_list_job_tag3".equals(event.getTag())){
             mListView.onRefreshComplete();
             if (event.getState() == 0 && event.getResponse().getStatus().equals("0") ) {
-                if(mPageIndex == 0){
+                if((isSearchReply ? mSearchPageIndex : mPageIndex) == 0){
                     mAdapter.clear();
                 }
                 mIsEnd = (event.getResponse().getList().size() == mPageCount) ? false :true;
                 mListView.setMode(mIsEnd ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
-                ++mPageIndex;
+                if (isSearchReply) {
+                    ++mSearchPageIndex;
+                } else {
+                    ++mPageIndex;
+                }
                 if(event.getResponse().getList().size()>0){
                     mAdapter.addAll(event.getResponse().getList());
                     mAdapter.notifyDataSetChanged();

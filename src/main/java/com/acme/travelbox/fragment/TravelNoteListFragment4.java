@@ -149,7 +149,9 @@ public class TravelNoteListFragment4 extends UnifySearchLoadingFragment
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetTravelNoteListResult(GetTravelNoteListResultEvevnt event) {
-        if (!"get_travels_note_list_job_tag4".equals(event.getTag())) {
+        // Search replies carry the "tag1" tag and page with mSearchPageIndex.
+        boolean isSearchReply = "get_travels_note_list_job_tag1".equals(event.getTag());
+        if (!isSearchReply && !"get_travels_note_list_job_tag4".equals(event.getTag())) {
             return;
         }
 
@@ -162,7 +164,7 @@ public class TravelNoteListFragment4 extends UnifySearchLoadingFragment
         if ((event.getState() == 0) && (event.getResponse().getStatus().equals("0"))) {
             // Page 0 means a first load or a pull-down refresh, so the new rows replace the old
             // ones instead of being appended.
-            if (mPageIndex == 0) {
+            if ((isSearchReply ? mSearchPageIndex : mPageIndex) == 0) {
                 mAdapter.clear();
             }
 
@@ -171,7 +173,11 @@ public class TravelNoteListFragment4 extends UnifySearchLoadingFragment
             // page of exactly 10 costs one more request that comes back empty.
             mListView.setMode(((mIsEnd = event.getResponse().getList().size() != mPageCount) ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH));
 
-            mPageIndex++;
+            if (isSearchReply) {
+                mSearchPageIndex++;
+            } else {
+                mPageIndex++;
+            }
 
             if (event.getResponse().getList().size() > 0) {
                 mAdapter.addAll(event.getResponse().getList());
@@ -207,20 +213,26 @@ public class TravelNoteListFragment4 extends UnifySearchLoadingFragment
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetStrategyListResult(GetStrategyListResultEvevnt event) {
-        if (!"get_travels_strategy_list_job_tag4".equals(event.getTag())) {
+        // Search replies carry the "tag1" tag and page with mSearchPageIndex.
+        boolean isSearchReply = "get_travels_strategy_list_job_tag1".equals(event.getTag());
+        if (!isSearchReply && !"get_travels_strategy_list_job_tag4".equals(event.getTag())) {
             return;
         }
 
         mListView.onRefreshComplete();
 
         if ((event.getState() == 0) && (event.getResponse().getStatus().equals("0"))) {
-            if (mPageIndex == 0) {
+            if ((isSearchReply ? mSearchPageIndex : mPageIndex) == 0) {
                 mAdapter.clear();
             }
 
             mListView.setMode(((mIsEnd = event.getResponse().getList().size() != mPageCount) ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH));
 
-            mPageIndex++;
+            if (isSearchReply) {
+                mSearchPageIndex++;
+            } else {
+                mPageIndex++;
+            }
 
             if (event.getResponse().getList().size() > 0) {
                 mAdapter.addAll(event.getResponse().getList());
