@@ -42,8 +42,8 @@ import java.util.List;
 public class TravelsQAPartFragment extends BaseFragment implements
         PullToRefreshBase.OnRefreshListener2 {
     /**
-     * Fallback id, shared by every instance, used when the launching intent carries no
-     * "travelsid".
+     * Fallback id, shared by every instance, used when neither the launching intent carries a
+     * "travelsid" nor the arguments an "activityId".
      */
     public static String id = "";
     private int mPageIndex;
@@ -69,9 +69,10 @@ public class TravelsQAPartFragment extends BaseFragment implements
         // first request.
         EventBus.getDefault().register(this);
         mTravelsId = getActivity().getIntent().getStringExtra("travelsid");
-        // The intent extra wins. A null or empty extra falls back to the static id.
+        // The intent extra wins. A null or empty extra falls back to the activity id in the
+        // arguments, which stay this page's own when it is recreated, and then to the static id.
         if (StrUtil.isEmpty(mTravelsId)) {
-            mTravelsId = id;
+            mTravelsId = getArguments() == null ? id : getArguments().getString("activityId", id);
         }
     }
 

@@ -42,8 +42,8 @@ public class ActivityDetailPagerAdapter extends LazyFragmentPagerAdapter {
         mFragmentClass.add(ActivityDetailJuHuoIntroduceWebFragment.class);
         mFragmentClass.add(ActivityDetailRoute.class);
         mFragmentClass.add(ActivityDetailChargeFragment.class);
-        // The id is static, so every TravelsQAPartFragment reads it. Creating another adapter
-        // overwrites it for all of them.
+        // The id is static and shared; each TravelsQAPartFragment reads the activity id of its
+        // arguments first.
         TravelsQAPartFragment.id = mTravelsId;
         mFragmentClass.add(TravelsQAPartFragment.class);
 
