@@ -510,9 +510,19 @@ public class EditMyFindActivity extends BaseActivity implements BGASortableNineP
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onUploadTravelsImgResultEvent(UploadTravelsImgResultEvevnt event){
-        // The tag is the image's index, used both in selectedImages and in the photo grid, so the
-        // two lists must stay in the same order while uploads are running.
-        int position = (Integer) event.getTag();
+        // The tag is the job's slot tag, not an index: the image is the one whose local path the
+        // result names, looked up now, so a list changed while the upload ran is no matter.
+        // Results of the note screens' upload job, which name no path when they fail, are not ours.
+        String path = event.getResponse() == null ? null : event.getResponse().getNativeUrl();
+        int position = -1;
+        for (int i = 0; i < selectedImages.size(); i++) {
+            if (selectedImages.get(i).getPicurl().equals(path)) {
+                position = i;
+            }
+        }
+        if (position < 0) {
+            return;
+        }
         if (event.getState() == 0) {
             UploadTravelsImgDao dao = event.getResponse();
             // The parent id returned by an upload is kept so that later uploads and the publish

@@ -70,6 +70,9 @@ public class UploadNewFindImgaeJob extends Job {
 				imgUpload.setFileName(imgUpload.getFile().getName());
 				UploadImageResultDao mUploadImageResponse = ImageUploadUtil
 						.compressAndUpload(imgUpload);
+				// Every result names the picture's local path, failed or not.
+				result.setNativeUrl(bean.getPicurl());
+				mResponseEvent.setResponse(result);
 				if (mUploadImageResponse != null) {
 					// Any status other than "0" is failure, carrying the server's message.
 					if (!mUploadImageResponse.getStatus().equals("0")) {
@@ -79,8 +82,6 @@ public class UploadNewFindImgaeJob extends Job {
 						mResponseEvent.setState(0);
 						result.setServerUrl(mUploadImageResponse.getPicUrl());
 						result.setParentId(mUploadImageResponse.getParentId());
-						result.setNativeUrl(bean.getPicurl());
-						mResponseEvent.setResponse(result);
 						// Keeps the first returned parent id, so later images in this run are sent
 						// with it as UID.
 						if (TextUtils.isEmpty(mParentId)) {

@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
@@ -113,7 +115,7 @@ public class EditNewFindActivityTest {
     }
 
     @Test
-    public void anEditedFindKeepsItsPhoneAndAddressDetail() throws Exception {
+    public void anEditedFindWithANewPhotoKeepsItsPhoneAndAddressDetail() throws Exception {
         ScreenText.logInNewUser("793", "改发现");
         JsonObject picture = new JsonObject();
         picture.addProperty("picurl", AppDriver.server().getAddress() + "/files/i48");
@@ -131,6 +133,18 @@ public class EditNewFindActivityTest {
                     .putExtra("findid", "i48-find"));
             type(edit, R.id.edit_phone, "13912345678");
             type(edit, R.id.edit_address_detail, "九溪路18号");
+            PublishTravelsActivityTest.putPicture("i48-edit.jpg", new byte[]{4, 8, 3});
+            ViewGroup photos = (ViewGroup) edit.findViewById(R.id.add_find_photos);
+            AppDriver.tap(photos.getChildAt(photos.getChildCount() - 1));
+            // the picker lists the find's photo, checked, and then the new one
+            Intent pickerIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
+            Activity picker = AppDriver.follow(edit);
+            ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+            ((ListView) root.getChildAt(1)).setItemChecked(1, true);
+            AppDriver.tap(root.getChildAt(0));
+            shadowOf(edit).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            AppDriver.idle();
+            assertEquals(2, photos.getChildCount() - 1);
             AppDriver.tap(edit.findViewById(R.id.publish));
             AppDriver.idle();
 
