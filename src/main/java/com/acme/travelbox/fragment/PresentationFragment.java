@@ -293,7 +293,10 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
     private void getPresentationDetails(String uid) {
         GetPresentationDetailRequest request = new GetPresentationDetailRequest();
         request.setUserId(userId);
-        TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(new GetPresentationDetailJob(request));
+        // The user id rides on the result, so each open page takes only its own user's details.
+        GetPresentationDetailJob job = new GetPresentationDetailJob(request);
+        job.setTag(userId);
+        TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
     }
 
 
@@ -382,7 +385,7 @@ public class PresentationFragment extends LoadingFragment implements PullToRefre
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetPresentationDetailRequest(GetPresentationDetailsResultEvent event) {
-        if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
+        if (userId.equals(event.getTag()) && event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
             final PresentationDetailsDao dao = event.getResponse();
             // The URL is kept even when empty. The chat screen receives it as the avatar.
             mHeadPicUrl = dao.getHeadPicUrl();
