@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.acme.travelbox.AppDriver;
@@ -137,12 +136,7 @@ public class EditNewFindActivityTest {
             ViewGroup photos = (ViewGroup) edit.findViewById(R.id.add_find_photos);
             AppDriver.tap(photos.getChildAt(photos.getChildCount() - 1));
             // the picker lists the find's photo, checked, and then the new one
-            Intent pickerIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
-            Activity picker = AppDriver.follow(edit);
-            ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-            ((ListView) root.getChildAt(1)).setItemChecked(1, true);
-            AppDriver.tap(root.getChildAt(0));
-            shadowOf(edit).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            PublishTravelsActivityTest.pick(edit, 1);
             AppDriver.idle();
             assertEquals(2, photos.getChildCount() - 1);
             AppDriver.tap(edit.findViewById(R.id.publish));

@@ -79,13 +79,23 @@ public class PublishTravelsActivityTest {
 
     /** In the picker a screen opened: checks the first file and returns the pick to the screen. */
     static void pickFirst(Activity screen) throws Exception {
+        pick(screen, 0);
+        AppDriver.idle();
+    }
+
+    /**
+     * In the picker a screen opened: checks the given rows and returns the pick to the screen, whose
+     * uploads have not answered yet.
+     */
+    static void pick(Activity screen, int... rows) throws Exception {
         Intent pickerIntent = shadowOf(screen).peekNextStartedActivityForResult().intent;
         Activity picker = AppDriver.follow(screen);
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((ListView) root.getChildAt(1)).setItemChecked(0, true);
+        for (int row : rows) {
+            ((ListView) root.getChildAt(1)).setItemChecked(row, true);
+        }
         AppDriver.tap(root.getChildAt(0));
         shadowOf(screen).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppDriver.idle();
     }
 
     @Test
@@ -123,13 +133,7 @@ public class PublishTravelsActivityTest {
         BGASortableNinePhotoLayout photos = (BGASortableNinePhotoLayout) publish.findViewById(R.id.moment_photos);
         AppDriver.tap(photos.getChildAt(photos.getChildCount() - 1));
         AppDriver.tap(latestPopup().getContentView().findViewById(R.id.choose_pic));
-        Intent pickerIntent = shadowOf(publish).peekNextStartedActivityForResult().intent;
-        Activity picker = AppDriver.follow(publish);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((ListView) root.getChildAt(1)).setItemChecked(0, true);
-        ((ListView) root.getChildAt(1)).setItemChecked(1, true);
-        AppDriver.tap(root.getChildAt(0));
-        shadowOf(publish).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pick(publish, 0, 1);
         // the first picture is deleted before any upload result has come back
         String kept = photos.getData().get(1).getPicurl();
         ViewGroup first = (ViewGroup) photos.getChildAt(0);
