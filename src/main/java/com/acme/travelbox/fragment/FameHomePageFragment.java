@@ -72,6 +72,9 @@ public class FameHomePageFragment extends LoadingFragment{
 	
 	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onGetFameDetailsResultEvent(GetFameDetailResultEvent event){
+		// Another expert's page, still open behind this one, loads its own intro under its own id.
+		if (!mFameUserId.equals(event.getTag()))
+			return;
 		// The response is dereferenced only when state is 0; on failure it may be null, and then
 		// the event message is shown instead.
 		if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
@@ -99,7 +102,9 @@ public class FameHomePageFragment extends LoadingFragment{
 		request.setPageCount(0);
 		request.setPageIndex(0);
 		request.setUserId(mFameUserId);
-		TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(new GetFameDetailJob(request));
+		GetFameDetailJob job = new GetFameDetailJob(request);
+		job.setTag(mFameUserId);
+		TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
 	}
 	
 	@Override

@@ -13,7 +13,9 @@ import com.acme.travelbox.R;
 import com.acme.travelbox.Screens;
 import com.acme.travelbox.TravelboxApplication;
 import com.acme.travelbox.server.Store;
+import com.acme.travelbox.util.JumpDelegateUtil;
 import com.acme.travelbox.util.UserInfo;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,5 +127,21 @@ public class FameActivityTest {
         AppDriver.idle();
 
         assertNotNull(Screens.texts(fame).toString(), Screens.text(fame, fame.getString(R.string.empty_text)));
+    }
+
+    /** Two experts' pages, one behind the other: each intro shows its own expert only. */
+    @Test
+    public void aSecondExpertsIntroLeavesTheFirstWithItsOwn() throws Exception {
+        Screens.newUser(mStore, "3102", "夜行者").addProperty("introduce", "只走夜路");
+        Activity first = AppDriver.launch(JumpDelegateUtil.userDetailPage("180", "18"));
+        ((ViewPager) first.findViewById(R.id.club_detail_viewPager)).setCurrentItem(1, false);
+        AppDriver.idle();
+        Activity second = AppDriver.launch(JumpDelegateUtil.userDetailPage("3102", "31"));
+        ((ViewPager) second.findViewById(R.id.club_detail_viewPager)).setCurrentItem(1, false);
+        AppDriver.idle();
+
+        assertNotNull(Screens.text(second, "只走夜路"));
+        // the first keeps its text and picture, with nothing of the second's added to its list
+        assertEquals(2, ((PullToRefreshRecyclerView) first.findViewById(R.id.introduce_list)).getRefreshableView().getAdapter().getItemCount());
     }
 }
