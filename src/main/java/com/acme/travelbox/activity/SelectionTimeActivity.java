@@ -310,6 +310,16 @@ public class SelectionTimeActivity extends AppCompatActivity implements View.OnC
     }
 
     private void showDialog(final Date date, final boolean isStart) {
+        // The wheels start four hours ahead of now. From 20:00 that falls on the next day, which
+        // then opens and clamps at that hour, and today has no hour left to pick.
+        final Date earliest = new Date(System.currentTimeMillis() + 4 * 60 * 60 * 1000);
+        final boolean earliestDay = selTimeSDF.format(date).equals(selTimeSDF.format(earliest));
+        if (!earliestDay && date.before(earliest)) {
+            ToastUtil.showToast("今天已没有可选的时间");
+            mnCalendarVertical.cancelDate();
+            mnCalendarVertical.notifyDataSetChanged();
+            return;
+        }
         final String dates = sDateFormat.format(date);
         final String week = weekFormat.format(date);
         final Dialog dialog = new Dialog(this, R.style.dialog_theme);
@@ -336,8 +346,8 @@ public class SelectionTimeActivity extends AppCompatActivity implements View.OnC
         wl_minute.setCurrentItem(0);
         // Used directly as an index into listhour, where index and label match (index 13 shows
         // "13"). At 09:20 the hour wheel opens on "13", four hours ahead of now.
-        final int hour = TimeUtils.getHour(new Date()) + 4;
-        final int minute = TimeUtils.getMinute(new Date());
+        final int hour = TimeUtils.getHour(earliest);
+        final int minute = TimeUtils.getMinute(earliest);
 
         ArrayWheelAdapter<String> minuteWheelAdapter = new ArrayWheelAdapter<>(listminute);
         wl_minute.setAdapter(minuteWheelAdapter);
@@ -349,10 +359,10 @@ public class SelectionTimeActivity extends AppCompatActivity implements View.OnC
         wl_hour.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // The clamp applies only when the chosen day is today. Scrolling the hour below
-                // the opening hour snaps it back, and a minute earlier than the current minute is
-                // pushed to the same quarter as the initial position.
-                if (TimeUtils.isToday(date)) {
+                // The clamp applies only on the earliest day (today, or tomorrow from 20:00).
+                // Scrolling the hour below the opening hour snaps it back, and a minute earlier
+                // than the current minute is pushed to the same quarter as the initial position.
+                if (earliestDay) {
                     if (wl_hour.getCurrentItem() < hour) {
                         wl_hour.setCurrentItem(hour);
                     }
@@ -387,7 +397,7 @@ public class SelectionTimeActivity extends AppCompatActivity implements View.OnC
         wl_minute.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                if (TimeUtils.isToday(date)) {
+                if (earliestDay) {
                     // Compares the displayed hour label with the text of hour. The minute is
                     // clamped only when these strings are equal.
                     if (wl_hour.getCurrentItem() == hour) {

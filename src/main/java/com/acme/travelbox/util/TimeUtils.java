@@ -41,14 +41,6 @@ public class TimeUtils {
         return calendar.get(Calendar.MINUTE);
     }
 
-    public static boolean isToday(Date date) {
-        Calendar day = Calendar.getInstance();
-        day.setTime(date);
-        Calendar now = Calendar.getInstance();
-        return day.get(Calendar.YEAR) == now.get(Calendar.YEAR)
-                && day.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
-    }
-
     /**
      * Whole hours from start to end.
      */

@@ -1,6 +1,7 @@
 package com.acme.travelbox.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -22,13 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,12 +133,40 @@ public class CarRentalActivityTest {
         assertEquals(time.getString(R.string.car_give_time_hint), ((TextView) time.findViewById(R.id.tv_end_time)).getText().toString());
     }
 
-    /** Touches a day of next month on the time screen's calendar (its second month), as a finger does. */
+    /** From 21:00 a pick-up is four hours on, on the next day: today has no hour left, tomorrow opens at 01 (02 from 22:00). */
+    @Test
+    public void lateInTheEveningThePickUpFallsOnTheNextDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is 21 o'clock now
+        int offset = (21 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 36) % 24 - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        try {
+            Activity time = AppDriver.click(openCarRental(), "rl_selection_time_01");
+            Calendar day = Calendar.getInstance();
+            Dialog before = ShadowDialog.getLatestDialog();
+            touchDay(time, day);
+            assertEquals("今天已没有可选的时间", ShadowToast.getTextOfLatestToast());
+            assertSame(before, ShadowDialog.getLatestDialog());
+
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            touchDay(time, day);
+            AppDriver.tap(Screens.dialog().findViewById(R.id.btn_confirm));
+            assertTrue(((TextView) time.findViewById(R.id.tv_start_time)).getText().toString(),
+                    ((TextView) time.findViewById(R.id.tv_start_time)).getText().toString()
+                            .startsWith(new SimpleDateFormat("MM月dd日 0").format(day.getTime())));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Touches a day on the time screen's calendar, whose months start at this one, as a finger does. */
     private static void touchDay(Activity time, Calendar day) {
         RecyclerView calendar = (RecyclerView) time.findViewById(R.id.mnCalendarVertical);
-        calendar.scrollToPosition(1);
+        Calendar now = Calendar.getInstance();
+        int position = (day.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + day.get(Calendar.MONTH) - now.get(Calendar.MONTH);
+        calendar.scrollToPosition(position);
         Screens.layOut(calendar);
-        View month = calendar.getLayoutManager().findViewByPosition(1);
+        View month = calendar.getLayoutManager().findViewByPosition(position);
         Calendar first = (Calendar) day.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);
         int cell = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;
