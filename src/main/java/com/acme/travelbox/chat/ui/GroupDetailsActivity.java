@@ -176,8 +176,10 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             ClubMemberDao sellerMemberDao = event.getResponse();
             if (sellerMemberDao != null) {
                 // Replaces the "0" placeholder with the server count. mMembersText is set only for
-                // group types 1, 2 and 4.
-                mMembersTextView.setText(String.format(mMembersText, sellerMemberDao.getCount()));
+                // group types 1, 2 and 4; other types keep the layout's label.
+                if (mMembersText != null) {
+                    mMembersTextView.setText(String.format(mMembersText, sellerMemberDao.getCount()));
+                }
                 List<ClubMember> memebers = sellerMemberDao.getClubMembers();
                 // Only the first page of one entry is requested. If the current user is not in it,
                 // the group card text is left as it was and there is no fallback.
