@@ -47,6 +47,12 @@ public class PullableView extends ScrollView {
     public PullableView(Context context,AttributeSet attrs)
     {
         super(context,attrs);
+    }
+
+    // A layout hands in its content child first; the header goes in after it, once inflated.
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         init();//初始化
     }
 
@@ -78,7 +84,8 @@ public class PullableView extends ScrollView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
         params.topMargin = mHeaderViewheight;
         mHeaderView.setLayoutParams(params);
-        addView(mHeaderView, params);
+        // Added in layout, as addView takes a ScrollView's one content child only.
+        addViewInLayout(mHeaderView, -1, params);
     }
     /**
      * 触摸事件
