@@ -108,14 +108,16 @@ public class ActivityDetailConsultationFragment extends LoadingFragment {
         request.setPageCount(mLimit);
         request.setPageIndex(mPageIndex);
         GetQAJob job = new GetQAJob(request);
-        // Only the first-page request carries the "tag_refresh" tag.
-        if (mPageIndex == 0)
-            job.setTag("tag_refresh");
+        // Tagged with this screen and the activity, so that only this list takes the pages.
+        job.setTag(hashCode + mActivityId);
         TravelboxApplication.getAppInstance().getJobManager().addJobInBackground(job);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetQAResult(GetQAListResultEvent event) {
+        // Another screen's pages, and pages of the activity shown before, are not this list's.
+        if (!(hashCode + mActivityId).equals(event.getTag()))
+            return;
         if (mRecyclerView != null)
             mRecyclerView.onRefreshComplete();
         if (event.getState() == 0 && event.getResponse().getStatus().equals("0")) {
